@@ -9,7 +9,7 @@ import javax.microedition.lcdui.TextField;
  * Asks user to input start and destination bus stops to query for routes.
  */
 public final class RouteQueryForm extends FormPage {
-  private ActionHandler controller;
+  private ScreenListener controller;
 
   private Command backCommand, okCommand;
   private TextField startField, destField;
@@ -38,7 +38,7 @@ public final class RouteQueryForm extends FormPage {
    * args needs at least two elements: args[0] fills the start stop and args[1] the destination,
    * with null giving an empty field. Each field holds up to 0x40 characters with constraint 0.
    */
-  public final void show(ActionHandler controller, Object[] args) {
+  public final void show(ScreenListener controller, Object[] args) {
     this.controller = controller;
 
     backCommand = new Command("返回", Command.BACK, 1);
@@ -78,7 +78,7 @@ public final class RouteQueryForm extends FormPage {
     return form.backCommand;
   }
 
-  public static ActionHandler getController(RouteQueryForm form) {
+  public static ScreenListener getController(RouteQueryForm form) {
     return form.controller;
   }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class SearchForm extends FormPage
 {
-  private ActionHandler listener;
+  private ScreenListener listener;
   private Command backCommand;
   private Command okCommand;
   private TextField inputField;
@@ -65,7 +65,7 @@ public final class SearchForm extends FormPage
     this.okCommand = null;
   }
 
-  public final void show(ActionHandler listener, Object[] data)
+  public final void show(ScreenListener listener, Object[] data)
   {
     this.listener = listener;
 

@@ -12,7 +12,7 @@ public final class SearchForm2 extends FormPage {
     private Command backCommand, confirmCommand;
     private TextField keywordField;
     private ChoiceGroup searchModeGroup;
-    private ActionHandler handler;
+    private ScreenListener handler;
 
     public SearchForm2 (String title) {
         super(title);
@@ -20,7 +20,7 @@ public final class SearchForm2 extends FormPage {
             public final void commandAction(Command cmd, Displayable frm) {
                 if (cmd == SearchForm2.this.backCommand) {
                     // go back
-                    SearchForm2.this.handler.handleAction(4015, null);
+                    SearchForm2.this.handler.handleCommand(4015, null);
                 } else if (cmd == SearchForm2.this.confirmCommand) {
                     // The choice index is inverted: the first search mode sends order "1" and the
                     // second sends "0".
@@ -32,7 +32,7 @@ public final class SearchForm2 extends FormPage {
                     if (keyword.length() > 0) {
                         Object parameters[] = {keyword, order};
                         // submit the search
-                        SearchForm2.this.handler.handleAction(1011, parameters);
+                        SearchForm2.this.handler.handleCommand(1011, parameters);
                     }
                 }
             }
@@ -51,7 +51,7 @@ public final class SearchForm2 extends FormPage {
      * parameters must be non-null here. parameters[0] prefills the keyword, and null gives an
      * empty field.
      */
-    public final void show(ActionHandler handler,
+    public final void show(ScreenListener handler,
             Object parameters[]) {
         this.handler = handler;
         this.backCommand = new Command("返回",

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.TextField;
  * Query form. Its items are created in show and dropped in reset.
  */
 public final class TrainSearchForm extends FormPage {
-	private ActionHandler listener;
+	private ScreenListener listener;
 	private Command backCommand;
 	private Command okCommand;
 	private TextField trainField;
@@ -99,7 +99,7 @@ public final class TrainSearchForm extends FormPage {
 
 	}
 
-	public final void show(ActionHandler listener, Object params[]) {
+	public final void show(ScreenListener listener, Object params[]) {
 		this.listener = listener;
 		this.backCommand = new Command("返回", Command.BACK, 1);
 		this.okCommand = new Command("确认", Command.ITEM, 2);
