@@ -75,7 +75,7 @@ public final class CommandBar {
         this.layout();
     }
 
-    public final void setCommandsAndTitle(final Listing leftCommand, final String title, final Listing rightCommand) {
+    public final void setCommands(final Listing leftCommand, final String title, final Listing rightCommand) {
         if (this.stacking) {
             this.history.addElement(leftCommand);
             this.history.addElement(rightCommand);

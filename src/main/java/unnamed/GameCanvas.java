@@ -161,7 +161,7 @@ public final class GameCanvas extends Canvas {
     public final void setMenuVisible(boolean visible) {
         if (visible) {
             this.commandBar.pushState();
-            this.commandBar.setCommandsAndTitle(this.midlet.resources.menuCommands, null, this.midlet.resources.menuTitle);
+            this.commandBar.setCommands(this.midlet.resources.menuCommands, null, this.midlet.resources.menuTitle);
             this.menu.layout();
         } else {
             this.commandBar.popState();
@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas {
     public final void setSelectionMode(boolean selectionMode) {
         if (selectionMode) {
             this.commandBar.pushState();
-            this.commandBar.setCommandsAndTitle(null, null, this.midlet.resources.progressTitle);
+            this.commandBar.setCommands(null, null, this.midlet.resources.progressTitle);
             this.commandBar.setProgressMode(selectionMode);
         } else {
             this.commandBar.popState();

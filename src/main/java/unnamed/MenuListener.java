@@ -4,7 +4,7 @@ package unnamed;
  * MainController implements this and acts on item.title and the index.
  */
 public interface MenuListener {
-   void onWidgetAction(ItemData item, int index);
+   void onItemSelected(ItemData item, int index);
 
-   void onKeyReleased2(int keyCode);
+   void onPageChanged(int keyCode);
 }

@@ -13,7 +13,7 @@ public final class NetworkHandler implements NetCallback, PointerListener
      */
     public String apn;// 记录当前正在使用的 APN
 
-    public HttpLoader connection;
+    public HttpLoader2 connection;
 
     /**
      * Only connect() and connectWithCallback() set this; the other connect methods keep the
@@ -27,7 +27,7 @@ public final class NetworkHandler implements NetCallback, PointerListener
         apn = null;
     }
 
-    public final void connect(String url, int flags)
+    public final void request(String url, int flags)
     {
         silent = false;
 
@@ -38,13 +38,13 @@ public final class NetworkHandler implements NetCallback, PointerListener
             return;
         // Only the latest loader is kept; cancel() reaches only that one.
         connection = null;
-        connection = new HttpLoader(url, this, midlet, flags);
+        connection = new HttpLoader2(url, this, midlet, flags);
 
-        connection.configure(0, apn, null);
+        connection.setRequest(0, apn, null);
         connection.start();
     }
 
-    public final void connectWithCallback(String url, int flags,
+    public final void request(String url, int flags,
                                           StartupScreen l)
     {
         // Errors for this request are not shown on the command bar.
@@ -53,50 +53,50 @@ public final class NetworkHandler implements NetCallback, PointerListener
         if (apn == null || !(apn.equals("CMWAP") || apn.equals("CMNET")))
             return;
         connection = null;
-        connection = new HttpLoader(url, this, midlet, flags);
+        connection = new HttpLoader2(url, this, midlet, flags);
 
-        connection.configure(0, apn, null);
+        connection.setRequest(0, apn, null);
         connection.errorHandler = l;
         connection.start();
     }
 
-    public final void connectPost(String url, int flags, String data)
+    public final void request(String url, int flags, String data)
     {
         midlet.canvas.setSelectionMode(true);
 
         if (apn == null || !(apn.equals("CMWAP") || apn.equals("CMNET")))
             return;
         connection = null;
-        connection = new HttpLoader(url, this, midlet, flags);
+        connection = new HttpLoader2(url, this, midlet, flags);
 
         // Mode 1 carries data; connect() and the handler variant use 0, connectRaw() uses 2.
-        connection.configure(1, apn, data);
+        connection.setRequest(1, apn, data);
         connection.start();
     }
 
-    public final void connectWithHandler(String url, int flags,
+    public final void load(String url, int flags,
                                          LoadListener listener)
     {
         if (apn == null || !(apn.equals("CMWAP") || apn.equals("CMNET")))
             return;
         connection = null;
-        connection = new HttpLoader(url, this, midlet, flags);
+        connection = new HttpLoader2(url, this, midlet, flags);
 
-        connection.configure(0, apn, null);
+        connection.setRequest(0, apn, null);
         connection.dataHandler = listener;
         connection.start();
     }
 
-    public final void connectRaw(String data, int flags, String line)
+    public final void startFormRequest(String data, int flags, String line)
     {
         midlet.canvas.setSelectionMode(true);
 
         if (apn == null || !(apn.equals("CMWAP") || apn.equals("CMNET")))
             return;
         connection = null;
-        connection = new HttpLoader(data, this, midlet, flags);
+        connection = new HttpLoader2(data, this, midlet, flags);
 
-        connection.configure(2, apn, line);
+        connection.setRequest(2, apn, line);
         connection.start();
     }
 
@@ -106,13 +106,13 @@ public final class NetworkHandler implements NetCallback, PointerListener
 
         if (connection != null)
         {
-            connection.cancel();
+            connection.halt();
         }
 
         midlet.canvas.repaint();
     }
 
-    public final void onResponse(InputStream input, int flags)
+    public final void onData(InputStream input, int flags)
     {
         midlet.canvas.setSelectionMode(false);
 
@@ -121,15 +121,15 @@ public final class NetworkHandler implements NetCallback, PointerListener
         midlet.currentScreen.onDataReceived(input, flags);
     }
 
-    public final void onError(int level, String title, int message)
+    public final void onProgress(int level, String title, int message)
     {
         // Silent requests drop errors without showing anything.
         if (silent)
             return;
-        midlet.canvas.commandBar.showError(level, title);
+        midlet.canvas.commandBar.setProgress(level, title);
     }
 
-    public final void onFinish(int id, String message, int pos)
+    public final void onError(int id, String message, int pos)
     {
         midlet.canvas.setSelectionMode(false);
 

@@ -63,10 +63,10 @@ public class Eu169MIDlet extends MIDlet
     private Displayable savedDisplayable = null;
     public ScreenListener currentScreen = null;
     public GameCanvas canvas = null;
-    public MenuRegistry menuRegistry = null;
-    public RecordStoreHelper recordStore = null;
-    public NetworkHandler networkHandler = null;
-    public ResponseParser responseParser = null;
+    public MenuRegistry menus = null;
+    public RecordStoreHelper store = null;
+    public NetworkHandler network = null;
+    public ResponseParser parser = null;
     private SceneListScreen sceneListScreen = null;
     private LoginScreen loginScreen = null;
     private SettingsScreen settingsScreen = null;
@@ -93,20 +93,20 @@ public class Eu169MIDlet extends MIDlet
     public Vector screenStack = null;
     public String lastUrl = null;
     public String lastText = null;
-    public UserInfo userInfo = null;
+    public UserInfo user = null;
     private AdList adItems = null;
     public EntryList itemList = null;
-    public LoadController loadController = null;
-    public Object[] params = null;
+    public LoadController updater = null;
+    public Object[] args = null;
     public String signature = null;
     public int screenId = 0;
     public int screenArg = 0;
     private Vector backStack = null;
     public boolean busy = false;
     public String tag = null;
-    public boolean switching = false;
-    public StringPair locationPair = null;
-    public StringPair modelPair = null;
+    public boolean initialized = false;
+    public StringPair location = null;
+    public StringPair phoneModel = null;
     public static boolean[] menuEnabled = null;
     public static Image appIcon = null;
     
@@ -121,14 +121,14 @@ public class Eu169MIDlet extends MIDlet
         canvas.initComponents();
         // Lets the first startApp put the canvas on screen.
         savedDisplayable = canvas;
-        networkHandler = new NetworkHandler(this);
-        recordStore = new RecordStoreHelper();
-        recordStore.initialize();
-        menuRegistry = new MenuRegistry();
-        responseParser = new ResponseParser();
+        network = new NetworkHandler(this);
+        store = new RecordStoreHelper();
+        store.initialize();
+        menus = new MenuRegistry();
+        parser = new ResponseParser();
         screenStack = new Vector();
         adItems = null;
-        loadController = new LoadController(this, this);
+        updater = new LoadController(this, this);
         menuEnabled = new boolean[9];
         for (int i = 0; i < menuEnabled.length; i++) {
             menuEnabled[i] = true;
@@ -136,13 +136,13 @@ public class Eu169MIDlet extends MIDlet
         loadUser();
         loadLocation();
         loadModel();
-        setCurrent(canvas);
-        String adListPayload = recordStore.readString("AdListStore");
+        showCanvas(canvas);
+        String adListPayload = store.readString("AdListStore");
         // A stored ad list that fails to parse is only logged, and no ads are kept.
         if (adListPayload != null && adListPayload.length() > 0) {
             try {
-                if (responseParser.parseAdList(adListPayload)) {
-                    adItems = responseParser.adList;
+                if (parser.parseAdList(adListPayload)) {
+                    adItems = parser.adList;
                 }
             } catch (WmlException e) {
                 e.printStackTrace();
@@ -187,11 +187,11 @@ public class Eu169MIDlet extends MIDlet
             storeName = "weathernews";
             menuIndex = 7;
         }
-        if (!recordStore.storeExists(storeName)) {
-            networkHandler.connect(AppResources.updateHotPath + "?force=1&product=" + product, 3371);
+        if (!store.storeExists(storeName)) {
+            network.connect(AppResources.updateHotPath + "?force=1&product=" + product, 3371);
             menuEnabled[menuIndex] = false;
         } else if (menuEnabled[menuIndex]) {
-            networkHandler.connect(AppResources.updateHotPath + "?force=0&product=" + product, 3371);
+            network.connect(AppResources.updateHotPath + "?force=0&product=" + product, 3371);
             menuEnabled[menuIndex] = false;
         }
     }
@@ -229,34 +229,34 @@ public class Eu169MIDlet extends MIDlet
      * ":" at the start, an existing pair keeps its old fields and a new pair stays empty.
      */
     public final void loadLocation() {
-        String locValue = recordStore.readString("locid");
+        String locValue = store.readString("locid");
         if (locValue != null && locValue.length() > 0) {
-            if (locationPair == null) {
-                locationPair = new StringPair();
+            if (location == null) {
+                location = new StringPair();
             }
             int separatorIdx = locValue.indexOf(":");
             if (separatorIdx > 0) {
-                locationPair.value = locValue.substring(0, separatorIdx);
-                locationPair.key = locValue.substring(separatorIdx + 1);
+                location.value = locValue.substring(0, separatorIdx);
+                location.key = locValue.substring(separatorIdx + 1);
             }
         }
     }
     
     public final void loadModel() {
-        String modelValue = recordStore.readString("modelid");
+        String modelValue = store.readString("modelid");
         if (modelValue != null && modelValue.length() > 0) {
-            if (modelPair == null) {
-                modelPair = new StringPair();
+            if (phoneModel == null) {
+                phoneModel = new StringPair();
             }
             int separatorIdx = modelValue.indexOf(":");
             if (separatorIdx > 0) {
-                modelPair.value = modelValue.substring(0, separatorIdx);
-                modelPair.key = modelValue.substring(separatorIdx + 1);
+                phoneModel.value = modelValue.substring(0, separatorIdx);
+                phoneModel.key = modelValue.substring(separatorIdx + 1);
             }
         }
     }
     
-    public final AdItem pickAd() {
+    public final AdItem nextAdItem() {
         if (adItems != null) {
             if (adItems.size() > 0) {
                 // Nothing is ever added to the candidate list, so no ad is picked.
@@ -277,12 +277,12 @@ public class Eu169MIDlet extends MIDlet
      * A missing record leaves userInfo as it is. Parse errors are only logged.
      */
     public final void loadUser() {
-        String userPayload = recordStore.readString("user");
+        String userPayload = store.readString("user");
         if (userPayload == null) {
             return;
         }
         try {
-            userInfo = responseParser.parseUser(userPayload);
+            user = parser.parseUser(userPayload);
         } catch (WmlException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -527,7 +527,7 @@ public class Eu169MIDlet extends MIDlet
         canvas.gridPanel.showDialog(this, "是否退出旅游掌中宝？", "是", "否", 0);
     }
     
-    public final void setCurrent(Displayable displayable) {
+    public final void showCanvas(Displayable displayable) {
         if (display != null) {
             display.setCurrent(displayable);
         }
@@ -548,19 +548,19 @@ public class Eu169MIDlet extends MIDlet
         formPage = null;
         formPage = form;
         formPage.show(caller, args);
-        setCurrent(formPage);
+        showCanvas(formPage);
     }
     
-    public final void showRecommend(ScreenListener caller, String appName) {
+    public final void showText(ScreenListener caller, String appName) {
         RecommendForm form = new RecommendForm(AppResources.appName);
-        String content = appName + userInfo.userId + AppResources.downloadHintText;
+        String content = appName + user.id + AppResources.downloadHintText;
         showForm(form, caller, new Object[] { content });
         form.listener = this;
     }
     
     public final void showApnForm(ScreenListener caller) {
         ApnForm form = new ApnForm(AppResources.appName);
-        showForm(form, caller, new Object[] { networkHandler.apn });
+        showForm(form, caller, new Object[] { network.apn });
         form.midlet = this;
     }
     
@@ -569,7 +569,7 @@ public class Eu169MIDlet extends MIDlet
      * the canvas when the number is rejected.
      */
     public final void sendSms(Object[] params) {
-        setCurrent(canvas);
+        showCanvas(canvas);
         String phoneNumber = (String)params[0];
         if (phoneNumber == null || phoneNumber.length() <= 11) {
             canvas.listPanel.showMessage(null, AppResources.invalidPhoneMsg, 3);
@@ -581,7 +581,7 @@ public class Eu169MIDlet extends MIDlet
     }
     
     public final void showIntro() {
-        String introContent = AppResources.introText + recordStore.channel + AppResources.copyrightText;
+        String introContent = AppResources.introText + store.channel + AppResources.copyrightText;
         canvas.listPanel.showMessage(AppResources.aboutTitle, introContent, -1);
     }
     
@@ -591,11 +591,11 @@ public class Eu169MIDlet extends MIDlet
      * screen.
      */
     public final void onApnSelected(Object[] result) {
-        setCurrent(canvas);
+        showCanvas(canvas);
         String selectedApn = (String)result[0];
         if (selectedApn != null && selectedApn.length() > 0) {
-            if (!selectedApn.equals(recordStore.userKey)) {
-                networkHandler.apn = selectedApn;
+            if (!selectedApn.equals(store.userKey)) {
+                network.apn = selectedApn;
             }
         }
         if (currentScreen == startupScreen && startupScreen != null) {
@@ -616,7 +616,7 @@ public class Eu169MIDlet extends MIDlet
     
     public void startApp() throws MIDletStateChangeException {
         if (savedDisplayable != null) {
-            setCurrent(savedDisplayable);
+            showCanvas(savedDisplayable);
         }
     }
     
@@ -650,7 +650,7 @@ public class Eu169MIDlet extends MIDlet
     /**
      * Command (1,0) exits, (0,5) opens the main menu and (1,5) opens the profile.
      */
-    public final void onCommand(int menuLabel, int menuCommand) {
+    public final void onPointer(int menuLabel, int menuCommand) {
         if (menuLabel == 1 && menuCommand == 0) {
             try {
                 destroyApp(true);
@@ -675,13 +675,13 @@ public class Eu169MIDlet extends MIDlet
     public final void navigate(ScreenListener caller, int sceneType, int mode, Object[] params) {
         int type = sceneType;
         pushScreen(caller);
-        this.params = params;
+        this.args = params;
         this.screenId = type;
         this.screenArg = mode;
         pushArgs();
         // Stays true only while the new screen is built and its mode is set. goBack also clears
         // it.
-        switching = true;
+        initialized = true;
         switch (type) {
             case 3:
                 showSceneList();
@@ -804,7 +804,7 @@ public class Eu169MIDlet extends MIDlet
                 }
                 break;
         }
-        switching = false;
+        initialized = false;
         ((Canvas)canvas).repaint();
     }
     
@@ -814,16 +814,16 @@ public class Eu169MIDlet extends MIDlet
      * params {"a"} sends {"11", "a"}, and with null params it sends {"11"}.
      */
     public final void goBack() {
-        switching = false;
-        if (params != null) {
-            Object[] newParams = new Object[params.length + 1];
+        initialized = false;
+        if (args != null) {
+            Object[] newParams = new Object[args.length + 1];
             newParams[0] = screenId + "";
-            for (int i = 0; i < params.length; i++) {
-                newParams[i + 1] = params[i];
+            for (int i = 0; i < args.length; i++) {
+                newParams[i + 1] = args[i];
             }
-            params = newParams;
+            args = newParams;
         } else {
-            params = new Object[] { screenId + "" };
+            args = new Object[] { screenId + "" };
         }
         screenId = -1;
         screenArg = -1;
@@ -831,7 +831,7 @@ public class Eu169MIDlet extends MIDlet
         // so command 4655 reaches the restored screen and not the one being left.
         popArgs();
         popScreen();
-        currentScreen.handleCommand(4655, params);
+        currentScreen.handleCommand(4655, args);
     }
     
     // The back stack holds pairs of screen id and screen argument.
@@ -877,14 +877,14 @@ public class Eu169MIDlet extends MIDlet
      * or model becomes an empty field, so the field count never changes.
      */
     public final void buildSignature() {
-        String userId = (userInfo != null && userInfo.userId != null) ? userInfo.userId : "";
+        String userId = (user != null && user.id != null) ? user.id : "";
         String imei = StringUtil.getImei();
         String imsi = StringUtil.getImsi();
         String osVer = StringUtil.getOsVersion();
         String network = StringUtil.getNetworkType();
-        String locId = recordStore.readString("locid");
+        String locId = store.readString("locid");
         if (locId == null) locId = "";
-        String model = recordStore.readString("modelid");
+        String model = store.readString("modelid");
         if (model == null) model = "";
         String sig = userId + ":" + locId;
         sig += ":" + model;
