@@ -1877,7 +1877,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   }
   
   
-  public final void onDialogDismissed(int code, String message, int dialogType)
+  public final void showMessage(int code, String message, int dialogType)
   {
   	if (code == -20)
   	{
@@ -1885,7 +1885,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	}
   }
   
-  public final void onDialogDismissedNone(int code, String message, int dialogType) 
+  public final void onDialogDismissed(int code, String message, int dialogType) 
   {
   	
   }
@@ -2686,7 +2686,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	return compareFlag;
   }
 
-  public final void onResume(int viewId)
+  public final void onKeyReleased(int viewId)
   {
   }
 }

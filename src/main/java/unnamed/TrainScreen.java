@@ -2139,11 +2139,11 @@ public final class TrainScreen implements ScreenListener, MenuListener {
             }
     	}
 	}
-    public final void refreshAfterTab(int page) {
+    public final void onPageChanged(int page) {
         this.refreshLists(page, false);
 	}
     
-    public final void onMenuItem(ItemData item, int index) {
+    public final void onItemSelected(ItemData item, int index) {
         if (item == null) {
             return;
         }
