@@ -155,6 +155,7 @@ public final class AppResources {
     public static String busStation2Path = "/3g/bus/busstation2.html";
     public static String searchNotePath = "/3g20/note/search_note.html";
     public static String getNotePath = "/3g20/note/get_note.html";
+    public static String postNotePath = "/3g20/note/post_note.html";
     public static String searchPlacePath = "/3g20/scene/search_place.html";
     public static String getPlacePath = "/3g20/scene/get_place.html";
     public static String hotelPath = "/3g20/hotel/hotel.html";

@@ -11,12 +11,12 @@ import javax.microedition.lcdui.TextField;
  */
 public final class PostEditForm extends FormPage {
 
-    private ActionHandler handler;
+    private ScreenListener handler;
     private Command backCommand, actionCommand;
     private TextField titleField, contentField;
     private Draft post;
-    public static int forwardMode = 1;
-    public static int editMode = 2;
+    public static int MODE_FORWARD = 1;
+    public static int MODE_EDIT = 2;
 
     public PostEditForm(String title) {
         super(title);
@@ -34,7 +34,7 @@ public final class PostEditForm extends FormPage {
                         content;
                 if (cmd == PostEditForm.this.backCommand)
                     // go back
-                    PostEditForm.this.handler.handleAction(
+                    PostEditForm.this.handler.handleCommand(
                             4015, null);
                 else if (cmd == PostEditForm.this.actionCommand) {
                     Object parameters[] = {
@@ -42,15 +42,15 @@ public final class PostEditForm extends FormPage {
                     // the command label tells which request to send
                     if (PostEditForm.this.
                             actionCommand.getLabel().equals("转发"))
-                        PostEditForm.this.handler.handleAction(
+                        PostEditForm.this.handler.handleCommand(
                                 4095, parameters);
                     else if (PostEditForm.this.actionCommand.
                             getLabel().equals("发布"))
-                        PostEditForm.this.handler.handleAction(
+                        PostEditForm.this.handler.handleCommand(
                                 3038, parameters);
                     else if (PostEditForm.this.
                             actionCommand.getLabel().equals("修改"))
-                        PostEditForm.this.handler.handleAction(
+                        PostEditForm.this.handler.handleCommand(
                                 4097, parameters);
 
                 }
@@ -67,7 +67,7 @@ public final class PostEditForm extends FormPage {
         this.backCommand = this.actionCommand = null;
     }
 
-    public final void show(ActionHandler handler,
+    public final void show(ScreenListener handler,
             Object parameters[]) {
         this.handler = handler;
         this.backCommand = new Command("返回",
@@ -79,11 +79,11 @@ public final class PostEditForm extends FormPage {
         } else {
             // The mode is compared as decimal text, so callers pass "1" for forwardMode or "2" for
             // editMode. parameters[0] and parameters[1] fill the title and content.
-            if (parameters[2].equals(String.valueOf(forwardMode))) {
+            if (parameters[2].equals(String.valueOf(MODE_FORWARD))) {
                 this.actionCommand = new Command("转发",
                         Command.ITEM, 2);
             } else {
-                if (parameters[2].equals(String.valueOf(editMode))) {
+                if (parameters[2].equals(String.valueOf(MODE_EDIT))) {
                     this.actionCommand = new Command("修改",
                             Command.ITEM, 2);
                 }

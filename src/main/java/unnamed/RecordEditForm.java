@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
  * Allows user to edit the mood, place and content of a record.
  */
 public final class RecordEditForm extends FormPage {
-  private ActionHandler controller;
+  private ScreenListener controller;
 
   private Command backCommand;
   private Command submitCommand;
@@ -37,7 +37,7 @@ public final class RecordEditForm extends FormPage {
    * args[0] must be a Draft. Its mood, place and content fill the fields, and the same object is
    * later updated on submit.
    */
-  public final void show(ActionHandler controller, Object[] args) {
+  public final void show(ScreenListener controller, Object[] args) {
     this.record = (Draft) args[0];
 
     this.controller = controller;
@@ -65,7 +65,7 @@ public final class RecordEditForm extends FormPage {
     return form.backCommand;
   }
 
-  public static ActionHandler getController(RecordEditForm form) {
+  public static ScreenListener getController(RecordEditForm form) {
     return form.controller;
   }
 
