@@ -18,14 +18,14 @@ import javax.microedition.lcdui.Graphics;
  * article summary, 4 full text, 5 favourite list, 6 list for cancelling subscriptions.
  * previousState keeps the state before the last setState.
  */
-public final class NewsScreen implements ActionHandler, EventListener, ActionListener {
+public final class NewsScreen implements ScreenListener, MenuListener, PointerListener {
    public RouteList newsCollection;
    public RouteList hotCollection;
    private Vector lineItems;
    private int previousState;
    private Eu169MIDlet midlet;
    private GameCanvas display;
-   private MenuItem[] items;
+   private TreeItem[] items;
    private int selectedIndex;
    private String title;
    private int state;
@@ -75,9 +75,9 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
       this.pendingRequest = null;
       this.isNetFavor = false;
       this.midlet = midlet;
-      this.display = midlet.gameCanvas;
+      this.display = midlet.canvas;
       this.midlet = midlet;
-      this.display = midlet.gameCanvas;
+      this.display = midlet.canvas;
       this.loader = midlet.parser;
       this.history = new ContactList();
    }
@@ -85,7 +85,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
    public final void init() {
       this.title = "";
       // A missing or unparsable saved history leaves the empty list created in the constructor.
-      String saved = this.midlet.prefs.get("newshistory");
+      String saved = this.midlet.store.get("newshistory");
 
       try {
          if(saved != null && this.midlet.parser.parseListPage(saved)) {
@@ -104,7 +104,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
       this.setState(-1, true);
       // The navigate("news") call is made only when the midlet reports it is not yet initialized.
       if(!this.midlet.initialized) {
-         this.midlet.navigate("news");
+         this.midlet.openProduct("news");
       }
 
    }
@@ -120,7 +120,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
       if(this.hotList == null && page == 0 || force && page == 0) {
          item = this.template.findById("hotnews");
          if(item != null && item.owner != null) {
-            saved = this.midlet.prefs.get("newshot");
+            saved = this.midlet.store.get("newshot");
             // A cached hot feed shorter than 6 characters is treated as absent.
             if(saved == null || saved.length() < 6) {
                return;
@@ -161,7 +161,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          if(item != null && item.owner != null) {
             this.myNewsList = (ItemListView)item.owner;
             this.myNewsData = null;
-            saved = this.midlet.prefs.get("mynews");
+            saved = this.midlet.store.get("mynews");
             if(saved == null) {
                return;
             }
@@ -206,7 +206,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          if(item != null && item.owner != null) {
             this.channelList = (ItemListView)item.owner;
             this.channelsData = null;
-            saved = this.midlet.prefs.get("newschannel");
+            saved = this.midlet.store.get("newschannel");
             if(saved == null) {
                return;
             }
@@ -251,7 +251,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
             // The favourite lists fill asynchronously. The reply comes back through handleCommand
             // 4655, which routes it by source ("1" local, "2" net) and action 4.
             Object[] args = new Object[]{"1", "4", "news"};
-            this.midlet.dispatch(this, 26, 1, args);
+            this.midlet.navigate(this, 26, 1, args);
          }
       }
 
@@ -260,7 +260,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          if(item != null && item.owner != null) {
             this.netFavor = (SelectList)item.owner;
             Object[] args = new Object[]{"2", "4", "news"};
-            this.midlet.dispatch(this, 26, 1, args);
+            this.midlet.navigate(this, 26, 1, args);
          }
 
          this.template.computeLayout(page);
@@ -461,31 +461,31 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
    }
 
    private void updateMenu(int page) {
-      this.display.commandBar.setSoftKeys(this.midlet.resources.imageFileNames, (String)null, this.midlet.resources.appName);
+      this.display.commandBar.setSoftKeys(this.midlet.menus.optionsCommand, (String)null, this.midlet.menus.backCommand);
       switch(this.state) {
       case -1:
          this.items = null;
          if(page == 4) {
-            this.items = this.midlet.resources.promotionText;
+            this.items = this.midlet.menus.clearSearchHistoryMenu;
          } else {
-            this.items = this.midlet.resources.busStation1Path;
+            this.items = this.midlet.menus.customMenu;
          }
 
          this.display.menu.items = this.items;
          break;
       case 1:
-         this.items = this.midlet.resources.invalidPhoneMsg;
+         this.items = this.midlet.menus.channelMenu;
          this.display.menu.items = this.items;
          this.display.commandBar.setLabel("打开");
          break;
       case 2:
-         this.items = this.midlet.resources.startEndStationMsg;
+         this.items = this.midlet.menus.channelDigestMenu;
          this.display.menu.items = this.items;
          this.display.commandBar.setLabel("查看摘要");
          break;
       case 3:
       case 4:
-         this.items = this.midlet.resources.detailMenu;
+         this.items = this.midlet.menus.channelDetailMenu;
          this.display.menu.items = this.items;
          break;
       default:
@@ -511,15 +511,15 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          // getTitleHeight() always returns 13. When midlet.screenId equals it and
          // midlet.screenState equals the current state, back restarts the midlet instead of
          // stepping back.
-         if(this.getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenState) {
+         if(this.getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenArg) {
             this.release();
-            this.midlet.restart();
+            this.midlet.goBack();
             break;
          }
 
          if(this.state == -1) {
             this.release();
-            this.midlet.toMain();
+            this.midlet.showMainMenu();
             System.gc();
          } else if(this.state == 4) {
             // Back from the full text returns to the summary, except when it was opened from page
@@ -556,7 +556,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          this.midlet.showCanvas(this.display);
          break;
       case 4017:
-         this.midlet.net.cancelAll();
+         this.midlet.network.cancel();
          break;
       case 4655: {
          if(this.midlet.args == null) {
@@ -628,21 +628,21 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          break;
       }
       case 5009:
-         this.midlet.openScreen(this, AppResources.promotionText);
+         this.midlet.showText(this, AppResources.promotionText);
          break;
       case 5011:
-         this.midlet.openScreen(this, this.getTitleHeight());
+         this.midlet.openHelp(this, this.getTitleHeight());
          break;
       case 5025:
          this.release();
-         this.midlet.exit();
+         this.midlet.showMainMenu();
          break;
       case 5071:
       case 5073:
          this.handleSelect();
          break;
       case 5072:
-         this.midlet.net.request(this.currentUrl, 3110);
+         this.midlet.network.request(this.currentUrl, 3110);
          break;
       case 5074:
          // Stops at the last article; size-1 is the highest valid index.
@@ -673,18 +673,18 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          shareArgs[0] = share;
          shareArgs[1] = String.valueOf(1);
          shareArgs[2] = String.valueOf(0);
-         this.midlet.dispatch(this, 21, 0, shareArgs);
+         this.midlet.navigate(this, 21, 0, shareArgs);
          break;
       }
       case 5790: {
          Object[] args = new Object[3];
          args[2] = "news";
-         this.midlet.dispatch(this, 26, 3, args);
+         this.midlet.navigate(this, 26, 3, args);
          break;
       }
       case 5802:
          this.history.clear();
-         this.midlet.prefs.remove("newshistory");
+         this.midlet.store.remove("newshistory");
          this.loadItems(4, false);
          ((Canvas)this.display).repaint();
          break;
@@ -700,7 +700,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          favor.target = "news";
          favor.detail = this.summary;
          Object[] args = new Object[]{"1", "1", favor};
-         this.midlet.dispatch(this, 26, 1, args);
+         this.midlet.navigate(this, 26, 1, args);
          break;
       }
       case 5808: {
@@ -709,11 +709,11 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          favor.target = "news";
          favor.code = this.current.trainNo;
          Object[] args = new Object[]{"2", "1", favor};
-         this.midlet.dispatch(this, 26, 1, args);
+         this.midlet.navigate(this, 26, 1, args);
          break;
       }
       case 5957:
-         this.midlet.net.request((new StringBuffer(String.valueOf(AppResources.updateHotPath))).append("?force=1&product=news").toString(), 3371);
+         this.midlet.network.request((new StringBuffer(String.valueOf(AppResources.updateHotPath))).append("?force=1&product=news").toString(), 3371);
          break;
       case 6510: {
          // subscribe to the selected channel; the id is a short MD5 prefix of its url
@@ -729,7 +729,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          // derivation must stay identical to the one in onPointer, or unsubscribing will not
          // match.
          url = (new StringBuffer(String.valueOf(url))).append("&id=").append(MD5.md5(entry.url).substring(0, 5).toLowerCase()).toString();
-         this.midlet.net.request(url, 4645);
+         this.midlet.network.request(url, 4645);
          break;
       }
       case 6511:
@@ -829,7 +829,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          }
 
          // The article's trainNo is used directly as the request url; the reply arrives as 3113.
-         this.midlet.net.request(this.current.trainNo, 3113);
+         this.midlet.network.request(this.current.trainNo, 3113);
       } else if(this.state == 2) {
          if(this.listView.focusOnHeader == 1) {
             this.listView.keyPressed(53);
@@ -869,7 +869,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
             args[2] = request;
          }
 
-         this.midlet.dispatch(this, 26, 1, args);
+         this.midlet.navigate(this, 26, 1, args);
       } else if(this.state == 6) {
          this.display.gridPanel.showConfirm(this, "确定取消定制的频道？", "是", "否", 0);
       }
@@ -893,10 +893,10 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
       }
 
       // prefs.put takes the value first and the key second.
-      this.midlet.prefs.put(this.midlet.parser.pageToXml(this.history), "newshistory");
+      this.midlet.store.put(this.midlet.parser.pageToXml(this.history), "newshistory");
    }
 
-   public final void onItemSelected(int id, String text, int index) {
+   public final void showMessage(int id, String text, int index) {
    }
 
    /**
@@ -968,7 +968,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          // failure it is shown as the error text. Page 1 is reloaded in both cases.
          if(this.midlet.parser.parseResult(response)) {
             String channels = this.midlet.parser.resultMessage;
-            this.midlet.prefs.put(channels, "mynews");
+            this.midlet.store.put(channels, "mynews");
             if(requestId == 4645) {
                this.display.listPanel.showMessage((String)null, "定制成功！！！", 3);
             } else {
@@ -1120,7 +1120,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
     * Builds the section for the restored page if needed, then refreshes the menu for the
     * template's page.
     */
-   public final void onRestore(int page) {
+   public final void onPageChanged(int page) {
       this.loadItems(page, false);
       this.updateMenu(this.template.pageIndex);
    }
@@ -1128,7 +1128,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
    /**
     * Index -1 means the section header was clicked: it opens the whole list instead of one entry.
     */
-   public final void onItemClicked(ItemData item, int index) {
+   public final void onItemSelected(ItemData item, int index) {
       if(item == null) {
          return;
       }
@@ -1176,7 +1176,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
             this.current.trainNo = this.history.getContact(index).target;
             this.current.startTime = this.history.getContact(index).detail;
             this.current.toStation = this.history.getContact(index).title;
-            this.midlet.net.request(this.current.trainNo, 3113);
+            this.midlet.network.request(this.current.trainNo, 3113);
             return;
          }
 
@@ -1192,7 +1192,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
             this.pendingRequest = request;
             request.target = "news";
             Object[] args = new Object[]{"1", "5", request};
-            this.midlet.dispatch(this, 26, 1, args);
+            this.midlet.navigate(this, 26, 1, args);
             return;
          }
 
@@ -1208,7 +1208,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
             this.pendingRequest = request;
             request.target = "news";
             Object[] args = new Object[]{"2", "5", request};
-            this.midlet.dispatch(this, 26, 1, args);
+            this.midlet.navigate(this, 26, 1, args);
          }
       }
 
@@ -1281,7 +1281,7 @@ public final class NewsScreen implements ActionHandler, EventListener, ActionLis
          // and reply id 4646 differ. Example: if the MD5 hex of the url begins "A3F09…", the id
          // sent is "a3f09".
          url = (new StringBuffer(String.valueOf(url))).append("&id=").append(MD5.md5(entry.url).substring(0, 5).toLowerCase()).toString();
-         this.midlet.net.request(url, 4646);
+         this.midlet.network.request(url, 4646);
       }
 
    }

@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SceneListScreen implements ActionHandler, EventListener
+public final class SceneListScreen implements ScreenListener, MenuListener
 {
 	private GameCanvas canvas;
 	private MenuRegistry theme;
@@ -59,7 +59,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 	{
 		this.midlet = midlet;
 		this.canvas = midlet.canvas;
-		this.theme = midlet.theme;
+		this.theme = midlet.menus;
 	}
 	
 	public final void onHide()
@@ -90,7 +90,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 		if (!midlet.initialized)
 		{
 			setMode(MODE_ALL, true);
-			midlet.openScreen("scene");
+			midlet.openProduct("scene");
 		}
 	}
 	
@@ -102,7 +102,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 		switch(mode)
 		{
 			case MODE_ALL:
-				title = "　" + Config.viewOnTripTitle;
+				title = "　" + AppResources.viewOnTripTitle;
 				if (reload)
 				{
 					if(this.template == null)
@@ -114,7 +114,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				}
 				break;
 			case MODE_ABROAD_SOURCE:
-				title = Config.appName + ">>" + Config.viewOnTripTitle;
+				title = AppResources.appName + ">>" + AppResources.viewOnTripTitle;
 				if (reload)
 				{	
 					buildList();
@@ -194,18 +194,18 @@ public final class SceneListScreen implements ActionHandler, EventListener
 		}
 		else if(mode == MODE_DOMESTIC_LIST)
 		{
-			for(int i = 0; i < Config.provinceCodeTable.length; i++)
+			for(int i = 0; i < AppResources.provinceCodeTable.length; i++)
 			{
 				//列表框一级项目
-				listItems.addElement("(" + Integer.toString(i+1) + ")  " + Config.provinceCodeTable[i][1]); 						
+				listItems.addElement("(" + Integer.toString(i+1) + ")  " + AppResources.provinceCodeTable[i][1]); 						
 			}			
 		}
 		else if(mode == MODE_ABROAD_LIST)
 		{
-			for(int i = 0; i < Config.regionTable.length; i++)
+			for(int i = 0; i < AppResources.regionTable.length; i++)
 			{
 				//列表框一级项目				
-				listItems.addElement("(" + Integer.toString(i+1) + ")  " + Config.regionTable[i][1]);						
+				listItems.addElement("(" + Integer.toString(i+1) + ")  " + AppResources.regionTable[i][1]);						
 			}
 		}
 		
@@ -273,7 +273,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				// The list arrives later through handleCommand 4655 with act 1 and target 4. The
 				// net list uses act 2.
 				Object[] args = {"1", "4", "scene"};
-				midlet.openPage(this, 26, 1, args);
+				midlet.navigate(this, 26, 1, args);
 			}
 		}
 		if((this.netFavorList == null || force) && tabIndex == 3)
@@ -282,7 +282,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 			{			
 				netFavorList = (SelectList)componentItem.owner;			
 				Object[] args = {"2", "4", "scene"};
-				midlet.openPage(this, 26, 1, args);
+				midlet.navigate(this, 26, 1, args);
 			}
 		}
 		
@@ -307,13 +307,13 @@ public final class SceneListScreen implements ActionHandler, EventListener
 		switch (mode)
 		{
 			case MODE_ALL:
-				menuItems = midlet.theme.hotspotMenu;
+				menuItems = midlet.menus.hotspotMenu;
 				canvas.menu.items = menuItems;
 				canvas.commandBar.setLeftLabel("打开");
 				break;
 			case MODE_ABROAD_SOURCE:
 			case MODE_FAVOR:
-				menuItems = midlet.theme.articleMenu;
+				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
 				canvas.menu.setItemVisible(5800, true);
 				//只有国家可以分享
@@ -330,19 +330,19 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				break;
 			//针对省份
 			case MODE_DOMESTIC_LIST:
-				menuItems = midlet.theme.articleMenu;
+				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
 				canvas.menu.setItemVisible(5800, true);
 				canvas.commandBar.setLeftLabel("打开");
 				break;
 			case MODE_ABROAD_LIST:
-				menuItems = midlet.theme.articleMenu;
+				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
 				canvas.menu.setItemVisible(5800, true);
 				canvas.commandBar.setLeftLabel("打开");
 				break;
 			case MODE_DETAIL:
-				menuItems = midlet.theme.articleMenu;
+				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
 				canvas.menu.setItemVisible(5800, true);		
 				//如果不是收藏夹发过来的，就不需要显示收藏
@@ -404,17 +404,17 @@ public final class SceneListScreen implements ActionHandler, EventListener
 		{
 			//搜索标签	
 			case 1011:
-				this.requestUrl = Config.searchPlacePath;
+				this.requestUrl = AppResources.searchPlacePath;
 				keyword = (String) args[0];
 				// args[0] is the keyword and args[1] the exact flag, both URL-encoded. The keyword
 				// is kept for the search tabs.
 				requestUrl += "?keyword=" + UrlEncoder.encode((String)args[0]) + "&exact=" + UrlEncoder.encode((String)args[1]);
-				midlet.network.startRequest(requestUrl, 1011);
-				midlet.setCurrent(canvas);
+				midlet.network.request(requestUrl, 1011);
+				midlet.showCanvas(canvas);
 				break;
 
 			case 4015:
-				midlet.setCurrent(canvas);
+				midlet.showCanvas(canvas);
 				break;
 				
 			//取消请求
@@ -426,17 +426,17 @@ public final class SceneListScreen implements ActionHandler, EventListener
 			case 4007:
 				// getTitleHeight() always returns 3. This branch runs only when the midlet's
 				// current screen id and mode both match this screen's.
-				if(getTitleHeight() == midlet.currentScreen 
-						&& mode == midlet.currentMode)
+				if(getTitleHeight() == midlet.screenId 
+						&& mode == midlet.screenArg)
 				{
 					releaseResources();
-					midlet.restoreMain();	
+					midlet.goBack();	
 				}
 				//点击主界面的后退按钮，回到总的主界面上
 				else if(mode == MODE_ALL)
 				{
 					releaseResources();
-					midlet.goHome();
+					midlet.showMainMenu();
 					System.gc();
 					
 				}
@@ -513,11 +513,11 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				
 			//重新刷新
 			case 5025:
-				midlet.refreshScreen();
+				midlet.showMainMenu();
 				break;
 			//页面搜索
 			case 5011:
-				midlet.openPage(this, getTitleHeight());
+				midlet.openHelp(this, getTitleHeight());
 				break;
 			//分享标签
 			case 5100:
@@ -528,7 +528,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				String strscene1 = UrlEncoder.replace(currentScene.parentId, "|", "/");
 				sharescene.text = "http://www.travelguide.example/scene/"	+ strscene1 + "/" + currentScene.id;
 				Object[] paramsrecord = {sharescene, String.valueOf(1), String.valueOf(0)};
-				midlet.openPage(this, 21, 0, paramsrecord);
+				midlet.navigate(this, 21, 0, paramsrecord);
 				break;
 				
 			//本地收藏	
@@ -544,7 +544,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				record.sceneXml = buildSceneListXml(list);
 				list.clear();
 				Object[] paramssc = {"1", "1", record};
-				midlet.openPage(this, 26, 1, paramssc);
+				midlet.navigate(this, 26, 1, paramssc);
 				break;
 				
 			//网络收藏	
@@ -555,21 +555,21 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				record.url = "http://www.travelguide.example/scene/" + str + "/" + currentScene.id;
 				record.text = "scene";
 				Object[] paramsrecord2 = {"2","1", record};
-				midlet.openPage(this, 26, 1, paramsrecord2);
+				midlet.navigate(this, 26, 1, paramsrecord2);
 				break;
 			//编辑	
 			case 5790:
 				Object[] moreParams = new Object[3];
 				moreParams[2] = "scene";
-				midlet.openPage(this, 26, 3, moreParams);
+				midlet.navigate(this, 26, 3, moreParams);
 				break;
 				
 			//更新热点数据
 			case 6300:
-				String url = Config.updateHotPath;
+				String url = AppResources.updateHotPath;
 				url +=  "?force="+ "1" + "&product=" + "scene";
 				// The reply is handled in onDataReceived as pid 3371.
-				midlet.network.startRequest(url, 3371);
+				midlet.network.request(url, 3371);
 				break;
 		}
 		
@@ -655,7 +655,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 					}
 					else
 					{
-						this.requestUrl = Config.getPlacePath;
+						this.requestUrl = AppResources.getPlacePath;
 						String type = null, id = null;
 						int index = listView.selectedIndex;
 						int hasChild = 0;
@@ -668,19 +668,19 @@ public final class SceneListScreen implements ActionHandler, EventListener
 						else if (mode == MODE_DOMESTIC_LIST)
 						{
 							type =  "province";
-							id = Config.provinceCodeTable[index][0];
+							id = AppResources.provinceCodeTable[index][0];
 						}
 						else if (mode == MODE_ABROAD_LIST)
 						{
 							type = "continent";
-							id = Config.regionTable[index][0];
+							id = AppResources.regionTable[index][0];
 						}
 						//景点或带详情的项，请求详情并跳转详情页面
 						if("scene".equals(type) || hasChild == 1)
 						{
 							this.requestUrl += "?type=" + type + "&detail=" + "1";
 							this.requestUrl += "&id=" + id;
-							midlet.network.startRequest(requestUrl, 1015);
+							midlet.network.request(requestUrl, 1015);
 						} 
 						else 
 						{
@@ -696,7 +696,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 							{
 								this.requestUrl += "&c=" + id;
 							}
-							midlet.network.startRequest(requestUrl, 1013);
+							midlet.network.request(requestUrl, 1013);
 						}					
 					}
 				 }
@@ -706,7 +706,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				 int index = listView.selectedIndex;
 				SceneRequest record = favorites.getContact(index);
 				Object[] moreParams = {sourceType + "","5" , record};
-				midlet.openPage(this, 26, 1, moreParams);
+				midlet.navigate(this, 26, 1, moreParams);
 			 }
 			 // Cleared after every open attempt. The request has already taken its own copy of the
 			 // string.
@@ -741,7 +741,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 						if (this.sceneCategories == null || this.sceneCategories.size() == 0)
 						{
 							setMode(MODE_ALL, true);
-							canvas.listPanel.showMessage(null, Config.noResultMsg, 3);
+							canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 							return;
 						}
 						// Marks the category list as coming from a network list or a search.
@@ -751,7 +751,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 					}
 					else
 					{				
-						canvas.listPanel.showMessage(null, Config.noResultMsg, 3);
+						canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				}
 				else if (pid == 1015)
@@ -765,7 +765,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 					}
 					else 
 					{
-						canvas.listPanel.showMessage(null, Config.noResultMsg, 3);
+						canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				}
 				else if(pid == 3371)
@@ -793,7 +793,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 			}
 			catch (ParseException err)
 			{
-				canvas.listPanel.showMessage(null, Config.noResultMsg, 3);
+				canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 			}
 		}
 		
@@ -915,7 +915,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 		}						
 	}
 	
-	public final void onTabSelected(int tabIndex)
+	public final void onPageChanged(int tabIndex)
 	{
 		loadTabData(tabIndex, false);
 	}
@@ -943,10 +943,10 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				SceneRequest record;
 				record = list.list.getContact(index);
 				currentScene = toScene(record);
-				this.requestUrl = Config.getPlacePath;
+				this.requestUrl = AppResources.getPlacePath;
 				this.requestUrl += "?type=" + currentScene.type + "&detail=" + "1";
 				this.requestUrl += "&id=" + currentScene.id;
-				midlet.network.startRequest(requestUrl, 1015);
+				midlet.network.request(requestUrl, 1015);
 			}		
 		} 
 		else if (item.title.equals("mylocfavor"))
@@ -966,7 +966,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				// Target "5" asks the favorites page to open the record. The reply comes back as
 				// command 4655 with target 5.
 				Object[] paramslist = {"1", "5", record};
-				midlet.openPage(this, 26, 1, paramslist);
+				midlet.navigate(this, 26, 1, paramslist);
 			}
 		}
 		else if (item.title.equals("mynetfavor"))
@@ -984,7 +984,7 @@ public final class SceneListScreen implements ActionHandler, EventListener
 				SceneRequest record;
 				record = list.list.getContact(index);
 				Object[] paramslist = {"2", "5", record};
-				midlet.openPage(this, 26, 1, paramslist);
+				midlet.navigate(this, 26, 1, paramslist);
 			}
 		}
 		else if(item.title.equals("search1") || item.title.equals("search2") || item.title.equals("search3"))
@@ -992,17 +992,17 @@ public final class SceneListScreen implements ActionHandler, EventListener
 			// keyword is the last search sent through command 1011 and is null until one has been
 			// made.
 			Object[] params = {keyword};
-			SearchScreen detailscreen = new SearchScreen(Config.appName);
-			midlet.openForm(detailscreen, this, params);
+			SearchScreen detailscreen = new SearchScreen(AppResources.appName);
+			midlet.showForm(detailscreen, this, params);
 		}
 		else if(item.title.equals("hotsearch"))
 		{
 			String keyword = ((HotSearch)item.owner).getKeyword();
 			// A null keyword from the hot search widget sends no request.
 			if(keyword == null) return;
-			requestUrl = Config.searchPlacePath;
+			requestUrl = AppResources.searchPlacePath;
 			requestUrl += "?keyword=" + UrlEncoder.encode(keyword) + "&exact=0";
-			midlet.network.startRequest(requestUrl, 1011);	
+			midlet.network.request(requestUrl, 1011);	
 		}
 		else if(item.title.equals("browsescene1") || item.title.equals("browsescene3") || item.title.equals("browsescene5"))
 		{

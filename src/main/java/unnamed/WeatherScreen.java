@@ -100,7 +100,7 @@ IntCallback, ScrollListener
 		// Must come after the views above are built, because setMode and later handlers use them
 		// without null checks.
 		setMode(WEATHER, true);
-		midlet.trackPage("weather");
+		midlet.openProduct("weather");
 	}
 
 	/**
@@ -343,42 +343,42 @@ IntCallback, ScrollListener
 	 */
 	private void updateSoftKeys()
 	{
-		canvas.commandBar.setCommands(midlet.menuSet.mainMenu, null, midlet.menuSet.mainFlags);
+		canvas.commandBar.setCommands(midlet.menus.optionsCommand, null, midlet.menus.backCommand);
 
 		switch (mode) {
 			case WEATHER:
 				commands = null;
-				commands = midlet.menuSet.weatherMenu;
+				commands = midlet.menus.weatherMenu;
 				canvas.menu.items = commands;
 				// 启用分享命令
 				canvas.menu.setCommand(5066, true);
 				canvas.commandBar.setLabel((String) null);
 				break;
 			case CITY:
-				commands = midlet.menuSet.cityMenu;
+				commands = midlet.menus.weatherSmsMenu;
 				canvas.menu.items = commands;
 				canvas.commandBar.setLabel((String) null);
 				break;
 			case WEATHER_NEWS:
-				commands = midlet.menuSet.newsMenu;
+				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
 				canvas.commandBar.setLabel("查看摘要");
 				break;
 				
 			case WEATHER_NEWS_DETAILS:
-				commands = midlet.menuSet.newsMenu;
+				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
 				canvas.commandBar.setLabel((String) null);
 				break;
 				
 			case USER_CITY:
-				commands = midlet.menuSet.newsMenu;
+				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
 				canvas.commandBar.setLabel("取消定制");
 				break;
 				
 			case WEATHER_DETAIL:
-				commands = midlet.menuSet.newsMenu;
+				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
 				canvas.commandBar.setLabel("查看全文");
 				break;
@@ -435,11 +435,11 @@ IntCallback, ScrollListener
 				// The second value is the request id that comes back as args[1] in case 4655: 3100
 				// for a lookup, 4642 for customizing.
 				Object[] params = {"1", "3100"};
-				midlet.openScreen(this, 25, 1, params);
+				midlet.navigate(this, 25, 1, params);
 				break;
 			case 5064: // 定制城市
 				params = new Object[] { "2", "4642" };
-				midlet.openScreen(this, 25, 1, params);
+				midlet.navigate(this, 25, 1, params);
 				break;
 			case 5068: // 我的定制
 				// Loads stored custom cities even if tab 0 was never shown.
@@ -451,10 +451,10 @@ IntCallback, ScrollListener
 				}
 				break;	
 			case 5009:
-				midlet.openScreen(this, AppResources.promotionText);
+				midlet.showText(this, AppResources.promotionText);
 				break;
 			case 5011:
-				midlet.openScreen(this, getTitleHeight());
+				midlet.openHelp(this, getTitleHeight());
 				break;
 			case 5025:
 				midlet.goBack();
@@ -462,12 +462,12 @@ IntCallback, ScrollListener
 			case 4007: // 返回
 				// Only when this screen and mode are the home ones does back go home. The main tab
 				// otherwise goes to the welcome screen, and both paths drop all state first.
-				if (getTitleHeight() == midlet.homeScreenId && mode == midlet.homeMode) {
+				if (getTitleHeight() == midlet.screenId && mode == midlet.screenArg) {
 					reset();
-					midlet.goHome();
+					midlet.goBack();
 				} else if (mode == WEATHER) {
 					reset();
-					midlet.showWelcome();
+					midlet.showMainMenu();
 					System.gc();
 				} else if (mode == WEATHER_NEWS 
 						|| mode == CITY 
@@ -482,12 +482,12 @@ IntCallback, ScrollListener
 				}
 				break;
 			case 4015:
-				midlet.showDisplay(canvas);
+				midlet.showCanvas(canvas);
 				break;
 			case 6300: // 更新热门数据
 				String hotPath = AppResources.updateHotPath;
 				String url = hotPath + "?force=1&product=weather";
-				midlet.network.startRequest(url, 3371);
+				midlet.network.request(url, 3371);
 				break;
 			case 4017:
 				midlet.network.cancel();
@@ -518,7 +518,7 @@ IntCallback, ScrollListener
 							requestUrl = new StringBuffer().append(requestUrl).append(",").toString();
 						}
 					}
-					midlet.network.startRequest(requestUrl, 4642);
+					midlet.network.request(requestUrl, 4642);
 				} 
 				
 				if (reqId == 3100) {
@@ -531,7 +531,7 @@ IntCallback, ScrollListener
 							requestUrl = new StringBuffer().append(requestUrl).append(",").toString();
 						}
 					}
-					midlet.network.startRequest(requestUrl, 3100);
+					midlet.network.request(requestUrl, 3100);
 				} 
 				break;
 			default:
@@ -561,7 +561,7 @@ IntCallback, ScrollListener
 			weather += formatDay(currentCity);
 			weather += currentCity.name;
 		}
-		midlet.openScreen(this, weather);
+		midlet.showText(this, weather);
 	}
 	
 	/**
@@ -650,14 +650,14 @@ IntCallback, ScrollListener
 			sourceMode = WEATHER_NEWS;
 			setMode(WEATHER_DETAIL, true);
 		} else if (mode == WEATHER_DETAIL) {
-			midlet.network.startRequest(selectedNews.trainNo, 3113);
+			midlet.network.request(selectedNews.trainNo, 3113);
 		} else if (mode == USER_CITY) {
 			int index = listView.selectedIndex;
 			UserProfile userData = customCityData.getItem(index);
 			String cityId = userData.header.subtitle;
 			requestUrl = AppResources.customizeWeatherPath;
 			requestUrl = new StringBuffer().append(requestUrl).append("?mode=1&id=").append(StringUtil.encode(cityId)).toString();
-			midlet.network.startRequest(requestUrl, 4643);
+			midlet.network.request(requestUrl, 4643);
 		}
 	}
 
@@ -1199,7 +1199,7 @@ IntCallback, ScrollListener
 		}
 	}
 
-	public final void onDataLoaded(int index)
+	public final void onPageChanged(int index)
 	{
 		loadCachedData(index);
 	}
@@ -1208,7 +1208,7 @@ IntCallback, ScrollListener
 	 * index -1 means the tab heading rather than a row. For news it opens the full list, and for
 	 * custom cities it is ignored.
 	 */
-	public final void onListItemSelected(ItemData source, int index)
+	public final void onItemSelected(ItemData source, int index)
 	{
 		if (source == null) return;
 		
@@ -1235,7 +1235,7 @@ IntCallback, ScrollListener
 				// Popular-city lookups reuse request id 3100, so the result opens in CITY mode
 				// like a normal lookup.
 				requestUrl = new StringBuffer().append(AppResources.weatherListPath).append("?city=").append(StringUtil.encode(city)).toString();
-				midlet.network.startRequest(requestUrl, 3100);
+				midlet.network.request(requestUrl, 3100);
 			}
 		} else if (source.title.equals("customize1")) {
 			handleCommand(5064, null);

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * SEARCH_MODE and FAVORITE_MODE, and detailView for NOTE_MODE and PREVIEW_MODE. Paint, key and
  * pointer handlers all dispatch on that same split.
  */
-public final class YoujiPage implements ActionHandler, EventListener
+public final class YoujiPage implements ScreenListener, MenuListener
 {
 	private static final int	STICKER_MODE	= 1;
 	private static final int	SEARCH_MODE		= 3;
@@ -84,10 +84,10 @@ public final class YoujiPage implements ActionHandler, EventListener
 				- host.getSoftKeyBarHeight() * 2);
 		// When the page is opened from another page, no start mode is set and product
 		// initialisation is skipped here.
-		if (!midlet.fromOtherPage)
+		if (!midlet.initialized)
 		{
 			setMode(STICKER_MODE, true);
-			midlet.initProduct("note");
+			midlet.openProduct("note");
 		}
 	}
 
@@ -181,7 +181,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				// as command 4655 with dataType 1 or 2 and operType 4, which then fills
 				// locFavorList or netFavorList.
 				Object[] args = { "1", "4", "note" };
-				midlet.callPage(this, 26, 1, args);
+				midlet.navigate(this, 26, 1, args);
 			}
 		}
 		if (netFavorList == null && tabIndex == 5)
@@ -190,7 +190,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				netFavorList = (SelectList) item.owner;
 				Object[] args = { "2", "4", "note" };
-				midlet.callPage(this, 26, 1, args);
+				midlet.navigate(this, 26, 1, args);
 			}
 		}
 		if (historyList == null && tabIndex == 6)
@@ -252,7 +252,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 		switch (mode)
 		{
 		case STICKER_MODE:
-			title = "　" + Constants.noteTitle;
+			title = "　" + AppResources.recordOnTripTitle;
 			if (reload)
 			{
 				if (template == null)
@@ -265,12 +265,12 @@ public final class YoujiPage implements ActionHandler, EventListener
 			break;
 
 		case SEARCH_MODE:
-			if (midlet.fromOtherPage)
+			if (midlet.initialized)
 			{
 				String url = "";
-				if ((midlet.pageArgs != null) && (midlet.pageArgs.length == 1))
+				if ((midlet.args != null) && (midlet.args.length == 1))
 				{
-					url = (String) midlet.pageArgs[0];
+					url = (String) midlet.args[0];
 				}
 				// My notes are read from the store only once. If myYoujiList is already loaded,
 				// the existing noteList is kept.
@@ -289,14 +289,14 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				refreshList();
 			}
-			title = " " + Constants.noteTitle + "  (" + Integer.toString(currentPage) + "/" + Integer.toString(pageCount) + ")页";
+			title = " " + AppResources.recordOnTripTitle + "  (" + Integer.toString(currentPage) + "/" + Integer.toString(pageCount) + ")页";
 			break;
 
 		case NOTE_MODE:
 			title = "    游记攻略详情：";
-			if (midlet.fromOtherPage)
+			if (midlet.initialized)
 			{
-				currentNote = findNote((ListItem) midlet.pageArgs[0]);
+				currentNote = findNote((ListItem) midlet.args[0]);
 				detailSource = 3;
 			}
 			if (reload)
@@ -358,7 +358,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				else if (info.departure.equals("xinqing"))
 					draft.mood = info.number;
 				else if (info.departure.equals("tag"))
-					draft.tag = info.number;
+					draft.place = info.number;
 				else if (info.departure.equals("content"))
 					draft.content = info.number;
 			}
@@ -414,20 +414,20 @@ public final class YoujiPage implements ActionHandler, EventListener
 	 */
 	private void updateSoftKeys()
 	{
-		host.commandBar.setCommands(midlet.menus.leftCommand, null, midlet.menus.rightCommand);
+		host.commandBar.setCommands(midlet.menus.optionsCommand, null, midlet.menus.backCommand);
 		switch (mode)
 		{
 		case STICKER_MODE:
 			menuItems = null;
-			menuItems = midlet.menus.homeMenu;
+			menuItems = midlet.menus.travelNotesMenu;
 			host.menu.items = menuItems;
 			break;
 		case SEARCH_MODE:
 		case FAVORITE_MODE:
 			if (listSource == 2)
-				menuItems = midlet.menus.myNoteMenu;
+				menuItems = midlet.menus.travelNoteListMenu;
 			else
-				menuItems = midlet.menus.noteListMenu;
+				menuItems = midlet.menus.pagedArticleMenu;
 			host.menu.items = menuItems;
 			host.menu.setDisabled(5100, false);
 			host.menu.setDisabled(5074, true);
@@ -443,7 +443,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			host.commandBar.setCenterLabel("打开");
 			break;
 		case NOTE_MODE:
-			menuItems = midlet.menus.noteDetailMenu;
+			menuItems = midlet.menus.articleMenu;
 			host.menu.items = menuItems;
 			host.menu.setDisabled(5100, false);
 			host.menu.setDisabled(5800, true);
@@ -457,7 +457,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			System.gc();
 			break;
 		case PREVIEW_MODE:
-			menuItems = midlet.menus.notePreviewMenu;
+			menuItems = midlet.menus.editTravelNoteMenu;
 			host.menu.items = menuItems;
 			host.commandBar.setCenterLabel((String) null);
 			break;
@@ -480,12 +480,12 @@ public final class YoujiPage implements ActionHandler, EventListener
 			keyword = (String) args[0];
 			if (keyword != null && keyword.length() > 0)
 			{
-				midlet.showScreen(host);
-				requestUrl = Constants.searchNotePath;
+				midlet.showCanvas(host);
+				requestUrl = AppResources.searchNotePath;
 				requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode((String) args[0]) + "&page=";
 				// requestUrl is kept ending in "&page="; the page number is appended only to the
 				// request that is sent.
-				midlet.http.request(requestUrl + 1, 3033);
+				midlet.network.request(requestUrl + 1, 3033);
 			}
 			break;
 		}
@@ -517,7 +517,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				// newest comes first.
 				if (favorList != null && favorList.size() >= 10)
 				{
-					host.listPanel.show(null, Constants.favoriteFullMsg, 3);
+					host.listPanel.show(null, AppResources.saveLimitMsg, 3);
 					break;
 				}
 				if (favorList == null)
@@ -529,7 +529,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				favorite.value = currentNote.detail;
 				favorList.insertContact(favorite, 0);
 				midlet.store.save(midlet.parser.toXml(favorList), "tourfav");
-				host.listPanel.show(null, Constants.favoriteAddedMsg, 3);
+				host.listPanel.show(null, AppResources.saveSuccessMsg, 3);
 				break;
 			}
 		}
@@ -537,15 +537,15 @@ public final class YoujiPage implements ActionHandler, EventListener
 
 		case 3038: // 发布游记
 		{
-			midlet.showScreen(host);
+			midlet.showCanvas(host);
 			Draft posted = (Draft) args[0];
 			String postTitle = posted.title;
 			String postContent = posted.content;
 			if (postTitle != null && postTitle.length() > 0 && postContent != null && postContent.length() > 0)
 			{
-				requestUrl = Constants.postNotePath;
-				requestUrl = requestUrl + "?user=" + StringUtil.urlEncode(midlet.user.name) + "&product=note";
-				midlet.http.post(requestUrl, 3038, draftToXml(posted));
+				requestUrl = AppResources.postNotePath;
+				requestUrl = requestUrl + "?user=" + StringUtil.urlEncode(midlet.user.username) + "&product=note";
+				midlet.network.request(requestUrl, 3038, draftToXml(posted));
 			} else
 			{
 				host.listPanel.show(null, "标题和正文不能为空！", 3);
@@ -557,10 +557,10 @@ public final class YoujiPage implements ActionHandler, EventListener
 		// PREVIEW_MODE to pendingMode, and SEARCH_MODE resets paging before going back to the tabs
 		// without reloading them.
 		case 4007: // 返回
-			if (getTitleHeight() == midlet.startPageId && (mode == midlet.startMode)) // 如果是初始界面
+			if (getTitleHeight() == midlet.screenId && (mode == midlet.screenArg)) // 如果是初始界面
 			{
 				releaseResources();
-				midlet.returnToCaller();
+				midlet.goBack();
 			} else if (mode == STICKER_MODE)
 			{
 				releaseResources();
@@ -581,16 +581,16 @@ public final class YoujiPage implements ActionHandler, EventListener
 			}
 			break;
 		case 4015:
-			midlet.showScreen(host);
+			midlet.showCanvas(host);
 			break;
 
 		case 4017:
-			midlet.http.cancel();
+			midlet.network.cancel();
 			break;
 
 		case 5025:
 			releaseResources();
-			midlet.exit();
+			midlet.showMainMenu();
 			break;
 
 		// currentPage is not changed here. It is only updated when the 3033 reply for the new page
@@ -600,11 +600,11 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				break;
 			}
-			requestUrl = Constants.searchNotePath;
+			requestUrl = AppResources.searchNotePath;
 			// Reuses the keyword of the last search, whether it came from the edit form or from
 			// hot search.
 			requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode(keyword) + "&page=" + (currentPage + 1);
-			midlet.http.request(requestUrl, 3033);
+			midlet.network.request(requestUrl, 3033);
 			break;
 
 		case 5076: // 上一页
@@ -612,9 +612,9 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				break;
 			}
-			requestUrl = Constants.searchNotePath;
+			requestUrl = AppResources.searchNotePath;
 			requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode(keyword) + "&page=" + (currentPage - 1);
-			midlet.http.request(requestUrl, 3033);
+			midlet.network.request(requestUrl, 3033);
 			break;
 
 		// Outside the three handled modes, the name and id stay empty strings.
@@ -650,11 +650,11 @@ public final class YoujiPage implements ActionHandler, EventListener
 			item.name = cname;
 			item.value = "http://www.notesite.example/note/" + cid;
 			Object[] argss = { item, String.valueOf(1), String.valueOf(0) };
-			midlet.callPage(this, 21, 0, argss);
+			midlet.navigate(this, 21, 0, argss);
 			break;
 
 		case 5201:
-			PostForm form2 = new PostForm(Constants.appName);
+			PostForm form2 = new PostForm(AppResources.appName);
 			midlet.showForm(form2, this, null);
 			break;
 
@@ -695,26 +695,26 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				break;
 			}
-			requestUrl = Constants.deletePath;
+			requestUrl = AppResources.deletePath;
 			requestUrl = requestUrl + "?product=note" + "&objectId=" + id;
-			midlet.http.request(requestUrl, 3034);
+			midlet.network.request(requestUrl, 3034);
 			break;
 
 		case 5204:
-			requestUrl = Constants.deleteAllPath;
+			requestUrl = AppResources.deleteAllPath;
 			requestUrl = requestUrl + "?product=note";
-			midlet.http.request(requestUrl, 3026);
+			midlet.network.request(requestUrl, 3026);
 			break;
 
 		case 5790:
 			Object[] args1 = new Object[3];
 			args1[2] = "note";
-			midlet.callPage(this, 26, 3, args1);
+			midlet.navigate(this, 26, 3, args1);
 			break;
 
 		case 6300:
-			String updateUrl = Constants.updateHotPath + "?force=1" + "&product=note";
-			midlet.http.request(updateUrl, 3371);
+			String updateUrl = AppResources.updateHotPath + "?force=1" + "&product=note";
+			midlet.network.request(updateUrl, 3371);
 			break;
 
 		case 5807:
@@ -724,7 +724,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			item2.value = "note";
 			item2.extra = noteToXml(currentNote);
 			Object[] args2 = { "1", "1", item2 };
-			midlet.callPage(this, 26, 1, args2);
+			midlet.navigate(this, 26, 1, args2);
 			break;
 
 		case 5808:
@@ -733,43 +733,43 @@ public final class YoujiPage implements ActionHandler, EventListener
 			item3.link = "http://www.notesite.example/note/" + currentNote.id;
 			item3.value = "note";
 			Object[] args3 = { "2", "1", item3 };
-			midlet.callPage(this, 26, 1, args3);
+			midlet.navigate(this, 26, 1, args3);
 			break;
 
 		case 4655:
-			if (midlet.pageArgs == null)
+			if (midlet.args == null)
 			{
 				break;
 			}
 			// pageArgs[0] is the id of the page that returned. 26 is the page called above with
 			// dataType/operType arguments.
-			int pageId = Integer.parseInt(midlet.pageArgs[0].toString());
+			int pageId = Integer.parseInt(midlet.args[0].toString());
 			if (pageId == 26)
 			{
 				// Any reply that does not carry four arguments clears both favourite lists. The
 				// tabs are then rebuilt so they are fetched again.
-				if (midlet.pageArgs.length != 4)
+				if (midlet.args.length != 4)
 				{
 					netFavorList = null;
 					locFavorList = null;
 					setMode(STICKER_MODE, true);
 					break;
 				}
-				int dataType = Integer.parseInt(midlet.pageArgs[1].toString());
-				int operType = Integer.parseInt(midlet.pageArgs[2].toString());
+				int dataType = Integer.parseInt(midlet.args[1].toString());
+				int operType = Integer.parseInt(midlet.args[2].toString());
 				if (dataType == 1 && operType == 4) // 本地数据
 				{
-					ContactList list = (ContactList) midlet.pageArgs[3];
+					ContactList list = (ContactList) midlet.args[3];
 					locFavorList.setRecordList(list, 1, true);
 					template.computeLayout(5);
 				} else if (dataType == 2 && operType == 4) // 网络数据
 				{
-					ContactList list = (ContactList) midlet.pageArgs[3];
+					ContactList list = (ContactList) midlet.args[3];
 					netFavorList.setRecordList(list, 1, true);
 					template.computeLayout(5);
 				} else if (operType == 5) // 打开收藏的游记
 				{
-					currentNote = findNote((ListItem) midlet.pageArgs[3]);
+					currentNote = findNote((ListItem) midlet.args[3]);
 					// The current mode is saved so that back returns here from the detail.
 					savedMode = mode;
 					detailSource = 3;
@@ -812,7 +812,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 	private static String draftToXml(Draft draft)
 	{
 		String s = "<item>" + "<title></title>" + "<id></id>" + "<baseinfo>" + "<![CDATA[<xml>"
-				+ "<title>" + draft.title + "</title>" + "<tag>" + draft.tag + "</tag>"
+				+ "<title>" + draft.title + "</title>" + "<tag>" + draft.place + "</tag>"
 				+ "<xinqing>" + draft.mood + "</xinqing>" + "<content>" + draft.content
 				+ "</content>" + "</xml>]]>" + "</baseinfo>" + "<extend></extend>" + "</item>";
 		return s;
@@ -878,18 +878,18 @@ public final class YoujiPage implements ActionHandler, EventListener
 			// the preview can fill it. Other notes use the read-only detail request (3035).
 			if (listSource == 2)
 			{
-				requestUrl = Constants.detailPath;
+				requestUrl = AppResources.detailPath;
 				requestUrl = requestUrl + "?product=note" + "&objectId=" + id;
 				draft = null;
 				draft = new Draft();
 				draft.id = id;
-				midlet.http.request(requestUrl, 3039);
+				midlet.network.request(requestUrl, 3039);
 				return;
 			} else
 			{
-				requestUrl = Constants.getNotePath;
+				requestUrl = AppResources.getNotePath;
 				requestUrl = requestUrl + "?id=" + id;
-				midlet.http.request(requestUrl, 3035);
+				midlet.network.request(requestUrl, 3035);
 				return;
 			}
 		}
@@ -898,7 +898,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			int index = listView.selectedIndex;
 			ListItem item = favorites.getContact(index);
 			Object[] args = { new String(favorType + ""), "5", item };
-			midlet.callPage(this, 26, 1, args);
+			midlet.navigate(this, 26, 1, args);
 			return;
 		}
 	}
@@ -919,7 +919,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				if (!(success = midlet.parser.parseNoteList(stream)))
 				{
-					host.listPanel.show(null, Constants.noResultMsg, 3);
+					host.listPanel.show(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				// The old entries are released only after a successful parse. A failed parse keeps
@@ -932,7 +932,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				noteList = midlet.parser.noteList;
 				if (noteList == null || noteList.getEntryCount() == 0)
 				{
-					host.listPanel.show(null, Constants.noResultMsg, 3);
+					host.listPanel.show(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				currentPage = noteList.focusIndex;
@@ -943,14 +943,14 @@ public final class YoujiPage implements ActionHandler, EventListener
 			{
 				if (!(success = midlet.parser.parseNote(stream)))
 				{
-					host.listPanel.show(null, Constants.noResultMsg, 3);
+					host.listPanel.show(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				currentNote = null;
 				currentNote = midlet.parser.note;
 				if (currentNote == null)
 				{
-					host.listPanel.show(null, Constants.noResultMsg, 3);
+					host.listPanel.show(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				// savedMode lets back return to the mode the detail was opened from. detailSource
@@ -1035,7 +1035,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 			e.printStackTrace();
 		} catch (WmlException e)
 		{
-			host.listPanel.show(null, Constants.noResultMsg, 3);
+			host.listPanel.show(null, AppResources.noResultMsg, 3);
 			return;
 		}
 	}
@@ -1139,7 +1139,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 	}
 
 	// ************* 滑动控件命令识别 开始 *****************************/
-	public final void onTabSelected(int tabIndex)
+	public final void onPageChanged(int tabIndex)
 	{
 		loadTabData(tabIndex);
 	}
@@ -1164,9 +1164,9 @@ public final class YoujiPage implements ActionHandler, EventListener
 				ContactList list = ((SelectList) item.owner).list;
 				ListItem item1 = list.getContact(itemIndex);
 				String id = item1.link;
-				requestUrl = Constants.getNotePath;
+				requestUrl = AppResources.getNotePath;
 				requestUrl = requestUrl + "?id=" + id;
-				midlet.http.request(requestUrl, 3035);
+				midlet.network.request(requestUrl, 3035);
 			}
 		} else if (item.title.equals("myyouji")) // 我的游记
 		{
@@ -1186,7 +1186,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				favorites = ((SelectList) item.owner).list;
 				ListItem item1 = favorites.getContact(itemIndex);
 				Object[] args = { "1", "5", item1 };
-				midlet.callPage(this, 26, 1, args);
+				midlet.navigate(this, 26, 1, args);
 			}
 		} else if (item.title.equals("mynetfavor")) // 网络收藏
 		{
@@ -1200,7 +1200,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				favorites = ((SelectList) item.owner).list;
 				ListItem item1 = favorites.getContact(itemIndex);
 				Object[] args = { "2", "5", item1 };
-				midlet.callPage(this, 26, 1, args);
+				midlet.navigate(this, 26, 1, args);
 			}
 		} else if (item.title.equals("search0") || item.title.equals("search1")
 				|| item.title.equals("search2") || item.title.equals("search3")
@@ -1213,7 +1213,7 @@ public final class YoujiPage implements ActionHandler, EventListener
 				|| item.title.equals("upload3") || item.title.equals("upload4")
 				|| item.title.equals("upload5")) // 发布游记
 		{
-			PostForm form2 = new PostForm(Constants.appName);
+			PostForm form2 = new PostForm(AppResources.appName);
 			midlet.showForm(form2, this, null);
 		} else if (item.title.equals("hotsearch"))
 		{
@@ -1221,9 +1221,9 @@ public final class YoujiPage implements ActionHandler, EventListener
 			keyword = ((ItemListView) item.owner).getSelectedItem();
 			if (keyword == null || keyword.length() <= 0)
 				return;
-			requestUrl = Constants.searchNotePath;
+			requestUrl = AppResources.searchNotePath;
 			requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode(keyword) + "&page=";
-			midlet.http.request(requestUrl + "" + 1, 3033);
+			midlet.network.request(requestUrl + "" + 1, 3033);
 		}
 	}
 	// ************* 滑动控件命令识别 结束 *****************************/
