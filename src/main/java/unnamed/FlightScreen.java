@@ -163,7 +163,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		this.flightList = null;
 		this.state = CATEGORY_SELECTION;
 		this.font = GameCanvas.defaultFont;
-		this.registry = midlet.registry;
+		this.registry = midlet.menus;
 		
 		// History capacity comes from how many soft-key-bar-high rows fit on the screen, less 4
 		// when more than 4 fit. Example: height 320 with a bar of 32 gives 10, then 6 entries. A
@@ -356,7 +356,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			url += StringUtil.encode(keyword)+"&ts=0";
 			
 			// The reply arrives in onDataReceived with filter 4400.
-			midlet.connector.request(url, 4400);
+			midlet.network.request(url, 4400);
 		}
 	}
 	
@@ -565,21 +565,21 @@ public final class FlightScreen implements ScreenListener, FormListener
 		{
 		case CATEGORY_SELECTION:
 		{
-			menuDef = midlet.registry.flightMenu;
+			menuDef = midlet.menus.flightMenu;
 			canvas.menu.items = menuDef;
 			canvas.commandBar.setLeftLabel("打开");
 		}
 		break;
 		case ALL_FLIGHT_RESULT_VIEW:
 		{
-			menuDef = midlet.registry.flightResultMenu;
+			menuDef = midlet.menus.flightResultMenu;
 			canvas.menu.items = menuDef;
 			canvas.commandBar.setLeftLabel("查看相关机票");
 		}
 		break;
 		case SEARCH_RESULT_VIEW:
 		{
-			menuDef = midlet.registry.ticketResultMenu;
+			menuDef = midlet.menus.ticketResultMenu;
 			// Command 6507 (the return-trip search in handleCommand) is flagged true, then false
 			// when the current search is a round trip.
 			canvas.menu.setEnabled(6507, true);
@@ -594,7 +594,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		case COLLCETING_FLIGHT_TICKET:
 		{
 			menuDef = null;
-			menuDef = midlet.registry.deleteItemMenu;
+			menuDef = midlet.menus.deleteItemMenu;
 			canvas.menu.items = menuDef;
 			// All four paging and delete flags start true. Each is set false only when favourites
 			// exist and the current page allows that step.
@@ -624,7 +624,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			
 		default:
 		{
-			menuDef = midlet.registry.footerMenu;
+			menuDef = midlet.menus.footerMenu;
 			canvas.menu.items = menuDef;
 			canvas.commandBar.setLeftLabel((String) null);
 		}
@@ -786,7 +786,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	{
   	case 3041:
   	{
-  		midlet.show(this.canvas);
+  		midlet.showCanvas(this.canvas);
   		departCity = (String) params[0];
   		if (departCity == null)
   		{
@@ -799,7 +799,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	}
   	case 3042:
   	{
-  		midlet.show(this.canvas);
+  		midlet.showCanvas(this.canvas);
   		arriveCity = (String) params[0];
   		if (arriveCity == null)
   		{
@@ -810,7 +810,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	}
   	case 3044:
   	{
-  		midlet.show(this.canvas);
+  		midlet.showCanvas(this.canvas);
   		String s = (String) params[0];
   		if (s != null)
   		{
@@ -823,7 +823,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	}
   	case 3045:
   	{
-  		midlet.show(this.canvas);
+  		midlet.showCanvas(this.canvas);
   		String s = (String) params[0];
   		if (s != null)
   		{
@@ -842,7 +842,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	break;
   	case 3073:
   	{
-  		midlet.show(this.canvas);
+  		midlet.showCanvas(this.canvas);
   		this.keyword = params[0].toString();
   		// The keyword is saved to the store only when non-empty; an empty one only resets the hint
   		// text.
@@ -861,13 +861,13 @@ public final class FlightScreen implements ScreenListener, FormListener
   	case 4007: 
   	{
   		// getTitleHeight() always returns 7, and that value is compared with midlet.entryScreenId.
-  		if (getTitleHeight() == midlet.entryScreenId
-  				&& state == midlet.entryState)
+  		if (getTitleHeight() == midlet.screenId
+  				&& state == midlet.screenArg)
   		{
   			// release() runs before leaving the screen, because it is where the browsing history
   			// is written to the store.
   			release();
-  			midlet.returnToEntry();
+  			midlet.goBack();
   		}
   		else if (state == CATEGORY_SELECTION)  //主页面
   		{
@@ -894,12 +894,12 @@ public final class FlightScreen implements ScreenListener, FormListener
   	break;
   	case 4015:
   	{
-  		midlet.show(canvas);
+  		midlet.showCanvas(canvas);
   	} 
   	break;
   	case 4017: 
   	{
-  		midlet.connector.cancel();
+  		midlet.network.cancel();
   	} 
   	break;
   	case 4018: 
@@ -920,13 +920,13 @@ public final class FlightScreen implements ScreenListener, FormListener
   	break;
   	case 5011: 
   	{
-  		midlet.showSettings(this, getTitleHeight());
+  		midlet.openHelp(this, getTitleHeight());
   	} 
   	break;
   	case 5025: 
   	{
   		release();
-  		midlet.quit();
+  		midlet.showMainMenu();
   	} 
   	break;
   	case 5040: 
@@ -952,7 +952,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					pageUrl = buildPagedUrl(pageUrl, pageNo);
   					if (this.state == COLLCETING_FLIGHT_TICKET)
   					{
-  						midlet.connector.request(pageUrl, 3353);
+  						midlet.network.request(pageUrl, 3353);
   					}
   				}
   			}
@@ -977,7 +977,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			pageUrl = buildPagedUrl(pageUrl, pageNo);
   			if (this.state == COLLCETING_FLIGHT_TICKET)
   			{
-  				midlet.connector.request(pageUrl, 3353);
+  				midlet.network.request(pageUrl, 3353);
   			}
   		}
   	} 
@@ -1033,7 +1033,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			// parameter.
   			uri += "&uri="+StringUtil.encode(StringUtil.encode(item.detailUrl));
   		}
-  		midlet.connector.request(uri, 3034);
+  		midlet.network.request(uri, 3034);
   	} 
   	break;
   	case 5204: 
@@ -1044,7 +1044,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			uri = AppResources.clearFavPath;
   			uri += "?product=flightticket";
   		}
-  		midlet.connector.request(uri, 3026);
+  		midlet.network.request(uri, 3026);
   	} 
   	break;
   	case 5800:
@@ -1067,7 +1067,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			// Only the title is encoded; the flight number goes into uri as it is.
   			requestUrl += "?product=flight&title="+StringUtil.encode(title);
   			requestUrl += "&uri="+uri;
-  			midlet.connector.request(requestUrl, 4152);
+  			midlet.network.request(requestUrl, 4152);
   		}
   		else if (this.state == SEARCH_RESULT_VIEW)
   		{
@@ -1086,7 +1086,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					flt.flightNo;
   			requestUrl += "?product=flightticket&title="+StringUtil.encode(title);
   			requestUrl += "&uri="+uri;
-  			midlet.connector.request(requestUrl, 4152);
+  			midlet.network.request(requestUrl, 4152);
   		}
   	}
   	break; 
@@ -1147,7 +1147,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   				"&to="+StringUtil.encode(departCity)+
   				"&startdate="+this.returnDate+
   				"&type=0";
-  		midlet.connector.request(requestUrl, 3043);
+  		midlet.network.request(requestUrl, 3043);
   	} 
   	break;
   	default:
@@ -1468,7 +1468,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   								"&to="+StringUtil.encode(arriveCity)+
   								"&startdate="+departDate+
   								"&type="+tripType;
-  						midlet.connector.request(requestUrl, 3043);
+  						midlet.network.request(requestUrl, 3043);
   					}
   				}
   				else if (tripType == TRIP_ROUND_TRIP)
@@ -1491,7 +1491,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   								"&startdate="+departDate+
   								"&backdate="+returnDate+
   								"&type="+tripType;
-  						midlet.connector.request(requestUrl, 3043);
+  						midlet.network.request(requestUrl, 3043);
   					}
   				}
   			}
@@ -1517,7 +1517,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					pageNo = 1;
   					pageUrl = AppResources.getFavListPath;
   					pageUrl = pageUrl+"?product=flightticket"+"&page="+pageNo;
-  					midlet.connector.request(pageUrl, 3353);
+  					midlet.network.request(pageUrl, 3353);
   				}
   				if (idx == 1)
   				{
@@ -1596,7 +1596,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   				"&to="+StringUtil.encode(arriveCity)+
   				"&startdate="+dt+
   				"&type="+tripType;
-  		midlet.connector.request(requestUrl, 3043);
+  		midlet.network.request(requestUrl, 3043);
   	}
   	else if (state == FLIGHT_TICKET_DETAIL)
   	{
@@ -1710,7 +1710,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					f.flightNo;
   			requestUrl += "?product=flightticket&title="+StringUtil.encode(title);
   			requestUrl += "&uri="+uri;
-  			midlet.connector.request(requestUrl, 4152);
+  			midlet.network.request(requestUrl, 4152);
   		}
   		else if (listType == 2)
   		{
@@ -1729,7 +1729,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			// The title is added without encoding, while the detail URL is encoded once.
   			requestUrl += "?product=flightticket&title="+pItem.title;
   			requestUrl += "&uri="+detailUri;
-  			midlet.connector.request(requestUrl, 4152);
+  			midlet.network.request(requestUrl, 4152);
   		}
   	}
   	else if (t.equals("phone"))

@@ -421,13 +421,13 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				}
 				break;
             case 27:
-                this.title = this.userProfile.userName + "的资料";
+                this.title = this.userProfile.username + "的资料";
 
                 // Builds markup for the text view from the loaded profile. The mobile line is
                 // shown only when a number is present.
                 s = "<xml>用户名：";
-                s += "<user action=\"1\">" + this.userProfile.userName + "</user><br/>";
-                s += "<text color=\"black\">靓号：" + this.userProfile.prettyNumber + "</text><br/>";
+                s += "<user action=\"1\">" + this.userProfile.username + "</user><br/>";
+                s += "<text color=\"black\">靓号：" + this.userProfile.lianghao + "</text><br/>";
                 s += "<text color=\"black\">昵称：" + this.userProfile.nickname + "</text><br/>";
                 if (this.userProfile.mobile != null && this.userProfile.mobile.length() > 0) {
                     s += "<text color=\"black\">手机：" + userProfile.mobile + "</text><br/>";
@@ -436,7 +436,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
                 s += "<text color=\"black\">出生年月日：" + this.userProfile.birthday + "</text><br/>";
                 s += "<text color=\"black\">城市：" + this.userProfile.city + "</text><br/>";
                 s += "<text color=\"black\">Email：：" + this.userProfile.email + "</text><br/>";
-                s += "<text color=\"black\">个人说明：" + this.userProfile.description + "</text><br/>";
+                s += "<text color=\"black\">个人说明：" + this.userProfile.note + "</text><br/>";
                 s += "</xml>";
                 
                 textView.setUrl(s);
@@ -771,7 +771,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				}
 			}else if(id == 3080 || id == 3089 ){
 				//发布车票信息
-				 this.screen.dialog.show(null, AppResources.publishSuccessMsg, 3);
+				 this.screen.dialog.show(null, this.netClient.parseResult(is) ? AppResources.publishSuccessMsg : this.netClient.resultMessage, 3);
 			}else if(id == 3075 ){				
 				//取得售票点列表
 		        if(this.netClient.parseListPage(is)){
@@ -922,10 +922,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	ListItem p = new ListItem();
     	p.title = item.title;
     	p.data = item.data;
-    	p.link = item.link;
-    	// The tag records the kind of entry: 0 train, 1 ticket, 2 ticket office. The searchhistory
-    	// branch of onMenuItem reads this tag to decide how to reopen the entry.
-    	p.tag = new StringBuffer().append(type).toString();
+    	p.tag = item.tag;
+    	// The link records the kind of entry: 0 train, 1 ticket, 2 ticket office; the tag keeps the
+    	// objectId. The searchhistory branch of onItemSelected reads the link to reopen the entry.
+    	p.link = new StringBuffer().append(type).toString();
     	if (this.searchHistory.size() >= this.visibleRows) {
     		this.searchHistory.removeContact(this.searchHistory.size() - 1);
     	}
@@ -1049,14 +1049,14 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				// The value returned by getTitleHeight (8) is compared with returnScreenId. If
 				// this screen and mode are where the caller asked to return, control goes back to
 				// the caller instead of to the home tab.
-				if (this.getTitleHeight() == this.midlet.returnScreenId && this.mode == this.midlet.returnMode) {
+				if (this.getTitleHeight() == this.midlet.screenId && this.mode == this.midlet.screenArg) {
 					this.releaseAll();
 					this.midlet.goBack();
 					break;
 				}
 				if(this.mode == 0){
 					this.releaseAll();
-                    this.midlet.showHome();
+                    this.midlet.showMainMenu();
 				}else if(this.mode == 3 ||  this.mode == 2 || this.mode == 7 || this.mode == 5
 	    				|| this.mode == 24 || this.mode == 23 || this.mode == 26 || this.mode == 22 || this.mode == 25
 	    				){
@@ -1085,11 +1085,11 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				break;
 				
 			case 5009: //共享
-				this.midlet.share(this,AppResources.promotionText);
+				this.midlet.showText(this,AppResources.promotionText);
 				break;
 			
 			case 5011 : 
-				this.midlet.openMenu(this, this.getTitleHeight());  
+				this.midlet.openHelp(this, this.getTitleHeight());  
 				break;
 			case 5022 : //车次
 			case 5024 : //经停站
@@ -1098,7 +1098,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				break;
 			case 5025 : //我的收藏
                 this.releaseAll();
-                this.midlet.showFavorites();
+                this.midlet.showMainMenu();
 				break;
 			case 5074 : //下一页
 				// A pageIndex of 0 is treated as page 1. A new page is requested only while
@@ -1237,7 +1237,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					}
 					url += "&uri=" + StringUtil.encode(s);
 				}else if(this.mode == 26){
-					url = AppResources.deleteFavPath + "?product=traintoffice";
+					url = AppResources.deleteFavPath + "?product=trainoffice";
 					s = item.link;
 					try {
 						s = urlEncodeBytes(s.getBytes("UTF-8"));
@@ -1310,6 +1310,9 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					}			
 				}else if(this.mode != 27 && params != null && params.length > 0){
 					s = params[0].toString();
+				}
+				if(s != null){
+					this.midlet.network.request(AppResources.getUserInfoPath + "?user=" + StringUtil.encode(s), 4088);
 				}
 				break;
 			case 6301 : //更新热车票
@@ -1388,7 +1391,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
         	 if(this.selectedTrain.trainNo.indexOf("D") >= 0){
         		 s += "一等座:" + this.selectedTrain.hardSeat + " 二等座:" + this.selectedTrain.softSeat;
         	 }else{
-        		 s += "硬座:" + this.selectedTrain.hardSeat + " 硬卧下:" + this.selectedTrain.softSeat + " 软座:" + this.selectedTrain.hardSleeper
+        		 s += "硬座:" + this.selectedTrain.hardSeat + " 软座:" + this.selectedTrain.softSeat + " 硬卧下:" + this.selectedTrain.hardSleeper
         		 + " 软卧下:" + this.selectedTrain.softSleeper;
         	 }
   
@@ -1427,7 +1430,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	        	}
         	}
         }
-        this.midlet.share(this, s);
+        this.midlet.showText(this, s);
     }
 	public final void onKeyPressed(int keyCode) {
         int sk = this.screen.mapKeyCode(keyCode);
@@ -2211,9 +2214,9 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 
     		ListItem it2;
     		it2 = this.searchHistory.getContact(index);
-    		// The tag set by addSearchHistory chooses how the entry reopens. Trains are queried
+    		// The link set by addSearchHistory chooses how the entry reopens. Trains are queried
     		// again, while tickets and offices reuse the stored item.
-    		if (it2.tag.equals("0")) {//车次
+    		if (it2.link.equals("0")) {//车次
     			String value2 = it2.title;
     			//查询列车时刻表
     			this.requestUrl = AppResources.searchPath;
@@ -2222,13 +2225,13 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     			this.requestUrl += "&train=" + StringUtil.encode(value2);
     			this.midlet.network.request(this.requestUrl + this.requestExtra, 3070);
     			return;
-			}else if(it2.tag.equals("1")){ //车票
+			}else if(it2.link.equals("1")){ //车票
 
 				this.selectedTicket = it2;
 				this.savedModeTicket = 0;
 				setMode(6, true);
 				
-			}else if(it2.tag.equals("2")){ //售票点
+			}else if(it2.link.equals("2")){ //售票点
 
 				this.selectedOffice = it2;
 				this.savedModeOffice = 0;
@@ -2238,7 +2241,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	}else if(s.equals("mybuy")){
     		this.pageIndex = 1;
     		this.buySearchUrl = AppResources.getOrderPath;
-    		this.buySearchUrl += "?user=" + StringUtil.encode(this.midlet.account.userName);
+    		this.buySearchUrl += "?user=" + StringUtil.encode(this.midlet.user.username);
     		this.buySearchUrl += "&product=trainticket&type=2";
     		this.buySearchUrl += "&page=" + this.pageIndex;
     		this.midlet.network.request(this.buySearchUrl, 3351);
@@ -2246,7 +2249,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	}else if(s.equals("mysell")){
     		this.pageIndex = 1;
     		this.buySearchUrl = AppResources.getOrderPath;
-    		this.buySearchUrl += "?user=" + StringUtil.encode(this.midlet.account.userName);
+    		this.buySearchUrl += "?user=" + StringUtil.encode(this.midlet.user.username);
     		this.buySearchUrl += "&product=trainticket&type=1";
     		this.buySearchUrl += "&page=" + this.pageIndex;
     		this.midlet.network.request(this.buySearchUrl, 3350);
