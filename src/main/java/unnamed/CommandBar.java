@@ -62,7 +62,7 @@ public final class CommandBar {
      * While stacking, only the title of the newest saved triple is replaced; with no saved triple
      * the call changes nothing but the layout.
      */
-    public final void setTitle(final String title) {
+    public final void setCenterLabel(final String title) {
         if (this.stacking) {
             // At least three elements are needed for one whole saved state.
             if (this.history.size() / 3 > 0) {

@@ -64,15 +64,15 @@ public final class LoadController implements ValueListener, Refreshable {
 		this.listener.refresh();
 	}
 
-	public final boolean loadStream(InputStream paramInputStream) {
+	public final boolean update(InputStream paramInputStream) {
 		return this.loader.handleStream(paramInputStream);
 	}
 
-	public final boolean loadString(String paramString) {
+	public final boolean update(String paramString) {
 		return this.loader.handleText(paramString);
 	}
 
-	public final void pause() {
+	public final void load() {
 		if (this.view != null)
 			this.view.loadAdsDeferred();
 	}

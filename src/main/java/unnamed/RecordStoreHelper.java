@@ -58,7 +58,7 @@ public final class RecordStoreHelper
         // list is never overwritten here.
         if (!this.storeExists("ContactStore"))
         {
-            writeString(AppResources.userListXml, "ContactStore");
+            write(AppResources.userListXml, "ContactStore");
         }
 
     }
@@ -67,7 +67,7 @@ public final class RecordStoreHelper
     private void loadDeviceId()
     {
     	// 首次从存储区读取
-        deviceId = readString("uniqueid");
+        deviceId = get("uniqueid");
 
         // The ID is created once and then stored. It lasts across launches because neither
         // deleteCacheStores nor deleteAllStores removes "uniqueid".
@@ -76,7 +76,7 @@ public final class RecordStoreHelper
         	// 产生ID
             deviceId = generateDeviceId();
             // 存储
-            writeString(deviceId, "uniqueid");
+            write(deviceId, "uniqueid");
         }
     }
 
@@ -107,7 +107,7 @@ public final class RecordStoreHelper
      * @param storeName
      *            - the store name.
      */
-    public final void writeString(String content, String storeName)
+    public final void write(String content, String storeName)
     {
         // Null content leaves any existing store as it is.
         if (content == null)
@@ -159,7 +159,7 @@ public final class RecordStoreHelper
      * Read from RMS.
      * @param storeName - the store name.
      */
-    public final String readString(String storeName)
+    public final String get(String storeName)
     {
         String value = null;
 
@@ -211,7 +211,7 @@ public final class RecordStoreHelper
      * Returns true when the store has no records or was last changed more than nhour hours ago. If
      * the store cannot be read, it returns false.
      */
-    public final boolean isStoreExpired(String storeName, int nhour)
+    public final boolean isStale(String storeName, int nhour)
     {
         boolean bExpired = false;
 
@@ -254,7 +254,7 @@ public final class RecordStoreHelper
      * Delete RecordStore.
      * @param storeName
      */
-    public final void deleteStore(String storeName)
+    public final void remove(String storeName)
     {
         // Check store exists.
         if (!storeExists(storeName))
@@ -699,7 +699,7 @@ public final class RecordStoreHelper
      * Layout: record 1 holds the city in UTF-8 and record 2 holds a single space. When the store
      * already has records, only record 1 is replaced.
      */
-    public final void saveBusCity(String city)
+    public final void saveLastSelection(String city)
     {
         // 如果busCityStore城市存储区没有，就添加；否则，就设置
         if (this.storeExists("busCity"))
@@ -777,7 +777,7 @@ public final class RecordStoreHelper
      * Load bus City Data
      * @return 公交城市名，对应于第一条记录
      */
-    public final String loadBusCity()
+    public final String loadLastSelection()
     {
         // Returns null when "busCity" has no records or record 1 cannot be read. Returns "" when
         // record 1 holds no data.
@@ -1051,7 +1051,7 @@ public final class RecordStoreHelper
      * @param item - need added value.
      * @return false if an argument is null or the item is already present, else true.
      */
-    public final boolean addEntry(String storeName, int recordId, String item)
+    public final boolean add(String storeName, int recordId, String item)
     {
         // A null name or item returns false before any store is opened.
         if (storeName == null || item == null) return false;
@@ -1160,7 +1160,7 @@ public final class RecordStoreHelper
      * @param recordId
      * @return the items split at "**", or null if there are none.
      */
-    public final Vector getEntries(String storeName, int recordId)
+    public final Vector load(String storeName, int recordId)
     {
         // Returns null when the record has no "**" marker, so callers must check for null as well
         // as for an empty Vector.
@@ -1236,7 +1236,7 @@ public final class RecordStoreHelper
      * @param nIndex index
      * @return true: successful or false.
      */
-    public final boolean removeEntry(String storeName, int recordId, int nIndex)
+    public final boolean removeAt(String storeName, int recordId, int nIndex)
     {
         // nIndex counts from 0 at the newest entry and must be below countEntries. Returns false
         // when the record holds no entries.
@@ -1342,7 +1342,7 @@ public final class RecordStoreHelper
      * @param recordId
      * @return true or false.
      */
-    public final boolean clearEntry(String storeName, int recordId)
+    public final boolean removeAll(String storeName, int recordId)
     {
         // Empties the record only when it holds at least one entry. Returns false otherwise, and
         // also when the write fails.

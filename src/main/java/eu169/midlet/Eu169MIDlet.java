@@ -137,7 +137,7 @@ public class Eu169MIDlet extends MIDlet
         loadLocation();
         loadModel();
         showCanvas(canvas);
-        String adListPayload = store.readString("AdListStore");
+        String adListPayload = store.get("AdListStore");
         // A stored ad list that fails to parse is only logged, and no ads are kept.
         if (adListPayload != null && adListPayload.length() > 0) {
             try {
@@ -229,7 +229,7 @@ public class Eu169MIDlet extends MIDlet
      * ":" at the start, an existing pair keeps its old fields and a new pair stays empty.
      */
     public final void loadLocation() {
-        String locValue = store.readString("locid");
+        String locValue = store.get("locid");
         if (locValue != null && locValue.length() > 0) {
             if (location == null) {
                 location = new StringPair();
@@ -243,7 +243,7 @@ public class Eu169MIDlet extends MIDlet
     }
     
     public final void loadModel() {
-        String modelValue = store.readString("modelid");
+        String modelValue = store.get("modelid");
         if (modelValue != null && modelValue.length() > 0) {
             if (phoneModel == null) {
                 phoneModel = new StringPair();
@@ -277,7 +277,7 @@ public class Eu169MIDlet extends MIDlet
      * A missing record leaves userInfo as it is. Parse errors are only logged.
      */
     public final void loadUser() {
-        String userPayload = store.readString("user");
+        String userPayload = store.get("user");
         if (userPayload == null) {
             return;
         }
@@ -882,9 +882,9 @@ public class Eu169MIDlet extends MIDlet
         String imsi = StringUtil.getImsi();
         String osVer = StringUtil.getOsVersion();
         String network = StringUtil.getNetworkType();
-        String locId = store.readString("locid");
+        String locId = store.get("locid");
         if (locId == null) locId = "";
-        String model = store.readString("modelid");
+        String model = store.get("modelid");
         if (model == null) model = "";
         String sig = userId + ":" + locId;
         sig += ":" + model;
