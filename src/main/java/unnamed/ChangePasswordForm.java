@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 
 // Password change form page
 public final class ChangePasswordForm extends FormPage {
-    private ActionHandler listener;
+    private ScreenListener listener;
     private Command backCommand;
     private Command okCommand;
     private TextField passwordField;
@@ -20,7 +20,7 @@ public final class ChangePasswordForm extends FormPage {
         this.setCommandListener(new CommandListener() {
             public final void commandAction(Command command, Displayable displayable) {
                 if (command == backCommand) {
-                    listener.handleAction(4015, null);
+                    listener.handleCommand(4015, null);
                     return;
                 }
 
@@ -35,7 +35,7 @@ public final class ChangePasswordForm extends FormPage {
                         return;
 
                     Object[] args = new Object[]{password, confirm};
-                    listener.handleAction(4101, args);
+                    listener.handleCommand(4101, args);
                 }
             }
         });
@@ -50,7 +50,7 @@ public final class ChangePasswordForm extends FormPage {
         this.okCommand = null;
     }
 
-    public final void show(ActionHandler listener, Object[] args) {
+    public final void show(ScreenListener listener, Object[] args) {
         this.listener = listener;
         this.passwordField = null;
         // Input is masked and limited to 64 characters. Fields appended here are removed again by

@@ -47,7 +47,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		this.app = app;
 		canvas = app.canvas;
 		font = GameCanvas.defaultFont;
-		currentUser = app.currentUser;
+		currentUser = app.user;
 		// Chọn bố cục (logo hoặc dòng chào) theo chiều cao màn hình
 		int Height = GameCanvas.getDefaultSoftKeyBarHeight() + 4;
 		int LogoHeight;
@@ -77,7 +77,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 	public final void onShow() {
 		String s;
 		rememberPassword = false;
-		if ((s = app.settings.get("remmberpass")) == null)
+		if ((s = app.store.readString("remmberpass")) == null)
 		{
 			rememberPassword = true;
 		} else if (s != null && s.indexOf("1") >= 0)
@@ -85,7 +85,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			rememberPassword = true;
 		}
 		autoLogin = false;
-		if ((s = app.settings.get("autologin")) != null && s.indexOf("1") >= 0)
+		if ((s = app.store.readString("autologin")) != null && s.indexOf("1") >= 0)
 		{
 			autoLogin = true;
 		}
@@ -130,7 +130,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		userOptions = new Vector();
 		userOptions.addElement("输入用户名");
 		UserInfo user;
-		if((user = app.currentUser) != null && user.username != null && user.username.length() > 0) {
+		if((user = app.user) != null && user.username != null && user.username.length() > 0) {
 			userOptions.addElement(user.username);
 		}
 	}
@@ -202,8 +202,8 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		{
 			canvas.commandBar.setKeys(app.softKeys.leftKey, null, app.softKeys.rightKey);
 			items = null;
-			items = app.softKeys.menuItems;
-			canvas.menu.entries = items;
+			items = app.menus.mainMenu;
+			canvas.menu.items = items;
 		}
 	}
 	
@@ -224,7 +224,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			{
 				loadingIndicator = new ScheduledRepeater(this);
 				loadingIndicator.start(10, 1);
-				app.dataUpdater.start();
+				app.updater.start();
 			}
 		}
 		((Canvas) (canvas)).repaint();
@@ -242,11 +242,11 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				{
 					url = AppResources.loginViewPath;
 					url = (new StringBuffer(String.valueOf(url))).append("?user=").append(StringUtil.urlEncode(username)).append("&pass=").append(StringUtil.urlEncode(password)).toString();
-					app.network.sendRequest(url, 4056);
+					app.network.request(url, 4056);
 				}
 				else
 				{
-					canvas.listPanel.alert(null, "用户名和密码不能为空！！！", -1);
+					canvas.listPanel.showMessage(null, "用户名和密码不能为空！！！", -1);
 				}
 				break;
 				
@@ -258,12 +258,12 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			if(state == 1)//Đã đăng nhập thành công, hiện menu chính
 			{
 				releaseResources();
-				app.network.cancelRequest();
+				app.network.cancel();
 				app.showMainMenu();
 			}
 			else
 			{
-				app.network.cancelRequest();
+				app.network.cancel();
 				switchState(0, false);
 			}
 			break;
@@ -286,7 +286,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				url = AppResources.menuRegisterPath;
 				url = (new StringBuffer(String.valueOf(url))).append("?user=").append(StringUtil.urlEncode(s)).append("&pass=")
 							.append(StringUtil.urlEncode(s2)).append("&phone=").append(StringUtil.urlEncode(s3)).toString();
-					app.network.sendRequest(url, 4052);
+					app.network.request(url, 4052);
 				}
 			break;
 				
@@ -295,7 +295,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				app.showCanvas(canvas);
 				url = AppResources.autoRegisterPath;
 				url = (new StringBuffer(String.valueOf(url))).append("?phone=").append(StringUtil.urlEncode(params[0].toString())).toString();
-				app.network.sendRequest(url, 4054);
+				app.network.request(url, 4054);
 			}
 			break;
 				
@@ -305,11 +305,11 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			String username = (String)params[0];
 			String password = (String)params[1];
 			if(password.length() == 0) {
-					canvas.listPanel.alert(null, "请输入密码!", 3);
+					canvas.listPanel.showMessage(null, "请输入密码!", 3);
 			}
 			else {
 					String url = (new StringBuffer(String.valueOf(AppResources.loginPath))).append("?user=").append(StringUtil.urlEncode(username)).append("&pass=").append(StringUtil.urlEncode(password)).toString();
-					app.network.sendRequest(url, 4055);
+					app.network.request(url, 4055);
 			}
 			}
 			break;
@@ -320,14 +320,14 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			String s2 = (String)params[0];
 			url = AppResources.findPassPath;
 			url = (new StringBuffer(String.valueOf(url))).append("?key=").append(StringUtil.urlEncode(s2)).toString();
-			app.network.sendRequest(url, 4062);
+			app.network.request(url, 4062);
 			}
 			break;
 				
 			case 4060:
 				app.showCanvas(canvas);
 				url = AppResources.findUserPath;
-				app.network.sendRequest(url, 4061);
+				app.network.request(url, 4061);
 			break;
 				
 			case 4065:
@@ -351,40 +351,40 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				{
 				app.showCanvas(canvas);
 				String message = (String)params[0];
-				canvas.listPanel.alert(null, message, 3);
+				canvas.listPanel.showMessage(null, message, 3);
 				}
 			break;
 				
 			case 4655:
 			{
 				switchState(state, false);
-				if(app.selectionResult == null) {
+				if(app.args == null) {
 					return 0;
 				}
-				int y = Integer.parseInt(app.selectionResult[0].toString());
+				int y = Integer.parseInt(app.args[0].toString());
 				if(y == 25)
 				{
-					if(app.selectionResult.length < 3) {
+					if(app.args.length < 3) {
 						return 0;
 					}
-					int i = Integer.parseInt(app.selectionResult[1].toString());
+					int i = Integer.parseInt(app.args[1].toString());
 					ElementList vector;
-					if((vector = (ElementList)app.selectionResult[2]) != null && vector.size() > 0) {
-						KeyValueItem item;
+					if((vector = (ElementList)app.args[2]) != null && vector.size() > 0) {
+						StringPair item;
 						if(i == 4720) {
 							if((item = vector.get(0)).value == null || item.key == null) {
 								break;
 							}
-							app.selectedLocation = item;
-							app.settings.put((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "locid");
-							canvas.listPanel.alert(null, "设置成功", 3);
+							app.location = item;
+							app.store.writeString((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "locid");
+							canvas.listPanel.showMessage(null, "设置成功", 3);
 						} else if(i == 4721) {
 							if((item = vector.get(0)).value == null || item.key == null) {
 								break;
 							}
-							app.selectedModel = item;
-							app.settings.put((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "modelid");
-							canvas.listPanel.alert(null, "设置成功", 3);
+							app.phoneModel = item;
+							app.store.writeString((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "modelid");
+							canvas.listPanel.showMessage(null, "设置成功", 3);
 						}
 					} else {
 						return 0;
@@ -399,15 +399,15 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			break;
 				
 			case 5002:
-				app.openOptions(this);
+				app.showApnForm(this);
 				break;
 			
 			case 5011:
-				app.openPage(this, getTitleHeight());
+				app.openHelp(this, getTitleHeight());
 				break;
 			
 			case 5013:
-				app.quit();
+				app.showIntro();
 				break;
 				
 			case 5901:
@@ -438,7 +438,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			break;
 				
 			case 5915:
-				app.openSettings();
+				app.confirmExit();
 			break;
 				
 			case 6023:
@@ -446,7 +446,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			Object args[] = {
 				"1", "4720", "1"
 			};
-			app.openSelector(this, 25, 1, args);
+			app.navigate(this, 25, 1, args);
 			}
 			break;
 			
@@ -455,7 +455,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			Object args[] = {
 				"1", "4721", "2"
 			};
-			app.openSelector(this, 25, 1, args);
+			app.navigate(this, 25, 1, args);
 			}
 			break;
 		}
@@ -484,14 +484,14 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		if(i == 1) {
 		if(widget.children != null && widget.children.size() > 0 && !widget.focused) {
 			if(widget.selectedIndex == 0) {
-			UsernameForm usernameForm = new UsernameForm(AppResources.loginTitle);
+			UsernameForm usernameForm = new UsernameForm(AppResources.loginLabel);
 			app.showForm(usernameForm, this, null);
 			}
 			else if(widget.selectedIndex > 0) {
 			username = widget.children.elementAt(widget.selectedIndex).toString();
 			widget.label = username;
 				if(form.getSegment(ITEM_REMEMBER).visible) {
-					password = app.currentUser.password;
+					password = app.user.password;
 					String s2 = "";
 					for(int j = 0; j < password.length(); j++) {
 						s2 = (new StringBuffer(String.valueOf(s2))).append("*").toString();
@@ -502,7 +502,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		}
 		}       //----- VIẾT MẬT KHẨU
 		else if(i == 3) {
-			PasswordForm passwordForm = new PasswordForm(AppResources.loginTitle);
+			PasswordForm passwordForm = new PasswordForm(AppResources.loginLabel);
 			app.showForm(passwordForm, this, null);
 		} else if(i == ITEM_REMEMBER) {
 			rememberPassword = form.getSegment(ITEM_REMEMBER).visible;
@@ -521,7 +521,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			} else {
 				s3 = "0";
 			}
-			app.settings.put(s3, "remmberpass");
+			app.store.writeString(s3, "remmberpass");
 		} else if(i == 5) {
 			autoLogin = form.getSegment(ITEM_AUTOLOGIN).visible;
 			String popup = null;
@@ -530,44 +530,44 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			} else {
 				popup = "0";
 			}
-			app.settings.put(popup, "autologin");
+			app.store.writeString(popup, "autologin");
 		}
 	}
 
 	public final void showMessage(int i, String s, int j) {
 		if(i == -20) {
-			canvas.listPanel.alert(null, s, 3);
+			canvas.listPanel.showMessage(null, s, 3);
 		}
 	}
 
 	public final void onDataReceived(InputStream inputstream, int i) {
 		try {
 		if(i == 4054 || i == 4052 || i == 4061 || i == 4062) {
-			if(app.parser.parse(inputstream)) {
+			if(app.parser.parseResult(inputstream)) {
 			String s;
-			app.settings.put(s = app.parser.text, "user");
-			currentUser = app.parser.readUser(s);
-			app.currentUser = currentUser;
+			app.store.writeString(s = app.parser.resultMessage, "user");
+			currentUser = app.parser.parseUser(s);
+			app.user = currentUser;
 			showRegisterResult(i);
 			} else {
-			String s1 = app.parser.text;
-			canvas.listPanel.alert(null, s1, -1);
+			String s1 = app.parser.resultMessage;
+			canvas.listPanel.showMessage(null, s1, -1);
 			return;
 			}
 		} else if(i == 4056) {
-			if(app.parser.parse(inputstream)) {
-				String s2 = app.parser.text;
-				app.settings.put(s2, "user");
-				currentUser = app.parser.readUser(s2);
+			if(app.parser.parseResult(inputstream)) {
+				String s2 = app.parser.resultMessage;
+				app.store.writeString(s2, "user");
+				currentUser = app.parser.parseUser(s2);
 				UserInfo user;
-				if((user = app.currentUser) != null && currentUser != null && !currentUser.username.equals(user.username)) {
-					app.settings.clear();
+				if((user = app.user) != null && currentUser != null && !currentUser.username.equals(user.username)) {
+					app.store.deleteAllStores();
 				}
-				app.currentUser = currentUser;
+				app.user = currentUser;
 				switchState(1, true);
 			} else {
-				String s3 = app.parser.text;
-				canvas.listPanel.alert(null, s3, -1);
+				String s3 = app.parser.resultMessage;
+				canvas.listPanel.showMessage(null, s3, -1);
 			}
 		}
 		return;
@@ -576,7 +576,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		return;
 		} catch(WmlException Xml) {
 		Xml.printStackTrace();
-		canvas.listPanel.alert(null, AppResources.xmlParseErrorMsg, 3);
+		canvas.listPanel.showMessage(null, AppResources.xmlParseErrorMsg, 3);
 		}
 	}
 
@@ -587,7 +587,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		} else if(i == 4061) {
 			s = (new StringBuffer(String.valueOf(s))).append("    查找成功！\r\n").toString();
 		}
-		s = (new StringBuffer(String.valueOf(s))).append("您的注册信息如下：\r\n").append("用户名：").append(app.currentUser.username).append("\r\n").append("靓号：").append(app.currentUser.phone).append("\r\n").append("密码：").append(app.currentUser.password).append("\r\n").append("  您可以使用用户名或者靓号登录。").toString();
+		s = (new StringBuffer(String.valueOf(s))).append("您的注册信息如下：\r\n").append("用户名：").append(app.user.username).append("\r\n").append("靓号：").append(app.user.lianghao).append("\r\n").append("密码：").append(app.user.password).append("\r\n").append("  您可以使用用户名或者靓号登录。").toString();
 		canvas.gridPanel.confirm(this, s, "继续", "返回", 0);
 	}
 

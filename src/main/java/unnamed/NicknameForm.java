@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class NicknameForm extends FormPage
 {
-	private ActionHandler listener;
+	private ScreenListener listener;
 	private Command backCommand;
 	private Command okCommand;
 	private TextField nameField;
@@ -48,7 +48,7 @@ public final class NicknameForm extends FormPage
 	/**
 	 * data[0] is the initial nickname; input is limited to 64 characters of any kind.
 	 */
-	public final void show(ActionHandler listener, Object[] data)
+	public final void show(ScreenListener listener, Object[] data)
 	{
 		this.listener = listener;
 		this.backCommand = new Command("\u8fd4\u56de", 2, 1);

@@ -47,7 +47,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 	 */
 	public ProfilePage(Eu169MIDlet midlet) {
 		this.midlet = midlet;
-		this.display = midlet.display;
+		this.display = midlet.canvas;
 		this.user = midlet.user;
 	}
 
@@ -105,12 +105,12 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			xml += "<text color=\"0x505050\">机型：</text> [<phonemodel action=\"1\">未设置</phonemodel>]<br/>";
 		}
 		xml += "<text color=\"0x505050\">用户总积分：" 
-					+ midlet.user.points + "</text>" 
+					+ midlet.user.score + "</text>" 
 				   + "<charge action=\"1\">充值</charge>|<change action=\"1\">兑换</change><br/>" 
 				+ "<text color=\"0x505050\">用户忠诚度：" 
-					+ midlet.user.loyalty + "</text><br/>" 
+					+ midlet.user.faith + "</text><br/>" 
 				+ "<text color=\"0x505050\">资料完整度：" 
-					+ midlet.user.completeness + "</text><br/>"
+					+ midlet.user.complete + "</text><br/>"
 				+ "<text color=\"black\">帐号信息</text>("
 					+"<info action=\"1\">" 
 					+ "修改个人资料</info>)<hr/>"
@@ -118,7 +118,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					+ midlet.user.username
 				   + "</text><br/>"
 				+ "<text color=\"0x505050\">靓号：" 
-					+ midlet.user.phone
+					+ midlet.user.lianghao
 					+ "</text><br/><br/>"
 				+ "<text color=\"black\">基本信息</text><hr/>"
 				+ "<text color=\"0x505050\">昵称：" 
@@ -128,14 +128,14 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 				+ "<text color=\"0x505050\">性别："
 					+ midlet.user.gender + "</text><br/>"
 				+ "<text color=\"0x505050\">出生：" 
-					+ midlet.user.birthDate + "</text><br/>"
+					+ midlet.user.birthday + "</text><br/>"
 				+ "<text color=\"0x505050\">城市："
 					+ midlet.user.city + "</text><br/><br/>"
 				+ "<text color=\"black\">其他信息</text><hr/>"
 				+ "<text color=\"0x505050\">电子邮箱："
 					+ midlet.user.email + "</text><br/>" 
 				+ "<text color=\"0x505050\">个人说明：" 
-					+ midlet.user.bio + "</text><br/>"
+					+ midlet.user.note + "</text><br/>"
 			+ "</xml>";
 		richText.setUrl(xml);
 		richText.load();
@@ -195,31 +195,31 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 	public int handleCommand(int command, Object[] args) {
 		switch (command) {
 		case 4007:
-			if (getTitleHeight() == midlet.screenId && state == midlet.screenState) {
+			if (getTitleHeight() == midlet.screenId && state == midlet.screenArg) {
 				midlet.goBack();
 			} else {
 				if (state == 1) {
-					midlet.clearCache();
+					midlet.showMainMenu();
 					System.gc();
 				}
 			}
 			break;
 		case 4015:
-			midlet.setCurrent(display);
+			midlet.showCanvas(display);
 			break;
 		case 4017:
-			midlet.requester.cancel();
+			midlet.network.cancel();
 			break;
 		case 4100:
-			midlet.setCurrent(display);
+			midlet.showCanvas(display);
 			pendingUser = (UserInfo) args[0];
 			String data = ResponseParser.userToXml(pendingUser);
 			if (data != null) {
-				midlet.requester.request(AppResources.setUserInfoPath, 4100, data);
+				midlet.network.request(AppResources.setUserInfoPath, 4100, data);
 			}
 			break;
 		case 4101:
-			midlet.setCurrent(display);
+			midlet.showCanvas(display);
 			newPassword = (String) args[0];
 			String confirmPass = (String) args[1];
 			if (newPassword == null || newPassword.length() < 3) {
@@ -227,34 +227,34 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			} else if (!newPassword.equals(confirmPass)) {
 				display.listPanel.showMessage(null, AppResources.passwordMismatchMsg, 3);
 			} else {
-				data = AppResources.changePassPath + "?pass=" + StringUtil.encode(newPassword);
-				midlet.requester.request(data, 4101);
+				data = AppResources.changePassPath + "?pass=" + StringUtil.urlEncode(newPassword);
+				midlet.network.request(data, 4101);
 			}
 			break;
 		case 4300:
-			midlet.setCurrent(display);
+			midlet.showCanvas(display);
 			if (args != null && args.length == 2) {
 				data = (String) args[0];
 				String phone = (String) args[1];
 				if (phone != null && phone.length() > 0) {
 					String path = AppResources.selfServicePath
 						+ "?service=upgradeUser"
-						+ "&contact=" + StringUtil.encode(phone)
-						+ "&content=" + StringUtil.encode(data);
-					midlet.requester.request(path, 4300);
+						+ "&contact=" + StringUtil.urlEncode(phone)
+						+ "&content=" + StringUtil.urlEncode(data);
+					midlet.network.request(path, 4300);
 				} else {
 					display.listPanel.showMessage(null, "请输入您的手机号！", 3);
 				}
 			}
 			break;
 		case 5009:
-			midlet.navigate(this, AppResources.promotionText);
+			midlet.showText(this, AppResources.promotionText);
 			break;
 		case 5011:
-			midlet.navigate(this, getTitleHeight());
+			midlet.openHelp(this, getTitleHeight());
 			break;
 		case 5025:
-			midlet.openMainMenu();
+			midlet.showMainMenu();
 			break;
 		case 6020:
 			if (pendingUser == null) {
@@ -263,11 +263,11 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			pendingUser = midlet.user;
 			Object[] params = new Object[] { pendingUser };
 			ProfileForm profileForm = new ProfileForm("个人资料修改");
-			midlet.navigate(profileForm, this, params);
+			midlet.showForm(profileForm, this, params);
 			break;
 		case 6021:
 			ChangePasswordForm changeForm = new ChangePasswordForm("修改密码");
-			midlet.navigate(changeForm, this, null);
+			midlet.showForm(changeForm, this, null);
 			break;
 		case 6023:
 			Object[] locationParams = new Object[] { "1", "4720", "1" };
@@ -278,22 +278,22 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			midlet.navigate(this, 25, 1, modelParams);
 			break;
 		case 4655:
-			if (midlet.callArgs == null) {
+			if (midlet.args == null) {
 				return 0;
 			}
-			int callType = Integer.parseInt(midlet.callArgs[0].toString()); 
+			int callType = Integer.parseInt(midlet.args[0].toString()); 
 			if (callType == 25) {
-				if (midlet.callArgs.length < 3) {
+				if (midlet.args.length < 3) {
 					return 0;
 				}
-				int actionId = Integer.parseInt(midlet.callArgs[1].toString());
-				ElementList list = (ElementList) midlet.callArgs[2];
+				int actionId = Integer.parseInt(midlet.args[1].toString());
+				ElementList list = (ElementList) midlet.args[2];
 				if (list != null && list.size() > 0) {
 					if (actionId == 4720) {
 						StringPair province = list.get(0);
 						if (province.value != null && province.key != null) {
 							midlet.location = province;
-							midlet.preferences.save(province.value+":"+province.key, "locid");
+							midlet.store.writeString(province.value+":"+province.key, "locid");
 							display.listPanel.showMessage(null, "设置成功", 3);
 						}
 						buildProfileView();
@@ -302,7 +302,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 						StringPair model = list.get(0);
 						if (model.value != null && model.key != null) {
 							midlet.phoneModel = model;
-							midlet.preferences.save(model.value+":"+model.key, "modelid");
+							midlet.store.writeString(model.value+":"+model.key, "modelid");
 							display.listPanel.showMessage(null, "设置成功", 3);
 							buildProfileView();
 							display.repaint();
@@ -365,7 +365,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 		} else if (item != null && item.type == 1
 				&& item.arrival.endsWith("update")) {
 			ContactForm pageform = new ContactForm("我要升级");
-			midlet.navigate(pageform, this, null);
+			midlet.showForm(pageform, this, null);
 		} else if (item != null && item.type == 1
 				&& item.arrival.endsWith("charge")) {
 			String url = AppResources.payUrl;
@@ -453,10 +453,10 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 		}
 	}
 
-	public void onVisibility(int visible) {
+	public void onPageChanged(int visible) {
 	}
 
-	public void handleLink(ItemData item, int command) {
+	public void onItemSelected(ItemData item, int command) {
 		if (item == null) {
 			return;
 		} else if (item.title.equals("pe-youji")) {
@@ -525,8 +525,9 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					midlet.user = pendingUser;
 					String data = ResponseParser.userToXml(pendingUser);
 					this.user = pendingUser;
-					midlet.preferences.save(data, "user");
+					midlet.store.writeString(data, "user");
 					levelImage = null;
+					richText = null;
 					enterState(1, true);
 				}
 				String msg = midlet.parser.resultMessage;
@@ -536,10 +537,10 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 				if (ok) {
 					user.password = newPassword;
 					user.token = MD5.md5(user.username + user.password
-							+ user.phone + "YOUR_SALT_HERE");
+							+ user.lianghao + "YOUR_SALT_HERE");
 					midlet.user = user;
 					String data = ResponseParser.userToXml(user);
-					midlet.preferences.save(data, "user");
+					midlet.store.writeString(data, "user");
 				}
 				String msg = midlet.parser.resultMessage;
 				display.listPanel.showMessage(null, msg, 3);

@@ -74,7 +74,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			
 			// The panel holds this same Vector, so later clears show up in it.
 			exchangePanel.items = exchangeItems;
-			exchangePanel.refresh();
+			exchangePanel.reset();
 		}
 		
 	}
@@ -104,7 +104,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 				// instead.
 				if(exchangeList == null){
 				    String url = AppResources.selfServicePath + "?service=convertScore&action=list";
-				    midlet.connector.request(url, 4302);
+				    midlet.network.request(url, 4302);
 				}
 				// Runs even while the request is pending, leaving the panel empty until the reply.
 				updateExchangeList();
@@ -131,26 +131,26 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		canvas.commandBar.setCommands(midlet.menuConfig.leftCommand, null, midlet.menuConfig.rightCommand);
 		switch (mode) {
 		case MENU_EXCHANGE:
-			items = midlet.menuConfig.serviceMenuItems;
+			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
 			canvas.commandBar.setMiddleLabel("查看详情");
 			break;
 		case MENU_HOWTO:
-			items = midlet.menuConfig.serviceMenuItems;
+			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
 			canvas.commandBar.setMiddleLabel("兑换");
 			break;
 
 		case MENU_HOME:
 			items = null;
-			items = midlet.menuConfig.serviceMenuItems;
+			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
 			break;
 
 		case MENU_SCORE:
 		case MENU_SOFT:
 		case MENU_FAQ:
-			items = midlet.menuConfig.serviceMenuItems;
+			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
 			canvas.commandBar.setMiddleLabel((String)null);
 			break;
@@ -167,8 +167,8 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			// Returns to the caller only when this screen's id (getTitleHeight) and the current
 			// mode both match what was saved. Otherwise back walks up: how-to to exchange, other
 			// sub-modes to home, and home to the main menu.
-			if (getTitleHeight() == midlet.previousScreenId && mode == midlet.previousMode) {
-				midlet.returnToPrevious();
+			if (getTitleHeight() == midlet.screenId && mode == midlet.screenArg) {
+				midlet.goBack();
 			} else if (mode == MENU_HOME) {
 				midlet.showMainMenu();
 				System.gc();
@@ -184,7 +184,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			midlet.showCanvas(canvas);
 			break;
 		case 4017:
-			midlet.connector.cancel();
+			midlet.network.cancel();
 			break;
 		// upgrade request: params are the message text and the contact number
 		case 4300:
@@ -196,21 +196,21 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 				String contact = (String) params[1];
 				if (contact != null && contact.length() > 0) {
 					String url = AppResources.selfServicePath + "?service=upgradeUser&contact="
-							+ UrlEncoder.encode(contact) + "&content=" + UrlEncoder.encode(content);
-					midlet.connector.request(url, 4300);
+							+ StringUtil.urlEncode(contact) + "&content=" + StringUtil.urlEncode(content);
+					midlet.network.request(url, 4300);
 					break;
 				}
 				canvas.listPanel.showMessage(null, "请输入您的手机号！", 3);
 			}
 			break;
 		case 5009:
-			midlet.showScreen(this, AppResources.serviceScreenId);
+			midlet.showText(this, AppResources.promotionText);
 			break;
 		case 5011:
-			midlet.showScreen(this, getTitleHeight());
+			midlet.openHelp(this, getTitleHeight());
 			break;
 		case 5025:
-			midlet.showHomePage();
+			midlet.showMainMenu();
 			break;
 		}
 		return 0;
@@ -249,13 +249,13 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		try {
 			if (requestCode == 4300) {
 				if (midlet.parser.parseResult(data)) {
-					String result = midlet.parser.message;
+					String result = midlet.parser.resultMessage;
 					canvas.listPanel.showMessage(null, result, 3);
 				}
 			}
 			else if(requestCode == 4302){
-				if(midlet.parser.parseExchangeList(data)){
-					exchangeList = midlet.parser.exchangeList;
+				if(midlet.parser.parseListPage(data)){
+					exchangeList = midlet.parser.listPage;
 					// A failed parse and an empty list show the same "no items" message.
 					if(exchangeList != null && exchangeList.size() > 0){
 						setMode(MENU_EXCHANGE, true);
@@ -269,14 +269,14 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			}
 			else if(requestCode == 4304){
 				if(midlet.parser.parseResult(data)){
-					String result = midlet.parser.message;
+					String result = midlet.parser.resultMessage;
 					canvas.listPanel.showMessage(null, result, 3);
 				}
 			}
 			else if(requestCode == 4306){
 				// The message is shown whatever the parse result.
 				midlet.parser.parseResult(data);
-				String result = midlet.parser.message;
+				String result = midlet.parser.resultMessage;
 				canvas.listPanel.showMessage(null, result, 3);
 			}
 			
@@ -364,7 +364,10 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		canvas.repaint();
 	}
 
-	public void onMenuItemSelected(ItemData item, int commandCode) {
+	public void onPageChanged(int index) {
+	}
+
+	public void onItemSelected(ItemData item, int commandCode) {
 		if(item == null)
 			return;
 		if (item.title.equals("s-comment")) {
@@ -374,7 +377,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			params[0] = it;
 			params[1] = String.valueOf(3);
 			params[2] = String.valueOf(0);
-			midlet.openScreen(this, 21, 0, params);
+			midlet.navigate(this, 21, 0, params);
 		} else if (item.title.equals("s-upgrade")) {
 			ContactForm contactForm = new ContactForm("我要升级");
 			midlet.showForm(contactForm, this, null);
@@ -400,9 +403,9 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			params[0] = it;
 			params[1] = String.valueOf(4);
 			params[2] = String.valueOf(0);
-			midlet.openScreen(this, 21, 0, params);
+			midlet.navigate(this, 21, 0, params);
 		} else if (item.title.equals("s-help")) {
-			midlet.openScreen(this, 17, 0, null);
+			midlet.navigate(this, 17, 0, null);
 		} 
 		else if(item.title.equals("s-howto")){
 			InputStream in = getClass().getResourceAsStream("/res/softguide.xml");
@@ -411,7 +414,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			if(howtoText == null || howtoText.length() <= 0){
 				
 				try {
-					howtoText = ResponseParser.readText(in);
+					howtoText = ResponseParser.readStreamText(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (WmlException e) {
@@ -428,7 +431,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			if(scoreText == null || scoreText.length() <= 0){
 				
 				try {
-					scoreText = ResponseParser.readText(in);
+					scoreText = ResponseParser.readStreamText(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (WmlException e) {
@@ -444,7 +447,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			if(faqText == null || faqText.length() <= 0){
 				
 				try {
-					faqText = ResponseParser.readText(in);
+					faqText = ResponseParser.readStreamText(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (WmlException e) {

@@ -12,7 +12,7 @@ extends FormPage
   private TextField usernameField = null;
   private Command backCommand = null;
   private Command okCommand = null;
-  private ActionHandler handler = null;
+  private ScreenListener handler = null;
 
   public UsernameForm(String title)
   {
@@ -44,7 +44,7 @@ extends FormPage
     okCommand = null;
   }
 
-  public void show(ActionHandler handler, Object inputList[])
+  public void show(ScreenListener handler, Object inputList[])
   {
     this.handler = handler;
 
