@@ -582,10 +582,10 @@ public final class FlightScreen implements ScreenListener, FormListener
 			menuDef = midlet.menus.ticketResultMenu;
 			// Command 6507 (the return-trip search in handleCommand) is flagged true, then false
 			// when the current search is a round trip.
-			canvas.menu.setEnabled(6507, true);
+			canvas.menu.setDisabled(6507, true);
 			if (this.tripType == TRIP_ROUND_TRIP)
 			{
-				canvas.menu.setEnabled(6507, false);
+				canvas.menu.setDisabled(6507, false);
 			}
 			canvas.menu.items = menuDef;
 			canvas.commandBar.setLeftLabel("查看机票详情");
@@ -598,23 +598,23 @@ public final class FlightScreen implements ScreenListener, FormListener
 			canvas.menu.items = menuDef;
 			// All four paging and delete flags start true. Each is set false only when favourites
 			// exist and the current page allows that step.
-			canvas.menu.setEnabled(5074, true);
-			canvas.menu.setEnabled(5076, true);
-			canvas.menu.setEnabled(5203, true);
-			canvas.menu.setEnabled(5204, true);
+			canvas.menu.setDisabled(5074, true);
+			canvas.menu.setDisabled(5076, true);
+			canvas.menu.setDisabled(5203, true);
+			canvas.menu.setDisabled(5204, true);
 			if (favorites != null)
 			{
 				if (favorites.size() > 0)
 				{
-					canvas.menu.setEnabled(5203, false);
-					canvas.menu.setEnabled(5204, false);
+					canvas.menu.setDisabled(5203, false);
+					canvas.menu.setDisabled(5204, false);
 					if (favorites.selectedIndex > 1)
 					{
-						canvas.menu.setEnabled(5076, false);
+						canvas.menu.setDisabled(5076, false);
 					}
 					if (favorites.selectedIndex < favorites.maxItems)
 					{
-						canvas.menu.setEnabled(5074, false);
+						canvas.menu.setDisabled(5074, false);
 					}
 					canvas.commandBar.setLeftLabel("打开");
 				}
@@ -998,7 +998,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					flt.flightNo+" "+
   					flt.departTime+"-"+flt.arriveTime;
   			item.url = "http://www.travel-portal.example/flight/flight/"+flt.flightNo;
-  			item.detailUrl = "http://www/travel-portal.example/flight/flight_detail.html?flight="+flt.flightNo;
+  			item.detailUrl = "http://www.travel-portal.example/flight/flight_detail.html?flight="+flt.flightNo;
   		}
   		else if (this.state == SEARCH_RESULT_VIEW)
   		{
@@ -1013,7 +1013,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					flt.fromCity+"-"+flt.toCity+" "+
   					flt.flightNo;
   			item.url = "http://www.travel-portal.example/flight/flightticket/"+flt.flightNo;
-  			item.detailUrl = "http://www/travel-portal.example/flight/flight_ticket.html?flight="+flt.flightNo;
+  			item.detailUrl = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+flt.flightNo;
   		}
   		// Opens screen 21 with the built item, using mode values 1 and 0.
   		Object[] ps = new Object[]{item, String.valueOf(1), String.valueOf(0)};
@@ -1479,7 +1479,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   						{
   							returnDate = "";
   						}
-  						EditForm form = new EditForm("输入出发日期");
+  						EditForm form = new EditForm("输入返回日期");
   						Object[] ps = new Object[] {"请输入日期:(例2008-07-24)", returnDate, "3045"};
   						midlet.showForm(form, this, ps);
   					}
@@ -1637,7 +1637,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					f.fromCity+"-"+f.toCity+" "+
   					f.flightNo;
   			pItem.url = "http://www.travel-portal.example/flight/flightticket/"+f.flightNo;
-  			pItem.detailUrl = "http://www/travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
+  			pItem.detailUrl = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
   		}
   		else if (listType == 2)
   		{
@@ -1649,7 +1649,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			ListItem src = (ListItem) member[0];
   			pItem.title = src.title;
   			pItem.url = "http://www.travel-portal.example/flight/flightoffice/"+src.type;
-  			pItem.detailUrl = "http://www/travel-portal.example/flight/office_details.html?id="+src.type;
+  			pItem.detailUrl = "http://www.travel-portal.example/flight/office_details.html?id="+src.type;
   		}
   		if (item.type == 1)
   		{
@@ -1672,7 +1672,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					f.fromCity+"-"+f.toCity+" "+
   					f.flightNo;
   			pItem.url = "http://www.travel-portal.example/flight/flightticket/"+f.flightNo;
-  			pItem.detailUrl = "http://www/travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
+  			pItem.detailUrl = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
   		}
   		else if (listType == 2)
   		{
@@ -1684,7 +1684,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			ListItem src = (ListItem) member[0];
   			pItem.title = src.title;
   			pItem.url = "http://www.travel-portal.example/flight/flightoffice/"+src.type;
-  			pItem.detailUrl = "http://www/travel-portal.example/flight/office_details.html?id="+src.type;
+  			pItem.detailUrl = "http://www.travel-portal.example/flight/office_details.html?id="+src.type;
   		}
   		if (item.type == 1)
   		{
@@ -2172,8 +2172,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   	{
   		switch (state)
   		{
-  		case ALL_FLIGHT_RESULT_VIEW: canvas.menu.setEnabled(5800, true);
-  			                         canvas.menu.setEnabled(5040, true);
+  		case ALL_FLIGHT_RESULT_VIEW: canvas.menu.setDisabled(5800, true);
+  			                         canvas.menu.setDisabled(5040, true);
   		break;
   		default:break;
   		}
@@ -2427,7 +2427,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		Widget field = null;
 		
 		field = new Widget(offset+2, 4, labelWidth, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(2, s1);
 		segmentList.add(field);
 		
@@ -2444,12 +2444,12 @@ public final class FlightScreen implements ScreenListener, FormListener
 			si = "单程";
 		}
 		field = new Widget(offset+labelWidth+2, 4, horSpan-labelWidth-6, cellHeight);
-		field.setColors(0xa14b4b, 0xa14b4b);
+		field.setOffset(0xa14b4b, 0xa14b4b);
 		field.setLabel(7, si);
 		Vector choices = new Vector();
 		choices.addElement("单程");
 		choices.addElement("往返");
-		field.setChoices(choices);
+		field.setChildren(choices);
 		segmentList.add(field);
 		
 		y += cellHeight+4;
@@ -2457,7 +2457,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		String s2 = "出发城市：";
 		int labelWidth2 = font.stringWidth(s2)+2;
 		field = new Widget(offset+2, y, labelWidth2, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(2, s2);
 		segmentList.add(field);
 		si = "输入城市";
@@ -2467,7 +2467,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			si = departCity;
 		}
 		field = new Widget(offset+2+labelWidth2, y, horSpan-labelWidth2-6, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(3, si);
 		segmentList.add(field);
 		
@@ -2476,7 +2476,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		String s3 = "到达城市：";
 		int labelWidth3 = font.stringWidth(s3)+2;
 		field = new Widget(offset+2, y, labelWidth3, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(2, s3);
 		segmentList.add(field);
 		si = "输入城市";
@@ -2485,7 +2485,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			si = arriveCity;
 		}
 		field = new Widget(offset+2+labelWidth3, y, horSpan-labelWidth3-6, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(3, si);
 		segmentList.add(field);
 		
@@ -2494,7 +2494,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		String s4 = "出发日期：";
 		int labelWidth4 = font.stringWidth(s4)+2;
 		field = new Widget(offset+2, y, labelWidth4, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(2, s4);
 		segmentList.add(field);
 		if (departDate != null && departDate.length() > 0)
@@ -2509,7 +2509,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			si = departDate;
 		}
 		field = new Widget(offset+2+labelWidth4, y, horSpan-labelWidth4-6, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(3, si);
 		segmentList.add(field);
 		
@@ -2519,7 +2519,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			String s5 = "返回日期：";
 			int labelWidth5 = font.stringWidth(s5)+2;
 			field = new Widget(offset+2, y, labelWidth5, cellHeight);
-			field.setColors(0x1b1b1b, 0x1b1b1b);
+			field.setOffset(0x1b1b1b, 0x1b1b1b);
 			field.setLabel(2, s5);
 			segmentList.add(field);
 			if (returnDate != null && returnDate.length() > 0)
@@ -2532,7 +2532,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 				si = returnDate;
 			}
 			field = new Widget(offset+2+labelWidth5, y, horSpan-labelWidth5-6, cellHeight);
-			field.setColors(0x1b1b1b, 0x1b1b1b);
+			field.setOffset(0x1b1b1b, 0x1b1b1b);
 			field.setLabel(3, si);
 			segmentList.add(field);
 			
@@ -2547,7 +2547,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 			tempX = (horSpan-searchWidth)/2;
 		}
 		field = new Widget(offset+tempX, y, searchWidth, cellHeight);
-		field.setColors(0x1b1b1b, 0x1b1b1b);
+		field.setOffset(0x1b1b1b, 0x1b1b1b);
 		field.setLabel(1, "实时票价");
 		segmentList.add(field);
 		

@@ -277,7 +277,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		if(reload){
 	    			if(this.tabBar == null){
 	    				this.tabBar = new GameScreen(this.screen, this.midlet, this);
-	    				this.tabBar.loadTemplate("/res/template/train.xml");
+	    				this.tabBar.loadContent("/res/template/train.xml");
 	    			}
 	    			refreshLists(tabBar.pageIndex, false);
 	    		}
@@ -1928,7 +1928,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	}
 	public final void onPointerPressed(int x, int y) {
 		if(this.mode == 0){
-            this.tabBar.onPointerPressed(x, y);
+            this.tabBar.onPointer2(x, y);
 		} else if (this.mode == 5 || this.mode == 7
 						|| this.mode == 22 || this.mode == 23
                         || this.mode == 24 || this.mode == 25
