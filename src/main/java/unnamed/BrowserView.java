@@ -585,7 +585,7 @@ public final class BrowserView implements ScrollListener, FormListener {
      * @param index 标记索引
      * @return 对应的元素，无标记或超出范围则返回 null
      */
-    public final TrainInfo2 getItem(int index) {
+    public final TrainInfo2 getImageItem(int index) {
         // An index past the markers triggers a relayout and repaint, and yields null.
         if (markerIndexes == null || index >= markerIndexes.length) {
             layout();
@@ -597,7 +597,7 @@ public final class BrowserView implements ScrollListener, FormListener {
     }
 
     /** 获取标记项的总数 */
-    public final int getMarkerCount() {
+    public final int getImageCount() {
         if (markerIndexes != null) {
             return markerIndexes.length;
         }
@@ -1197,7 +1197,7 @@ public final class BrowserView implements ScrollListener, FormListener {
     }
 
     /** 处理键盘按键并重绘 */
-    public final void onKey(int key) {
+    public final void keyRepeated(int key) {
         handleKey(key);
         ((javax.microedition.lcdui.Canvas) canvas).repaint();
     }
@@ -1384,7 +1384,7 @@ public final class BrowserView implements ScrollListener, FormListener {
     }
 
     /** 从解析器获取文本 */
-    public final String getStatusText() {
+    public final String getRedirectUrl() {
         return document.getOntimer();
     }
 

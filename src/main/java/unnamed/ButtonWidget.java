@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws a button in one of four styles chosen by mode. style supplies color, label, alignment kind
  * and the vertical offset depth.
  */
-public final class ButtonWidget implements Touchable {
+public final class ButtonWidget implements Panel {
   private int x, y, width, height;
 
   // 0..普通
@@ -18,11 +18,11 @@ public final class ButtonWidget implements Touchable {
 
   private boolean pressed;
   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-  private ListItem style;
+  private ItemData style;
   private GameCanvas owner;
   private Rect bounds;
 
-  public ButtonWidget(GameCanvas gameInst, ListItem listStyle) {
+  public ButtonWidget(GameCanvas gameInst, ItemData listStyle) {
     style = listStyle;
     owner = gameInst;
   }
@@ -214,9 +214,9 @@ public final class ButtonWidget implements Touchable {
     }
   }
 
-  public Component getScrollState() {
+  public ScrollBar getScrollState() {
     // Builds a new Component on each call, setting only height, to the soft-key bar height.
-    Component r = new Component();
+    ScrollBar r = new ScrollBar();
     r.height = GameCanvas.getDefaultSoftKeyBarHeight();
     return r;
   }

@@ -54,7 +54,7 @@ public final class NestedMenu {
      * The value is stored in the expanded flag of every item whose code matches. That covers
      * top-level items and children one level down.
      */
-    public final void setItemEnabled(int code, boolean disabled) {
+    public final void setDisabled(int code, boolean disabled) {
         for (int i = 0; i < this.items.length; i++) {
             TreeItem t = this.items[i];
             if (t.code == code) {
@@ -73,7 +73,7 @@ public final class NestedMenu {
      * Children always take the given value. A top-level flag changes only when it is already set,
      * so passing true leaves clear top-level flags clear.
      */
-    public final void setAllEnabled(boolean disabled) {
+    public final void setVisible(boolean disabled) {
         for (int i = 0; i < this.items.length; i++) {
             TreeItem t = this.items[i];
             if (t.expanded) {

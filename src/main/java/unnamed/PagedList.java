@@ -23,7 +23,7 @@ public final class PagedList implements Panel {
 
   private Font font;
   private Rect viewport;
-  private Component scrollState;
+  private ScrollBar scrollState;
 
   /**
    * bounds
@@ -78,7 +78,7 @@ public final class PagedList implements Panel {
     this.display = display;
     this.font = display.defaultFont;
     viewport = new Rect();
-    scrollState = new Component();
+    scrollState = new ScrollBar();
     items = new Vector();
     hitAreas = new Vector();
 
@@ -134,7 +134,7 @@ public final class PagedList implements Panel {
       width -= 4;
     }
 
-    scrollState.rowHeight = rowHeight;
+    scrollState.height = rowHeight;
   }
 
   public final void setItems(Vector items) {
@@ -559,7 +559,7 @@ public final class PagedList implements Panel {
     }
   }
 
-  public final Component getScrollState() {
+  public final ScrollBar getScrollState() {
     return scrollState;
   }
 

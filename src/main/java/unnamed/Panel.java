@@ -28,7 +28,7 @@ public interface Panel {
 
   boolean isReady();
 
-  Component getScrollState();
+  ScrollBar getScrollState();
 
   Rect getOverlay();
 }

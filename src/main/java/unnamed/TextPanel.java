@@ -38,7 +38,7 @@ public final class TextPanel {
 		canvas.setGridPanelVisible(true);
 	}
 
-	public final void showWithButtons(PointerListener l, String text, String leftBtn, String rightBtn, int i) {
+	public final void confirm(PointerListener l, String text, String leftBtn, String rightBtn, int i) {
 		callbackCode = i;
 		listener = l;
 		this.text = text;
