@@ -20,7 +20,7 @@ public final class RouteQueryListener implements CommandListener {
    */
   public final void commandAction(Command command, Displayable displayable) {
     if (command == RouteQueryForm.getBackCommand(form)) {
-      RouteQueryForm.getController(form).handleAction(4015, null);
+      RouteQueryForm.getController(form).handleCommand(4015, null);
     } else if (command == RouteQueryForm.getOkCommand(form)) {
       String startNode = RouteQueryForm.getStartField(form).getString();
       String destNode = RouteQueryForm.getDestField(form).getString();
@@ -29,10 +29,10 @@ public final class RouteQueryListener implements CommandListener {
       if (startNode.length() > 0 && destNode.length() > 0) {
         if (RouteQueryForm.getModeGroup(form).getSelectedIndex() == 0) { // station-to-station query
           Object[] args = {startNode, destNode};
-          RouteQueryForm.getController(form).handleAction(3072, args);
+          RouteQueryForm.getController(form).handleCommand(3072, args);
         } else { // reverse query
           Object[] args = {destNode, startNode};
-          RouteQueryForm.getController(form).handleAction(3072, args);
+          RouteQueryForm.getController(form).handleCommand(3072, args);
         }
       }
     }
