@@ -70,7 +70,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
   private Date checkInDate, checkOutDate;
   /**
    * This is the whole number of nights between check-in and check-out. It sets the number of
-   * room-detail rows, price terms and guest entries.
+   * room-detail rows and price terms.
    */
   private long nightCount;
   private String roomCount, guestCount;
@@ -114,8 +114,8 @@ public final class HotelPage implements ScreenListener, MenuListener {
     // Home mode is set before the module data check, so the menu template is in place whatever
     // loadModule does.
     setMode(MODE_HOME, true);
-    if (!midlet.hotelInfoLoaded) {
-      midlet.loadModule("hotel");
+    if (!midlet.initialized) {
+      midlet.openProduct("hotel");
     }
   }
 
@@ -154,7 +154,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         localFavorView = (SelectList)item.owner;
         // 请求本地收藏列表，结果在 4655 命令中返回
         Object[] args = { "1", "4", "hotel" };
-        midlet.dispatch(this, 26, 1, args);
+        midlet.navigate(this, 26, 1, args);
       }
     }
     if ((netFavorView == null || force) && index == 3) {
@@ -162,7 +162,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       if (item != null && item.owner != null) {
         netFavorView = (SelectList)item.owner;
         Object[] args = { "2", "4", "hotel" };
-        midlet.dispatch(this, 26, 1, args);
+        midlet.navigate(this, 26, 1, args);
       }
     }
     if ((historyView == null || force) && index == 4) {
@@ -235,7 +235,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     }
     // Passing getId() lets the list view tie its state to this page's screen id.
     listView.items = items;
-    listView.reload(getId());
+    listView.reload(getTitleHeight());
   }
 
   /**
@@ -282,9 +282,9 @@ public final class HotelPage implements ScreenListener, MenuListener {
       case MODE_HOTEL_DETAIL:
         // When hotel data is stored locally, the hotel is looked up again from the record in
         // midlet.pendingArgs[0]. The title line below needs selectedHotel to be non-null.
-        if (midlet.hotelInfoLoaded) {
+        if (midlet.initialized) {
           // 如果酒店信息在本地存储中，就直接从数据库中取相应的酒店数据
-          selectedHotel = findHotel((ListItem)midlet.pendingArgs[0]);
+          selectedHotel = findHotel((ListItem)midlet.args[0]);
         }
         refreshList();
         if (!clear) {
@@ -342,7 +342,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         // returning from the form lands on the menu.
         Object[] args = { checkInCity, checkInKeyword };
         HotelSearchForm f = new HotelSearchForm(AppResources.appName);
-        midlet.showScreen(f, this, args);
+        midlet.showForm(f, this, args);
         this.mode = MODE_HOME;
         break;
     }
@@ -432,7 +432,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
   /**
    * Re-applies the enabled state of the order item for the two modes that offer it.
    */
-  public final void updateCommands() {
+  public final void onHide() {
     if (mode == MODE_HOTEL_DETAIL || mode == MODE_PROMOTION) {
       canvas.menu.setItemEnabled(5800, true);
       if (!orderEnabled) {
@@ -554,20 +554,20 @@ public final class HotelPage implements ScreenListener, MenuListener {
         guestCount = (String)args[3];
         Object[] args1 = { roomCount };
         RoomForm f = new RoomForm(AppResources.fillBookingTitle);
-        midlet.showScreen(f, this, args1);
+        midlet.showForm(f, this, args1);
         break;
       }
       case 4007: {// 返回
         // When the midlet records this page and mode as current, back leaves the module and
         // restores the previous screen, not a mode inside the page.
-        if (getId() == midlet.currentScreen && mode == midlet.currentMode) {
+        if (getTitleHeight() == midlet.screenId && mode == midlet.screenArg) {
           resetState();
-          midlet.restorePrevious();
+          midlet.goBack();
           break;
         }
         if (mode == MODE_HOME) {
           resetState();
-          midlet.returnToMain();
+          midlet.showMainMenu();
           System.gc();
           break;
         }
@@ -615,36 +615,36 @@ public final class HotelPage implements ScreenListener, MenuListener {
         int commandId2;
         // pendingArgs carries the favorites result: [0] is the command id, [1] the source (1
         // local, 2 network), [2] the action, and [3] the payload.
-        if (midlet.pendingArgs == null) {
+        if (midlet.args == null) {
           break;
         }
-        commandId2 = Integer.parseInt(midlet.pendingArgs[0].toString());
+        commandId2 = Integer.parseInt(midlet.args[0].toString());
 
         if (commandId2 == 26) {
           int index, action;
           // Any other shape drops both favorite views and reloads home, so page 3 fetches them
           // again.
-          if (midlet.pendingArgs.length != 4) {
+          if (midlet.args.length != 4) {
             netFavorView = null;
             localFavorView = null;
             setMode(MODE_HOME, true);
             break;
           }
-          index = Integer.parseInt(midlet.pendingArgs[1].toString());
-          action = Integer.parseInt(midlet.pendingArgs[2].toString());
+          index = Integer.parseInt(midlet.args[1].toString());
+          action = Integer.parseInt(midlet.args[2].toString());
           // Action 4 returns a loaded list for the matching view.
           if (index == 1 && action == 4) {
-            ContactList loadedList = (ContactList)midlet.pendingArgs[3];
+            ContactList loadedList = (ContactList)midlet.args[3];
             localFavorView.setRecordList(loadedList, 1, true);
             menuPanel.computeLayout(3);
           }
           else if (index == 2 && action == 4) {
-            ContactList loadedList = (ContactList)midlet.pendingArgs[3];
+            ContactList loadedList = (ContactList)midlet.args[3];
             netFavorView.setRecordList(loadedList, 1, true);
             menuPanel.computeLayout(3);
           }
           else if (action == 5) {// 打开收藏的酒店
-            selectedHotel = findHotel((ListItem)midlet.pendingArgs[3]);
+            selectedHotel = findHotel((ListItem)midlet.args[3]);
             orderEnabled = true;
             hotelReturnMode = mode;
             setMode(MODE_HOTEL_DETAIL, true);
@@ -659,18 +659,18 @@ public final class HotelPage implements ScreenListener, MenuListener {
         break;
       }
       case 5009:
-        midlet.navigate(this, AppResources.promotionText);
+        midlet.showText(this, AppResources.promotionText);
         break;
       case 5011:
-        midlet.navigate(this, getId());
+        midlet.openHelp(this, getTitleHeight());
         break;
       case 5025:
         resetState();
-        midlet.exitModule();
+        midlet.showMainMenu();
         break;
       case 5050: {
         Object[] args1 = { "hotel" };
-        midlet.dispatch(this, 22, 2, args1);
+        midlet.navigate(this, 22, 2, args1);
         break;
       }
       case 5051: {// 常用入住人列表
@@ -719,7 +719,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       case 5057: {// 修改订单
         Object[] args1 = { roomCount, guestInfo, contactPerson };
         RoomForm f = new RoomForm(AppResources.fillBookingTitle);
-        midlet.showScreen(f, this, args1);
+        midlet.showForm(f, this, args1);
         break;
       }
       case 5074:// 下一页
@@ -739,7 +739,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         item.name = selectedHotel.title;
         item.link = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
         Object[] args1 = { item, String.valueOf(1), String.valueOf(0) };
-        midlet.dispatch(this, 21, 0, args1);
+        midlet.navigate(this, 21, 0, args1);
         break;
       }
       case 6300:// 强制更新酒店数据
@@ -758,7 +758,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         item.content = buildHotelListXml(hotels);
         hotels.clear();
         Object[] args1 = { "1", "1", item };
-        midlet.dispatch(this, 26, 1, args1);
+        midlet.navigate(this, 26, 1, args1);
         break;
       }
       case 5808: {// 加入网络收藏
@@ -767,14 +767,14 @@ public final class HotelPage implements ScreenListener, MenuListener {
         item.url = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
         item.link = "hotel";
         Object[] args1 = { "2", "1", item };
-        midlet.dispatch(this, 26, 1, args1);
+        midlet.navigate(this, 26, 1, args1);
         break;
       }
       // Only the product slot of the arguments is filled. The first two are left null.
       case 5790: {
         Object[] args1 = new Object[3];
         args1[2] = "hotel";
-        midlet.dispatch(this, 26, 3, args1);
+        midlet.navigate(this, 26, 3, args1);
         break;
       }
     }
@@ -782,10 +782,10 @@ public final class HotelPage implements ScreenListener, MenuListener {
   }
 
   /**
-   * This is the screen id compared with midlet.currentScreen on back and passed to
+   * This is the screen id compared with midlet.screenId on back and passed to
    * listView.reload.
    */
-  public final int getId() {
+  public final int getTitleHeight() {
     return 11;
   }
 
@@ -857,13 +857,13 @@ public final class HotelPage implements ScreenListener, MenuListener {
       String datein = StringUtil.formatDate(checkInDate, "-");
       String dateout = StringUtil.formatDate(checkOutDate, "-");
       Object[] args = { datein, dateout, guestCount };
-      midlet.showScreen(f, this, args);
+      midlet.showForm(f, this, args);
     }
     else if (mode == MODE_BOOKING_FORM) {
       // The order is posted from the confirmation page. Its response 3057 leads to the booking
       // result.
       String xml = buildOrderXml();
-      midlet.network.requestPost(AppResources.hotelBookPath, 3057, xml);
+      midlet.network.request(AppResources.hotelBookPath, 3057, xml);
     }
     else if (mode == MODE_CONTACT_LIST) {
       int index = listView.selectedIndex;
@@ -879,7 +879,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       int selectedIndex = listView.selectedIndex;
       ListItem selectedFavor = favoriteLocList.getContact(selectedIndex);
       Object[] args = { new StringBuffer().append(favorSource).toString(), "5", selectedFavor };
-      midlet.dispatch(this, 26, 1, args);
+      midlet.navigate(this, 26, 1, args);
     }
   }
 
@@ -893,7 +893,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       "\" roomcount=\"").append(roomCount).append("\" guestcount=\"").append(guestCount).append("\" indate=\"").append(
       StringUtil.formatDate(checkInDate, "/")).append("\" outdate=\"").append(StringUtil.formatDate(checkOutDate, "/")).append("\" totalprice=\"")
       .append(totalPrice).append("\">").toString();
-    for (int i = 0; i < nightCount; i++) {
+    for (int i = 0; i < Integer.parseInt(roomCount); i++) {
       xml = new StringBuffer(xml).append("<guest name=\"").append(escapeXml(guestInfo[2 * i])).append("\" phone=\"").append(escapeXml(guestInfo[2 * i + 1])).append(
         "\" />").toString();
     }
@@ -1062,7 +1062,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     ((Canvas)canvas).repaint();
   }
 
-  public final void onSizeChanged(int newW) {
+  public final void onPause(int newW) {
     if (menuPanel != null) {
       menuPanel.layout2();
       menuPanel.computeLayout(menuPanel.pageIndex);
@@ -1081,7 +1081,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     }
   }
 
-  public final void reloadMenu(int index) {
+  public final void onPageChanged(int index) {
     loadMenuItems(index, false);
   }
 
@@ -1089,7 +1089,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
    * An action of -1 opens the whole list behind a home entry. Any other value is the index of the
    * row picked in it.
    */
-  public final void onListItemSelected(ItemData item, int action) {
+  public final void onItemSelected(ItemData item, int action) {
     if (item == null) {
       return;
     }
@@ -1116,7 +1116,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     else if (item.title.equals(MENU_SEARCH_ONE) || item.title.equals(MENU_SEARCH_MULTI)) {
       Object[] args = { checkInCity, checkInKeyword };
       HotelSearchForm f = new HotelSearchForm(AppResources.appName);
-      midlet.showScreen(f, this, args);
+      midlet.showForm(f, this, args);
     }
     else if (item.title.equals(MENU_HOT_SEARCH)) {
       String s = ((ItemListView)item.owner).getSelectedItem();
@@ -1135,17 +1135,17 @@ public final class HotelPage implements ScreenListener, MenuListener {
       }
       Object[] args = { city, keyword };
       HotelSearchForm f = new HotelSearchForm(AppResources.appName);
-      midlet.showScreen(f, this, args);
+      midlet.showForm(f, this, args);
     }
     else if (item.title.equals(MENU_ORDER_LIST)) {
       Object[] args = { "hotel" };
-      midlet.dispatch(this, 22, 2, args);
+      midlet.navigate(this, 22, 2, args);
     }
     else if (item.title.equals(MENU_COMMENT_MINE)) {
       ListItem s = new ListItem();
       s.link = "http://www.travel.example/hotel/";
       Object[] args = { s, String.valueOf(1), String.valueOf(2) };
-      midlet.dispatch(this, 21, 1, args);
+      midlet.navigate(this, 21, 1, args);
     }
     else if (item.title.equals(MENU_MY_CONTACT)) {
       if (action == -1) {
@@ -1169,7 +1169,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         favoriteLocList = ((SelectList)item.owner).list;
         ListItem selectedFavor = favoriteLocList.getContact(action);
         Object[] args = { "1", "5", selectedFavor };
-        midlet.dispatch(this, 26, 1, args);
+        midlet.navigate(this, 26, 1, args);
       }
     }
     else if (item.title.equals(MENU_MY_NET_FAVOR)) {
@@ -1182,7 +1182,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         favoriteLocList = ((SelectList)item.owner).list;
         ListItem selectedFavor = favoriteLocList.getContact(action);
         Object[] args = { "2", "5", selectedFavor };
-        midlet.dispatch(this, 26, 1, args);
+        midlet.navigate(this, 26, 1, args);
       }
     }
   }
@@ -1267,7 +1267,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       return s;
     }
     // Page counters are written from the list's index and length fields.
-    s = new StringBuffer("<hotellist totalpage=\"").append(list.index).append("\"").append("currentpage=\"").append(list.length).append("\">").toString();
+    s = new StringBuffer("<hotellist totalpage=\"").append(list.length).append("\"").append(" currentpage=\"").append(list.index).append("\">").toString();
     for (int i = 0; i < list.size(); i++) {
       ChannelConfig hotel = list.get(i);
       s = new StringBuffer(s).append(buildHotelXml(hotel)).toString();
