@@ -204,7 +204,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		showPage(CATEGORY_SELECTION, true);
 		
 		// Read the history
-		String histXml = midlet.store.load("flighthistory");
+		String histXml = midlet.store.get("flighthistory");
 		if (histXml != null && histXml.length() > 0)
 		{
 			try
@@ -223,7 +223,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 				e.printStackTrace();
 			}
 		}
-		keyword = midlet.store.load("flghtticketkeyword");
+		keyword = midlet.store.get("flghtticketkeyword");
 		if (keyword == null)
 		{
 			keyword = "";
@@ -239,7 +239,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		// next init reads it back.
 		if (history != null)
 		{
-			midlet.store.save(midlet.parser.pageToXml(history), "flighthistory");
+			midlet.store.write(midlet.parser.pageToXml(history), "flighthistory");
 			history.clear();
 			history = null;
 		}
@@ -314,9 +314,9 @@ public final class FlightScreen implements ScreenListener, FormListener
 		// When refresh is false, refind takes the result of isExpired. So the cache at
 		// "hotfightticket" is read only if it has not expired under the value 24. Cached text that
 		// is null or shorter than 10 characters also forces a new request.
-		if (!refresh && !(refind = midlet.store.isExpired("hotfightticket", 24)))
+		if (!refresh && !(refind = midlet.store.isStale("hotfightticket", 24)))
 		{
-			String xml = midlet.store.load("hotfightticket");
+			String xml = midlet.store.get("hotfightticket");
 			if (xml == null 
 					|| xml.length() < 10)
 			{
@@ -567,14 +567,14 @@ public final class FlightScreen implements ScreenListener, FormListener
 		{
 			menuDef = midlet.menus.flightMenu;
 			canvas.menu.items = menuDef;
-			canvas.commandBar.setLeftLabel("打开");
+			canvas.commandBar.setCenterLabel("打开");
 		}
 		break;
 		case ALL_FLIGHT_RESULT_VIEW:
 		{
 			menuDef = midlet.menus.flightResultMenu;
 			canvas.menu.items = menuDef;
-			canvas.commandBar.setLeftLabel("查看相关机票");
+			canvas.commandBar.setCenterLabel("查看相关机票");
 		}
 		break;
 		case SEARCH_RESULT_VIEW:
@@ -588,7 +588,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 				canvas.menu.setDisabled(6507, false);
 			}
 			canvas.menu.items = menuDef;
-			canvas.commandBar.setLeftLabel("查看机票详情");
+			canvas.commandBar.setCenterLabel("查看机票详情");
 		}
 		break;
 		case COLLCETING_FLIGHT_TICKET:
@@ -616,7 +616,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 					{
 						canvas.menu.setDisabled(5074, false);
 					}
-					canvas.commandBar.setLeftLabel("打开");
+					canvas.commandBar.setCenterLabel("打开");
 				}
 			}
 		}
@@ -626,7 +626,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		{
 			menuDef = midlet.menus.footerMenu;
 			canvas.menu.items = menuDef;
-			canvas.commandBar.setLeftLabel((String) null);
+			canvas.commandBar.setCenterLabel((String) null);
 		}
 		break;
 			
@@ -849,7 +849,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   		if (keyword != null && keyword.length() > 0)
   		{
   			keywordHint = "机票关键字："+keyword;
-  			midlet.store.save(this.keyword, "flghtticketkeyword");
+  			midlet.store.write(this.keyword, "flghtticketkeyword");
   		}
   		else
   		{
@@ -2196,7 +2196,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   {
   	switch (this.state)
   	{
-  	case ALL_FLIGHT_RESULT_VIEW: canvas.commandBar.setLeftLabel("查看相关机票");
+  	case ALL_FLIGHT_RESULT_VIEW: canvas.commandBar.setCenterLabel("查看相关机票");
   	break;
   	default:
   	break;

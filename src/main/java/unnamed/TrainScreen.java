@@ -109,7 +109,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	if(this.searchHistory != null){
     		// The search history is written to the store before it is cleared. Reversing these
     		// steps would save an empty list.
-    		midlet.store.put(midlet.parser.toText(this.searchHistory), "trainhistory");
+    		midlet.store.write(midlet.parser.toText(this.searchHistory), "trainhistory");
     		this.searchHistory.clear();
     		this.searchHistory = null;
     	}
@@ -229,7 +229,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	//加载热车票
     	boolean download = forceRefresh;
     	if(!forceRefresh){
-    		download = midlet.store.isExpired("hotticket", 24);
+    		download = midlet.store.isStale("hotticket", 24);
     	}
 		if(!forceRefresh && !download){
 			String s = midlet.store.get("hotticket");
@@ -362,7 +362,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     			// plus one text line. The detail panel fills the space between that header and the
     			// bottom soft-key bar.
     			Rect newRect4 = new Rect(0, this.screen.getSoftKeyBarHeight()+2
-                        	, this.screen.getWidth(), GameCanvas.getDefaultSoftKeyBarHeight() * 2 + this.screen.fontHeight + 4);
+                        	, this.screen.getWidth(), GameCanvas.getDefaultSoftKeyBarHeight() * 2 + this.screen.font.getHeight() + 4);
                 this.resultPanel.bounds = newRect4;                
                 if (this.detailPanel != null) {
 					Rect detailRect = new Rect(0, newRect4.bottom + 2
@@ -508,36 +508,36 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	System.gc();
     }
 	private void updateSoftkeys() {
-		this.screen.softKeys.setLabels(this.theme.leftCommand, null, this.theme.rightCommand);
+		this.screen.commandBar.setCommands(this.theme.optionsCommand, null, this.theme.backCommand);
 		
 		switch(this.mode){
 			case 0 :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.trainHomeMenu;
+				this.paneRows = this.midlet.menus.trainMenu;
 				this.screen.menu.items = this.paneRows;
-                this.screen.softKeys.setCenterLabel("打开");
+                this.screen.commandBar.setCenterLabel("打开");
 				break;
 			case 2 :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.trainListMenu;
+				this.paneRows = this.midlet.menus.trainResultMenu;
 				this.screen.menu.items = this.paneRows;
-                this.screen.softKeys.setCenterLabel("打开");
+                this.screen.commandBar.setCenterLabel("打开");
 				break;
 			case 3 :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.stationTrainsMenu;
+				this.paneRows = this.midlet.menus.stationMenu;
 				this.screen.menu.items = this.paneRows;
-                this.screen.softKeys.setCenterLabel("打开");
+                this.screen.commandBar.setCenterLabel("打开");
 				break;
 			case 4 :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.stopsMenu;
+				this.paneRows = this.midlet.menus.stopStationMenu;
 				this.screen.menu.items = this.paneRows;
-                this.screen.softKeys.setCenterLabel("打开");
+                this.screen.commandBar.setCenterLabel("打开");
 				break;
 			case 5 :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.ticketListMenu;
+				this.paneRows = this.midlet.menus.pageNavMenu;
 				this.screen.menu.items = this.paneRows;
 				this.screen.menu.setDisabled(5074, true);
 				this.screen.menu.setDisabled(5076, true);
@@ -553,13 +553,13 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if(this.exchangeTickets.selectedIndex < this.exchangeTickets.maxItems){
 						this.screen.menu.setDisabled(5074, false);
 					}
-                    this.screen.softKeys.setCenterLabel("打开");
+                    this.screen.commandBar.setCenterLabel("打开");
 				}
                 
 				break;
 			case 7 :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.ticketListMenu;
+				this.paneRows = this.midlet.menus.pageNavMenu;
 				this.screen.menu.items = this.paneRows;
 				this.screen.menu.setDisabled(5074, true);
 				this.screen.menu.setDisabled(5076, true);
@@ -570,24 +570,24 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if(this.sellTickets.selectedIndex < this.sellTickets.maxItems){
 						this.screen.menu.setDisabled(5074, false);
 					}
-                    this.screen.softKeys.setCenterLabel("打开");
+                    this.screen.commandBar.setCenterLabel("打开");
 				}
 				break;
 			case 11 :
                 this.paneRows = null;
 				if(this.resultPanel != null && this.resultPanel.selected){
-					this.paneRows = this.midlet.menus.trainListMenu;
-                    this.screen.softKeys.setCenterLabel("打开");
+					this.paneRows = this.midlet.menus.trainResultMenu;
+                    this.screen.commandBar.setCenterLabel("打开");
 				}else if(this.detailPanel != null && this.detailPanel.touched){
 					// Group 3 with an item selected holds user entries, so the user menu and "view
 					// user details" label are offered. A focused table header offers the train
 					// list menu.
 					if(this.detailPanel.groupIndex == 3 && this.detailPanel.itemIndex >= 0){
-						this.paneRows = this.midlet.menus.userMenu;
-                        this.screen.softKeys.setCenterLabel("查看用户详情");
+						this.paneRows = this.midlet.menus.mailMenu;
+                        this.screen.commandBar.setCenterLabel("查看用户详情");
 					}else{
-						this.paneRows = this.midlet.menus.defaultMenu;
-                        this.screen.softKeys.setCenterLabel("打开");
+						this.paneRows = this.midlet.menus.footerMenu;
+                        this.screen.commandBar.setCenterLabel("打开");
 					}
 				}
 				this.screen.menu.items = this.paneRows;
@@ -599,7 +599,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 			case 25:			
 			case 26:
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.myListMenu;
+				this.paneRows = this.midlet.menus.deleteItemMenu;
                 this.screen.menu.items = this.paneRows;
 				this.screen.menu.setDisabled(5074, true);
 				this.screen.menu.setDisabled(5076, true);
@@ -614,20 +614,20 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if(this.ticketResults.selectedIndex < this.ticketResults.maxItems){
 						this.screen.menu.setDisabled(5074, false);
 					}
-                    this.screen.softKeys.setCenterLabel("打开");
+                    this.screen.commandBar.setCenterLabel("打开");
 				}
 				break;
             case 27:
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.userMenu;
+				this.paneRows = this.midlet.menus.mailMenu;
                 this.screen.menu.items = this.paneRows;
-                this.screen.softKeys.setCenterLabel(null);
+                this.screen.commandBar.setCenterLabel(null);
                 break;
 			default :
                 this.paneRows = null;
-				this.paneRows = this.midlet.menus.defaultMenu;
+				this.paneRows = this.midlet.menus.footerMenu;
 				this.screen.menu.items = this.paneRows;
-				this.screen.softKeys.setCenterLabel(null);
+				this.screen.commandBar.setCenterLabel(null);
 				break;
 		}
 		this.updateSoftkeyLabel();
@@ -671,7 +671,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					}
 				}
 				if(!isAdd){
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3072){
 				//站站查询
@@ -701,7 +701,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					}
 				}
 				if(!isAdd){
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3074){
 				//经过该站查询车次
@@ -731,13 +731,13 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					}
 				}
 				if(!isAdd){
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 4400){
 				//取得热门转售列表
 				String s = ResponseParser.readStreamText(is);
 				if(s != null && s.length() > 0){
-					this.midlet.store.put(s, "hotticket");
+					this.midlet.store.write(s, "hotticket");
 					if(this.netClient.parseListText(s)){
 						this.hotTickets = this.netClient.listPage;
 						// Passing true forces the hot-ticket tab to be rebuilt. It also keeps
@@ -751,7 +751,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				//取得热门售票点列表
 				String s = ResponseParser.readStreamText(is);
 				if(s != null && s.length() > 0){
-					this.midlet.store.put(s, "hotticketoffice");
+					this.midlet.store.write(s, "hotticketoffice");
 					if(this.netClient.parseListText(s)){
 						this.hotTicketsOffice = this.netClient.listPage;
 						setMode(0, true);
@@ -764,14 +764,14 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if(this.exchangeTickets != null && this.exchangeTickets.size() > 0){						
 						setMode(5, true);
 					}else{
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				}else{
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3080 || id == 3089 ){
 				//发布车票信息
-				 this.screen.dialog.show(null, this.netClient.parseResult(is) ? AppResources.publishSuccessMsg : this.netClient.resultMessage, 3);
+				 this.screen.listPanel.showMessage(null, this.netClient.parseResult(is) ? AppResources.publishSuccessMsg : this.netClient.resultMessage, 3);
 			}else if(id == 3075 ){				
 				//取得售票点列表
 		        if(this.netClient.parseListPage(is)){
@@ -779,15 +779,15 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 		        	if(this.sellTickets != null && this.sellTickets.size() > 0){
 		        		setMode(7, true);
 					}else{
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				}else{
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}				
 			}else if(id == 4152){
                 //添加收藏
                 this.midlet.parser.parseResult(is);
-                this.screen.dialog.show(null, this.midlet.parser.resultMessage, 3);
+                this.screen.listPanel.showMessage(null, this.midlet.parser.resultMessage, 3);
             }else if(id == 3351){
 				//请求查询求购列表
 				if (this.netClient.parseListPage(is)) {
@@ -795,10 +795,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if (this.ticketResults != null && this.ticketResults.size() > 0) {
 						setMode(23, true);						
 					} else {
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				} else {
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3350){
 				//我发布的转售火车票
@@ -807,10 +807,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if (this.ticketResults != null && this.ticketResults.size() > 0) {
 						setMode(22, true);
 					} else {
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				} else {
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3352){
 				//收藏列车
@@ -819,10 +819,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if (this.ticketResults != null && this.ticketResults.size() > 0) {
 						setMode(24, true);
 					} else {
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				} else {
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3353){
 				//收藏火车票
@@ -831,10 +831,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if (this.ticketResults != null && this.ticketResults.size() > 0) {
 						setMode(25, true);
 					} else {
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				} else {
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3354){
 				//收藏售票点
@@ -843,10 +843,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					if (this.ticketResults != null && this.ticketResults.size() > 0) {
 						setMode(26, true);
 					} else {
-						this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+						this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					}
 				} else {
-					this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+					this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}else if(id == 3356){
 				//车票信息详细请求
@@ -876,7 +876,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					setMode(this.mode,true);
                 }
                 String message = this.netClient.resultMessage;
-                this.screen.dialog.show(null, message, 3);
+                this.screen.listPanel.showMessage(null, message, 3);
             }else if(id == 3026){
                 //删除所有
                 if (this.midlet.parser.parseResult(is)) {
@@ -887,7 +887,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
                     }
                     setMode(this.mode,true);
                 }
-                this.screen.dialog.show(null, this.midlet.parser.resultMessage, 3);
+                this.screen.listPanel.showMessage(null, this.midlet.parser.resultMessage, 3);
             }else if (id == 4088) {
                 if(this.midlet.parser.parseResult(is)){
                     String s = this.midlet.parser.resultMessage;
@@ -898,15 +898,15 @@ public final class TrainScreen implements ScreenListener, MenuListener {
                     setMode(27, true);
                 }else{
                     String message = this.midlet.parser.resultMessage;
-                    this.screen.dialog.show(null, message, -1);
+                    this.screen.listPanel.showMessage(null, message, -1);
                 }
             }
 		} catch (IOException e) {
 			
-			this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+			this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 		} catch (WmlException e) {
 			
-			this.screen.dialog.show(null, AppResources.noResultMsg, 3);
+			this.screen.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 		}
 	}
 
@@ -980,7 +980,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					// changes the label but leaves the stored keyword.
 					if (this.keyword != null && this.keyword.length() > 0) {
 						keywordItem.label = "车票关键字：" + this.keyword;
-						this.midlet.store.put(this.keyword, "ticketkeyword");
+						this.midlet.store.write(this.keyword, "ticketkeyword");
 					} else {
 						keywordItem.label = "点击选项设置关注";
 					}
@@ -1866,7 +1866,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	public final void showMessage(int tag, String message, int dialogId) {
 		switch (tag) {
 			case -20 :
-				this.screen.dialog.show(null, message, 3);
+				this.screen.listPanel.showMessage(null, message, 3);
 				break;
 		}
 	}
@@ -2042,12 +2042,12 @@ public final class TrainScreen implements ScreenListener, MenuListener {
         if (this.mode == 11) {
             if (this.detailPanel != null && this.detailPanel.touched) {
                 if (this.detailPanel.groupIndex == 3 && this.detailPanel.itemIndex >= 0) {
-                    this.screen.softKeys.setCenterLabel("查看用户详情");
+                    this.screen.commandBar.setCenterLabel("查看用户详情");
                 } else {
-                    this.screen.softKeys.setCenterLabel("打开");
+                    this.screen.commandBar.setCenterLabel("打开");
                 }
             } else {
-                this.screen.softKeys.setCenterLabel("打开");
+                this.screen.commandBar.setCenterLabel("打开");
             }
         }
     }
