@@ -358,73 +358,73 @@ public final class HotelPage implements ScreenListener, MenuListener {
     switch (mode) {
       case MODE_HOME:
         softKeys = midlet.menus.orderMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel("打开");
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel("打开");
         break;
       case MODE_HOTEL_LIST:
         softKeys = midlet.menus.hotelListMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel("查看房型");
-        canvas.menu.setItemEnabled(5074, true);
-        canvas.menu.setItemEnabled(5076, true);
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel("查看房型");
+        canvas.menu.setDisabled(5074, true);
+        canvas.menu.setDisabled(5076, true);
         if (pageNo > 1) {
-          canvas.menu.setItemEnabled(5076, false);
+          canvas.menu.setDisabled(5076, false);
         }
         if (pageNo < pageCount) {
-          canvas.menu.setItemEnabled(5074, false);
+          canvas.menu.setDisabled(5074, false);
         }
         break;
       case MODE_PROMOTION:
         softKeys = midlet.menus.favoriteMenu;
-        canvas.menu.screen = softKeys;
-        canvas.menu.setItemEnabled(5800, true);
+        canvas.menu.items = softKeys;
+        canvas.menu.setDisabled(5800, true);
         // Item 5800 (order) is re-enabled first and then disabled unless ordering is allowed for
         // the current hotel.
         if (!orderEnabled)
-          canvas.menu.setItemEnabled(5800, false);
-        canvas.commandBar.setSoftLabel((String)null);
+          canvas.menu.setDisabled(5800, false);
+        canvas.commandBar.setCenterLabel((String)null);
         System.gc();
         break;
       case MODE_HOTEL_DETAIL:
         softKeys = midlet.menus.hotelDetailMenu;
-        canvas.menu.screen = softKeys;
-        canvas.menu.setItemEnabled(5800, true);
-        canvas.menu.setItemEnabled(5056, true);
+        canvas.menu.items = softKeys;
+        canvas.menu.setDisabled(5800, true);
+        canvas.menu.setDisabled(5056, true);
         if (selectedHotel != null && selectedHotel.extras != null && selectedHotel.extras.size() > 0)
-          canvas.menu.setItemEnabled(5056, false);
+          canvas.menu.setDisabled(5056, false);
         if (!orderEnabled)
-          canvas.menu.setItemEnabled(5800, false);
-        canvas.commandBar.setSoftLabel("前往预订");
+          canvas.menu.setDisabled(5800, false);
+        canvas.commandBar.setCenterLabel("前往预订");
         break;
       case MODE_ROOM_DETAIL:
         softKeys = midlet.menus.footerMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel((String)null);
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel((String)null);
         break;
       case MODE_BOOKING_FORM:
         softKeys = midlet.menus.modifyOrderMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel("预订");
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel("预订");
         break;
       case MODE_BOOKING_RESULT:
         softKeys = midlet.menus.footerMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel((String)null);
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel((String)null);
         System.gc();
         break;
       case MODE_CONTACT_LIST:
       case MODE_CONTACT_INFO:
         softKeys = midlet.menus.footerMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel("打开");
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel("打开");
         if (mode == MODE_CONTACT_INFO)
-          canvas.commandBar.setSoftLabel((String)null);
+          canvas.commandBar.setCenterLabel((String)null);
         System.gc();
         break;
       case MODE_FAVOR_LIST:
         softKeys = midlet.menus.footerMenu;
-        canvas.menu.screen = softKeys;
-        canvas.commandBar.setSoftLabel((String)null);
+        canvas.menu.items = softKeys;
+        canvas.commandBar.setCenterLabel((String)null);
         break;
     }
   }
@@ -434,9 +434,9 @@ public final class HotelPage implements ScreenListener, MenuListener {
    */
   public final void onHide() {
     if (mode == MODE_HOTEL_DETAIL || mode == MODE_PROMOTION) {
-      canvas.menu.setItemEnabled(5800, true);
+      canvas.menu.setDisabled(5800, true);
       if (!orderEnabled) {
-        canvas.menu.setItemEnabled(5800, false);
+        canvas.menu.setDisabled(5800, false);
       }
     }
   }
@@ -490,7 +490,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       // args[0] is the message text for the alert.
       case 3005: {// 输入有误
         midlet.showCanvas(this.canvas);
-        this.canvas.listPanel.showAlert("    输入有误：", (String)args[0], 3);
+        this.canvas.listPanel.showMessage("    输入有误：", (String)args[0], 3);
         break;
       }
       case 3009: {// 查询酒店
@@ -509,11 +509,11 @@ public final class HotelPage implements ScreenListener, MenuListener {
         String s = searchUrl;
         // searchUrl is kept without a page parameter, so paging can append "&page=n". Room and
         // guest counts are appended without encoding.
-        searchUrl = new StringBuffer(String.valueOf(s)).append("?").append("city").append("=").append(StringUtil.encode((String)args[0])).append("&").append("keyword")
-          .append("=").append(StringUtil.encode((String)args[1])).append("&").append("in").append("=").append(
-            StringUtil.encode(StringUtil.formatDate(checkInDate, "/"))).append("&").append("out").append("=").append(
-            StringUtil.encode(StringUtil.formatDate(checkOutDate, "/"))).append("&").append("star").append("=").append(StringUtil.encode((String)args[4]))
-          .append("&").append("price").append("=").append(StringUtil.encode((String)args[5])).append("&").append("roomcount").append("=").append(
+        searchUrl = new StringBuffer(String.valueOf(s)).append("?").append("city").append("=").append(StringUtil.urlEncode((String)args[0])).append("&").append("keyword")
+          .append("=").append(StringUtil.urlEncode((String)args[1])).append("&").append("in").append("=").append(
+            StringUtil.urlEncode(StringUtil.formatDate(checkInDate, "/"))).append("&").append("out").append("=").append(
+            StringUtil.urlEncode(StringUtil.formatDate(checkOutDate, "/"))).append("&").append("star").append("=").append(StringUtil.urlEncode((String)args[4]))
+          .append("&").append("price").append("=").append(StringUtil.urlEncode((String)args[5])).append("&").append("roomcount").append("=").append(
             (String)args[6]).append("&").append("guestcount").append("=").append((String)args[7]).toString();
         midlet.network.request(new StringBuffer(searchUrl).append("&page=1").toString(), 3053);
         midlet.showCanvas(this.canvas);
@@ -826,7 +826,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         // Hotels without room types can only be booked by phone, so the detail page is not opened.
         if (selectedHotel.extras.size() == 0) {
           {
-            canvas.listPanel.showAlert(null, "对不起，该酒店目前只支持电话预定，请直接拨打电话预定！", 3);
+            canvas.listPanel.showMessage(null, "对不起，该酒店目前只支持电话预定，请直接拨打电话预定！", 3);
             return;
           }
         }
@@ -846,7 +846,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       // Same phone-only rule. The room index must be within the hotel's room list.
       if (selectedHotel.extras == null || selectedHotel.extras.size() == 0) {
         {
-          canvas.listPanel.showAlert(null, "对不起，该酒店目前只支持电话预定，请直接拨打电话预定！", 3);
+          canvas.listPanel.showMessage(null, "对不起，该酒店目前只支持电话预定，请直接拨打电话预定！", 3);
           return;
         }
       }
@@ -938,11 +938,11 @@ public final class HotelPage implements ScreenListener, MenuListener {
   public final void onDataReceived(InputStream in, int commandId) {
     try {
       if (commandId == 3053) {
-        boolean success = midlet.dataStore.readList(in);
+        boolean success = midlet.parser.parseHotelList(in);
         if (success) {
           hotelList = null;
           // The parsed page is owned by the data store and is referenced here, not copied.
-          hotelList = midlet.dataStore.page;
+          hotelList = midlet.parser.hotelList;
           if (hotelList != null) {
             pageNo = hotelList.index;
             // A page count of 0 is shown as 1, so the title never reads "/0" and paging stays
@@ -953,7 +953,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
             setMode(MODE_HOTEL_LIST, true);
           }
           else {
-            canvas.listPanel.showAlert(null, AppResources.noResultMsg, 3);
+            canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
           }
         }
       }
@@ -964,12 +964,12 @@ public final class HotelPage implements ScreenListener, MenuListener {
         setMode(MODE_PROMOTION, true);
       }
       else if (commandId == 3057) {
-        midlet.dataStore.readDetail(in);
-        orderXml = midlet.dataStore.detailText;
+        midlet.parser.parseResult(in);
+        orderXml = midlet.parser.resultMessage;
         setMode(MODE_BOOKING_RESULT, true);
       }
       else if (commandId == 3371) {
-        boolean ok = midlet.updater.apply(in);
+        boolean ok = midlet.updater.update(in);
         if (ok) {
           // After an update, the best-hotel and hot-search views are cleared so home reloads them
           // from the new data.
@@ -977,7 +977,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
           hotSearchView = null;
           setMode(MODE_HOME, true);
           menuPanel.resetFocus();
-          canvas.listPanel.showAlert(null, "更新成功！！！", 3);
+          canvas.listPanel.showMessage(null, "更新成功！！！", 3);
         }
       }
     }
@@ -986,7 +986,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     }
     catch (WmlException ex) {
       ex.printStackTrace();
-      canvas.listPanel.showAlert(null, AppResources.noResultMsg, 3);
+      canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
     }
   }
 
@@ -1107,7 +1107,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         }
         // Unlike the list path, the alert is shown and the detail page still opens.
         if (selectedHotel.extras == null || selectedHotel.extras.size() <= 0) {
-          canvas.listPanel.showAlert(null, "该酒店目前只支持电话预定，如需预定，请直接拨打电话预定！", 3);
+          canvas.listPanel.showMessage(null, "该酒店目前只支持电话预定，如需预定，请直接拨打电话预定！", 3);
         }
         hotelReturnMode = MODE_HOME;
         setMode(MODE_HOTEL_DETAIL, true);
@@ -1217,8 +1217,8 @@ public final class HotelPage implements ScreenListener, MenuListener {
       return null;
     }
     try {
-      if (midlet.dataStore.loadHotel(item.link)) {
-        list = midlet.dataStore.page;
+      if (midlet.parser.parseHotelList(item.link)) {
+        list = midlet.parser.hotelList;
       }
     }
     catch (WmlException ex) {
