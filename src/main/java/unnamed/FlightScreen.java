@@ -527,7 +527,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 				{
 					ListItem item = new ListItem();
 					item.title = selectedFlight.flightNo;
-					item.url = body;
+					item.basic = body;
 					addHistory(item, 1);
 				}
 			}
@@ -766,11 +766,11 @@ public final class FlightScreen implements ScreenListener, FormListener
   	}
   	ListItem hisItem = new ListItem();
   	hisItem.title = item.title;
-  	hisItem.url = item.url;
-  	hisItem.detailUrl = item.detailUrl;
+  	hisItem.basic = item.basic;
+  	hisItem.extend = item.extend;
   	// The type is stored as text; "1" marks a flight-detail entry, and only those reopen in
   	// openSelected.
-  	hisItem.type = type+"";
+  	hisItem.id = type+"";
   	// Newest entries go to index 0. Once the list holds maxHistory items, the last (oldest) one is
   	// dropped first, so the size never grows past maxHistory.
   	if (history.size() >= maxHistory)
@@ -997,8 +997,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   			item.title = flt.fromCity+"-"+flt.toCity+" "+
   					flt.flightNo+" "+
   					flt.departTime+"-"+flt.arriveTime;
-  			item.url = "http://www.travel-portal.example/flight/flight/"+flt.flightNo;
-  			item.detailUrl = "http://www.travel-portal.example/flight/flight_detail.html?flight="+flt.flightNo;
+  			item.basic = "http://www.travel-portal.example/flight/flight/"+flt.flightNo;
+  			item.extend = "http://www.travel-portal.example/flight/flight_detail.html?flight="+flt.flightNo;
   		}
   		else if (this.state == SEARCH_RESULT_VIEW)
   		{
@@ -1012,8 +1012,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   			item.title = flt.price+" "+
   					flt.fromCity+"-"+flt.toCity+" "+
   					flt.flightNo;
-  			item.url = "http://www.travel-portal.example/flight/flightticket/"+flt.flightNo;
-  			item.detailUrl = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+flt.flightNo;
+  			item.basic = "http://www.travel-portal.example/flight/flightticket/"+flt.flightNo;
+  			item.extend = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+flt.flightNo;
   		}
   		// Opens screen 21 with the built item, using mode values 1 and 0.
   		Object[] ps = new Object[]{item, String.valueOf(1), String.valueOf(0)};
@@ -1031,7 +1031,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			uri += "?product=flightticket";
   			// The favourite's detail URL is encoded twice before it is placed in the uri
   			// parameter.
-  			uri += "&uri="+StringUtil.encode(StringUtil.encode(item.detailUrl));
+  			uri += "&uri="+StringUtil.encode(StringUtil.encode(item.extend));
   		}
   		midlet.network.request(uri, 3034);
   	} 
@@ -1522,7 +1522,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   				if (idx == 1)
   				{
   					ListItem item = new ListItem();
-  					item.url = "http://www.travel-portal.example/flight/";
+  					item.basic = "http://www.travel-portal.example/flight/";
   					Object[] ps = new Object[]{item, String.valueOf(1), String.valueOf(2)};
   					midlet.openScreen(this, 21, 1, ps);
   				}
@@ -1533,10 +1533,10 @@ public final class FlightScreen implements ScreenListener, FormListener
   				{
   					int idx = resultList.selectedIndex;
   					ListItem item = this.history.getContact(idx);
-  					if (item.type.equals("1"))
+  					if (item.id.equals("1"))
   					{
   						selectedFlight = new Choice();
-  						selectedFlight.content = item.url;
+  						selectedFlight.content = item.basic;
   						detailSource = CATEGORY_SELECTION;
   						showPage(FLIGHT_TICKET_DETAIL, true);
   					}
@@ -1636,8 +1636,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   			pItem.title = f.price+" "+
   					f.fromCity+"-"+f.toCity+" "+
   					f.flightNo;
-  			pItem.url = "http://www.travel-portal.example/flight/flightticket/"+f.flightNo;
-  			pItem.detailUrl = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
+  			pItem.basic = "http://www.travel-portal.example/flight/flightticket/"+f.flightNo;
+  			pItem.extend = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
   		}
   		else if (listType == 2)
   		{
@@ -1648,8 +1648,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   			}
   			ListItem src = (ListItem) member[0];
   			pItem.title = src.title;
-  			pItem.url = "http://www.travel-portal.example/flight/flightoffice/"+src.type;
-  			pItem.detailUrl = "http://www.travel-portal.example/flight/office_details.html?id="+src.type;
+  			pItem.basic = "http://www.travel-portal.example/flight/flightoffice/"+src.id;
+  			pItem.extend = "http://www.travel-portal.example/flight/office_details.html?id="+src.id;
   		}
   		if (item.type == 1)
   		{
@@ -1671,8 +1671,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   			pItem.title = f.price+" "+
   					f.fromCity+"-"+f.toCity+" "+
   					f.flightNo;
-  			pItem.url = "http://www.travel-portal.example/flight/flightticket/"+f.flightNo;
-  			pItem.detailUrl = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
+  			pItem.basic = "http://www.travel-portal.example/flight/flightticket/"+f.flightNo;
+  			pItem.extend = "http://www.travel-portal.example/flight/flight_ticket.html?flight="+f.flightNo;
   		}
   		else if (listType == 2)
   		{
@@ -1683,8 +1683,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   			}
   			ListItem src = (ListItem) member[0];
   			pItem.title = src.title;
-  			pItem.url = "http://www.travel-portal.example/flight/flightoffice/"+src.type;
-  			pItem.detailUrl = "http://www.travel-portal.example/flight/office_details.html?id="+src.type;
+  			pItem.basic = "http://www.travel-portal.example/flight/flightoffice/"+src.id;
+  			pItem.extend = "http://www.travel-portal.example/flight/office_details.html?id="+src.id;
   		}
   		if (item.type == 1)
   		{
@@ -1722,7 +1722,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			ListItem pItem = (ListItem) member[0];
   			
   			String host = "http://"+AppResources.mobileHost+AppResources.detailPath;
-  			String detailUri = host+"?product=flightoffice&objectId="+pItem.type;
+  			String detailUri = host+"?product=flightoffice&objectId="+pItem.id;
   			detailUri = StringUtil.encode(detailUri);
   			
   			requestUrl = AppResources.addFavPath;

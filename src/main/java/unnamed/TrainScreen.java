@@ -327,7 +327,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				break;
 			case 6 : //车票详细
 				this.title = "车票详情";
-				textView.setUrl(this.selectedTicket.data);				
+				textView.setUrl(this.selectedTicket.basic);				
 				if(reload){
 					textView.load();
 					// History is skipped only when the detail was opened from the home screen
@@ -346,7 +346,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				break;
 			case 8 : //售票点详细
 				title = this.selectedOffice.title;				
-				textView.setUrl(this.selectedOffice.data);
+				textView.setUrl(this.selectedOffice.basic);
 				if(reload){
 					textView.load();
 					if (savedModeOffice != 0 || tabBar.pageIndex != 3) {
@@ -478,7 +478,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
                 // row. The column order of vec must match the title order.
                 this.resultPanel.setData(title, rowData, false);
                 try {
-					if(this.netClient.parseTrainDetail(item.data)){
+					if(this.netClient.parseTrainDetail(item.basic)){
                         this.selectedTrain = (this.netClient.trainResult.get(0));
                         vec.addElement(this.selectedTrain.trainNo);
                         vec.addElement(this.selectedTrain.startStation);
@@ -650,7 +650,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 						for(int i=0;i<this.ticketResultsOffice.size();i++){
 							ListItem li = this.ticketResultsOffice.getContact(i);
 							if(li.title.equals("train")){
-								ticketUrl = li.data;
+								ticketUrl = li.basic;
 								if(this.netClient.parseTrainDetail(ticketUrl)
 								&& this.netClient.trainResult.size() > 0 ){	
 									isAdd = true;
@@ -688,7 +688,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					for(int i=0;i<listPage.size();i++){
 						ListItem li = listPage.getContact(i);
 						if(li.title.equals("train")){
-							ticketUrl = li.data;
+							ticketUrl = li.basic;
 							if(this.netClient.parseTrainTransfer(ticketUrl)){
 								this.trainTable = this.netClient.trainTransferResult;
 								if(this.trainTable != null && this.trainTable.size() > 0){
@@ -718,7 +718,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					for(int i=0;i<listPage.size();i++){
 						ListItem li = listPage.getContact(i);
 						if(li.title.equals("train")){
-							ticketUrl = li.data;
+							ticketUrl = li.basic;
 							if(this.netClient.parseStationList(ticketUrl)){
 								this.stationList = this.netClient.stationResult;
 								if(this.stationList != null && this.stationList.size() > 0){
@@ -852,7 +852,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				//车票信息详细请求
 				String s = ResponseParser.readStreamText(is);
 				if(s != null){
-					this.selectedTicket.data = s;
+					this.selectedTicket.basic = s;
 					// The current mode is saved as the back target before the detail mode is
 					// shown.
 					this.savedModeTicket = this.mode;
@@ -862,7 +862,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				//售票点信息详细请求
 				String s = ResponseParser.readStreamText(is);
 				if(s != null){
-					this.selectedOffice.data = s;
+					this.selectedOffice.basic = s;
 					this.savedModeOffice = this.mode;
 					setMode(8, true);
 				}
@@ -921,11 +921,11 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	}
     	ListItem p = new ListItem();
     	p.title = item.title;
-    	p.data = item.data;
-    	p.tag = item.tag;
-    	// The link records the kind of entry: 0 train, 1 ticket, 2 ticket office; the tag keeps the
-    	// objectId. The searchhistory branch of onItemSelected reads the link to reopen the entry.
-    	p.link = new StringBuffer().append(type).toString();
+    	p.basic = item.basic;
+    	p.id = item.id;
+    	// extend records the kind of entry: 0 train, 1 ticket, 2 ticket office; id keeps the
+    	// objectId. The searchhistory branch of onItemSelected reads extend to reopen the entry.
+    	p.extend = new StringBuffer().append(type).toString();
     	if (this.searchHistory.size() >= this.visibleRows) {
     		this.searchHistory.removeContact(this.searchHistory.size() - 1);
     	}
@@ -1177,28 +1177,28 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				if(this.mode == 11){
 					s = this.selectedTrain.trainNo;
 					it.title = s;
-					it.data = "http://www.ticket-portal.example/train/train/" + s;
-					it.link = "http://www.ticket-portal.example/train/train_list.html?train=" + s;
+					it.basic = "http://www.ticket-portal.example/train/train/" + s;
+					it.extend = "http://www.ticket-portal.example/train/train_list.html?train=" + s;
 				}else if(this.mode == 2){
 	    			// Modes 2 and 3 update selectedIndex from the cursor, so back restores this
 	    			// row.
 	    			this.selectedIndex = this.resultPanel.cursorRow;
 	    			s = this.trainTable.get(this.selectedIndex).trainNo;
 					it.title = s;
-					it.data = "http://www.ticket-portal.example/train/train/" + s;
-					it.link = "http://www.ticket-portal.example/train/train_list.html?train=" + s;					
+					it.basic = "http://www.ticket-portal.example/train/train/" + s;
+					it.extend = "http://www.ticket-portal.example/train/train_list.html?train=" + s;					
 				}else if(this.mode == 3){
 	    			this.selectedIndex = this.resultPanel.cursorRow;
 	    			s = this.stationList.getStation(selectedIndex).trainNo;
 					it.title = s;
-					it.data = "http://www.ticket-portal.example/train/train/" + s;
-					it.link = "http://www.ticket-portal.example/train/train_list.html?train=" + s;					
+					it.basic = "http://www.ticket-portal.example/train/train/" + s;
+					it.extend = "http://www.ticket-portal.example/train/train_list.html?train=" + s;					
     			}else if(this.mode == 4){
 	    			int index = this.resultPanel.cursorRow;
 	    			s = this.stationItems.get(index).station;
 					it.title = s;
-					it.data = "http://www.ticket-portal.example/train/station/" + s;
-					it.link = "http://www.ticket-portal.example/train/station.html?city=" + s;					
+					it.basic = "http://www.ticket-portal.example/train/station/" + s;
+					it.extend = "http://www.ticket-portal.example/train/station.html?city=" + s;					
     			}
 				Object[] args = new Object[3];
 				args[0] = it;
@@ -1214,12 +1214,12 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					// Published tickets are deleted by the tag, used as objectId. Favorites in
 					// modes 24 to 26 are deleted by their link, which is byte-encoded before being
 					// added.
-					url = AppResources.deleteOrderPath + "?product=trainticket&type=2&objectId=" + item.tag;
+					url = AppResources.deleteOrderPath + "?product=trainticket&type=2&objectId=" + item.id;
 				}else if (this.mode == 22) {
-					url = AppResources.deleteOrderPath + "?product=trainticket&type=1&objectId=" + item.tag;
+					url = AppResources.deleteOrderPath + "?product=trainticket&type=1&objectId=" + item.id;
 				}else if(this.mode == 24){
 					url = AppResources.deleteFavPath + "?product=train";
-					s = item.link;
+					s = item.extend;
 					try {
 						s = urlEncodeBytes(s.getBytes("UTF-8"));
 					} catch (UnsupportedEncodingException e) {
@@ -1229,7 +1229,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					
 				}else if(this.mode == 25){
 					url = AppResources.deleteFavPath + "?product=trainticket";
-					s = item.link;
+					s = item.extend;
 					try {
 						s = urlEncodeBytes(s.getBytes("UTF-8"));
 					} catch (UnsupportedEncodingException e) {
@@ -1238,7 +1238,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					url += "&uri=" + StringUtil.encode(s);
 				}else if(this.mode == 26){
 					url = AppResources.deleteFavPath + "?product=trainoffice";
-					s = item.link;
+					s = item.extend;
 					try {
 						s = urlEncodeBytes(s.getBytes("UTF-8"));
 					} catch (UnsupportedEncodingException e) {
@@ -1547,7 +1547,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		//查询列车时刻表
 				this.requestUrl = AppResources.searchPath;
 				this.requestUrl += "?product=train&mainType=train";
-		    	this.requestUrl += "&train=" + StringUtil.encode(item.link);
+		    	this.requestUrl += "&train=" + StringUtil.encode(item.extend);
 				this.midlet.network.request(this.requestUrl, 3070);    				    				
     		}    		
     	}else if (this.mode == 25) {//收藏火车票
@@ -1555,7 +1555,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		int selectedItem = this.listView.selectedIndex;
 	    		item = this.ticketResults.getContact(selectedItem);
 	    		String value = "";
-	    		String s = item.link;
+	    		String s = item.extend;
 	    		// 从链接中取出 objectId 的值
 	    		if (s != null) {
 					// Takes the objectId value from the stored link. For example,
@@ -1578,8 +1578,8 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		this.selectedTicket = null;
 	    		this.selectedTicket = new ListItem();
 	    		this.selectedTicket.title = item.title;    				
-	    		this.selectedTicket.tag = value;
-	    		this.midlet.network.request(item.link, 3356);
+	    		this.selectedTicket.id = value;
+	    		this.midlet.network.request(item.extend, 3356);
 	    		
     		}
     		
@@ -1589,7 +1589,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		item = this.ticketResults.getContact(selectedItem);
 	    		
 	    		String value = "";
-	    		String s = item.link;
+	    		String s = item.extend;
 	    		if (s != null) {
 					int p = 0;
 					int p1 = s.indexOf("objectId=");
@@ -1606,8 +1606,8 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		this.selectedOffice = null;
 	    		this.selectedOffice = new ListItem();
 	    		this.selectedOffice.title = item.title;    				
-	    		this.selectedOffice.tag = value;
-	    		this.midlet.network.request(item.link, 3357);
+	    		this.selectedOffice.id = value;
+	    		this.midlet.network.request(item.extend, 3357);
 	    		
     		}
     		
@@ -1625,18 +1625,18 @@ public final class TrainScreen implements ScreenListener, MenuListener {
             ListItem r = new ListItem();
 			r.title = item.title; 
 			if(type == 1){
-				r.data = "http://www.ticket-portal.example/train/ticket/" + item.tag;
-				r.link = "http://www.ticket-portal.example/train/ticket_details.html?id=" + item.tag;
+				r.basic = "http://www.ticket-portal.example/train/ticket/" + item.id;
+				r.extend = "http://www.ticket-portal.example/train/ticket_details.html?id=" + item.id;
 			}else if(type == 2){
-				r.data = "http://www.ticket-portal.example/train/ticketoffice/" + item.tag;
-				r.link = "http://www.ticket-portal.example/train/office_details.html?id=" + item.tag;
+				r.basic = "http://www.ticket-portal.example/train/ticketoffice/" + item.id;
+				r.extend = "http://www.ticket-portal.example/train/office_details.html?id=" + item.id;
 			}
 			
 			args[0] = r;
 			args[1] = String.valueOf(1);
 			args[2] = String.valueOf(0);
 			// The comment screen opens only when the selected item's state is 1.
-			if(title.state == 1){
+			if(title.type == 1){
 				this.midlet.openScreen(this,21,0,args);
 			}
 		}else if(s2.equals(AppResources.allCommentType)){
@@ -1644,18 +1644,18 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 			Object[] args = new Object[3];
 			ListItem r = new ListItem();
 			r.title = item.title;
-			r.data = item.link;
+			r.basic = item.extend;
 			if(type == 1){
-				r.data = "http://www.ticket-portal.example/train/ticket/" + item.tag;
-				r.link = "http://www.ticket-portal.example/train/ticket_details.html?id=" + item.tag;
+				r.basic = "http://www.ticket-portal.example/train/ticket/" + item.id;
+				r.extend = "http://www.ticket-portal.example/train/ticket_details.html?id=" + item.id;
 			}else if(type == 2){
-				r.data = "http://www.ticket-portal.example/train/ticketoffice/" + item.tag;
-				r.link = "http://www.ticket-portal.example/train/office_details.html?id=" + item.tag;
+				r.basic = "http://www.ticket-portal.example/train/ticketoffice/" + item.id;
+				r.extend = "http://www.ticket-portal.example/train/office_details.html?id=" + item.id;
 			}			
 			args[0] = r;			
 			args[1] = String.valueOf(1);
 			args[2] = String.valueOf(1);
-			if(title.state == 1){
+			if(title.type == 1){
 				this.midlet.openScreen(this,21,1,args);
 			}
 					
@@ -1666,7 +1666,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				
 				s = "http://" + AppResources.mobileHost + AppResources.detailPath;
 
-				s += "?product=trainticket&objectId=" + item.tag;
+				s += "?product=trainticket&objectId=" + item.id;
 				try {
 					s = TrainScreen.urlEncodeBytes(s.getBytes("UTF-8"));
 				} catch (UnsupportedEncodingException e) {
@@ -1678,7 +1678,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				this.requestUrl = AppResources.addFavPath;
 				this.requestUrl += "?product=trainoffice&title=" + StringUtil.encode(item.title);
 				s = "http://" + AppResources.mobileHost + AppResources.detailPath;
-	    		s += "?product=trainoffice&objectId=" + item.tag;
+	    		s += "?product=trainoffice&objectId=" + item.id;
 	    		try {
 					s = urlEncodeBytes(s.getBytes("UTF-8"));
 				} catch (UnsupportedEncodingException e) {
@@ -1795,7 +1795,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					ListItem re = this.sellTickets.getContact(i);
 					if(re != null){
 						String newDescr = "(" + Integer.toString(i + 1) + ") " 
-						+ re.title + "\r\n" + re.link;
+						+ re.title + "\r\n" + re.extend;
 						this.rowData.addElement(newDescr);
 					}					
 				}
@@ -2214,9 +2214,9 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 
     		ListItem it2;
     		it2 = this.searchHistory.getContact(index);
-    		// The link set by addSearchHistory chooses how the entry reopens. Trains are queried
+    		// The extend set by addSearchHistory chooses how the entry reopens. Trains are queried
     		// again, while tickets and offices reuse the stored item.
-    		if (it2.link.equals("0")) {//车次
+    		if (it2.extend.equals("0")) {//车次
     			String value2 = it2.title;
     			//查询列车时刻表
     			this.requestUrl = AppResources.searchPath;
@@ -2225,13 +2225,13 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     			this.requestUrl += "&train=" + StringUtil.encode(value2);
     			this.midlet.network.request(this.requestUrl + this.requestExtra, 3070);
     			return;
-			}else if(it2.link.equals("1")){ //车票
+			}else if(it2.extend.equals("1")){ //车票
 
 				this.selectedTicket = it2;
 				this.savedModeTicket = 0;
 				setMode(6, true);
 				
-			}else if(it2.link.equals("2")){ //售票点
+			}else if(it2.extend.equals("2")){ //售票点
 
 				this.selectedOffice = it2;
 				this.savedModeOffice = 0;
@@ -2258,7 +2258,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 
 			ListItem it2;
 			it2 = new ListItem();
-			it2.data = "http://www.ticket-portal.example/train/";
+			it2.basic = "http://www.ticket-portal.example/train/";
 			args = new Object[3];
 			args[0] = it2;
 			args[1] = String.valueOf(1);
