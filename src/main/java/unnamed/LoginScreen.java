@@ -77,7 +77,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 	public final void onShow() {
 		String s;
 		rememberPassword = false;
-		if ((s = app.store.readString("remmberpass")) == null)
+		if ((s = app.store.get("remmberpass")) == null)
 		{
 			rememberPassword = true;
 		} else if (s != null && s.indexOf("1") >= 0)
@@ -85,7 +85,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			rememberPassword = true;
 		}
 		autoLogin = false;
-		if ((s = app.store.readString("autologin")) != null && s.indexOf("1") >= 0)
+		if ((s = app.store.get("autologin")) != null && s.indexOf("1") >= 0)
 		{
 			autoLogin = true;
 		}
@@ -200,7 +200,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 	{
 		if(state == 0)
 		{
-			canvas.commandBar.setKeys(app.softKeys.leftKey, null, app.softKeys.rightKey);
+			canvas.commandBar.setCommands(app.menus.optionsCommand, null, app.menus.loginCommand);
 			items = null;
 			items = app.menus.mainMenu;
 			canvas.menu.items = items;
@@ -219,7 +219,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			loadAccountItems();
 		} else if(targetState == 1)
 		{
-			canvas.commandBar.setKeys(null, null, app.softKeys.loadingKey);
+			canvas.commandBar.setCommands(null, null, app.menus.cancelCommand2);
 			if(flag)
 			{
 				loadingIndicator = new ScheduledRepeater(this);
@@ -376,14 +376,14 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 								break;
 							}
 							app.location = item;
-							app.store.writeString((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "locid");
+							app.store.write((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "locid");
 							canvas.listPanel.showMessage(null, "设置成功", 3);
 						} else if(i == 4721) {
 							if((item = vector.get(0)).value == null || item.key == null) {
 								break;
 							}
 							app.phoneModel = item;
-							app.store.writeString((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "modelid");
+							app.store.write((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "modelid");
 							canvas.listPanel.showMessage(null, "设置成功", 3);
 						}
 					} else {
@@ -521,7 +521,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			} else {
 				s3 = "0";
 			}
-			app.store.writeString(s3, "remmberpass");
+			app.store.write(s3, "remmberpass");
 		} else if(i == 5) {
 			autoLogin = form.getSegment(ITEM_AUTOLOGIN).visible;
 			String popup = null;
@@ -530,7 +530,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			} else {
 				popup = "0";
 			}
-			app.store.writeString(popup, "autologin");
+			app.store.write(popup, "autologin");
 		}
 	}
 
@@ -545,7 +545,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		if(i == 4054 || i == 4052 || i == 4061 || i == 4062) {
 			if(app.parser.parseResult(inputstream)) {
 			String s;
-			app.store.writeString(s = app.parser.resultMessage, "user");
+			app.store.write(s = app.parser.resultMessage, "user");
 			currentUser = app.parser.parseUser(s);
 			app.user = currentUser;
 			showRegisterResult(i);
@@ -557,7 +557,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 		} else if(i == 4056) {
 			if(app.parser.parseResult(inputstream)) {
 				String s2 = app.parser.resultMessage;
-				app.store.writeString(s2, "user");
+				app.store.write(s2, "user");
 				currentUser = app.parser.parseUser(s2);
 				UserInfo user;
 				if((user = app.user) != null && currentUser != null && !currentUser.username.equals(user.username)) {

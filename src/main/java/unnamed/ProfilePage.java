@@ -140,7 +140,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 		richText.setUrl(xml);
 		richText.load();
 		drawLevelStars();
-		TrainInfo2 item = richText.getItem(0);
+		TrainInfo2 item = richText.getImageItem(0);
 		item.icon = levelImage;
 	}
 
@@ -179,11 +179,11 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 	}
 
 	private void refreshData() {
-		display.commandBar.setLabels(midlet.menuConfig.title, null, midlet.menuConfig.rightLabel);
+		display.commandBar.setCommands(midlet.menus.optionsCommand, null, midlet.menus.backCommand);
 		switch (state) {
 		case 1:
 			menuItems = null;
-			menuItems = midlet.menuConfig.menuItems;
+			menuItems = midlet.menus.profileMenu;
 			display.menu.items = menuItems;
 			break;
 		}
@@ -293,7 +293,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 						StringPair province = list.get(0);
 						if (province.value != null && province.key != null) {
 							midlet.location = province;
-							midlet.store.writeString(province.value+":"+province.key, "locid");
+							midlet.store.write(province.value+":"+province.key, "locid");
 							display.listPanel.showMessage(null, "设置成功", 3);
 						}
 						buildProfileView();
@@ -302,7 +302,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 						StringPair model = list.get(0);
 						if (model.value != null && model.key != null) {
 							midlet.phoneModel = model;
-							midlet.store.writeString(model.value+":"+model.key, "modelid");
+							midlet.store.write(model.value+":"+model.key, "modelid");
 							display.listPanel.showMessage(null, "设置成功", 3);
 							buildProfileView();
 							display.repaint();
@@ -525,7 +525,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					midlet.user = pendingUser;
 					String data = ResponseParser.userToXml(pendingUser);
 					this.user = pendingUser;
-					midlet.store.writeString(data, "user");
+					midlet.store.write(data, "user");
 					levelImage = null;
 					richText = null;
 					enterState(1, true);
@@ -540,7 +540,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 							+ user.lianghao + "YOUR_SALT_HERE");
 					midlet.user = user;
 					String data = ResponseParser.userToXml(user);
-					midlet.store.writeString(data, "user");
+					midlet.store.write(data, "user");
 				}
 				String msg = midlet.parser.resultMessage;
 				display.listPanel.showMessage(null, msg, 3);

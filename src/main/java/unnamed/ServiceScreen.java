@@ -128,17 +128,17 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 	}
 	private void applyMode() {
 		// Soft keys are reset on every mode change before the per-mode middle label is set.
-		canvas.commandBar.setCommands(midlet.menuConfig.leftCommand, null, midlet.menuConfig.rightCommand);
+		canvas.commandBar.setCommands(midlet.menus.optionsCommand, null, midlet.menus.backCommand);
 		switch (mode) {
 		case MENU_EXCHANGE:
 			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
-			canvas.commandBar.setMiddleLabel("查看详情");
+			canvas.commandBar.setCenterLabel("查看详情");
 			break;
 		case MENU_HOWTO:
 			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
-			canvas.commandBar.setMiddleLabel("兑换");
+			canvas.commandBar.setCenterLabel("兑换");
 			break;
 
 		case MENU_HOME:
@@ -152,7 +152,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		case MENU_FAQ:
 			items = midlet.menus.footerMenu;
 			canvas.menu.items=items;
-			canvas.commandBar.setMiddleLabel((String)null);
+			canvas.commandBar.setCenterLabel((String)null);
 			break;
 		}
 	}
