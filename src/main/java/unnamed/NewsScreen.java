@@ -144,7 +144,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
 
             Vector titles = new Vector();
 
-            for(int index = 0; index < this.hotCollection.size(); ++index) {
+            for(int index = 0; this.hotCollection != null && index < this.hotCollection.size(); ++index) {
                titles.addElement(this.hotCollection.getRoute(index).toStation);
             }
 
@@ -339,7 +339,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
 
          this.textView.setText(this.summary);
          this.textView.layoutWithSelection(this.getTitleHeight());
-         this.display.commandBar.setLabel((String)null);
+         this.display.commandBar.setCenterLabel((String)null);
          break;
       case 5:
          if(reload) {
@@ -461,7 +461,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    }
 
    private void updateMenu(int page) {
-      this.display.commandBar.setSoftKeys(this.midlet.menus.optionsCommand, (String)null, this.midlet.menus.backCommand);
+      this.display.commandBar.setCommands(this.midlet.menus.optionsCommand, (String)null, this.midlet.menus.backCommand);
       switch(this.state) {
       case -1:
          this.items = null;
@@ -476,12 +476,12 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       case 1:
          this.items = this.midlet.menus.channelMenu;
          this.display.menu.items = this.items;
-         this.display.commandBar.setLabel("打开");
+         this.display.commandBar.setCenterLabel("打开");
          break;
       case 2:
          this.items = this.midlet.menus.channelDigestMenu;
          this.display.menu.items = this.items;
-         this.display.commandBar.setLabel("查看摘要");
+         this.display.commandBar.setCenterLabel("查看摘要");
          break;
       case 3:
       case 4:
@@ -496,11 +496,12 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    }
 
    /**
-    * Unless the template is on page 2, hiding the screen sends command 6510 through the menu.
+    * Runs before the menu opens: 定制频道 (6510) is enabled only while the template is on page 2.
     */
    public final void onHide() {
+      this.display.menu.setDisabled(6510, false);
       if(this.template.pageIndex != 2) {
-         this.display.menu.sendCommand(6510, true);
+         this.display.menu.setDisabled(6510, true);
       }
 
    }
@@ -582,14 +583,14 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          if(source == 1 && action == 4) {
             ContactList records = (ContactList)this.midlet.args[3];
             this.localFavor.setRecordList(records, 1, true);
-            this.template.computeLayout(4);
+            this.template.computeLayout(3);
             break;
          }
 
          if(source == 2 && action == 4) {
             ContactList records = (ContactList)this.midlet.args[3];
             this.netFavor.setRecordList(records, 1, true);
-            this.template.computeLayout(4);
+            this.template.computeLayout(3);
             break;
          }
 
@@ -871,7 +872,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
 
          this.midlet.navigate(this, 26, 1, args);
       } else if(this.state == 6) {
-         this.display.gridPanel.showConfirm(this, "确定取消定制的频道？", "是", "否", 0);
+         this.display.gridPanel.confirm(this, "确定取消定制的频道？", "是", "否", 0);
       }
 
    }
@@ -893,7 +894,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       }
 
       // prefs.put takes the value first and the key second.
-      this.midlet.store.put(this.midlet.parser.pageToXml(this.history), "newshistory");
+      this.midlet.store.write(this.midlet.parser.pageToXml(this.history), "newshistory");
    }
 
    public final void showMessage(int id, String text, int index) {
@@ -941,7 +942,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
             }
 
             if(stream != null) {
-               this.midlet.cache.update(stream);
+               this.midlet.updater.update(stream);
             }
 
             // Nulling the section views forces loadItems to rebuild them from the refreshed cache.
@@ -968,7 +969,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          // failure it is shown as the error text. Page 1 is reloaded in both cases.
          if(this.midlet.parser.parseResult(response)) {
             String channels = this.midlet.parser.resultMessage;
-            this.midlet.store.put(channels, "mynews");
+            this.midlet.store.write(channels, "mynews");
             if(requestId == 4645) {
                this.display.listPanel.showMessage((String)null, "定制成功！！！", 3);
             } else {
@@ -1048,12 +1049,12 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
 
    public final void onPointerDragged(int x, int y) {
       if(this.state == -1) {
-         this.template.onPointer2(x, y);
+         this.template.onPointerDragged(x, y);
       }
 
       if(this.state != 2 && this.state != 1 && this.state != 5 && this.state != 6) {
          if((this.state == 4 || this.state == 3) && this.textView != null) {
-            this.textView.onPointerPressed(x, y);
+            this.textView.onPointerDragged(x, y);
          }
       } else if(this.listView != null) {
          this.listView.pointerDragged(x, y);
@@ -1066,10 +1067,10 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       if(this.state != 2 && this.state != 1 && this.state != 5 && this.state != 6) {
          if(this.state == 4 || this.state == 3) {
             if(this.textView != null) {
-               this.textView.onPointerDragged(x, y);
+               this.textView.onPointerPressed(x, y);
             }
          } else if(this.state == -1) {
-            this.template.onPointerDragged(x, y);
+            this.template.onPointer2(x, y);
          }
       } else if(this.listView != null) {
          this.listView.pointerPressed(x, y);
@@ -1086,7 +1087,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       // releases into the component it started on.
       if(this.lastState == -1) {
          this.template.onPointerReleased(x, y);
-      } else if(this.lastState != 2 && this.lastState != 1 && this.state != 5 && this.state != 6) {
+      } else if(this.lastState != 2 && this.lastState != 1 && this.lastState != 5 && this.lastState != 6) {
          if((this.lastState == 4 || this.lastState == 3) && this.textView != null) {
             this.textView.onPointerReleased(x, y);
          }
@@ -1133,26 +1134,26 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          return;
       }
 
-      if(item.id.equals("channels")) {
+      if(item.title.equals("channels") && index >= 0) {
          this.currentChannel = this.channelsData.get(index);
          this.setState(1, true);
          return;
       }
 
-      if(item.id.equals("mynews")) {
+      if(item.title.equals("mynews")) {
          this.currentChannel = this.myNewsData.get(0);
          if(this.listView.focusOnHeader == 1) {
             this.listView.keyPressed(53);
             return;
          }
 
-         if(this.currentChannel != null) {
+         if(this.currentChannel != null && index >= 0) {
             this.currentEntry = this.currentChannel.getItem(index);
             this.currentUrl = this.currentEntry.url;
             this.handleCommand(5072, (Object[])null);
             return;
          }
-      } else if(item.id.equals("hotnews")) {
+      } else if(item.title.equals("hotnews")) {
          if(this.hotCollection != null && this.hotCollection.size() > 0) {
             this.newsCollection = this.hotCollection;
             // index -1 opens the whole hot list instead of a single article
@@ -1171,7 +1172,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
             return;
          }
       } else {
-         if(item.id.equals("myhistory")) {
+         if(item.title.equals("myhistory")) {
             this.current = new TrainInfo();
             this.current.trainNo = this.history.getContact(index).target;
             this.current.startTime = this.history.getContact(index).detail;
@@ -1180,15 +1181,15 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
             return;
          }
 
-         if(item.id.equals("mylocfavor")) {
+         if(item.title.equals("mylocfavor")) {
             this.isNetFavor = false;
             if(index == -1) {
-               this.favorCollection = ((SelectList)item.owner).records;
+               this.favorCollection = ((SelectList)item.owner).list;
                this.setState(5, true);
                return;
             }
 
-            SceneRequest request = ((SelectList)item.owner).records.getContact(index);
+            SceneRequest request = ((SelectList)item.owner).list.getContact(index);
             this.pendingRequest = request;
             request.target = "news";
             Object[] args = new Object[]{"1", "5", request};
@@ -1196,15 +1197,15 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
             return;
          }
 
-         if(item.id.equals("mynetfavor")) {
+         if(item.title.equals("mynetfavor")) {
             this.isNetFavor = true;
             if(index == -1) {
-               this.favorCollection = ((SelectList)item.owner).records;
+               this.favorCollection = ((SelectList)item.owner).list;
                this.setState(5, true);
                return;
             }
 
-            SceneRequest request = ((SelectList)item.owner).records.getContact(index);
+            SceneRequest request = ((SelectList)item.owner).list.getContact(index);
             this.pendingRequest = request;
             request.target = "news";
             Object[] args = new Object[]{"2", "5", request};
@@ -1217,24 +1218,24 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    private void updateSoftKeys() {
       if(this.state == 3) {
          if(this.textView != null && this.textView.mode == 1) {
-            this.display.commandBar.setLabel("打开");
+            this.display.commandBar.setCenterLabel("打开");
          } else {
-            this.display.commandBar.setLabel("查看全文");
+            this.display.commandBar.setCenterLabel("查看全文");
          }
       } else if(this.state == 2) {
          if(this.listView != null && this.listView.focusOnHeader == 1) {
-            this.display.commandBar.setLabel("打开");
+            this.display.commandBar.setCenterLabel("打开");
          } else {
-            this.display.commandBar.setLabel("查看摘要");
+            this.display.commandBar.setCenterLabel("查看摘要");
          }
       } else if(this.state == 4) {
          if(this.textView != null && this.textView.mode == 1) {
-            this.display.commandBar.setLabel("打开");
+            this.display.commandBar.setCenterLabel("打开");
          } else {
-            this.display.commandBar.setLabel((String)null);
+            this.display.commandBar.setCenterLabel((String)null);
          }
       } else if(this.state == 6) {
-         this.display.commandBar.setLabel("取消定制");
+         this.display.commandBar.setCenterLabel("取消定制");
       }
 
    }

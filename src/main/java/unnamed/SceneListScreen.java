@@ -48,7 +48,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 	////////////////////////////////////////////////////
 	
 	private GameScreen template;
-	private DetailView sceneDetailView;
+	private BrowserView sceneDetailView;
 	private int returnMode;
 	private int lastMode = MODE_ALL;
 	private FavorList favorites;
@@ -67,10 +67,10 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 		// Net effect: 5800 ends up visible only when fromNetwork is true. applyMode does the same.
 		if(mode == MODE_DETAIL)
 		{
-			canvas.menu.setItemVisible(5800, true);
+			canvas.menu.setDisabled(5800, true);
 			if (!fromNetwork)
 			{
-				canvas.menu.setItemVisible(5800, false);
+				canvas.menu.setDisabled(5800, false);
 			}
 		}
 	}
@@ -78,7 +78,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 	public final void initLayout()
 	{
 		this.title = "";
-		this.sceneDetailView = new DetailView(this.canvas, 0,
+		this.sceneDetailView = new BrowserView(this.canvas, 0,
 				canvas.getSoftKeyBarHeight(), canvas.getWidth(),
 				canvas.getHeight() - canvas.getSoftKeyBarHeight()*2);
 		
@@ -119,7 +119,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				{	
 					buildList();
 				}
-				canvas.commandBar.setLeftLabel("打开");
+				canvas.commandBar.setCenterLabel("打开");
 				break;
 			case MODE_DOMESTIC_LIST:
 			case MODE_ABROAD_LIST:
@@ -127,13 +127,13 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				{	
 					buildList();
 				}
-				canvas.commandBar.setLeftLabel("打开");
+				canvas.commandBar.setCenterLabel("打开");
 				break;
 			case MODE_FAVOR:
 				if(this.sourceType == 1) {
-					 title = "我的网络收藏";
+					 title = "我的本地收藏";
 				} else if(this.sourceType == 2) {
-					title = "我的本地收藏";
+					title = "我的网络收藏";
 				}
 				if (reload)
 				{	
@@ -309,49 +309,49 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			case MODE_ALL:
 				menuItems = midlet.menus.hotspotMenu;
 				canvas.menu.items = menuItems;
-				canvas.commandBar.setLeftLabel("打开");
+				canvas.commandBar.setCenterLabel("打开");
 				break;
 			case MODE_ABROAD_SOURCE:
 			case MODE_FAVOR:
 				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
-				canvas.menu.setItemVisible(5800, true);
+				canvas.menu.setDisabled(5800, true);
 				//只有国家可以分享
 				if(this.sceneCategories != null && listView != null
 						&& sceneCategories.getItem(listView.selectedIndex).type.equals("country"))
 				{
-					canvas.menu.setItemVisible(5100, true);
+					canvas.menu.setDisabled(5100, false);
 				} 
 				else
 				{
-					canvas.menu.setItemVisible(5100, false);		
+					canvas.menu.setDisabled(5100, true);		
 				}
-				canvas.commandBar.setLeftLabel("打开");
+				canvas.commandBar.setCenterLabel("打开");
 				break;
 			//针对省份
 			case MODE_DOMESTIC_LIST:
 				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
-				canvas.menu.setItemVisible(5800, true);
-				canvas.commandBar.setLeftLabel("打开");
+				canvas.menu.setDisabled(5800, true);
+				canvas.commandBar.setCenterLabel("打开");
 				break;
 			case MODE_ABROAD_LIST:
 				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
-				canvas.menu.setItemVisible(5800, true);
-				canvas.commandBar.setLeftLabel("打开");
+				canvas.menu.setDisabled(5800, true);
+				canvas.commandBar.setCenterLabel("打开");
 				break;
 			case MODE_DETAIL:
 				menuItems = midlet.menus.articleMenu;
 				canvas.menu.items = menuItems;
-				canvas.menu.setItemVisible(5800, true);		
+				canvas.menu.setDisabled(5800, true);		
 				//如果不是收藏夹发过来的，就不需要显示收藏
 				if(!fromNetwork)
 				{
-					canvas.menu.setItemVisible(5800, false);		
+					canvas.menu.setDisabled(5800, false);		
 				}
-				canvas.menu.setItemVisible(5100, false);
-				canvas.commandBar.setLeftLabel((String)null);
+				canvas.menu.setDisabled(5100, false);
+				canvas.commandBar.setCenterLabel((String)null);
 				System.gc();
 		}
 	}
@@ -521,6 +521,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				break;
 			//分享标签
 			case 5100:
+				if(mode == MODE_ABROAD_SOURCE) currentScene = sceneCategories.getItem(listView.selectedIndex);
 				SceneRequest sharescene = new SceneRequest();
 				sharescene.name =  currentScene.name;
 				// parentId segments separated by '|' become path segments, for example parentId
@@ -601,13 +602,19 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			if(scene == null) return sXml;
 			//1、建造景点数据
 	        sXml = "<scene id=\"" + scene.id  + "\"" +
-		               " name=\""+ scene.name + "\"" +
+		               " name=\""+ escapeAttr(scene.name) + "\"" +
 		               " parentId=\"" + scene.parentId + "\"" + 
 		               " type=\"" + scene.type + "\"" +
-		               " detail=\"" + scene.detail + "\"" + 
+		               " detail=\"" + escapeAttr(scene.detail) + "\"" + 
 		               " isdetail=\"" + "1" + "\"";
 	        sXml = sXml + "/>";
 	        return sXml;
+		}
+
+		// Attribute text: detail holds markup, so '&', '<' and '"' are written as entities.
+		private static String escapeAttr(String s)
+		{
+			return StringUtil.replace(StringUtil.replace(StringUtil.replace(s, "&", "&amp;"), "<", "&lt;"), "\"", "&quot;");
 		}
 		
 		public final int getTitleHeight()
@@ -770,7 +777,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				}
 				else if(pid == 3371)
 				{
-					if (midlet.updater.apply(is))
+					if (midlet.updater.update(is))
 					{
 						// Only the hot and rank tabs are cleared, so MODE_ALL reloads them.
 						// Favorites and history stay loaded.

@@ -351,36 +351,36 @@ IntCallback, ScrollListener
 				commands = midlet.menus.weatherMenu;
 				canvas.menu.items = commands;
 				// 启用分享命令
-				canvas.menu.setCommand(5066, true);
-				canvas.commandBar.setLabel((String) null);
+				canvas.menu.setDisabled(5066, false);
+				canvas.commandBar.setCenterLabel((String) null);
 				break;
 			case CITY:
 				commands = midlet.menus.weatherSmsMenu;
 				canvas.menu.items = commands;
-				canvas.commandBar.setLabel((String) null);
+				canvas.commandBar.setCenterLabel((String) null);
 				break;
 			case WEATHER_NEWS:
 				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
-				canvas.commandBar.setLabel("查看摘要");
+				canvas.commandBar.setCenterLabel("查看摘要");
 				break;
 				
 			case WEATHER_NEWS_DETAILS:
 				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
-				canvas.commandBar.setLabel((String) null);
+				canvas.commandBar.setCenterLabel((String) null);
 				break;
 				
 			case USER_CITY:
 				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
-				canvas.commandBar.setLabel("取消定制");
+				canvas.commandBar.setCenterLabel("取消定制");
 				break;
 				
 			case WEATHER_DETAIL:
 				commands = midlet.menus.footerMenu;
 				canvas.menu.items = commands;
-				canvas.commandBar.setLabel("查看全文");
+				canvas.commandBar.setCenterLabel("查看全文");
 				break;
 		}
 	}
@@ -447,7 +447,7 @@ IntCallback, ScrollListener
 				if (customCityData != null && customCityData.size() > 0) {
 					setMode(USER_CITY, true);
 				} else {
-					canvas.listPanel.showDialog(null, "您还没有定制城市天气！！！", 3);
+					canvas.listPanel.showMessage(null, "您还没有定制城市天气！！！", 3);
 				}
 				break;	
 			case 5009:
@@ -689,10 +689,10 @@ IntCallback, ScrollListener
 					// myWeatherView is nulled in both cases so tab 0 reloads.
 					if (xml.startsWith("<result")) {
 						midlet.parser.parseResult(xml);
-						canvas.listPanel.showDialog(null, midlet.parser.resultMessage, 3);
+						canvas.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 					} else {
-						midlet.store.put(xml, "myweather");
-						canvas.listPanel.showDialog(null, "定制成功！！！", 3);
+						midlet.store.write(xml, "myweather");
+						canvas.listPanel.showMessage(null, "定制成功！！！", 3);
 					}
 					myWeatherView = null;
 					setMode(WEATHER, true);
@@ -702,21 +702,21 @@ IntCallback, ScrollListener
 				if (xml != null) {
 					if (xml.startsWith("<result")) {
 						midlet.parser.parseResult(xml);
-						canvas.listPanel.showDialog(null, midlet.parser.resultMessage, 3);
+						canvas.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 					} else {
-						midlet.store.put(xml, "myweather");
-						canvas.listPanel.showDialog(null, "取消定制成功！！！", 3);
+						midlet.store.write(xml, "myweather");
+						canvas.listPanel.showMessage(null, "取消定制成功！！！", 3);
 					}
 					myWeatherView = null;
 					setMode(WEATHER, true);
 				}
 			} else if (contentType == 3371) {
 				// Both cached tabs are dropped so the updated data is reloaded.
-				if (midlet.updater.apply(in)) {
+				if (midlet.updater.update(in)) {
 					myWeatherView = null;
 					newsView = null;
 					setMode(WEATHER, true);
-					canvas.listPanel.showDialog(null, "更新成功！！！", 3);
+					canvas.listPanel.showMessage(null, "更新成功！！！", 3);
 				}
 			} else if (contentType == 3113) {
 				detailXml = null;
@@ -725,13 +725,13 @@ IntCallback, ScrollListener
 					setMode(WEATHER_NEWS_DETAILS, true);
 					System.gc();
 				} else {
-					canvas.listPanel.showDialog(null, AppResources.noResultMsg, 3);
+					canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 				}
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (WmlException wx) {
-			canvas.listPanel.showDialog(null, AppResources.noResultMsg, 3);
+			canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 		}
 	}
 
@@ -784,12 +784,12 @@ IntCallback, ScrollListener
 		if (selectedIndex == 0) {
 			g.drawString(currentCity.name, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xc0c0c0);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawLine(1, y, canvas.getWidth() - 2, y);
-			g.drawLine(1, y + GameCanvas.getLineHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getLineHeight() * 2);
+			g.drawLine(1, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2);
 			g.setColor(0x000000);
 			g.drawString("当前时刻天气状况:", canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			if (currentCity.settings.icon > 0) {
 				Image img = AppResources.loadImage(currentCity.settings.icon);
@@ -799,9 +799,9 @@ IntCallback, ScrollListener
 			} else {
 				g.drawString("--", canvas.getWidth() / 2 - 9, y, Graphics.TOP | Graphics.LEFT);
 			}
-			y += GameCanvas.getLineHeight() + 2;
+			y += GameCanvas.getDefaultSoftKeyBarHeight() + 2;
 			// 剩余可显示的行数
-			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getLineHeight();
+			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			// Labels are right-aligned and values left-aligned at six CJK character widths.
 			int labelWidth = font.stringWidth("好") * 6;
@@ -809,20 +809,20 @@ IntCallback, ScrollListener
 			g.setColor(0xff0000);
 			g.drawString(currentCity.settings.weather, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("当前温度：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
 			g.drawString(new StringBuffer().append(currentCity.settings.temperature).append("°C").toString(), 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("风向/风力：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
 			g.drawString(currentCity.settings.wind, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 		if (num >= 4) {
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("湿度：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
@@ -830,7 +830,7 @@ IntCallback, ScrollListener
 		}		
 		if (num >= 5) {
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("紫外线：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
@@ -838,7 +838,7 @@ IntCallback, ScrollListener
 		}	
 		if (num >= 6) {
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("能见度：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
@@ -848,21 +848,21 @@ IntCallback, ScrollListener
 		} else {
 			g.drawString(currentCity.settings.date, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xc0c0c0);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawLine(1, y, canvas.getWidth() - 2, y);
-			g.drawLine(1, y + GameCanvas.getLineHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getLineHeight() * 2);
-			g.drawLine(canvas.getWidth() / 2 - 1, y + GameCanvas.getLineHeight() * 2, canvas.getWidth() / 2 - 1, canvas.getHeight() - canvas.getSoftKeyBarHeight() - 2);
+			g.drawLine(1, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2);
+			g.drawLine(canvas.getWidth() / 2 - 1, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2, canvas.getWidth() / 2 - 1, canvas.getHeight() - canvas.getSoftKeyBarHeight() - 2);
 			g.setColor(0x000000);
 			// Pages 1..4 show slots 0..3.
 			Slot slot = currentCity.slots[selectedIndex - 1];
 			g.drawString(slot.dayName + slot.date, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xff0000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString(new StringBuffer().append(slot.lowTemp).append("℃").append(" ~ ").append(slot.highTemp).append("℃").toString(), canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
-			y += GameCanvas.getLineHeight() + 2;
+			y += GameCanvas.getDefaultSoftKeyBarHeight() + 2;
 			// 剩余可显示的行数
-			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getLineHeight();
+			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.setColor(0x000000);
 			g.drawString("白天", 2, y, Graphics.TOP | Graphics.LEFT);
@@ -887,22 +887,22 @@ IntCallback, ScrollListener
 			}
 			
 			x = 0 + 2;
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawString(slot.dayWeather, x, y, Graphics.TOP | Graphics.LEFT);
 			g.drawString(slot.nightWeather, x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
 
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawString(slot.dayWind, x, y, Graphics.TOP | Graphics.LEFT);
 			g.drawString(slot.nightWind, x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
 
 			if (num >= 4) {
-				y += GameCanvas.getLineHeight();
+				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				g.drawString(new StringBuffer().append("湿度：").append(slot.dayHumidity).toString(), x, y, Graphics.TOP | Graphics.LEFT);
 				g.drawString(new StringBuffer().append("湿度：").append(slot.nightHumidity).toString(), x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
 			}
 			
 			if (num >= 5) {
-				y += GameCanvas.getLineHeight();
+				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				g.drawString(new StringBuffer().append("降水概率：").append(slot.dayRainChance).toString(), x, y, Graphics.TOP | Graphics.LEFT);
 				g.drawString(new StringBuffer().append("降水概率：").append(slot.nightRainChance).toString(), x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
 			}
@@ -928,12 +928,12 @@ IntCallback, ScrollListener
 		if (selectedIndex == 0) {
 			g.drawString(currentCity.name, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xc0c0c0);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawLine(1, y, canvas.getWidth() - 2, y);
-			g.drawLine(1, y + GameCanvas.getLineHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getLineHeight() * 2);
+			g.drawLine(1, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2);
 			g.setColor(0x000000);
 			g.drawString("当前时刻天气状况:", canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			if (currentCity.settings.icon > 0) {
 				Image img = AppResources.loadImage(currentCity.settings.icon);
@@ -943,29 +943,29 @@ IntCallback, ScrollListener
 			} else {
 				g.drawString("--", canvas.getWidth() / 2 - 9, y, Graphics.TOP | Graphics.LEFT);
 			}
-			y += GameCanvas.getLineHeight() + 2;
+			y += GameCanvas.getDefaultSoftKeyBarHeight() + 2;
 			// 剩余可显示的行数
-			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getLineHeight();
+			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			int labelWidth = font.stringWidth("好") * 6;
 			g.drawString("天气：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
 			g.drawString(currentCity.settings.weather, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("当前温度：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
 			g.drawString(new StringBuffer().append(currentCity.settings.temperature).append("°C").toString(), 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("风向/风力：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
 			g.drawString(currentCity.settings.wind, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 		if (num >= 4) {
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("湿度：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
@@ -973,7 +973,7 @@ IntCallback, ScrollListener
 		}		
 		if (num >= 5) {
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("紫外线：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
@@ -981,7 +981,7 @@ IntCallback, ScrollListener
 		}	
 		if (num >= 6) {
 			g.setColor(0x000000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString("能见度：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
@@ -996,19 +996,19 @@ IntCallback, ScrollListener
 			int mod = (selectedIndex - 1) % 2;
 			g.drawString(currentCity.settings.date, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xc0c0c0);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawLine(1, y, canvas.getWidth() - 2, y);
-			g.drawLine(1, y + GameCanvas.getLineHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getLineHeight() * 2);
+			g.drawLine(1, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2, canvas.getWidth() - 2, y + GameCanvas.getDefaultSoftKeyBarHeight() * 2);
 			g.setColor(0x000000);
 			Slot slot = currentCity.slots[index];
 			g.drawString(slot.dayName + slot.date, canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xff0000);
-			y += GameCanvas.getLineHeight();
+			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.drawString(new StringBuffer().append(slot.lowTemp).append("℃").append(" ~ ").append(slot.highTemp).append("℃").toString(), canvas.getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
-			y += GameCanvas.getLineHeight() + 2;
+			y += GameCanvas.getDefaultSoftKeyBarHeight() + 2;
 			// 剩余可显示的行数
-			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getLineHeight();
+			int num = (canvas.getHeight() - canvas.getSoftKeyBarHeight() - y - 2) / GameCanvas.getDefaultSoftKeyBarHeight();
 			
 			g.setColor(0x000000);
 			if (mod != 0) {
@@ -1028,7 +1028,7 @@ IntCallback, ScrollListener
 				} else {
 					g.drawString("--", x, y, Graphics.TOP | Graphics.LEFT);
 				}
-				y += GameCanvas.getLineHeight();
+				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				// Each further line is centred the same way, falling back to x = 0 for text wider
 				// than the screen.
 				width = canvas.getWidth() - 10 - font.stringWidth(slot.nightWeather);
@@ -1036,14 +1036,14 @@ IntCallback, ScrollListener
 				width = width > 0 ? width : 0;
 				g.drawString(slot.nightWeather, width, y, Graphics.TOP | Graphics.LEFT);
 				
-				y += GameCanvas.getLineHeight();
+				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				width = canvas.getWidth() - 10 - font.stringWidth(slot.nightWind);
 				width /= 2;
 				width = width > 0 ? width : 0;
 				g.drawString(slot.nightWind, width, y, Graphics.TOP | Graphics.LEFT);
 
 				if (num >= 4) {
-					y += GameCanvas.getLineHeight();
+					y += GameCanvas.getDefaultSoftKeyBarHeight();
 					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("湿度：").append(slot.nightHumidity).toString());
 					width /= 2;
 					width = width > 0 ? width : 0;
@@ -1051,7 +1051,7 @@ IntCallback, ScrollListener
 				}
 				
 				if (num >= 5) {
-					y += GameCanvas.getLineHeight();
+					y += GameCanvas.getDefaultSoftKeyBarHeight();
 					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("降水概率：").append(slot.nightRainChance).toString());
 					width /= 2;
 					width = width > 0 ? width : 0;
@@ -1072,20 +1072,20 @@ IntCallback, ScrollListener
 				} else {
 					g.drawString("--", x, y, Graphics.TOP | Graphics.LEFT);
 				}
-				y += GameCanvas.getLineHeight();
+				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				width = canvas.getWidth() - 10 - font.stringWidth(slot.dayWeather);
 				width /= 2;
 				width = width > 0 ? width : 0;
 				g.drawString(slot.dayWeather, width, y, Graphics.TOP | Graphics.LEFT);
 
-				y += GameCanvas.getLineHeight();
+				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				width = canvas.getWidth() - 10 - font.stringWidth(slot.dayWind);
 				width /= 2;
 				width = width > 0 ? width : 0;
 				g.drawString(slot.dayWind, width, y, Graphics.TOP | Graphics.LEFT);
 
 				if (num >= 4) {
-					y += GameCanvas.getLineHeight();
+					y += GameCanvas.getDefaultSoftKeyBarHeight();
 					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("湿度：").append(slot.dayHumidity).toString());
 					width /= 2;
 					width = width > 0 ? width : 0;
@@ -1093,7 +1093,7 @@ IntCallback, ScrollListener
 				}
 				
 				if (num >= 5) {
-					y += GameCanvas.getLineHeight();
+					y += GameCanvas.getDefaultSoftKeyBarHeight();
 					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("降水概率：").append(slot.dayRainChance).toString());
 					width /= 2;
 					width = width > 0 ? width : 0;
@@ -1120,7 +1120,7 @@ IntCallback, ScrollListener
 	public final void onPointerDragged(int x, int y)
 	{
 		if (mode == WEATHER) {
-			weatherPanel.onPointer2(x, y);
+			weatherPanel.onPointerDragged(x, y);
 			return;
 		}
 		
@@ -1140,7 +1140,7 @@ IntCallback, ScrollListener
 	public final void onPointerPressed(int x, int y)
 	{
 		if (mode == WEATHER) {
-			weatherPanel.onPointerPressed(x, y);
+			weatherPanel.onPointer2(x, y);
 			return;
 		}
 		

@@ -97,7 +97,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 	private void loadMyYoujiList()
 	{
 		String xml;
-		if ((xml = host.midlet.store.load("myyouji")) != null && xml.length() > 0)
+		if ((xml = host.midlet.store.get("myyouji")) != null && xml.length() > 0)
 		{
 			boolean success;
 			try
@@ -284,7 +284,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			// noteList must already be set when this mode is entered. Callers build it before
 			// calling setMode(SEARCH_MODE, ...).
 			currentPage = noteList.focusIndex;
-			pageCount = (noteList.topIndex / 40) + (noteList.topIndex % 20 == 0 ? 0 : 1);
+			pageCount = (noteList.topIndex / 20) + (noteList.topIndex % 20 == 0 ? 0 : 1);
 			if (reload)
 			{
 				refreshList();
@@ -497,7 +497,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				ContactList favorList = null;
 				String xml;
 				// Stored favourites of 10 characters or fewer are treated as no list at all.
-				if ((xml = midlet.store.load("tourfav")) != null && xml.length() > 10)
+				if ((xml = midlet.store.get("tourfav")) != null && xml.length() > 10)
 				{
 					try
 					{
@@ -517,7 +517,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				// newest comes first.
 				if (favorList != null && favorList.size() >= 10)
 				{
-					host.listPanel.show(null, AppResources.saveLimitMsg, 3);
+					host.listPanel.showMessage(null, AppResources.saveLimitMsg, 3);
 					break;
 				}
 				if (favorList == null)
@@ -528,8 +528,8 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				favorite.name = currentNote.title;
 				favorite.value = currentNote.detail;
 				favorList.insertContact(favorite, 0);
-				midlet.store.save(midlet.parser.toXml(favorList), "tourfav");
-				host.listPanel.show(null, AppResources.saveSuccessMsg, 3);
+				midlet.store.write(midlet.parser.toXml(favorList), "tourfav");
+				host.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
 				break;
 			}
 		}
@@ -548,7 +548,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				midlet.network.request(requestUrl, 3038, draftToXml(posted));
 			} else
 			{
-				host.listPanel.show(null, "标题和正文不能为空！", 3);
+				host.listPanel.showMessage(null, "标题和正文不能为空！", 3);
 			}
 			break;
 		}
@@ -799,10 +799,16 @@ public final class YoujiPage implements ScreenListener, MenuListener
 		if (note == null)
 			return s;
 		s = "<note id=\"" + note.id + "\""
-				+ " title=\"" + note.title + "\""
-				+ " detail=\"" + note.detail + "\""
+				+ " title=\"" + escapeAttr(note.title) + "\""
+				+ " detail=\"" + escapeAttr(note.detail) + "\""
 				+ "></note>";
 		return s;
+	}
+
+	// Attribute text: detail holds markup, so '&', '<' and '"' are written as entities.
+	private static String escapeAttr(String s)
+	{
+		return StringUtil.replace(StringUtil.replace(StringUtil.replace(s, "&", "&amp;"), "<", "&lt;"), "\"", "&quot;");
 	}
 	
 
@@ -919,7 +925,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			{
 				if (!(success = midlet.parser.parseNoteList(stream)))
 				{
-					host.listPanel.show(null, AppResources.noResultMsg, 3);
+					host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				// The old entries are released only after a successful parse. A failed parse keeps
@@ -932,25 +938,25 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				noteList = midlet.parser.noteList;
 				if (noteList == null || noteList.getEntryCount() == 0)
 				{
-					host.listPanel.show(null, AppResources.noResultMsg, 3);
+					host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				currentPage = noteList.focusIndex;
-				pageCount = (noteList.topIndex / 40) + (noteList.topIndex % 20 == 0 ? 0 : 1);
+				pageCount = (noteList.topIndex / 20) + (noteList.topIndex % 20 == 0 ? 0 : 1);
 				listSource = 1;
 				setMode(SEARCH_MODE, true);
 			} else if (responseId == 3035) // 攻略详情
 			{
 				if (!(success = midlet.parser.parseNote(stream)))
 				{
-					host.listPanel.show(null, AppResources.noResultMsg, 3);
+					host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				currentNote = null;
 				currentNote = midlet.parser.note;
 				if (currentNote == null)
 				{
-					host.listPanel.show(null, AppResources.noResultMsg, 3);
+					host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 					return;
 				}
 				// savedMode lets back return to the mode the detail was opened from. detailSource
@@ -963,12 +969,12 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				if (!(success = midlet.parser.parseResult(stream)))
 				{
 					String msg = midlet.parser.resultMessage;
-					host.listPanel.show(null, msg, 3);
+					host.listPanel.showMessage(null, msg, 3);
 					return;
 				}
 				String msg = midlet.parser.resultMessage;
-				host.listPanel.show(null, msg, 3);
-				midlet.store.save("", "mytourslist");
+				host.listPanel.showMessage(null, msg, 3);
+				midlet.store.write("", "mytourslist");
 			} else if (responseId == 3039) // 攻略编辑
 			{
 				String content = ResponseParser.readStreamText(stream);
@@ -980,40 +986,40 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			{
 				if (!(success = midlet.parser.parseResult(stream)))
 				{
-					host.listPanel.show(null, midlet.parser.resultMessage, 3);
+					host.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 					// On failure the page stays in preview without reloading, so the entered
 					// fields are kept.
 					setMode(PREVIEW_MODE, false);
 					return;
 				}
-				host.listPanel.show(null, midlet.parser.resultMessage, 3);
-				midlet.store.save("", "mytourslist");
+				host.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
+				midlet.store.write("", "mytourslist");
 				setMode(STICKER_MODE, true);
 			} else if (responseId == 3034) // 删除攻略
 			{
 				if (!(success = midlet.parser.parseResult(stream)))
 				{
-					host.listPanel.show(null, midlet.parser.resultMessage, 3);
+					host.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 					return;
 				}
-				host.listPanel.show(null, midlet.parser.resultMessage, 3);
+				host.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 				int index = listView.selectedIndex;
 				noteList.removeEntry(index);
 				myYoujiList.removeContact(index);
 				String rs = midlet.parser.toXml(myYoujiList);
-				midlet.store.save(rs, "myyouji");
+				midlet.store.write(rs, "myyouji");
 				setMode(SEARCH_MODE, true);
 			} else if (responseId == 3026) // 删除所有攻略
 			{
 				if (!(success = midlet.parser.parseResult(stream)))
 				{
-					host.listPanel.show(null, midlet.parser.resultMessage, 3);
+					host.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 					return;
 				}
-				host.listPanel.show(null, midlet.parser.resultMessage, 3);
+				host.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
 				noteList.clearEntries();
 				myYoujiList.clear();
-				midlet.store.save("", "myyouji");
+				midlet.store.write("", "myyouji");
 				setMode(SEARCH_MODE, true);
 			} else if (responseId == 3371)
 			{ // 更新
@@ -1028,14 +1034,14 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				latestYoujiList = null;
 				hotSearchList = null;
 				setMode(STICKER_MODE, true);
-				host.listPanel.show(null, "更新成功！！！", 3);
+				host.listPanel.showMessage(null, "更新成功！！！", 3);
 			}
 		} catch (IOException e)
 		{
 			e.printStackTrace();
 		} catch (WmlException e)
 		{
-			host.listPanel.show(null, AppResources.noResultMsg, 3);
+			host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 			return;
 		}
 	}
@@ -1103,11 +1109,11 @@ public final class YoujiPage implements ScreenListener, MenuListener
 		if (lastMode == STICKER_MODE)
 		{
 			template.onPointerReleased(x, y);
-		} else if (lastMode == NOTE_MODE || mode == PREVIEW_MODE)
+		} else if (lastMode == NOTE_MODE || lastMode == PREVIEW_MODE)
 		{
 			if (detailView.pointerReleased(x, y))
 				onItemAction();
-		} else if (lastMode == SEARCH_MODE || mode == FAVORITE_MODE)
+		} else if (lastMode == SEARCH_MODE || lastMode == FAVORITE_MODE)
 		{
 			listView.pointerReleased(x, y);
 		}
