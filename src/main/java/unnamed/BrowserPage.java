@@ -100,11 +100,11 @@ public final class BrowserPage implements
                 break;
             }
             case MODE_BROWEER: {
-                if (midlet.useScreenArgs) {
+                if (midlet.initialized) {
                     String tmp;
-                    if ((midlet.screenArgs != null)
-                            && (midlet.screenArgs.length == 1)) {
-                        tmp = (String) midlet.screenArgs[0];
+                    if ((midlet.args != null)
+                            && (midlet.args.length == 1)) {
+                        tmp = (String) midlet.args[0];
                     } else {
                         tmp = "";
                     }
@@ -127,7 +127,7 @@ public final class BrowserPage implements
             case MODE_SEARCH: {
                 title = AppResources.browserTitle;
                 // Requires screenArgs[0] to be non-null.
-                String keyword = midlet.screenArgs[0].toString();
+                String keyword = midlet.args[0].toString();
                 currentUrl = searchUrl + keyword;
                 loader.startRequest(currentUrl, 4700);
                 break;
@@ -163,14 +163,14 @@ public final class BrowserPage implements
      * (back) is enabled only when historyIndex > 0.
      */
     private void updateCommands() {
-        canvas.commandBar.setCommands(midlet.commandSet.leftCommand, null, midlet.commandSet.rightCommand);
+        canvas.commandBar.setCommands(midlet.menus.optionsCommand, null, midlet.menus.backCommand);
         items = null;
         switch (mode) {
             case MODE_MAIN:
             case MODE_BROWEER:
             case MODE_SEARCH: {
-                items = midlet.commandSet.browserMenu;
-                canvas.menu.entries = items;
+                items = midlet.menus.wapMenu;
+                canvas.menu.items = items;
                 canvas.menu.setDisabled(5074, true);
                 canvas.menu.setDisabled(5076, true);
                 if (history != null) {
@@ -181,7 +181,7 @@ public final class BrowserPage implements
                         canvas.menu.setDisabled(5076, false);
                     }
                 }
-                canvas.commandBar.setText((String) null);
+                canvas.commandBar.setCenterLabel((String) null);
                 break;
             }
             default: {
@@ -201,7 +201,7 @@ public final class BrowserPage implements
                 canvas.menu.setDisabled(5076, false);
             }
         }
-        canvas.commandBar.setText((String) null);
+        canvas.commandBar.setCenterLabel((String) null);
     }
 
     /**
@@ -214,12 +214,12 @@ public final class BrowserPage implements
             // the load instead (4017).
             case 4007: {
                 if ((mode == MODE_BROWEER)
-                        && !canvas.commandBar.busy) {
+                        && !canvas.commandBar.stacking) {
                     if (goBack()) {
                         setMode(MODE_BROWEER, false);
                     } else {
                         clearState();
-                        midlet.returnToPrevious();
+                        midlet.goBack();
                     }
                 } else if (mode == MODE_BROWEER) {
                     handleCommand(4017, null);
@@ -254,7 +254,7 @@ public final class BrowserPage implements
             }
             case 5025: {
                 clearState();
-                midlet.exit();
+                midlet.showMainMenu();
                 break;
             }
             case 5074: {
@@ -480,11 +480,11 @@ public final class BrowserPage implements
                     currentUrl = resolveUrl(currentUrl, url);
                     loader.startRequest(currentUrl, 4700);
                 } else if (it.serial == 7) {
-                    InputPrompt ip = new InputPrompt("\u8BF7\u8F93\u5165\uFF1A");
+                    InputForm ip = new InputForm("\u8BF7\u8F93\u5165\uFF1A");
                     Object[] args = new Object[2];
                     args[0] = it;
                     args[1] = "4500";
-                    midlet.showInput(ip, this, args);
+                    midlet.showForm(ip, this, args);
                 } else if (it.serial == 6) {
                     if ((url = it.extra).length() > 0) {
                         currentUrl = resolveUrl(currentUrl, url);
@@ -509,7 +509,7 @@ public final class BrowserPage implements
      * Only page loads get an error card. Image failures are ignored. redirectFlag is set because
      * the card is never pushed to history, so Back restores the last page that was stored.
      */
-    public final void onError(int code, String message, int requestId) {
+    public final void showMessage(int code, String message, int requestId) {
         String card;
         if (requestId == 4700
                 && (card = buildErrorCard((new StringBuffer("HTTP Error Code:")).append(code).append("</br>").append(message).toString())) != null
@@ -517,14 +517,14 @@ public final class BrowserPage implements
             page = null;
             page = new BrowserView(canvas, 0, canvas.getSoftKeyBarHeight() + 1,
                     canvas.getWidth(), (canvas.getHeight() - canvas.getSoftKeyBarHeight() * 2) - 2);
-            page.setContent(card);
-            page.build();
+            page.setUrl(card);
+            page.load();
             redirectFlag = 1;
             setMode(MODE_BROWEER, true);
         }
     }
 
-    public final void onLoaded(InputStream stream, int requestId) {
+    public final void onDataReceived(InputStream stream, int requestId) {
         // Adopts the final URL before the body is read, so relative links resolve against it.
         if (midlet.redirected) {
             currentUrl = midlet.redirectUrl;
@@ -533,14 +533,14 @@ public final class BrowserPage implements
             redirectFlag = 0;
             if (requestId == 4700) {
                 // An unsupported type opens dialog 1, and onDialogResult handles the answer.
-                if (!StringUtil.isSupportedType(loader.getContentType())) {
-                    canvas.dialog.show(this,
+                if (!StringUtil.isSupportedType(loader.getCurrentUrl())) {
+                    canvas.gridPanel.show(this,
                             (new StringBuffer("\u5BF9\u4E0D\u8D77\uFF0C\u76EE\u524D\u6682\u4E0D\u652F\u6301\u8BE5\u7F51\u9875\u683C\u5F0F\uFF0C\u662F\u5426\u542F\u52A8\u7CFB\u7EDF\u6D4F\u89C8\u5668\uFF1F\r\n\u76EE\u6807\u7F51\u5740\uFF1A"))
                                     .append(currentUrl).toString(), 1);
                     return;
                 }
                 String type;
-                if ((type = loader.getContentType()) != null && type.indexOf("image") >= 0) {
+                if ((type = loader.getCurrentUrl()) != null && type.indexOf("image") >= 0) {
                     Image image = Image.createImage(stream);
                     page.setImage(image);
                     setMode(MODE_BROWEER, true);
@@ -557,14 +557,14 @@ public final class BrowserPage implements
                     page = new BrowserView(canvas, 0, canvas.getSoftKeyBarHeight() + 1,
                             canvas.getWidth(), (canvas.getHeight() - canvas.getSoftKeyBarHeight() * 2) - 2);
                     setMode(MODE_BROWEER, true);
-                    page.setContent(text);
-                    page.build();
+                    page.setUrl(text);
+                    page.load();
                     if (history == null) {
                         return;
                     }
                     title = page.getTitle();
                     // A redirect page is not pushed to history. The target is loaded in its place.
-                    if (page.redirect) {
+                    if (page.hasForm) {
                         followRedirect();
                         return;
                     }
@@ -591,7 +591,7 @@ public final class BrowserPage implements
                 }
                 if (loadingCount == page.getImageCount()) {
                     page.layout();
-                    midlet.canvas.setLoading(false);
+                    midlet.canvas.setSelectionMode(false);
                     return;
                 }
                 loadImage(loadingCount);
@@ -607,7 +607,7 @@ public final class BrowserPage implements
         }
     }
 
-    public final void onProgress(int percent, String message, int requestId) {
+    public final void onDialogDismissed(int percent, String message, int requestId) {
         if (requestId == 4700) {
             midlet.canvas.commandBar.setProgress(percent, message);
             return;
@@ -699,8 +699,8 @@ public final class BrowserPage implements
     }
 
     public final void paint(Graphics g) {
-        UiPainter.drawBackground(g, canvas.getWidth(), canvas.getHeight());
-        UiPainter.drawTitleBar(g, title, canvas.getWidth(), canvas.getSoftKeyBarHeight());
+        Painter.fillBackground(g, canvas.getWidth(), canvas.getHeight());
+        Painter.drawTitleBar(g, title, canvas.getWidth(), canvas.getSoftKeyBarHeight());
         if (mode == MODE_MAIN) {
             pageView.paint(g);
             return;
@@ -743,7 +743,7 @@ public final class BrowserPage implements
     /**
      * Only the browser view is resized. pageView keeps its bounds.
      */
-    public final void onResize(int flag) {
+    public final void onPause(int flag) {
         if (page != null) {
             page.setBounds(0, canvas.getSoftKeyBarHeight() + 1,
                     canvas.getWidth(), (canvas.getHeight() - canvas.getSoftKeyBarHeight() * 2) - 2);
@@ -768,10 +768,10 @@ public final class BrowserPage implements
         }
         // An image source is resolved against the page it came from.
         String url = resolveUrl(currentUrl, item.departure);
-        loader.startImageRequest(url, 4701, index);
+        loader.startRequestRetry(url, 4701, index);
     }
 
-    public final void onKeyRepeated(int keyCode) {
+    public final void onKeyReleased(int keyCode) {
         System.out.println((new StringBuffer("keyrepeat")).append(keyCode).toString());
         int action;
         if (((action = canvas.mapKeyCode(keyCode)) == 1
@@ -790,7 +790,7 @@ public final class BrowserPage implements
      * Result 1 opens currentUrl in the platform browser. Either way, the last stored page is
      * restored, with redirectFlag set only for that call.
      */
-    public final void onDialogResult(int result, int dialogId) {
+    public final void onPointer(int result, int dialogId) {
         if (dialogId == 1) {
             // open the page in the system browser
             if (result == 1 && dialogId == 1) {

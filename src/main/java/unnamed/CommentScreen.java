@@ -115,10 +115,10 @@ public final class CommentScreen implements ScreenListener{
             this.url =new StringBuffer().append(this.url).append("?commentType=").append(this.commentType).append("&page=").append(pageIndex).toString();
         } else if (loadMode == 2) {    
             this.url = AppResources.getCommentPath;    
-            this.url=new StringBuffer().append(this.url).append("?user=").append(StringUtil.urlEncode(this. midlet.user.name)).append("&commentType=").append(this.commentType).append("&page=")
+            this.url=new StringBuffer().append(this.url).append("?user=").append(StringUtil.urlEncode(this. midlet.user.username)).append("&commentType=").append(this.commentType).append("&page=")
                     .append(pageIndex).toString();
         }
-        this.midlet.http.request(this.url, 3303, this.thread.uri);
+        this.midlet.network.request(this.url, 3303, this.thread.uri);
     }
     
     /**
@@ -298,21 +298,21 @@ public final class CommentScreen implements ScreenListener{
     
     private void updateCommands() {
         // While the command bar is locked, soft keys and menu are left as they are.
-        if (this.canvas.commandBar.locked) {    
+        if (this.canvas.commandBar.stacking) {    
             return;
         }    
-        this.canvas.commandBar.setSoftKeys(this.midlet.menus.leftKey, null, this.midlet.menus.rightKey);
+        this.canvas.commandBar.setCommands(this.midlet.menus.optionsCommand, null, this.midlet.menus.backCommand);
         this.commands = null;
         switch (this.viewMode) {
             case 0:
                 if (this.commentType == 1) {
-                    this.commands = this.midlet.menus.commentFormMenu;
+                    this.commands = this.midlet.menus.allCommentsMenu;
                 } else if (this.commentType == 2) {
-                    this.commands = this.midlet.menus.inquiryFormMenu;
+                    this.commands = this.midlet.menus.allConsultMenu;
                 } else if (this.commentType == 3) {
-                    this.commands = this.midlet.menus.messageFormMenu;
+                    this.commands = this.midlet.menus.allMessagesMenu;
                 }  else if(this.commentType==4){
-                	this.commands = this.midlet.menus.reportFormMenu;                	
+                	this.commands = this.midlet.menus.allReportsMenu;                	
                 }
                 // A commentType outside 1 to 4 leaves the menu null.
                 this.canvas.menu.items = this.commands;// do not check their enable status      
@@ -320,9 +320,9 @@ public final class CommentScreen implements ScreenListener{
                 break;
             case 1:
                 if(this.loadMode==2){
-                    this.commands=midlet.menus.userCommentListMenu;
+                    this.commands=midlet.menus.detailNavMenu;
                 }else {
-                    this.commands=midlet.menus.commentListMenu;
+                    this.commands=midlet.menus.replyDetailMenu;
                 }
 
                 // All four entries start disabled and are re-enabled from the current page: 6101
@@ -349,9 +349,9 @@ public final class CommentScreen implements ScreenListener{
                 // User lists (loadMode 2) get their own menu and no center label, matching
                 // submitComment, which sends no 6102 there.
                 if(loadMode != 2) {
-                    this.commands = this.midlet.menus.commentDetailMenu;
+                    this.commands = this.midlet.menus.replyOnlyMenu;
                 } else {
-                    this.commands = this.midlet.menus.userCommentDetailMenu;
+                    this.commands = this.midlet.menus.recommendMenu;
                 }
                 this.canvas.menu.items = this.commands;
                 if (loadMode != 2) {
@@ -408,17 +408,17 @@ public final class CommentScreen implements ScreenListener{
                 this.url = AppResources.postCommentPath;    
                 this.url=new StringBuffer().append(this.url).append("?thread_id=").append(opt.threadId).append("&commentType=").append(this.commentType).append("&contact_way=").append(StringUtil.urlEncode(this.contactWay)).toString();
                 if (this.content != null && this.content.length() > 0) {
-                    this.midlet.http.request(this.url, 3302, this.buildXml(this.thread));
+                    this.midlet.network.request(this.url, 3302, this.buildXml(this.thread));
                 } else {
-                    this.canvas.dialog.show(null, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01\uff01", 3);
+                    this.canvas.listPanel.showMessage(null, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01\uff01", 3);
                 }
                 break;
             case 4007:
                 // getTitleHeight's 21 is compared with returnScreenId; when both it and the mode
                 // match, the screen returns to its caller instead of stepping back a mode.
-                if (this.getTitleHeight() == this.midlet.returnScreenId && this.viewMode == this.midlet.returnViewMode) {
+                if (this.getTitleHeight() == this.midlet.screenId && this.viewMode == this.midlet.screenArg) {
                     this.clearData();
-                    this.midlet.returnToCaller();
+                    this.midlet.goBack();
                 } else {
                     if (this.viewMode == 0) {
                         this.clearData();
@@ -435,7 +435,7 @@ public final class CommentScreen implements ScreenListener{
                 this.midlet.showCanvas(this.canvas);
                 break;
             case 4017:
-                this.midlet.http.cancel();
+                this.midlet.network.cancel();
                 break;
             case 5009:
                 this.midlet.showText(this, AppResources.promotionText);
@@ -568,9 +568,9 @@ public final class CommentScreen implements ScreenListener{
                     this.url = new StringBuffer().append(this.url).append("&contact_way=").append(StringUtil.urlEncode(this.contactWay)).toString();
                     // Content must be non-empty; an empty contact is sent as an empty parameter.
                     if(this.content != null && this.content.length() > 0) {    
-                        this.midlet.http.request(this.url, 3302, this.buildXml(this.thread));
+                        this.midlet.network.request(this.url, 3302, this.buildXml(this.thread));
                     } else {    
-                        this.canvas.dialog.show(null, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01\uff01", 3);
+                        this.canvas.listPanel.showMessage(null, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01\uff01", 3);
                     }
                 } else if ((this.commentType == 2 
                 	|| this.commentType == 3 || this.commentType == 4)
@@ -583,9 +583,9 @@ public final class CommentScreen implements ScreenListener{
                     this.url = new StringBuffer().append(this.url).append("?commentType=").append(this.commentType).toString();
                     this.url = new StringBuffer().append(this.url).append("&contact_way=").append(StringUtil.urlEncode(this.contactWay)).toString();
                     if(this.content != null && this.content.length() > 0) {    
-                        this.midlet.http.request(this.url, 3302, this.buildXml(this.thread));
+                        this.midlet.network.request(this.url, 3302, this.buildXml(this.thread));
                     } else {    
-                        this.canvas.dialog.show(null, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01\uff01", 3);
+                        this.canvas.listPanel.showMessage(null, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01\uff01", 3);
                     }
                 }
             } 
@@ -636,7 +636,7 @@ public final class CommentScreen implements ScreenListener{
     public final void showMessage(int method, String url, int serverCode) {
         if (method==-20)
         {
-            canvas.dialog.show(null, url, 3);
+            canvas.listPanel.showMessage(null, url, 3);
         }
     }
 
@@ -649,9 +649,9 @@ public final class CommentScreen implements ScreenListener{
             // The parser's message is shown whether or not the post succeeded.
             if (contextId == 3302) {
                 if (midlet.parser.parsePostResult(s)) {
-                        canvas.dialog.show(null, this.midlet.parser.message, 3);
+                        canvas.listPanel.showMessage(null, this.midlet.parser.message, 3);
                 } else {
-                    canvas.dialog.show(null, midlet.parser.message, 3);
+                    canvas.listPanel.showMessage(null, midlet.parser.message, 3);
                 }
             } else {
                 if (contextId == 3303) {

@@ -66,7 +66,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
 
    public DownloadPage(Eu169MIDlet midlet) {
       this.midlet = midlet;
-      this.display = midlet.mainCanvas;
+      this.display = midlet.canvas;
       this.font = GameCanvas.defaultFont;
    }
 
@@ -91,14 +91,14 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          mid = this.midlet.phoneModel.value;
       }
 
-      if(mid != null && mid.length() > 0 || !Eu169MIDlet.needsModel("game")) {
+      if(mid != null && mid.length() > 0 || !Eu169MIDlet.isProductEnabled("game")) {
          // moduleOpened keeps the module from being entered twice.
-         if(!this.midlet.moduleOpened) {
-            this.midlet.enterModule("game");
+         if(!this.midlet.initialized) {
+            this.midlet.openProduct("game");
          }
       } else {
          // ask whether to choose the phone model now; the answer arrives in onPointer
-         this.display.gridPanel.confirm(this, "\u60a8\u8fd8\u6ca1\u6709\u8bbe\u7f6e\u673a\u578b\uff0c\u662f\u5426\u73b0\u5728\u8fdb\u884c\u8bbe\u7f6e\uff1f", 1);
+         this.display.gridPanel.show(this, "\u60a8\u8fd8\u6ca1\u6709\u8bbe\u7f6e\u673a\u578b\uff0c\u662f\u5426\u73b0\u5728\u8fdb\u884c\u8bbe\u7f6e\uff1f", 1);
       }
 
    }
@@ -110,11 +110,11 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
    private RecordList loadGameList(String topic) {
       if(topic != null && topic.length() > 0) {
          RecordList recordList = new RecordList();
-         String data = this.midlet.settings.read(topic);
+         String data = this.midlet.store.get(topic);
 
          try {
-            if(this.midlet.parser.parseCached(data)) {
-               recordList = this.midlet.parser.result;
+            if(this.midlet.parser.parseGameList(data)) {
+               recordList = this.midlet.parser.gameList;
             }
          } catch (WmlException e) {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             // fetch the icon unless it is already loaded for this item
             if(this.currentId != this.currentItem.id || this.itemImage == null) {
                this.requestUrl = new StringBuffer(String.valueOf(AppResources.gameImagePath)).append("?id=").append(this.currentItem.id).toString();
-               this.midlet.http.request(this.requestUrl, 30);
+               this.midlet.network.request(this.requestUrl, 30);
             }
          }
       }
@@ -329,33 +329,33 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
    }
 
    private void updateMenu() {
-      this.display.commandBar.setLabels(this.midlet.commands.leftLabel, null, this.midlet.commands.rightLabel);
+      this.display.commandBar.setCommands(this.midlet.menus.optionsCommand, null, this.midlet.menus.backCommand);
       switch(this.mode) {
       case 1:
          this.items = null;
-         this.items = this.midlet.commands.downloadMenu;
+         this.items = this.midlet.menus.hotspotModelMenu;
          this.display.menu.items = this.items;
          break;
       case 2:
-         this.items = this.midlet.commands.listMenu;
+         this.items = this.midlet.menus.pageNavMenu;
          this.display.menu.items = this.items;
          // Both paging entries are hidden first, then each is shown only if it applies. On page 1
          // of 3 only next (5074) is visible; on page 3 of 3 only previous (5076) is visible.
-         this.display.menu.setHidden(5074, true);
-         this.display.menu.setHidden(5076, true);
+         this.display.menu.setDisabled(5074, true);
+         this.display.menu.setDisabled(5076, true);
          if(this.page > 1) {
-            this.display.menu.setHidden(5076, false);
+            this.display.menu.setDisabled(5076, false);
          }
 
          if(this.page < this.pageCount) {
-            this.display.menu.setHidden(5074, false);
+            this.display.menu.setDisabled(5074, false);
          }
 
          this.display.commandBar.setCenterLabel("打开");
          break;
       case 3:
          this.items = null;
-         this.items = this.midlet.commands.detailMenu;
+         this.items = this.midlet.menus.footerMenu;
          this.display.menu.items = this.items;
          this.display.commandBar.setCenterLabel((String)null);
          // Only tabs from index 2 on have an action in openSelected, so only they get a center
@@ -422,7 +422,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             this.requestUrl = AppResources.searchGamePath;
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page).toString();
-            this.midlet.http.request(this.requestUrl, 3206);
+            this.midlet.network.request(this.requestUrl, 3206);
          } else {
             this.display.listPanel.showMessage(null, AppResources.enterKeywordMsg, 3);
          }
@@ -434,7 +434,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             this.requestUrl = AppResources.searchGamePath;
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page).toString();
-            this.midlet.http.request(this.requestUrl, 3206);
+            this.midlet.network.request(this.requestUrl, 3206);
          } else {
             this.display.listPanel.showMessage(null, AppResources.enterKeywordMsg, 3);
          }
@@ -443,12 +443,12 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          // If this screen and mode are where the caller asked to come back, leave the screen.
          // Otherwise step back one level: details go to the screen they were opened from, the list
          // goes to the center, and the center goes home.
-         if(this.getScreenId() == this.midlet.returnScreen && this.mode == this.midlet.returnMode) {
+         if(this.getTitleHeight() == this.midlet.screenId && this.mode == this.midlet.screenArg) {
             this.release();
             this.midlet.goBack();
          } else if(this.mode == 1) {
             this.release();
-            this.midlet.showHome();
+            this.midlet.showMainMenu();
             System.gc();
          } else if(this.mode == 3) {
             if(this.openSource == 2) {
@@ -464,32 +464,31 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          this.midlet.showCanvas(this.display);
          break;
       case 4017:
-         this.midlet.http.cancel();
+         this.midlet.network.cancel();
          break;
       case 4655:
          this.switchMode(this.mode, false);
-         if(this.midlet.returnData != null) {
+         if(this.midlet.args != null) {
             // The first entry is the id of the screen that returned. Screen 25 is the model
             // chooser opened by command 6024, and it must return at least three entries.
-            int rid = Integer.parseInt(this.midlet.returnData[0].toString());
+            int rid = Integer.parseInt(this.midlet.args[0].toString());
             if(rid == 25) {
-               if(this.midlet.returnData.length < 3) {
+               if(this.midlet.args.length < 3) {
                   break;
                }
 
-               int cmd2 = Integer.parseInt(this.midlet.returnData[1].toString());
-               ElementList phoneElements = (ElementList)this.midlet.returnData[2];
+               int cmd2 = Integer.parseInt(this.midlet.args[1].toString());
+               ElementList phoneElements = (ElementList)this.midlet.args[2];
                if(phoneElements != null && phoneElements.size() > 0) {
                   StringPair phoneInfo;
                   // 4721 is the value passed to the chooser in command 6024. The first element is
-                  // stored as "key:value" under "modelid", so key 12 with value X is saved as
-                  // "12:X".
+                  // stored as "value:key" under "modelid", the order loadModel reads back.
                   if(cmd2 == 4721) {
                      phoneInfo = phoneElements.get(0);
                      if(phoneInfo.key != null && phoneInfo.value != null) {
                         this.midlet.phoneModel = phoneInfo;
-                        this.midlet.settings.store(new StringBuffer(String.valueOf(phoneInfo.key)).append(":").append(phoneInfo.value).toString(), "modelid");
-                        this.midlet.enterModule("game");
+                        this.midlet.store.write(new StringBuffer(String.valueOf(phoneInfo.value)).append(":").append(phoneInfo.key).toString(), "modelid");
+                        this.midlet.openProduct("game");
                      }
                   }
                   break;
@@ -503,47 +502,47 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          this.midlet.showText(this, AppResources.promotionText);
          break;
       case 5011:
-         this.midlet.showOptions(this, this.getScreenId());
+         this.midlet.openHelp(this, this.getTitleHeight());
          break;
       case 5025:
-         this.midlet.quit();
+         this.midlet.showMainMenu();
          break;
       case 5074:
          if(this.page < this.pageCount) {
             this.requestUrl = AppResources.searchGamePath;
             // Paging requests send the user agent, screen size and key but no mode. They reuse
             // request id 3206, so the response replaces searchResults and the page counters.
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.urlEncode(Eu169MIDlet.getUserAgent())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.urlEncode(Eu169MIDlet.getPlatform())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
             // Asks for the next page. The page field changes only when the response is parsed in
             // onDataReceived.
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page + 1).toString();
-            this.midlet.http.request(this.requestUrl, 3206);
+            this.midlet.network.request(this.requestUrl, 3206);
          }
          break;
       case 5076:
          if(this.page > 1) {
             this.requestUrl = AppResources.searchGamePath;
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.urlEncode(Eu169MIDlet.getUserAgent())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.urlEncode(Eu169MIDlet.getPlatform())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page - 1).toString();
-            this.midlet.http.request(this.requestUrl, 3206);
+            this.midlet.network.request(this.requestUrl, 3206);
          }
          break;
       case 6024:
          // Opens the model chooser. The chosen model comes back through command 4655.
          Object[] args = new Object[]{"1", "4721", "2"};
-         this.midlet.openScreen(this, 25, 1, args);
+         this.midlet.navigate(this, 25, 1, args);
          break;
       case 6300:
          String checkUrl = AppResources.updateHotPath;
          // force=1 asks for refreshed templates. The reply is handled under request id 3371.
          String checkRequest = new StringBuffer(String.valueOf(checkUrl)).append("?force=1&product=down").toString();
-         this.midlet.http.request(checkRequest, 3371);
+         this.midlet.network.request(checkRequest, 3371);
       }
 
       return 0;
    }
 
-   public final int getScreenId() {
+   public final int getTitleHeight() {
       return 4;
    }
 
@@ -675,7 +674,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             item.title = this.currentItem.name;
             item.url = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.urlEncode(this.currentItem.id)).toString();
             args = new Object[]{item, String.valueOf(1), String.valueOf(0)};
-            this.midlet.openScreen(this, 21, 0, args);
+            this.midlet.navigate(this, 21, 0, args);
             return;
          }
 
@@ -684,7 +683,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             item.title = this.currentItem.name;
             item.url = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.urlEncode(this.currentItem.id)).toString();
             args = new Object[]{item, String.valueOf(1), String.valueOf(0)};
-            this.midlet.openScreen(this, 21, 0, args);
+            this.midlet.navigate(this, 21, 0, args);
             return;
          }
 
@@ -693,7 +692,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             item = new ListItem();
             item.url = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.urlEncode(this.currentItem.id)).toString();
             args = new Object[]{item, String.valueOf(1), String.valueOf(2)};
-            this.midlet.openScreen(this, 21, 1, args);
+            this.midlet.navigate(this, 21, 1, args);
             return;
          }
       }
@@ -707,10 +706,10 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
    public final void onDataReceived(InputStream data, int parm1) {
       try {
          if(parm1 == 3206) {
-            if(this.midlet.parser.parseSearch(data)) {
-               this.searchResults = this.midlet.parser.result;
-               this.page = this.searchResults.page;
-               this.pageCount = this.searchResults.pageCount;
+            if(this.midlet.parser.parseGameList(data)) {
+               this.searchResults = this.midlet.parser.gameList;
+               this.page = this.searchResults.index;
+               this.pageCount = this.searchResults.offset;
                this.switchMode(2, true);
             } else {
                this.display.listPanel.showMessage(null, AppResources.noResultMsg, 3);
@@ -723,7 +722,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             this.display.repaint();
          } else if(parm1 == 3371) {
             // If the template update fails, nothing else changes.
-            if(!this.midlet.templateStore.update(data)) {
+            if(!this.midlet.updater.update(data)) {
                return;
             }
 
@@ -815,7 +814,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
                graphics.drawString(AppResources.gameDetailTabs[tab], textX, textY, 20);
                graphics.setColor(0);
             } else {
-               Painter.drawRoundedPanel(graphics, 1, textY - 1, this.menuWidth - 2, this.font.getHeight() + 2);
+               StringUtil.drawRoundBox(graphics, 1, textY - 1, this.menuWidth - 2, this.font.getHeight() + 2);
                graphics.drawString(AppResources.gameDetailTabs[tab], textX, textY, 20);
             }
          } else {
@@ -848,7 +847,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
       // The size line sits one default soft-key bar height below the popularity line.
       graphics.drawString(new StringBuffer("大小：").append(this.currentItem.fileSize).toString(), x + this.imageSize + 4, y + gap + 2, 20);
       if(this.focusState == 1) {
-         Painter.drawRoundedPanel(graphics, x - 2, y + this.imageSize + 4, ((Displayable)this.display).getWidth() - x, ((Displayable)this.display).getHeight() - y - this.imageSize - this.display.getSoftKeyBarHeight() - 6);
+         StringUtil.drawRoundBox(graphics, x - 2, y + this.imageSize + 4, ((Displayable)this.display).getWidth() - x, ((Displayable)this.display).getHeight() - y - this.imageSize - this.display.getSoftKeyBarHeight() - 6);
       }
 
       this.detailPanel.paint(graphics);
@@ -867,7 +866,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
 
    public final void onPointerPressed(int x, int y) {
       if(this.mode == 1) {
-         this.downloadList.onPointerPressed(x, y);
+         this.downloadList.onPointer2(x, y);
       } else if(this.mode == 2) {
          this.softList.pointerPressed(x, y);
       }
@@ -956,7 +955,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
    /**
     * Receives the template page index. Only page 0 binds any hot lists.
     */
-   public final void onMenuAction(int parm1) {
+   public final void onPageChanged(int parm1) {
       this.loadHotLists(parm1);
    }
 
@@ -969,7 +968,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          if(id == 1) {
             this.handleCommand(6024, null);
          } else {
-            this.midlet.enterModule("game");
+            this.midlet.openProduct("game");
          }
       }
 
@@ -1015,8 +1014,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             // list instead of one item.
             if(selectedIndex == -1) {
                this.searchResults = this.hotSoftList1;
-               this.page = this.searchResults.page;
-               this.pageCount = this.searchResults.pageCount;
+               this.page = this.searchResults.index;
+               this.pageCount = this.searchResults.offset;
                this.switchMode(2, true);
                return;
             }
@@ -1043,8 +1042,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          } else if(item.title.equals("hotgame1")) {
             if(selectedIndex == -1) {
                this.searchResults = this.hotGameList1;
-               this.page = this.searchResults.page;
-               this.pageCount = this.searchResults.pageCount;
+               this.page = this.searchResults.index;
+               this.pageCount = this.searchResults.offset;
                this.switchMode(2, true);
                return;
             }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  * Browses downloaded selection pages and returns the picked entries to the previous screen through
  * midlet.params.
  */
-public final class DownloadScreen implements ActionHandler {
+public final class DownloadScreen implements ScreenListener {
 
 	private GameCanvas canvas;
 	private Eu169MIDlet midlet;
@@ -47,14 +47,14 @@ public final class DownloadScreen implements ActionHandler {
 	 */
 	public final void load() {
 		// 参数：1，type（type==1,表示单选数据） 2，配置传参 3，state
-		if (this.midlet.params != null && this.midlet.params.length >= 2) {
-			this.type = Integer.parseInt((String) this.midlet.params[0]);
-			this.param = (String) this.midlet.params[1];
+		if (this.midlet.args != null && this.midlet.args.length >= 2) {
+			this.type = Integer.parseInt((String) this.midlet.args[0]);
+			this.param = (String) this.midlet.args[1];
 		} else {
 			this.type = 1;
 		}
-		if (this.midlet.params != null && this.midlet.params.length == 3) {
-			String str=(String)this.midlet.params[2];
+		if (this.midlet.args != null && this.midlet.args.length == 3) {
+			String str=(String)this.midlet.args[2];
 			// A null params[2] leaves state unchanged.
 			if(str!=null){
 				this.state = Integer
@@ -70,7 +70,7 @@ public final class DownloadScreen implements ActionHandler {
 			this.url = AppResources.setModelPath;
 		}
 		// Params are cleared so that the next screen does not read them again.
-		this.midlet.params = null;
+		this.midlet.args = null;
 		history = new Vector();
 		// 这里的height可能要注意
 		listView = new BrowserView(this.canvas, 0, this.canvas
@@ -81,7 +81,7 @@ public final class DownloadScreen implements ActionHandler {
 		this.message = "<xml><br/><br/><br/><br/>数据下载中，请稍候...</xml>";
 		this.currentUrl = this.url;
 		// Transport 4650 is the only one onDataReceived handles.
-		this.midlet.connection.request(this.currentUrl, 4650);
+		this.midlet.network.request(this.currentUrl, 4650);
 
 	}
 
@@ -144,13 +144,13 @@ public final class DownloadScreen implements ActionHandler {
 	private void refreshTitle() {
 		// 1，左侧选择 菜单，第一项 根据mode来动态设置
 		// 2，更改中健
-		this.canvas.commandBar.setSoftKeys(this.midlet.menuConfig.leftSoftKey, null,
-				this.midlet.menuConfig.rightSoftKey);
+		this.canvas.commandBar.setCommands(this.midlet.menus.optionsCommand, null,
+				this.midlet.menus.backCommand);
 		switch (mode) {
 		case 1:
 			// 1，设置左侧菜单的root和当前节点
 			items = null;
-			items = this.midlet.menuConfig.listMenu;
+			items = this.midlet.menus.recommendMenu;
 			this.canvas.menu.items = items;
 			// 2，设置中键
 			this.canvas.commandBar.setCenterLabel("打开");
@@ -158,7 +158,7 @@ public final class DownloadScreen implements ActionHandler {
 		case 2:
 			// 1，设置左侧菜单的root和当前节点
 			items = null;
-			items = this.midlet.menuConfig.selectMenu;
+			items = this.midlet.menus.confirmMenu;
 			this.canvas.menu.items = items;
 			// 2，设置中键
 			this.canvas.commandBar.setCenterLabel("选择");
@@ -194,12 +194,12 @@ public final class DownloadScreen implements ActionHandler {
 		// 返回
 		case 4007:
 			// 2，如果是home
-			if ((this.getTitleHeight() == this.midlet.homeScreen)
-					&& (mode == this.midlet.homeMode)) {
+			if ((this.getTitleHeight() == this.midlet.screenId)
+					&& (mode == this.midlet.screenArg)) {
 				// 2，清空history,
 				clearHistory();
 				// 3，返回首页
-				this.midlet.params = null;
+				this.midlet.args = null;
 				midlet.goBack();
 			} else {
 				if (mode == 2) {
@@ -225,7 +225,7 @@ public final class DownloadScreen implements ActionHandler {
 		// 重新下载当前列表
 		case 4017:
 			// 1，关闭当前所有数据操作
-			this.midlet.connection.cancelAll();
+			this.midlet.network.cancel();
 			// 3，如果是列表选择
 			if (mode == 1) {
 				message = "<xml><br/><br/><br/><br/><a href=\""
@@ -245,13 +245,13 @@ public final class DownloadScreen implements ActionHandler {
 		// 帮助
 		case 5009:
 			this.midlet
-					.showHelp(this, AppResources.promotionText);
+					.showText(this, AppResources.promotionText);
 			break;
 		// 确认选择列表
 		case 4720:
 			// The caller receives its own param first, then the selection.
 			Object param1[] = { this.param, selection };
-			this.midlet.params = param1;
+			this.midlet.args = param1;
 			clearHistory();
 			this.midlet.goBack();
 			break;
@@ -338,7 +338,7 @@ public final class DownloadScreen implements ActionHandler {
 
 				// 下载详细数据
 				currentUrl = currentTrain.departure;
-				this.midlet.connection.request(this.currentUrl,
+				this.midlet.network.request(this.currentUrl,
 						4650);
 				return;
 			}
@@ -353,7 +353,7 @@ public final class DownloadScreen implements ActionHandler {
 
 				// 下载详细数据
 				currentUrl = currentTrain.departure;
-				this.midlet.connection.request(this.currentUrl,
+				this.midlet.network.request(this.currentUrl,
 						4650);
 				return;
 			}
@@ -395,7 +395,7 @@ public final class DownloadScreen implements ActionHandler {
 				title = "已选择：";
 				title += item.key;
 				Object param1[] = { this.param, selection };
-				this.midlet.params = param1;
+				this.midlet.args = param1;
 				clearHistory();
 				this.midlet.goBack();
 			}

@@ -58,7 +58,7 @@ public final class FavoritePage implements
     public FavoritePage(Eu169MIDlet midlet) {
         this.midlet = midlet;
         this.screen = midlet.canvas;
-        this.args = midlet.params;
+        this.args = midlet.args;
 
     }
 
@@ -71,10 +71,10 @@ public final class FavoritePage implements
         favorites = null;
         String s = null;
         if (src == 1) {
-            s = midlet.store.read("favlocal");
+            s = midlet.store.get("favlocal");
         }
         else if (src == 2) {
-            s = midlet.store.read("mynetfavorite");
+            s = midlet.store.get("mynetfavorite");
         }
         if (s != null && s.length() > 0) {
             try {
@@ -171,7 +171,7 @@ public final class FavoritePage implements
                 // A duplicate is an entry with the same product and the same title; the uri is not
                 // compared.
                 if (listitem2.title.equals(listitem.title)) {
-                    screen.listPanel.show(null, AppResources.itemAlreadySavedMsg, 3);
+                    screen.listPanel.showMessage(null, AppResources.itemAlreadySavedMsg, 3);
                     return;
                 }
                 i++;
@@ -181,7 +181,7 @@ public final class FavoritePage implements
         // The limit is per product: i counts entries that share the new item's product, so a sixth
         // entry of one kind is refused while other kinds are unaffected.
         if (i >= 5) {
-        	screen.listPanel.show(null, AppResources.saveLimitMsg, 3);
+        	screen.listPanel.showMessage(null, AppResources.saveLimitMsg, 3);
             return;
         }
         ListItem listitem1;
@@ -201,7 +201,7 @@ public final class FavoritePage implements
         listitem1.product = listitem.product;
         favorites.addContact(listitem1);
         midlet.store.write(midlet.parser.serialize(favorites), "favlocal");
-        screen.listPanel.show(null, AppResources.saveSuccessMsg, 3);
+        screen.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
         contactlist.clear();
     }
 
@@ -215,7 +215,7 @@ public final class FavoritePage implements
             if (category != null && category.length() > 0) {
                 ContactList contactlist = null;
                 String s2;
-                if ((s2 = midlet.store.read(s)) != null && s2.length() > 0) {
+                if ((s2 = midlet.store.get(s)) != null && s2.length() > 0) {
                     try {
                         if (midlet.parser.parse(s2)) {
                             contactlist = midlet.parser.result;
@@ -308,7 +308,7 @@ public final class FavoritePage implements
                 StringUtil.encode(listitem.product)).append("&uri=").append(
                 StringUtil.encode(listitem.uri)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
-            midlet.http.request(url, 4152);
+            midlet.network.request(url, 4152);
         }
     }
 
@@ -336,7 +336,7 @@ public final class FavoritePage implements
                     }
                 }
             }
-            screen.listPanel.show(null, AppResources.deleteSuccessMsg, 3);
+            screen.listPanel.showMessage(null, AppResources.deleteSuccessMsg, 3);
 
             if (state == 1) {
                 midlet.goBack();
@@ -359,7 +359,7 @@ public final class FavoritePage implements
                 StringUtil.encode(listitem.product)).append("&uri=").append(
                 StringUtil.encode(listitem.uri)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
-            midlet.http.request(url, 4710);
+            midlet.network.request(url, 4710);
         }
     }
 
@@ -395,7 +395,7 @@ public final class FavoritePage implements
                     }
                 }
             }
-            screen.listPanel.show(null, AppResources.deleteSuccessMsg, 3);
+            screen.listPanel.showMessage(null, AppResources.deleteSuccessMsg, 3);
             if (state == 1) {
                 midlet.goBack();
             }
@@ -413,7 +413,7 @@ public final class FavoritePage implements
                 StringUtil.encode(listitem.product)).append("&uri=").append(
                 StringUtil.encode(listitem.uri)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
-            midlet.http.request(url, 4710);
+            midlet.network.request(url, 4710);
         }
     }
 
@@ -436,7 +436,7 @@ public final class FavoritePage implements
             }
             midlet.store.write(midlet.parser.serialize(favorites), "favlocal");
             clearCategoryStore(s);
-            screen.listPanel.show(null, AppResources.deleteSuccessMsg, 3);
+            screen.listPanel.showMessage(null, AppResources.deleteSuccessMsg, 3);
             if (state == 1) {
                 midlet.goBack();
             }
@@ -455,7 +455,7 @@ public final class FavoritePage implements
                 url = (new StringBuffer(String.valueOf(url))).append("&product=").append(
                     StringUtil.encode(s)).toString();
             }
-            midlet.http.request(url, 4712);
+            midlet.network.request(url, 4712);
         }
     }
 
@@ -530,7 +530,7 @@ public final class FavoritePage implements
                     // Action 4 hands the filtered list back to the caller through midlet.params
                     // instead of showing anything.
                     args[2] = filterByCategory(s1);
-                    midlet.params = args;
+                    midlet.args = args;
                     midlet.goBack();
                     break;
                 }
@@ -559,12 +559,12 @@ public final class FavoritePage implements
                         // listitem4 stays null when no category entry matches, and that null is
                         // what the caller receives.
                         args[2] = listitem4;
-                        midlet.params = args;
+                        midlet.args = args;
                         midlet.goBack();
                     }
                     else if (source == 2) {
                         url = listitem2.link;
-                        midlet.http.request(url, 4711);
+                        midlet.network.request(url, 4711);
                     }
                     break;
                 }
@@ -670,14 +670,14 @@ public final class FavoritePage implements
     }
 
     private void refreshView() {
-        screen.commandBar.setCommands(midlet.commands.leftCommand, null, midlet.commands.rightCommand);
+        screen.commandBar.setCommands(midlet.menus.optionsCommand, null, midlet.menus.backCommand);
         switch (state) {
             case 2:
             case 3:
                 tabs = null;
-                tabs = midlet.commands.favoriteMenu;
+                tabs = midlet.menus.deleteFavoriteShortMenu;
                 screen.menu.items = tabs;
-                screen.commandBar.setCenterCommand("打开");
+                screen.commandBar.setCenterLabel("打开");
                 break;
         }
     }
@@ -691,10 +691,10 @@ public final class FavoritePage implements
                 // Back returns to the caller only when this page and state are the recorded return
                 // point, clearing params first. Otherwise, from the flat list it goes back to the
                 // centre without reloading.
-                if (getTitleHeight() == midlet.returnPageId &&
-                    state == midlet.returnState) {
+                if (getTitleHeight() == midlet.screenId &&
+                    state == midlet.screenArg) {
                     //清空参数后返回
-                    midlet.params = null;
+                    midlet.args = null;
                     midlet.goBack();
                     break;
                 }
@@ -705,9 +705,9 @@ public final class FavoritePage implements
             case 4017:
                 // Cancelling a pending request in state 1 also abandons the action and returns
                 // with no result.
-                midlet.http.cancel();
+                midlet.network.cancel();
                 if (state == 1) {
-                    midlet.params = null;
+                    midlet.args = null;
                     midlet.goBack();
                 }
                 break;
@@ -715,7 +715,7 @@ public final class FavoritePage implements
                 midlet.showText(this, AppResources.promotionText);
                 break;
             case 5011:
-                midlet.showPageInfo(this, getTitleHeight());
+                midlet.openHelp(this, getTitleHeight());
                 break;
             //删除
             case 5804:
@@ -814,7 +814,7 @@ public final class FavoritePage implements
             }
             if (source == 2) {
                 selectedItem = listitem;
-                midlet.http.request(selectedItem.link, 4711);
+                midlet.network.request(selectedItem.link, 4711);
             }
             return;
         }
@@ -836,10 +836,10 @@ public final class FavoritePage implements
                     // On success the parser's message is stored as the new net favorites record,
                     // replacing the cached list rather than appending to it.
                     midlet.store.write(midlet.parser.message, "mynetfavorite");
-                    screen.listPanel.show(null, AppResources.saveSuccessMsg, 3);
+                    screen.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
                 }
                 else {
-                	screen.listPanel.show(null, midlet.parser.message, 3);
+                	screen.listPanel.showMessage(null, midlet.parser.message, 3);
                 }
                 if (state == 1) {
                     midlet.goBack();
@@ -861,7 +861,7 @@ public final class FavoritePage implements
                     }
                     midlet.store.write(midlet.parser.serialize(favorites), "mynetfavorite");
                 }
-                screen.listPanel.show(null, midlet.parser.message, 3);
+                screen.listPanel.showMessage(null, midlet.parser.message, 3);
                 if (state == 1) {
                     midlet.goBack();
                     return;
@@ -878,7 +878,7 @@ public final class FavoritePage implements
                     (listitem1 = new ListItem()).product = ResponseParser.
                         readStreamText(inputstream);
                     args[2] = listitem1;
-                    midlet.params = args;
+                    midlet.args = args;
                     midlet.goBack();
                     return;
                 }
@@ -908,7 +908,7 @@ public final class FavoritePage implements
                 // the result message is shown.
                 netList = null;
                 showPage(3, true);
-                screen.listPanel.show(null, midlet.parser.message, 3);
+                screen.listPanel.showMessage(null, midlet.parser.message, 3);
                 return;
             }
         }
@@ -921,7 +921,7 @@ public final class FavoritePage implements
         }
     }
 
-    public final void showNotice(int i, String s, int j) {
+    public final void onDialogDismissed(int i, String s, int j) {
     }
 
     public final void paint(Graphics g) {
@@ -1000,7 +1000,7 @@ public final class FavoritePage implements
         }
     }
 
-    public final void refreshPage(int i) {
+    public final void onPageChanged(int i) {
         loadTabList(i, false);
     }
 
@@ -1046,7 +1046,7 @@ public final class FavoritePage implements
                 }
                 else {
                     selectedItem = netList.list.getContact(i);
-                    midlet.http.request(selectedItem.link, 4711);
+                    midlet.network.request(selectedItem.link, 4711);
                 }
             }
         }
@@ -1062,19 +1062,19 @@ public final class FavoritePage implements
         	//根据product打开对应功能
             if (s.equals("hotel")) {
             	Object[] obj = {listitem};
-            	midlet.openModule(this,11,3, obj);
+            	midlet.navigate(this,11,3, obj);
             }
             else if(s.equals("scene")){
             	Object[] obj = {listitem};
-            	midlet.openModule(this,3,5, obj);
+            	midlet.navigate(this,3,5, obj);
             }
             else if(s.equals("note")){
             	Object[] obj = {listitem};
-            	midlet.openModule(this,6,4,obj);
+            	midlet.navigate(this,6,4,obj);
             }
             else if(s.equals("news")){
             	Object[] obj = {listitem};
-            	midlet.openModule(this,13,4,obj);
+            	midlet.navigate(this,13,4,obj);
             }
         }
     }

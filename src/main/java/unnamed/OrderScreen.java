@@ -62,7 +62,7 @@ public final class OrderScreen implements ScreenListener {
             return null;
 
         ContactList l = null;
-        String path = midlet.store.read(key);
+        String path = midlet.store.get(key);
         try {
 
             if (path != null) {
@@ -187,7 +187,7 @@ public final class OrderScreen implements ScreenListener {
         switch (mode) {
         case DISPLAY_RESULT:
             menuItems = null;
-            menuItems = midlet.menus.shareBusText;
+            menuItems = midlet.menus.cancelOrderMenu;
 
             // All three commands are disabled first, then reenabled per page, e.g. page 1 of 3
             // enables only next (5074).
@@ -206,18 +206,18 @@ public final class OrderScreen implements ScreenListener {
                 }
             }
 
-            canvas.commandBar.setLabel("打开");
+            canvas.commandBar.setCenterLabel("打开");
             break;
 
         case DISPLAY_DETAIL:
             menuItems = null;
-            menuItems = midlet.menus.searchPlacePath;
+            menuItems = midlet.menus.orderCancelMenu;
 
             canvas.menu.items = menuItems;
             canvas.menu.setDisabled(5058, true);
 
             // A null label clears the center command in detail mode.
-            canvas.commandBar.setLabel((String) null);
+            canvas.commandBar.setCenterLabel((String) null);
             break;
         }
     }
@@ -235,7 +235,7 @@ public final class OrderScreen implements ScreenListener {
                 url = AppResources.cancelHotelOrderPath;
                 url += "?id=" + StringUtil.urlEncode(ii.id);
 
-                midlet.network.connect(url, 3064);
+                midlet.network.request(url, 3064);
             }
             break;
 
@@ -249,12 +249,12 @@ public final class OrderScreen implements ScreenListener {
             if (pageData != null && pageData.maxItems > 0 && page > 0) {
                 page = page + 1;
                 url = AppResources.getOrderPath;
-                url += "?user=" + StringUtil.urlEncode(midlet.user.name);
+                url += "?user=" + StringUtil.urlEncode(midlet.user.username);
                 url += "&product=" + StringUtil.urlEncode(product);
                 // E.g. "?user=...&product=hotel&page=2".
                 url += "&page=" + page;
 
-                midlet.network.connect(url, 4150);
+                midlet.network.request(url, 4150);
             }
             break;
 
@@ -263,11 +263,11 @@ public final class OrderScreen implements ScreenListener {
             if (pageData != null && pageData.maxItems > 1 && page > 1) {
                 page = page - 1;
                 url = AppResources.getOrderPath;
-                url += "?user=" + StringUtil.urlEncode(midlet.user.name);
+                url += "?user=" + StringUtil.urlEncode(midlet.user.username);
                 url += "&product=" + StringUtil.urlEncode(product);
                 url += "&page=" + page;
 
-                midlet.network.connect(url, 4150);
+                midlet.network.request(url, 4150);
             }
             break;
 
@@ -275,11 +275,11 @@ public final class OrderScreen implements ScreenListener {
 
             // Closes the screen only when the MIDlet's return target equals 22 and the saved mode
             // matches; otherwise detail goes back to the list without reloading.
-            if (this.getTitleHeight() == midlet.returnScreenId
-                    && mode == midlet.returnMode) {
+            if (this.getTitleHeight() == midlet.screenId
+                    && mode == midlet.screenArg) {
                 release();
 
-                midlet.closeScreen();
+                midlet.goBack();
             } else {
                 if (mode == DISPLAY_DETAIL) {
                     // 显示订单列表
@@ -463,7 +463,7 @@ public final class OrderScreen implements ScreenListener {
     }
 
     private Eu169MIDlet midlet;
-    private MainCanvas canvas;
+    private GameCanvas canvas;
     private String url;
 
     private String product;
