@@ -148,7 +148,7 @@ public final class BusRouteScreen implements ScreenListener
 
         this.favoriteItems = null;
 
-        if (midlet.store.count("busStore", 2) > 0)
+        if (midlet.store.countEntries("busStore", 2) > 0)
         {
             favoriteItems = midlet.store.load("busStore", 2);
         }
@@ -160,7 +160,7 @@ public final class BusRouteScreen implements ScreenListener
 
         this.historyItems = null;
 
-        if (midlet.store.count("busStore", 1) > 0)
+        if (midlet.store.countEntries("busStore", 1) > 0)
         {
             this.historyItems = midlet.store.load("busStore", 1);
         }
@@ -512,7 +512,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.busMenu;
                 canvas.menu.items = items;
 
-                canvas.commandBar.setLabel("打开");
+                canvas.commandBar.setCenterLabel("打开");
 
                 break;
 
@@ -521,7 +521,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.busStopMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("线路详情");
+                this.canvas.commandBar.setCenterLabel("线路详情");
 
                 break;
 
@@ -530,7 +530,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.trainSmsMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
 
                 break;
 
@@ -539,7 +539,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.stationSmsMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
 
                 break;
 
@@ -548,7 +548,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.stopSmsMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("该车站所有线路");
+                this.canvas.commandBar.setCenterLabel("该车站所有线路");
 
                 break;
 
@@ -557,7 +557,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.footerMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
 
                 break;
 
@@ -566,7 +566,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.footerMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("选择");
+                this.canvas.commandBar.setCenterLabel("选择");
 
                 break;
             case 7:
@@ -574,7 +574,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.trainSmsMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("线路详情");
+                this.canvas.commandBar.setCenterLabel("线路详情");
 
                 break;
             case 8:
@@ -582,7 +582,7 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.footerMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("线路详情");
+                this.canvas.commandBar.setCenterLabel("线路详情");
 
                 break;
 
@@ -593,21 +593,21 @@ public final class BusRouteScreen implements ScreenListener
                 items = midlet.menus.footerMenu;
                 this.canvas.menu.items = this.items;
 
-                this.canvas.commandBar.setLabel("选择");
+                this.canvas.commandBar.setCenterLabel("选择");
 
                 break;
 
             case 20:
                 items = midlet.menus.deleteFavoriteMenu;
                 this.canvas.menu.items = this.items;
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
 
                 break;
 
             case 21:
                 items = midlet.menus.clearSearchHistoryMenu;
                 this.canvas.menu.items = this.items;
-                this.canvas.commandBar.setLabel("搜索");
+                this.canvas.commandBar.setCenterLabel("搜索");
 
                 break;
         }
@@ -705,11 +705,11 @@ public final class BusRouteScreen implements ScreenListener
         }
         else if (this.mode == 5)
         {
-            for (int i = 0; i < AppResources.provinceNames.length; i++)
+            for (int i = 0; i < AppResources.stationProvinceNames.length; i++)
             {
                 displayItems.addElement(new StringBuffer("(").append(i + 1)
                                             .append(")")
-                                            .append(AppResources.provinceNames[i])
+                                            .append(AppResources.stationProvinceNames[i])
                                             .toString());
             }
         }
@@ -822,21 +822,21 @@ public final class BusRouteScreen implements ScreenListener
         {
             case 4007:
 
-                // getTitleHeight always returns 10, so this compares midlet.homeTitleHeight with
-                // 10. When the mode also matches homeMode, the screen is released and the midlet
-                // goes home instead of stepping back to a previous mode.
-                if ((getTitleHeight() == midlet.homeTitleHeight) &&
-                        (this.mode == midlet.homeMode))
+                // getTitleHeight always returns 10, so this compares midlet.screenId with
+                // 10. When the mode also matches screenArg, the screen is released and the midlet
+                // goes back to the screen that opened it instead of stepping back to a previous mode.
+                if ((getTitleHeight() == midlet.screenId) &&
+                        (this.mode == midlet.screenArg))
                 {
                     releaseResources();
-                    midlet.backToHome();
+                    midlet.goBack();
 
                     break;
                 }
                 else if (this.mode == 0)
                 {
                     releaseResources();
-                    midlet.exitApp();
+                    midlet.showMainMenu();
 
                     System.gc();
                 }
@@ -892,7 +892,7 @@ public final class BusRouteScreen implements ScreenListener
                 break;
 
             case 4017:
-                this.midlet.http.cancel();
+                this.midlet.network.cancel();
 
                 break;
 
@@ -932,10 +932,10 @@ public final class BusRouteScreen implements ScreenListener
 
                 break;
             case 5009:
-                midlet.showDetailText(this, AppResources.promotionText);
+                midlet.showText(this, AppResources.promotionText);
                 break;
             case 5011:
-                midlet.showPopup(this, getTitleHeight());
+                midlet.openHelp(this, getTitleHeight());
 
                 break;
 
@@ -953,7 +953,7 @@ public final class BusRouteScreen implements ScreenListener
 
             case 5025:
                 releaseResources();
-                midlet.showHome();
+                midlet.showMainMenu();
 
                 break;
 
@@ -1004,7 +1004,7 @@ public final class BusRouteScreen implements ScreenListener
                 String content = new StringBuffer(s).append(lineList.getItem(index)
                                                                      .name).toString();
 
-                if (midlet.store.contains("busStore", 2, content))
+                if (midlet.store.containsEntry("busStore", 2, content))
                 {
                     canvas.listPanel.showMessage(null, AppResources.alreadySavedMsg,
                                                  3);
@@ -1012,7 +1012,7 @@ public final class BusRouteScreen implements ScreenListener
                     return 0;
                 }
 
-                if (midlet.store.count("busStore", 2) >= 10)
+                if (midlet.store.countEntries("busStore", 2) >= 10)
                 {
                     canvas.listPanel.showMessage(null, AppResources.saveLimitMsg, 3);
 
@@ -1031,7 +1031,7 @@ public final class BusRouteScreen implements ScreenListener
             case 5802:
                 // This deletes only when history has records. After success, mode 21 is rebuilt
                 // from the now empty store.
-                if ((midlet.store.count("busStore", 1) > 0) &&
+                if ((midlet.store.countEntries("busStore", 1) > 0) &&
                         midlet.store.removeAll("busStore", 1))
                 {
                     canvas.listPanel.showMessage(null,
@@ -1266,7 +1266,7 @@ public final class BusRouteScreen implements ScreenListener
             }
             else
             {
-                this.province = AppResources.provinceNames[(this.selectedProvince)];
+                this.province = AppResources.stationProvinceNames[(this.selectedProvince)];
                 this.city = AppResources.stationTable[(this.selectedProvince)][(
                         this.listView.selectedIndex)];
 
@@ -1595,7 +1595,7 @@ public final class BusRouteScreen implements ScreenListener
 
         // History (store kind 1) is capped at 10. At 10 or more records, the entry at index 9 is
         // removed before the new one is added.
-        if (this.midlet.store.count("busStore", 1) >= 10)
+        if (this.midlet.store.countEntries("busStore", 1) >= 10)
         {
             this.midlet.store.removeAt("busStore", 1, 9);
             this.midlet.store.add("busStore", 1, content);
@@ -1614,7 +1614,7 @@ public final class BusRouteScreen implements ScreenListener
     private void requestLineDetail(String lineName)
     {
         this.url = AppResources.busLine1Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.encode(lineName))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.urlEncode(lineName))
                        .toString();
 
         if ((city == null) || (city.length() == 0))
@@ -1623,17 +1623,17 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(city))
-                           .append("&province=").append(StringUtil.encode(province))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(city))
+                           .append("&province=").append(StringUtil.urlEncode(province))
                            .toString();
-            this.midlet.http.request(this.url, 4030);
+            this.midlet.network.request(this.url, 4030);
         }
     }
 
     private void requestLineStops(String lineName)
     {
         this.url = AppResources.busLine2Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.encode(lineName))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.urlEncode(lineName))
                        .toString();
 
         if ((this.city == null) || (this.city.length() == 0))
@@ -1642,24 +1642,24 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
                            .append("&province=")
-                           .append(StringUtil.encode(this.province))
+                           .append(StringUtil.urlEncode(this.province))
                            .toString();
             // This uses the same id 4030 as requestLineDetail, so the reply goes through the
             // line-search branch of onDataReceived. That branch gives the title "<line> 搜索结果",
             // writes a type-0 history record and opens mode 1.
-            this.midlet.http.request(this.url, 4030);
+            this.midlet.network.request(this.url, 4030);
         }
     }
 
     private void requestTransfer(String fromStation, String toStation)
     {
         this.url = AppResources.busTransfer1Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.encode(fromStation))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.urlEncode(fromStation))
                        .toString();
 
-        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.encode(toStation))
+        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.urlEncode(toStation))
                        .toString();
 
         if ((this.city == null) || (this.city.length() == 0))
@@ -1668,21 +1668,21 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
                            .append("&province=")
-                           .append(StringUtil.encode(this.province))
+                           .append(StringUtil.urlEncode(this.province))
                            .toString();
-            this.midlet.http.request(this.url, 4032);
+            this.midlet.network.request(this.url, 4032);
         }
     }
 
     private void requestDirectRoutes(String fromStation, String toStation)
     {
         this.url = AppResources.busTransfer2Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.encode(fromStation))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.urlEncode(fromStation))
                        .toString();
 
-        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.encode(toStation))
+        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.urlEncode(toStation))
                        .toString();
 
         if ((this.city == null) || (this.city.length() == 0))
@@ -1691,11 +1691,11 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
                            .append("&province=")
-                           .append(StringUtil.encode(this.province))
+                           .append(StringUtil.urlEncode(this.province))
                            .toString();
-            this.midlet.http.request(this.url, 4033);
+            this.midlet.network.request(this.url, 4033);
         }
     }
 
@@ -1703,7 +1703,7 @@ public final class BusRouteScreen implements ScreenListener
     {
         this.url = AppResources.busStation1Path;
         this.url = new StringBuffer(String.valueOf(this.url)).append("?station=")
-                       .append(StringUtil.encode(stationName)).toString();
+                       .append(StringUtil.urlEncode(stationName)).toString();
 
         if ((this.city == null) || (this.city.length() == 0))
         {
@@ -1711,11 +1711,11 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
                            .append("&province=")
-                           .append(StringUtil.encode(this.province))
+                           .append(StringUtil.urlEncode(this.province))
                            .toString();
-            this.midlet.http.request(this.url, 4034);
+            this.midlet.network.request(this.url, 4034);
         }
     }
 
@@ -1723,7 +1723,7 @@ public final class BusRouteScreen implements ScreenListener
     {
         this.url = AppResources.busStation2Path;
         this.url = new StringBuffer(String.valueOf(this.url)).append("?station=")
-                       .append(StringUtil.encode(stationName)).toString();
+                       .append(StringUtil.urlEncode(stationName)).toString();
 
         if ((this.city == null) || (this.city.length() == 0))
         {
@@ -1731,13 +1731,13 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
                            .append("&province=")
-                           .append(StringUtil.encode(this.province))
+                           .append(StringUtil.urlEncode(this.province))
                            .toString();
             // Id 4035 shares the parseSubway branch with 4030, but gets the "经过 … 的线路" title and
             // writes no history record.
-            this.midlet.http.request(this.url, 4035);
+            this.midlet.network.request(this.url, 4035);
         }
     }
 
@@ -2143,46 +2143,46 @@ public final class BusRouteScreen implements ScreenListener
                 }
             }
         }
-        midlet.showDetailText(this, msgInfo);
+        midlet.showText(this, msgInfo);
     }
 
     public final void onHide()
     {
-        // While the list header has focus, hiding the menu dispatches the command for the mode.
+        // Runs before the menu opens. While the list header has focus, the row command is greyed out:
         // That is 5800 (save favourite) in mode 1, 5022, 5024 or 5026 (the showInfo text) in modes
-        // 2, 7, 4 and 3, and 5804 (delete favourite) in mode 20. Otherwise the menu closes and the
+        // 2, 7, 4 and 3, and 5804 (delete favourite) in mode 20. Otherwise every item is enabled again and the
         // commands of the mode are restored.
         if ((this.listView != null) && (this.listView.focusOnHeader == 1))
         {
             switch (this.mode)
             {
                 case 1:
-                    this.canvas.menu.dispatch(5800, true);
+                    this.canvas.menu.setDisabled(5800, true);
 
                     break;
 
                 case 2:
-                    this.canvas.menu.dispatch(5022, true);
+                    this.canvas.menu.setDisabled(5022, true);
 
                     break;
 
                 case 3:
-                    this.canvas.menu.dispatch(5026, true);
+                    this.canvas.menu.setDisabled(5026, true);
 
                     break;
 
                 case 4:
-                    this.canvas.menu.dispatch(5024, true);
+                    this.canvas.menu.setDisabled(5024, true);
 
                     break;
             
                 case 7:
-                    this.canvas.menu.dispatch(5022, true);
+                    this.canvas.menu.setDisabled(5022, true);
 
                     break;
 
                 case 20:
-                    this.canvas.menu.dispatch(5804, true);
+                    this.canvas.menu.setDisabled(5804, true);
 
                     break;
             }
@@ -2213,55 +2213,55 @@ public final class BusRouteScreen implements ScreenListener
         {
             if ((this.listView != null) && (this.listView.focusOnHeader == 1))
             {
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
             }
             else
             {
-                this.canvas.commandBar.setLabel("选择");
+                this.canvas.commandBar.setCenterLabel("选择");
             }
         }
         else if ((this.mode == 1) || (this.mode == 7) || (this.mode == 8))
         {
             if ((this.listView != null) && (this.listView.focusOnHeader == 1))
             {
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
             }
             else
             {
-                this.canvas.commandBar.setLabel("线路详情");
+                this.canvas.commandBar.setCenterLabel("线路详情");
             }
         }
         else if ((this.mode == 4) || (this.mode == 8))
         {
             if ((this.listView != null) && (this.listView.focusOnHeader == 1))
             {
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
             }
             else
             {
-                this.canvas.commandBar.setLabel("该车站所有线路");
+                this.canvas.commandBar.setCenterLabel("该车站所有线路");
             }
         }
         else if (this.mode == 21)
         {
             if ((this.listView != null) && (this.listView.focusOnHeader == 1))
             {
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
             }
             else
             {
-                this.canvas.commandBar.setLabel("搜索");
+                this.canvas.commandBar.setCenterLabel("搜索");
             }
         }
         else if (this.mode == 6)
         {
             if ((this.listView != null) && (this.listView.focusOnHeader == 1))
             {
-                this.canvas.commandBar.setLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
             }
             else
             {
-                this.canvas.commandBar.setLabel("选择");
+                this.canvas.commandBar.setCenterLabel("选择");
             }
         }
     }
