@@ -104,8 +104,8 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         loadFriends();
         setState(1, true);
         // The visit is recorded only when the screen was not opened by a direct launch.
-        if (!this.midlet.directLaunch) {
-            this.midlet.recordVisit("piao");
+        if (!this.midlet.initialized) {
+            this.midlet.openProduct("piao");
         }
     }
 
@@ -283,12 +283,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.friendList = null;
         }
         this.friendList = new ContactList();
-        String value = this.midlet.store.read("myfriend");
+        String value = this.midlet.store.get("myfriend");
         if (value != null && value.length() > 0) {
             try {
                 ByteArrayInputStream stream = new ByteArrayInputStream(value.getBytes("UTF-8"));
-                this.midlet.parser.parseList(stream);
-                this.friendList = this.midlet.parser.list;
+                this.midlet.parser.parseListPage(stream);
+                this.friendList = this.midlet.parser.listPage;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -306,11 +306,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
      */
     private void loadMsgStore(int type) {
         this.msgList = null;
-        String stored = this.midlet.store.read(storeKey(type));
+        String stored = this.midlet.store.get(storeKey(type));
         if (stored != null && stored.length() > 0) {
             try {
-                if (this.midlet.parser.parseMessages(stored)) {
-                    this.msgList = this.midlet.parser.messages;
+                if (this.midlet.parser.parseMessageList(stored)) {
+                    this.msgList = this.midlet.parser.messageList;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -344,7 +344,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
 
     private void requestMsgList(int type, boolean more) {
         this.requestUrl = null;
-        String user = this.midlet.login.userName;
+        String user = this.midlet.user.username;
         // A request goes out unless a non-empty msgList is loaded, its enabled flag is false and
         // more is false.
         if (this.msgList == null || this.msgList.enabled || this.msgList.size() <= 0 || more) {
@@ -355,7 +355,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (this.msgList != null && this.msgList.size() > 0) {
                 int size = this.msgList.size();
                 startId = this.msgList.getItem(size - 1).id;
-                lastId = this.msgList.getItem(0).ts;
+                lastId = this.msgList.getItem(0).timestamp;
             }
             // more forces id=0, which cacheMsgStore treats as a full reload that replaces the
             // stored list rather than extending it.
@@ -369,17 +369,17 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 case 6:
                     this.requestUrl = AppResources.systemMsgPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append(queryure).toString();
-                    this.midlet.http.request(this.requestUrl, 4085);
+                    this.midlet.network.request(this.requestUrl, 4085);
                     return;
                 case 7:
                     this.requestUrl = AppResources.friendMsgPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append(queryure).toString();
-                    this.midlet.http.request(this.requestUrl, 4086);
+                    this.midlet.network.request(this.requestUrl, 4086);
                     return;
                 case 8:
                     this.requestUrl = AppResources.publicMsgPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append(queryure).toString();
-                    this.midlet.http.request(this.requestUrl, 4087);
+                    this.midlet.network.request(this.requestUrl, 4087);
                     return;
                 default:
                     return;
@@ -422,10 +422,10 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // On a direct launch whose only argument is "my", the user's own drift list is
                 // loaded and shown with its paging. subMode 1 is set for every direct launch, so
                 // paging and edit commands apply.
-                if (this.midlet.directLaunch) {
+                if (this.midlet.initialized) {
                     String argu = "";
-                    if (this.midlet.launchArgs != null && this.midlet.launchArgs.length == 1) {
-                        argu = (String) this.midlet.launchArgs[0];
+                    if (this.midlet.args != null && this.midlet.args.length == 1) {
+                        argu = (String) this.midlet.args[0];
                     }
                     if (argu != null && argu.equals("my") && this.myBlogHolder == null) {
                         loadTabs(5, true);
@@ -497,12 +497,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // Rename (6002) and the mode=1 contact request (6004) are hidden only in state 11
                 // when the contact list exists but is empty.
                 if (this.friendList == null || this.friendList.size() > 0 || this.state != 11) {
-                    this.canvas.menu.setHidden(6002, false);
-                    this.canvas.menu.setHidden(6004, false);
+                    this.canvas.menu.setDisabled(6002, false);
+                    this.canvas.menu.setDisabled(6004, false);
                     break;
                 } else {
-                    this.canvas.menu.setHidden(6002, true);
-                    this.canvas.menu.setHidden(6004, true);
+                    this.canvas.menu.setDisabled(6002, true);
+                    this.canvas.menu.setDisabled(6004, true);
                     break;
                 }
             // The message view sets no title of its own, so callers set title before entering. The
@@ -514,7 +514,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String content = "";
                 if (message != null) {
                     String header;
-                    if (message.from.equals(this.midlet.login.userName)) {
+                    if (message.from.equals(this.midlet.user.username)) {
                         header = new StringBuffer("收件人：").append(message.to).append("\r\n").toString();
                     } else {
                         header = new StringBuffer("发件人：").append(message.from).append("\r\n").toString();
@@ -650,43 +650,43 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
      * Sets the command-bar labels and option menu for the current state.
      */
     private void updateCommands() {
-        this.canvas.commandBar.setLabels(this.midlet.commands.leftLabel, (String) null, this.midlet.commands.rightLabel);
+        this.canvas.commandBar.setCommands(this.midlet.menus.optionsCommand, (String) null, this.midlet.menus.backCommand);
         switch (this.state) {
             case 1:
                 this.items = null;
-                this.items = this.midlet.commands.piaoMenu;
+                this.items = this.midlet.menus.publishMenu;
                 this.canvas.menu.items = this.items;
                 return;
             case 2:
-                this.items = this.midlet.commands.driftMenu;
+                this.items = this.midlet.menus.postMenu;
                 this.canvas.menu.items = this.items;
                 this.canvas.commandBar.setCenterLabel((String) null);
                 return;
             case 3:
             case 4:
             case 5:
-                this.items = this.midlet.commands.driftMenu;
+                this.items = this.midlet.menus.postMenu;
                 this.canvas.menu.items = this.items;
                 return;
             case 6:
             case 7:
             case 8:
-                this.items = this.midlet.commands.inboxMenu;
+                this.items = this.midlet.menus.inboxMenu;
                 this.canvas.menu.items = this.items;
                 this.canvas.commandBar.setCenterLabel("打开");
                 return;
             case 9:
-                this.items = this.midlet.commands.outboxMenu;
+                this.items = this.midlet.menus.forwardMenu;
                 this.canvas.menu.items = this.items;
                 this.canvas.commandBar.setCenterLabel("打开");
                 return;
             case 10:
-                this.items = this.midlet.commands.draftMenu;
+                this.items = this.midlet.menus.sendMenu;
                 this.canvas.menu.items = this.items;
                 this.canvas.commandBar.setCenterLabel("打开");
                 return;
             case 11:
-                this.items = this.midlet.commands.contactMenu;
+                this.items = this.midlet.menus.contactMenu;
                 this.canvas.menu.items = this.items;
                 this.canvas.commandBar.setCenterLabel("发送消息");
                 return;
@@ -694,10 +694,10 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // In the message view, outbox (9) messages get the sent-message menu. Only
                 // messages opened from a box list (6 to 9) offer the user-details centre action.
                 if (this.prevState == 9) {
-                    this.items = this.midlet.commands.sentMessageMenu;
+                    this.items = this.midlet.menus.forwardWriteMenu;
                     this.canvas.menu.items = this.items;
                 } else {
-                    this.items = this.midlet.commands.messageMenu;
+                    this.items = this.midlet.menus.replyForwardMenu;
                     this.canvas.menu.items = this.items;
                 }
                 if (this.prevState == 6 || this.prevState == 7 || this.prevState == 8 || this.prevState == 9) {
@@ -708,13 +708,13 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     return;
                 }
             case 13:
-                this.items = this.midlet.commands.mailboxMenu;
+                this.items = this.midlet.menus.mailboxMenu;
                 this.canvas.menu.items = this.items;
                 this.canvas.commandBar.setCenterLabel("打开");
                 return;
             case 14:
                 this.items = null;
-                this.items = this.midlet.commands.bloggerMenu;
+                this.items = this.midlet.menus.followMenu;
                 this.canvas.menu.items = this.items;
                 return;
             default:
@@ -731,49 +731,49 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             // subMode 1 is the user's own drift list: edit (5962) and delete (5961) are offered,
             // and follow (5960) and add-contact (6006) are not. Other lists get the reverse.
             if (this.subMode == 1) {
-                this.canvas.menu.setHidden(5961, false);
-                this.canvas.menu.setHidden(5962, false);
-                this.canvas.menu.setHidden(5960, true);
-                this.canvas.menu.setHidden(6006, true);
+                this.canvas.menu.setDisabled(5961, false);
+                this.canvas.menu.setDisabled(5962, false);
+                this.canvas.menu.setDisabled(5960, true);
+                this.canvas.menu.setDisabled(6006, true);
             } else {
-                this.canvas.menu.setHidden(5961, true);
-                this.canvas.menu.setHidden(5962, true);
-                this.canvas.menu.setHidden(5960, false);
-                this.canvas.menu.setHidden(6006, false);
+                this.canvas.menu.setDisabled(5961, true);
+                this.canvas.menu.setDisabled(5962, true);
+                this.canvas.menu.setDisabled(5960, false);
+                this.canvas.menu.setDisabled(6006, false);
             }
             // Next (5074) and previous (5076) page are offered only for search results and for
             // drift lists with subMode other than 0. They are never offered in the detail view,
             // and each appears only when such a page exists.
             if (this.state == 5 || this.state == 4 || !(this.subMode == 0 || this.state == 2)) {
                 if (this.pageIndex > 1) {
-                    this.canvas.menu.setHidden(5076, false);
+                    this.canvas.menu.setDisabled(5076, false);
                 } else {
-                    this.canvas.menu.setHidden(5076, true);
+                    this.canvas.menu.setDisabled(5076, true);
                 }
                 if (this.pageIndex < this.pageCount) {
-                    this.canvas.menu.setHidden(5074, false);
+                    this.canvas.menu.setDisabled(5074, false);
                 } else {
-                    this.canvas.menu.setHidden(5074, true);
+                    this.canvas.menu.setDisabled(5074, true);
                 }
             } else {
-                this.canvas.menu.setHidden(5074, true);
-                this.canvas.menu.setHidden(5076, true);
+                this.canvas.menu.setDisabled(5074, true);
+                this.canvas.menu.setDisabled(5076, true);
             }
         }
         if (this.state == 14) {
             // followMode 1 marks a blogger picked from the user's own follow list, so follow
             // (5960) is hidden.
             if (this.followMode == 1) {
-                this.canvas.menu.setHidden(5960, true);
+                this.canvas.menu.setDisabled(5960, true);
             } else {
-                this.canvas.menu.setHidden(5960, false);
+                this.canvas.menu.setDisabled(5960, false);
             }
         }
         // Share (5100) is offered only in the drift detail.
         if (this.state == 2) {
-            this.canvas.menu.setHidden(5100, false);
+            this.canvas.menu.setDisabled(5100, false);
         } else {
-            this.canvas.menu.setHidden(5100, true);
+            this.canvas.menu.setDisabled(5100, true);
         }
     }
 
@@ -834,16 +834,16 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             case 4097: {
                 this.midlet.showCanvas(this.canvas);
                 Draft draft = (Draft) args[0];
-                String subject = draft.subject;
-                String topic = draft.topic;
+                String subject = draft.title;
+                String topic = draft.content;
                 // Upload, edit and delete need a non-empty subject and topic. Forward (4095) is
                 // sent even with both empty.
                 if (subject != null && subject.length() > 0 && topic != null && topic.length() > 0 || command == 4095) {
-                    this.requestUrl = AppResources.driftPath;
+                    this.requestUrl = AppResources.writeTicketPath;
                     // 3038 posts a new drift with mode 0 and an empty id. The other commands
                     // target the selected drift.
                     if (command == 3038) {
-                        this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=&subject=").append(StringUtil.urlEncode(draft.subject)).append("&topic=").append(StringUtil.urlEncode(draft.topic)).toString();
+                        this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=&subject=").append(StringUtil.urlEncode(draft.title)).append("&topic=").append(StringUtil.urlEncode(draft.content)).toString();
                     } else {
                         String id = "";
                         // The id comes from the open detail (state 2) or the selected row of the
@@ -857,35 +857,35 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         // 4095 sends mode 1, while 4096 and 4097 both send mode 3. The request tag
                         // equals the command, so onDataReceived can report which action succeeded.
                         if (command == 4095) {
-                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.urlEncode(id)).append("&subject=").append(StringUtil.urlEncode(draft.subject)).append("&topic=").append(StringUtil.urlEncode(draft.topic)).toString();
+                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.urlEncode(id)).append("&subject=").append(StringUtil.urlEncode(draft.title)).append("&topic=").append(StringUtil.urlEncode(draft.content)).toString();
                         } else {
-                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=3&id=").append(StringUtil.urlEncode(id)).append("&subject=").append(StringUtil.urlEncode(draft.subject)).append("&topic=").append(StringUtil.urlEncode(draft.topic)).toString();
+                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=3&id=").append(StringUtil.urlEncode(id)).append("&subject=").append(StringUtil.urlEncode(draft.title)).append("&topic=").append(StringUtil.urlEncode(draft.content)).toString();
                         }
                     }
                     if (command == 3038) {
-                        this.midlet.http.request(this.requestUrl, 3038);
+                        this.midlet.network.request(this.requestUrl, 3038);
                         break;
                     }
                     if (command == 4095) {
-                        this.midlet.http.request(this.requestUrl, 4095);
+                        this.midlet.network.request(this.requestUrl, 4095);
                         break;
                     }
                     if (command == 4096) {
-                        this.midlet.http.request(this.requestUrl, 4096);
+                        this.midlet.network.request(this.requestUrl, 4096);
                         break;
                     }
-                    this.midlet.http.request(this.requestUrl, 4097);
+                    this.midlet.network.request(this.requestUrl, 4097);
                     break;
                 }
-                this.canvas.listPanel.show(null, "主题和正文不能为空！", 3);
+                this.canvas.listPanel.showMessage(null, "主题和正文不能为空！", 3);
                 break;
             }
             case 4007:
                 // Back returns to the caller when its recorded screen and state match. The value
                 // compared with returnScreen is the one getTitleHeight returns.
-                if (getTitleHeight() == this.midlet.returnScreen && this.state == this.midlet.returnState) {
+                if (getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenArg) {
                     reset();
-                    this.midlet.returnToCaller();
+                    this.midlet.goBack();
                     break;
                 }
                 // From the tab page, back clears everything and leaves for the main menu.
@@ -932,7 +932,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 this.midlet.showCanvas(this.canvas);
                 break;
             case 4017:
-                this.midlet.http.cancel();
+                this.midlet.network.cancel();
                 break;
             case 4080: {
                 this.midlet.showCanvas(this.canvas);
@@ -940,16 +940,16 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // args[0] is the recipient and args[1] the body.
                 if ((recipient = args[0].toString()) != null && recipient.length() > 0) {
                     Message2 message = new Message2();
-                    message.from = this.midlet.login.userName;
+                    message.from = this.midlet.user.username;
                     message.to = args[0].toString();
                     message.content = args[1].toString();
                     message.created = currentTimestamp();
                     String xml = messageToXml(message);
-                    this.requestUrl = AppResources.sendMessagePath;
+                    this.requestUrl = AppResources.submitMsgPath;
                     // The message is merged into the outbox store right after the post is sent,
                     // without waiting for the 4081 reply. An open outbox is then redrawn from the
                     // store.
-                    this.midlet.http.post(this.requestUrl, 4081, messageToXml(message));
+                    this.midlet.network.request(this.requestUrl, 4081, messageToXml(message));
                     mergeMsgStore(new StringBuffer("<msglist>").append(xml).append("</msglist>").toString(), 9);
                     if (this.state == 9) {
                         loadMsgStore(9);
@@ -957,7 +957,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     }
                     break;
                 }
-                this.canvas.listPanel.show(null, AppResources.emptyRecipientMsg, 3);
+                this.canvas.listPanel.showMessage(null, AppResources.recipientEmptyMsg, 3);
                 break;
             }
             case 4082: {
@@ -968,7 +968,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // stored only locally.
                 if (recipient != null && recipient.length() > 0 || body != null && body.length() > 0) {
                     Message2 message = new Message2();
-                    message.from = this.midlet.login.userName;
+                    message.from = this.midlet.user.username;
                     message.to = args[0].toString();
                     message.content = args[1].toString();
                     message.created = currentTimestamp();
@@ -977,10 +977,10 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         loadMsgStore(10);
                         setState(this.state, true);
                     }
-                    this.canvas.listPanel.show(null, AppResources.draftSavedMsg, 3);
+                    this.canvas.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
                     break;
                 }
-                this.canvas.listPanel.show(null, AppResources.emptyDraftMsg, 3);
+                this.canvas.listPanel.showMessage(null, AppResources.recipientContentEmptyMsg, 3);
                 break;
             }
             case 4090: {
@@ -988,7 +988,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String addFriendPath = AppResources.addFriendPath;
                 // mode=0 adds args[0] as a contact, and the reply arrives tagged 4090.
                 String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.urlEncode(args[0].toString())).append("&mode=0").toString();
-                this.midlet.http.request(url, 4090);
+                this.midlet.network.request(url, 4090);
                 break;
             }
             case 4091:
@@ -1008,7 +1008,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 if ((user = args[0].toString()) != null && user.length() > 0) {
                     this.requestUrl = AppResources.getUserInfoPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.urlEncode(user)).toString();
-                    this.midlet.http.request(this.requestUrl, 4088);
+                    this.midlet.network.request(this.requestUrl, 4088);
                 }
                 break;
             }
@@ -1022,18 +1022,18 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     this.requestUrl = AppResources.searchTicketPath;
                     if (command == 4098) {
                         this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").toString();
-                        this.midlet.http.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4098);
+                        this.midlet.network.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4098);
                         break;
                     }
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").toString();
-                    this.midlet.http.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4099);
+                    this.midlet.network.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4099);
                 }
                 break;
             case 5011:
-                this.midlet.showHelp(this, getTitleHeight());
+                this.midlet.openHelp(this, getTitleHeight());
                 break;
             case 5025:
-                this.midlet.minimize();
+                this.midlet.showMainMenu();
                 break;
             // Next page. Drift lists with subMode 1 to 3 page through driftPagePath, anchored on
             // the last row's id. Search results repeat the keyword search with pageIndex + 1.
@@ -1042,13 +1042,13 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     if (this.pageIndex >= this.pageCount) {
                         break;
                     }
-                    this.requestUrl = AppResources.driftPagePath;
+                    this.requestUrl = AppResources.getTopicsPath;
                     // Example on page 2 of 5: "?page=3&direct=1&id=<last row id>&user=<first row
                     // author>&new=0". new=1 is sent only for subMode 2.
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?page=").append(this.pageIndex + 1).append("&direct=1&id=")
                             .append(StringUtil.urlEncode(this.favorList.getContact(this.favorList.size() - 1).id)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).author)).append("&new=")
                             .append(this.subMode == 2 ? 1 : 0).toString();
-                    this.midlet.http.request(this.requestUrl, 4020);
+                    this.midlet.network.request(this.requestUrl, 4020);
                     break;
                 }
                 // Nothing is sent from the last page.
@@ -1058,12 +1058,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 this.requestUrl = AppResources.searchTicketPath;
                 if (this.state == 5) {
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex + 1).toString();
-                    this.midlet.http.request(this.requestUrl, 4098);
+                    this.midlet.network.request(this.requestUrl, 4098);
                     break;
                 }
                 if (this.state == 4) {
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex + 1).toString();
-                    this.midlet.http.request(this.requestUrl, 4099);
+                    this.midlet.network.request(this.requestUrl, 4099);
                 }
                 break;
             case 5076:
@@ -1073,12 +1073,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     if (this.pageIndex <= 1) {
                         break;
                     }
-                    this.requestUrl = AppResources.driftPagePath;
+                    this.requestUrl = AppResources.getTopicsPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?page=").append(this.pageIndex - 1).append("&direct=-1&id=")
                             .append(StringUtil.urlEncode(this.favorList.getContact(0).id)).toString();
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).author))
                             .append("&new=").append(this.subMode == 2 ? 1 : 0).toString();
-                    this.midlet.http.request(this.requestUrl, 4020);
+                    this.midlet.network.request(this.requestUrl, 4020);
                     break;
                 }
                 if (this.pageIndex <= 1) {
@@ -1087,12 +1087,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 this.requestUrl = AppResources.searchTicketPath;
                 if (this.state == 5) {
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex - 1).toString();
-                    this.midlet.http.request(this.requestUrl, 4098);
+                    this.midlet.network.request(this.requestUrl, 4098);
                     break;
                 }
                 if (this.state == 4) {
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex - 1).toString();
-                    this.midlet.http.request(this.requestUrl, 4099);
+                    this.midlet.network.request(this.requestUrl, 4099);
                 }
                 break;
             // Share passes the open drift's name and a link built from its id.
@@ -1101,7 +1101,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 share.name = this.selectedRequest.name;
                 share.content = new StringBuffer("http://www.driftsite.example/piao/").append(this.selectedRequest.id).toString();
                 Object[] params = {share, String.valueOf(1), String.valueOf(0)};
-                this.midlet.openModule(this, 21, 0, params);
+                this.midlet.navigate(this, 21, 0, params);
                 break;
             }
             case 5930: {
@@ -1140,7 +1140,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // entry. The view is rebuilt in every state.
                 if ((this.state == 6 || this.state == 7 || this.state == 8 || this.state == 10 || this.state == 9) && this.msgList != null && this.msgList.size() > 0) {
                     this.msgList.clear();
-                    this.canvas.listPanel.show(null, AppResources.clearedMsg, 3);
+                    this.canvas.listPanel.showMessage(null, AppResources.deleteSuccessMsg, 3);
                     saveMsgStore(this.state);
                 }
                 setState(this.state, true);
@@ -1163,7 +1163,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     Message2 message = this.msgList.getItem(this.menuList.selectedIndex);
                     this.requestUrl = AppResources.getUserInfoPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.urlEncode(message.from)).toString();
-                    this.midlet.http.request(this.requestUrl, 4088);
+                    this.midlet.network.request(this.requestUrl, 4088);
                 }
                 break;
             case 5956: {
@@ -1173,7 +1173,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 break;
             }
             case 5957:
-                this.midlet.http.request(new StringBuffer(String.valueOf(AppResources.hotUpdatePath)).append("?force=1&product=piao").toString(), 3371);
+                this.midlet.network.request(new StringBuffer(String.valueOf(AppResources.updateHotPath)).append("?force=1&product=piao").toString(), 3371);
                 break;
             case 5958: {
                 PostEditForm form = new PostEditForm(AppResources.appName);
@@ -1202,7 +1202,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             }
             case 5960:
             case 5963: {
-                this.requestUrl = AppResources.followPath;
+                this.requestUrl = AppResources.addFollowPath;
                 // userId is the drift's author in the detail and list states, or the selected
                 // blogger's id on a blogger page. With none found, nothing is sent.
                 String userId = null;
@@ -1223,11 +1223,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // 5960 follows (mode 0, reply 4094) and 5963 unfollows (mode 1, reply 4092).
                 if (command == 5960) {
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=").append(StringUtil.urlEncode(userId)).toString();
-                    this.midlet.http.request(this.requestUrl, 4094);
+                    this.midlet.network.request(this.requestUrl, 4094);
                     break;
                 }
                 this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.urlEncode(userId)).toString();
-                this.midlet.http.request(this.requestUrl, 4092);
+                this.midlet.network.request(this.requestUrl, 4092);
                 break;
             }
             case 5961:
@@ -1278,7 +1278,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 if (this.friendList != null && this.friendList.size() > 0) {
                     int index = this.menuList.selectedIndex;
                     String info = this.friendList.getContact(index).content;
-                    this.canvas.listPanel.show("查看好友资料", info, -1);
+                    this.canvas.listPanel.showMessage("查看好友资料", info, -1);
                 }
                 break;
             case 6004: {
@@ -1289,7 +1289,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.urlEncode(this.friendList.getContact(this.menuList.selectedIndex).id))
                             .append("&mode=1").toString();
                     System.out.println(url);
-                    this.midlet.http.request(url, 4089);
+                    this.midlet.network.request(url, 4089);
                     break;
                 }
                 return 0;
@@ -1352,7 +1352,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.midlet.store.write("", "myfriend");
             return;
         }
-        String xmlContent = this.midlet.parser.toXml(contacts);
+        String xmlContent = this.midlet.parser.pageToXml(contacts);
         if (xmlContent != null && xmlContent.length() > 0) {
             this.midlet.store.write(xmlContent, "myfriend");
         }
@@ -1388,7 +1388,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     // Places the stored messages right after the opening tag of the new <msglist>.
     private void mergeMsgStore(String newContent, int type) {
         String store = storeKey(type);
-        String oldMsgContent = this.midlet.store.read(store);
+        String oldMsgContent = this.midlet.store.get(store);
         if (oldMsgContent != null && oldMsgContent.length() > 0) {
             if (newContent != null && newContent.length() > 10) {
                 int start = oldMsgContent.indexOf(">");
@@ -1420,7 +1420,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
      * is the shape saveMsgStore and mergeMsgStore store.
      */
     private static String messageToXml(Message2 message) {
-        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.ts).append("</ts>").append("</message>").toString();
+        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
     }
 
     /**
@@ -1569,7 +1569,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String id2 = this.msgList.getItem(this.menuList.selectedIndex).from;
                 this.requestUrl = AppResources.getUserInfoPath;
                 this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.urlEncode(id2)).toString();
-                this.midlet.http.request(this.requestUrl, 4088);
+                this.midlet.network.request(this.requestUrl, 4088);
             }
         } else if (this.state == 13) {
             // Menu rows map to states: 0→6 system, 1→7 friend, 2→9 outbox, 3→10 drafts, 4→11
@@ -1639,11 +1639,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         this.canvas.repaint();
                     }
                 }
-            } else if (this.midlet.parser.parseList(stream)) {
+            } else if (this.midlet.parser.parseListPage(stream)) {
                 this.favorList = null;
-                this.favorList = this.midlet.parser.list;
+                this.favorList = this.midlet.parser.listPage;
                 if (this.favorList == null || this.favorList.size() == 0) {
-                    this.canvas.listPanel.show(null, AppResources.noResultMsg, 3);
+                    this.canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
                     return;
                 }
                 this.pageIndex = this.favorList.selectedIndex;
@@ -1654,7 +1654,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     setState(4, true);
                 }
             } else {
-                this.canvas.listPanel.show(null, AppResources.noResultMsg, 3);
+                this.canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
             }
             // The system box reply replaces or extends its store and is shown at once.
             if (type == 4085) {
@@ -1677,7 +1677,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         loadMsgStore(9);
                         setState(9, true);
                     }
-                    this.canvas.listPanel.show(null, ret, 3);
+                    this.canvas.listPanel.showMessage(null, ret, 3);
                     return;
                 }
                 return;
@@ -1689,12 +1689,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String xml;
                 if ((xml = ResponseParser.readStreamText(stream)).startsWith("<result")) {
                     this.midlet.parser.parseResult(xml);
-                    String message = this.midlet.parser.resultText;
-                    this.canvas.listPanel.show(null, message, -1);
+                    String message = this.midlet.parser.resultMessage;
+                    this.canvas.listPanel.showMessage(null, message, -1);
                     return;
                 }
-                this.midlet.parser.parseUserList(xml);
-                this.pendingContact = this.midlet.parser.list.getContact(0);
+                this.midlet.parser.parseListPage(xml);
+                this.pendingContact = this.midlet.parser.listPage.getContact(0);
                 String info = this.pendingContact.content;
                 this.canvas.gridPanel.confirm(this, info, "加为好友", "返回", 0);
                 return;
@@ -1702,26 +1702,26 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             // After a follow change, userData is updated and the user's own tab reloaded so follow
             // lists match.
             if (type == 4094 || type == 4092) {
-                if (this.midlet.parser.parseStatus(stream)) {
-                    String message6 = this.midlet.parser.resultText;
-                    this.midlet.userData.update(message6);
+                if (this.midlet.parser.parseResult(stream)) {
+                    String message6 = this.midlet.parser.resultMessage;
+                    this.midlet.updater.update(message6);
                     loadTabs(5, true);
                     if (type == 4092) {
-                        this.canvas.listPanel.show(null, "成功取消关注", 3);
+                        this.canvas.listPanel.showMessage(null, "成功取消关注", 3);
                         return;
                     }
-                    this.canvas.listPanel.show(null, "成功添加关注", 3);
+                    this.canvas.listPanel.showMessage(null, "成功添加关注", 3);
                     return;
                 }
-                String message7 = this.midlet.parser.resultText;
-                this.canvas.listPanel.show(null, message7, -1);
+                String message7 = this.midlet.parser.resultMessage;
+                this.canvas.listPanel.showMessage(null, message7, -1);
                 return;
             }
             if (type == 4090 || type == 4089) {
-                if (this.midlet.parser.parseStatus(stream)) {
-                    String message2 = this.midlet.parser.resultText;
-                    this.midlet.userData.update(message2);
-                    this.canvas.listPanel.show(null, "操作成功！", 3);
+                if (this.midlet.parser.parseResult(stream)) {
+                    String message2 = this.midlet.parser.resultMessage;
+                    this.midlet.updater.update(message2);
+                    this.canvas.listPanel.showMessage(null, "操作成功！", 3);
                     loadFriends();
                     if (this.state == 11) {
                         setState(11, true);
@@ -1729,12 +1729,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     }
                     return;
                 }
-                String message3 = this.midlet.parser.resultText;
-                this.canvas.listPanel.show(null, message3, -1);
+                String message3 = this.midlet.parser.resultMessage;
+                this.canvas.listPanel.showMessage(null, message3, -1);
                 return;
             }
             if (type == 4715) {
-                if (stream != null && this.midlet.userData.load(stream)) {
+                if (stream != null && this.midlet.updater.update(stream)) {
                     setState(14, true);
                     return;
                 }
@@ -1745,7 +1745,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (type == 3371) {
                 this.updatingHot = true;
                 if (stream != null) {
-                    this.midlet.userData.load(stream);
+                    this.midlet.updater.update(stream);
                 }
                 this.newBlogHolder = null;
                 this.hotBlogHolder = null;
@@ -1761,16 +1761,16 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 this.currentBlogger = null;
                 setState(1, true);
                 this.tabBar.resetFocus();
-                this.canvas.listPanel.show(null, "更新热点成功", 3);
+                this.canvas.listPanel.showMessage(null, "更新热点成功", 3);
                 this.updatingHot = false;
                 return;
             }
             // After a drift upload, forward, delete or edit, the user's own tab is reloaded and
             // the tab page shown, with a message naming the action.
             if (type == 3038 || type == 4096 || type == 4095 || type == 4097) {
-                if (this.midlet.parser.parseStatus(stream)) {
-                    String message10 = this.midlet.parser.resultText;
-                    this.midlet.userData.update(message10);
+                if (this.midlet.parser.parseResult(stream)) {
+                    String message10 = this.midlet.parser.resultMessage;
+                    this.midlet.updater.update(message10);
                     loadTabs(5, true);
                     setState(1, false);
                     this.tabBar.resetFocus();
@@ -1791,11 +1791,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         default:
                             break;
                     }
-                    this.canvas.listPanel.show(null, reqType, 3);
+                    this.canvas.listPanel.showMessage(null, reqType, 3);
                     return;
                 }
-                String message11 = this.midlet.parser.resultText;
-                this.canvas.listPanel.show(null, message11, -1);
+                String message11 = this.midlet.parser.resultMessage;
+                this.canvas.listPanel.showMessage(null, message11, -1);
                 return;
             }
             if (type != 4020) {
@@ -1803,8 +1803,8 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             }
             // A paged drift list replaces favorList, its page fields and the list rows, and stays
             // in state 3 without force.
-            if (this.midlet.parser.parseList(stream)) {
-                this.favorList = this.midlet.parser.list;
+            if (this.midlet.parser.parseListPage(stream)) {
+                this.favorList = this.midlet.parser.listPage;
                 this.pageIndex = this.favorList.selectedIndex;
                 this.pageCount = this.favorList.maxItems;
                 Vector items = new Vector();
@@ -1833,7 +1833,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     private void cacheMsgStore(InputStream stream, int type) {
         String store = storeKey(type);
         String oldMsgContent;
-        if ((oldMsgContent = this.midlet.store.read(store)) != null && oldMsgContent.length() > 0) {
+        if ((oldMsgContent = this.midlet.store.get(store)) != null && oldMsgContent.length() > 0) {
             String peerContent = "";
             try {
                 peerContent = ResponseParser.readStreamText(stream);
@@ -1955,7 +1955,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         if (this.lastTouchState == 1) {
             this.tabBar.onPointerReleased(x, y);
         } else if (this.lastTouchState == 2) {
-            this.detailView.pointerPressed(x, y);
+            this.detailView.pointerReleased(x, y);
         } else if (this.lastTouchState == 3 || this.state == 5 || this.state == 4 || this.state == 13) {
             this.listView.pointerReleased(x, y);
         } else if (this.state == 7 || this.state == 9 || this.state == 10 || this.state == 11 || this.state == 6 || this.state == 8) {
@@ -1990,7 +1990,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         }
     }
 
-    public final void refreshTabs(int index) {
+    public final void onPageChanged(int index) {
         loadTabs(index, false);
     }
 
@@ -2098,7 +2098,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.searchKeyword = ((ItemListView) item.owner).currentItem.getContact(index).name;
             if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
                 String url = new StringBuffer(String.valueOf(AppResources.searchTicketPath)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).toString();
-                this.midlet.http.request(url, 4099);
+                this.midlet.network.request(url, 4099);
             }
         } else if (item.title.equals("upload0") || item.title.equals("upload1") || item.title.equals("upload2") || item.title.equals("upload3") || item.title.equals("upload4") || item.title.equals("upload5")) {
             this.midlet.showForm(new PostEditForm(AppResources.appName), this, null);
@@ -2122,13 +2122,13 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             } else {
                 this.followMode = 0;
             }
-            this.midlet.http.request(seurl, 4715);
+            this.midlet.network.request(seurl, 4715);
         } else if (item.title.equals("hotsearch")) {
             this.searchKeyword = this.hotSearchList.getSelectedItem();
             if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
                 this.requestUrl = AppResources.searchTicketPath;
                 this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").toString();
-                this.midlet.http.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4098);
+                this.midlet.network.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4098);
             }
         } else if (item.title.equals("message0") || item.title.equals("message1") || item.title.equals("message2") || item.title.equals("message3") || item.title.equals("message4") || item.title.equals("message5")) {
             setState(13, true);
@@ -2149,13 +2149,13 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 return;
             }
             String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.urlEncode(this.pendingContact.id)).append("&mode=0").toString();
-            this.midlet.http.request(url, 4090);
+            this.midlet.network.request(url, 4090);
             return;
         }
         if (tag == 1 && choice == 1) {
-            String driftPath = AppResources.driftPath;
-            String url = new StringBuffer(String.valueOf(driftPath)).append("?mode=2&id=").append(this.selectedRequest.id).toString();
-            this.midlet.http.request(url, 4096);
+            String driftPath = AppResources.writeTicketPath;
+            String url = new StringBuffer(String.valueOf(driftPath)).append("?mode=2&id=").append(this.state == 3 ? this.favorList.getContact(this.listView.selectedIndex).id : this.selectedRequest.id).toString();
+            this.midlet.network.request(url, 4096);
         }
     }
 }
