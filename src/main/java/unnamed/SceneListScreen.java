@@ -41,7 +41,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 	private SelectList bestSceneList = null;
 	private SelectList rankByBrowseList = null;
 	private SelectList rankByCommentList = null;
-	private HotSearch hotSearch = null;
+	private ItemListView hotSearch = null;
 	private SelectList localFavorList = null;
 	private SelectList netFavorList = null;
 	private SelectList historyList = null;
@@ -139,7 +139,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				{	
 					buildList();
 				}
-				//不中断，继续按详细页面处理
+				break;
 			case MODE_DETAIL:
 				if(midlet.initialized)
 				{
@@ -258,8 +258,8 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 		{
 			if((componentItem = this.template.findById("hotsearch")) != null && componentItem.owner != null)
 			{
-				hotSearch = (HotSearch)componentItem.owner;	
-				hotSearch.load("scenekey");		
+				hotSearch = (ItemListView)componentItem.owner;	
+				hotSearch.setItems("scenekey");		
 				this.template.computeLayout(2);			
 			}			
 		}
@@ -317,7 +317,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				canvas.menu.items = menuItems;
 				canvas.menu.setDisabled(5800, true);
 				//只有国家可以分享
-				if(this.sceneCategories != null && listView != null
+				if(mode == MODE_ABROAD_SOURCE && this.sceneCategories != null && listView != null
 						&& sceneCategories.getItem(listView.selectedIndex).type.equals("country"))
 				{
 					canvas.menu.setDisabled(5100, false);
@@ -446,7 +446,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 					setMode(returnMode, false);	
 				}
 				//二、三级目录的返回，都回到主界面
-				else if(mode == MODE_ABROAD_SOURCE || mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST )
+				else if(mode == MODE_ABROAD_SOURCE || mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST || mode == MODE_FAVOR)
 				{
 					setMode(MODE_ALL, false);
 				}
@@ -518,6 +518,9 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			//页面搜索
 			case 5011:
 				midlet.openHelp(this, getTitleHeight());
+				break;
+			case 5009:
+				midlet.showText(this, AppResources.promotionText);
 				break;
 			//分享标签
 			case 5100:
@@ -635,7 +638,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				sceneDetailView.handleKey(keyCode);
 			} 
 			else if(mode == MODE_ABROAD_SOURCE ||
-			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST)
+			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST || mode == MODE_FAVOR)
 			{
 				listView.keyPressed(keyCode);	
 			}
@@ -832,7 +835,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			sceneDetailView.paint(g);	
 		}
 		else if( mode == MODE_ABROAD_SOURCE ||
-				  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST)
+				  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST || mode == MODE_FAVOR)
 		{
 			listView.paint(g);	
 		}
@@ -845,7 +848,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			template.onPointerDragged(x, y);
 		}
 		else if(mode == MODE_ABROAD_SOURCE ||
-			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST)
+			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST || mode == MODE_FAVOR)
 		{
 			listView.pointerDragged(x, y);	
 		}
@@ -864,7 +867,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			template.onPointer2(x, y);
 		}
 		else if(mode == MODE_ABROAD_SOURCE ||
-			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST)
+			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST || mode == MODE_FAVOR)
 		{
 			listView.pointerPressed(x, y);	
 		}
@@ -884,7 +887,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			template.onPointerReleased(x, y);
 		}
 		else if(lastMode == MODE_ABROAD_SOURCE ||
-			  	    lastMode == MODE_DOMESTIC_LIST || lastMode == MODE_ABROAD_LIST)
+			  	    lastMode == MODE_DOMESTIC_LIST || lastMode == MODE_ABROAD_LIST || lastMode == MODE_FAVOR)
 		{
 			listView.pointerReleased(x, y);	
 		}
@@ -999,12 +1002,12 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			// keyword is the last search sent through command 1011 and is null until one has been
 			// made.
 			Object[] params = {keyword};
-			SearchScreen detailscreen = new SearchScreen(AppResources.appName);
+			SearchForm2 detailscreen = new SearchForm2(AppResources.appName);
 			midlet.showForm(detailscreen, this, params);
 		}
 		else if(item.title.equals("hotsearch"))
 		{
-			String keyword = ((HotSearch)item.owner).getKeyword();
+			String keyword = ((ItemListView)item.owner).getSelectedItem();
 			// A null keyword from the hot search widget sends no request.
 			if(keyword == null) return;
 			requestUrl = AppResources.searchPlacePath;

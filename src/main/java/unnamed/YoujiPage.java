@@ -573,7 +573,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			} else if (mode == PREVIEW_MODE)
 			{
 				setMode(pendingMode, false);
-			} else if (mode == SEARCH_MODE)
+			} else if (mode == SEARCH_MODE || mode == FAVORITE_MODE)
 			{
 				currentPage = 1;
 				pageCount = 1;
@@ -586,6 +586,14 @@ public final class YoujiPage implements ScreenListener, MenuListener
 
 		case 4017:
 			midlet.network.cancel();
+			break;
+
+		case 5009:
+			midlet.showText(this, AppResources.promotionText);
+			break;
+
+		case 5011:
+			midlet.openHelp(this, getTitleHeight());
 			break;
 
 		case 5025:
