@@ -346,6 +346,23 @@ public final class MD5 {
     return new String(arr);
 
   }
+  /**
+   * Hex digest of the given bytes (all of them), for callers that encode the text themselves.
+   */
+  public static String encode(byte[] b)
+  {
+    MD5 o = new MD5();
+    o.reset();
+    o.update(b, b.length);
+    o.finish();
+    String ret = "";
+    for (int a = 0; a < 16; a++)
+    {
+      ret += byteToHex(o.digestBytes[a]);
+    }
+    return ret;
+  }
+
   public static String md5(String s)
   {
     // Each call uses a new instance, so calls share no state.

@@ -598,7 +598,44 @@ public final class StringUtil {
 		return loc == null ? "" : loc;
 	}
 
-	private static String getImsi() {
+	/**
+	 * Device IMEI from the vendor system properties, "" when the device does not report it.
+	 */
+	public static String getImei() {
+		String[] keys = { "com.nokia.IMEI", "com.nokia.mid.imei", "phone.imei", "com.sonyericsson.imei", "com.samsung.imei", "IMEI" };
+		return firstProperty(keys);
+	}
+
+	/**
+	 * Operating system version as the device reports it, "" when unknown.
+	 */
+	public static String getOsVersion() {
+		String[] keys = { "os.version", "microedition.platform" };
+		return firstProperty(keys);
+	}
+
+	/**
+	 * Bearer of the network connection (for example "pd" or "wlan" on Nokia), "" when unknown.
+	 */
+	public static String getNetworkType() {
+		String[] keys = { "com.nokia.network.access", "network.type" };
+		return firstProperty(keys);
+	}
+
+	private static String firstProperty(String[] keys) {
+		for (int i = 0; i < keys.length; i++) {
+			try {
+				String v = System.getProperty(keys[i]);
+				if (v != null && !v.equals("null") && v.length() > 0) {
+					return v;
+				}
+			} catch (Exception e) {
+			}
+		}
+		return "";
+	}
+
+	public static String getImsi() {
 		String imsi = "";
 		try {
 			imsi = System.getProperty("IMSI");
