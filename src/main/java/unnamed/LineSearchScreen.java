@@ -39,7 +39,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
     private String lineDetailText;
     private String currentUrl;
     private int currentPage;
-    private TabBar tabs;
+    private GameScreen tabs;
     private ListView listView;
     private BrowserView detailView;
     private SelectList hotLineList = null;
@@ -82,12 +82,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         this.listView = new ListView(this.canvas, 0, this.canvas.getSoftKeyBarHeight(), this.canvas.getWidth(), this.canvas.getHeight() - this.canvas.getSoftKeyBarHeight() * 2);
         this.menuView = new MenuView(this.canvas, 0, this.canvas.getSoftKeyBarHeight(), this.canvas.getWidth(), this.canvas.getHeight() - this.canvas.getSoftKeyBarHeight() * 2);
         String historyXml;
-        if ((historyXml = this.midlet.settings.get("linehistory")) != null && historyXml.length() > 0) {
+        if ((historyXml = this.midlet.store.get("linehistory")) != null && historyXml.length() > 0) {
             try {
                 // If the saved history fails to parse, history stays null and a new one starts
                 // with the first visit.
-                if (this.midlet.responseParser.parseListPage(historyXml)) {
-                    this.history = this.midlet.responseParser.listPage;
+                if (this.midlet.parser.parseListPage(historyXml)) {
+                    this.history = this.midlet.parser.listPage;
                 }
             } catch (WmlException ParserE) {
 				ParserE.printStackTrace();
@@ -96,13 +96,13 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             }
         }
 
-        this.postData = this.midlet.settings.get("linepostdata");
+        this.postData = this.midlet.store.get("linepostdata");
         if (this.postData == null) {
             this.postData = "";
         }
-        if (!this.midlet.loaded) {
+        if (!this.midlet.initialized) {
             this.showPage(1, true);
-            this.midlet.openSection("line");
+            this.midlet.openProduct("line");
         }
     }
 
@@ -126,10 +126,10 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         }
         this.selectedLine = null;
         if (this.history != null) {
-            this.midlet.settings.put(this.midlet.responseParser.pageToXml(this.history), "linehistory");
+            this.midlet.store.write(this.midlet.parser.pageToXml(this.history), "linehistory");
         }
         if (this.postData != null) {
-            this.midlet.settings.put(this.postData, "linepostdata");
+            this.midlet.store.write(this.postData, "linepostdata");
         }
         if (this.favorites != null) {
             this.favorites.clear();
@@ -184,8 +184,8 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				this.hotSearchLine = (ItemListView) itemData.owner;
 				String listStr;
 				// Saved line searches are stored as one "|"-separated setting. Each full entry is
-				// kept in hotLines so onListItemClick can parse it later.
-				if ((listStr = this.midlet.settings.get("hotlinekey")) != null && listStr.length() > 0) {
+				// kept in hotLines so onItemSelected can parse it later.
+				if ((listStr = this.midlet.store.get("hotlinekey")) != null && listStr.length() > 0) {
 					this.hotLines = StringUtil.split(listStr, "|");
 				}
 
@@ -333,7 +333,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                     this.currentPage = 1;
                     url = AppResources.getFavListPath + "?product=line" + "&page=" + this.currentPage;
                     this.currentUrl = url;
-                    this.midlet.network.startRequest(this.currentUrl, 4158);
+                    this.midlet.network.request(this.currentUrl, 4158);
 				}
 				this.fillListItems();
 			}
@@ -344,7 +344,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 this.currentPage = 1;
               url = AppResources.getFavListPath + "?product=agency" + "&page=" + this.currentPage;
                 this.currentUrl = url;
-                this.midlet.network.startRequest(this.currentUrl, 4159);
+                this.midlet.network.request(this.currentUrl, 4159);
 			}
 
 			if (this.favorites != null && this.favorites.size() > 0) {
@@ -388,7 +388,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 			this.title = "　" + AppResources.travelGuideTitle;
 			if (createContent) {
 				if (this.tabs == null) {
-					this.tabs = new TabBar(this.canvas, this.midlet, this);
+					this.tabs = new GameScreen(this.canvas, this.midlet, this);
 					// The tab layout comes from a bundled XML template. It is built once and kept
 					// until release clears it.
 					this.tabs.loadContent("/res/template/you.xml");
@@ -973,19 +973,19 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 	 * favourite flags 5203 and 5204 are cleared only when the list is not empty.
 	 */
 	private void updateSoftKeys() {
-        this.canvas.commandBar.setSoftKeys(this.midlet.commands.leftKey, null, this.midlet.commands.rightKey);
+        this.canvas.commandBar.setCommands(this.midlet.menus.optionsCommand, null, this.midlet.menus.backCommand);
         this.menuItems = null;
         switch (this.state) {
         case 1:
-            this.menuItems = this.midlet.commands.homeMenu;
+            this.menuItems = this.midlet.menus.hotspotSimpleMenu;
             this.canvas.menu.items = this.menuItems;
-            this.canvas.commandBar.setLeftLabel("打开");
+            this.canvas.commandBar.setCenterLabel("打开");
             return;
         case 2:
-            this.menuItems = this.midlet.commands.listMenu;
+            this.menuItems = this.midlet.menus.pageNavMenu;
             this.canvas.menu.items = this.menuItems;
-            this.canvas.menu.setFlag(5074, true);
-            this.canvas.menu.setFlag(5076, true);
+            this.canvas.menu.setDisabled(5074, true);
+            this.canvas.menu.setDisabled(5076, true);
             if (this.linePages != null) {
                 // An empty page returns early, leaving both paging flags set.
                 if (this.linePages.size() <= 0) {
@@ -993,14 +993,14 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 }
 
                 if (this.linePages.selectedIndex > 1) {
-                    this.canvas.menu.setFlag(5076, false);
+                    this.canvas.menu.setDisabled(5076, false);
                 }
 
                 if (this.linePages.selectedIndex < this.linePages.maxItems) {
-                    this.canvas.menu.setFlag(5074, false);
+                    this.canvas.menu.setDisabled(5074, false);
                 }
 
-                this.canvas.commandBar.setLeftLabel("打开");
+                this.canvas.commandBar.setCenterLabel("打开");
             }
             break;
         case 3:
@@ -1010,27 +1010,27 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         case 11:
         case 12:
         case 13:
-            this.menuItems = this.midlet.commands.detailMenu;
+            this.menuItems = this.midlet.menus.footerMenu;
             this.canvas.menu.items = this.menuItems;
-            this.canvas.commandBar.setLeftLabel((String) null);
+            this.canvas.commandBar.setCenterLabel((String) null);
             return;
         case 7:
-            this.menuItems = this.midlet.commands.listMenu;
+            this.menuItems = this.midlet.menus.pageNavMenu;
             this.canvas.menu.items = this.menuItems;
-            this.canvas.commandBar.setLeftLabel("打开");
-            this.canvas.menu.setFlag(5074, true);
-            this.canvas.menu.setFlag(5076, true);
+            this.canvas.commandBar.setCenterLabel("打开");
+            this.canvas.menu.setDisabled(5074, true);
+            this.canvas.menu.setDisabled(5076, true);
             if (this.agencyPages != null) {
                 if (this.agencyPages.size() <= 0) {
                     return;
                 }
 
                 if (this.agencyPages.selectedIndex > 1) {
-                    this.canvas.menu.setFlag(5076, false);
+                    this.canvas.menu.setDisabled(5076, false);
                 }
 
                 if (this.agencyPages.selectedIndex < this.agencyPages.maxItems) {
-                    this.canvas.menu.setFlag(5074, false);
+                    this.canvas.menu.setDisabled(5074, false);
                 }
             }
             break;
@@ -1038,33 +1038,33 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             break;
         case 9:
         case 10:
-            this.menuItems = this.midlet.commands.favMenu;
+            this.menuItems = this.midlet.menus.deleteItemMenu;
             this.canvas.menu.items = this.menuItems;
-            this.canvas.commandBar.setLeftLabel("查看详情");
-            this.canvas.menu.setFlag(5203, true);
-            this.canvas.menu.setFlag(5204, true);
-            this.canvas.menu.setFlag(5074, true);
-            this.canvas.menu.setFlag(5076, true);
+            this.canvas.commandBar.setCenterLabel("查看详情");
+            this.canvas.menu.setDisabled(5203, true);
+            this.canvas.menu.setDisabled(5204, true);
+            this.canvas.menu.setDisabled(5074, true);
+            this.canvas.menu.setDisabled(5076, true);
             if (this.favorites != null) {
                 if (this.favorites.size() <= 0) {
                     return;
                 }
 
-                this.canvas.menu.setFlag(5203, false);
-                this.canvas.menu.setFlag(5204, false);
+                this.canvas.menu.setDisabled(5203, false);
+                this.canvas.menu.setDisabled(5204, false);
                 if (this.favorites != null) {
                     if (this.favorites.size() <= 0) {
                         return;
                     }
 
-                    this.canvas.menu.setFlag(5203, false);
-                    this.canvas.menu.setFlag(5204, false);
+                    this.canvas.menu.setDisabled(5203, false);
+                    this.canvas.menu.setDisabled(5204, false);
                     if (this.favorites.selectedIndex > 1) {
-                        this.canvas.menu.setFlag(5076, false);
+                        this.canvas.menu.setDisabled(5076, false);
                     }
 
                     if (this.favorites.selectedIndex < this.favorites.maxItems) {
-                        this.canvas.menu.setFlag(5074, false);
+                        this.canvas.menu.setDisabled(5074, false);
                     }
                 }
             }
@@ -1081,12 +1081,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         case 4007:
             // Back: state 1 leaves the section. States 9, 10, 14, 15 and any unlisted state return
             // to home. The other states return to the state saved when their page was entered.
-            if (this.getTitleHeight() == this.midlet.homeScreenId && this.state == this.midlet.homeState) {
+            if (this.getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenArg) {
                 this.release();
-                this.midlet.backToMain();
+                this.midlet.goBack();
             } else if (this.state == 1) {
                 this.release();
-                this.midlet.showHome();
+                this.midlet.showMainMenu();
                 System.gc();
             } else if (this.state != 9 && this.state != 10 && this.state != 14 && this.state != 15) {
                 if (this.state == 7) {
@@ -1173,8 +1173,8 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 }
 
                 v = v + "<special>" + remark + "</special></xml>";
-                url = AppResources.orderPath + "?product=agency&user=" + StringUtil.encode(this.midlet.user.username);
-                this.midlet.network.startPostRequest(url, 4073, v);
+                url = AppResources.orderPath + "?product=agency&user=" + StringUtil.urlEncode(this.midlet.user.username);
+                this.midlet.network.request(url, 4073, v);
             } else {
                 this.canvas.listPanel.showMessage((String) null, "联系人姓名和手机号不能为空！", 3);
             }
@@ -1186,14 +1186,14 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             }
             break;
         case 5009:
-            this.midlet.openPromotion(this, AppResources.promotionText);
+            this.midlet.showText(this, AppResources.promotionText);
             break;
         case 5011:
-            this.midlet.openPopup(this, this.getTitleHeight());
+            this.midlet.openHelp(this, this.getTitleHeight());
             break;
         case 5025:
             this.release();
-            this.midlet.showMain();
+            this.midlet.showMainMenu();
             break;
         case 5074:
             // A currentPage of 0 means no paging has happened yet, and counts as page 1.
@@ -1208,24 +1208,24 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 if (this.linePages != null && this.currentPage < this.linePages.maxItems) {
                     ++this.currentPage;
                     url = withPageNumber(this.currentUrl, this.currentPage);
-                    this.midlet.network.startRequest(url, 4151);
+                    this.midlet.network.request(url, 4151);
                 }
             } else if (this.state == 9) {
                 if (this.favorites != null && this.currentPage < this.favorites.maxItems) {
                     ++this.currentPage;
                     url = withPageNumber(this.currentUrl, this.currentPage);
-                    this.midlet.network.startRequest(url, 4158);
+                    this.midlet.network.request(url, 4158);
                 }
             } else if (this.state == 7) {
                 if (this.agencyPages != null && this.currentPage < this.agencyPages.maxItems) {
                     ++this.currentPage;
                     url = withPageNumber(this.currentUrl, this.currentPage);
-                    this.midlet.network.startRequest(url, 4160);
+                    this.midlet.network.request(url, 4160);
                 }
             } else if (this.state == 10 && this.favorites != null && this.currentPage < this.favorites.maxItems) {
 					++this.currentPage;
 					url = withPageNumber(this.currentUrl, this.currentPage);
-					this.midlet.network.startRequest(url, 4159);
+					this.midlet.network.request(url, 4159);
 				}
             break;
         case 5076:
@@ -1241,16 +1241,16 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 
             if (this.state == 2) {
                 url = withPageNumber(this.currentUrl, this.currentPage);
-                this.midlet.network.startRequest(url, 4151);
+                this.midlet.network.request(url, 4151);
             } else if (state == 9) {
                 url = withPageNumber(this.currentUrl, this.currentPage);
-                this.midlet.network.startRequest(url, 4158);
+                this.midlet.network.request(url, 4158);
             } else if (this.state == 7) {
                 url = withPageNumber(this.currentUrl, this.currentPage);
-                this.midlet.network.startRequest(url, 4160);
+                this.midlet.network.request(url, 4160);
             } else if (this.state == 10) {
                 url = withPageNumber(this.currentUrl, this.currentPage);
-                this.midlet.network.startRequest(url, 4159);
+                this.midlet.network.request(url, 4159);
             }
             break;
         case 5203:
@@ -1259,33 +1259,33 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             int i = this.listView.selectedIndex;
             url = "?";
             if (this.state == 9) {
-                url = url + "product=line&uri=" + StringUtil.encode(this.favorites.getContact(i).uri);
+                url = url + "product=line&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).uri);
             } else if (this.state == 10) {
-                url = url + "product=agency&uri=" + StringUtil.encode(this.favorites.getContact(i).uri);
+                url = url + "product=agency&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).uri);
             }
 
             url = AppResources.deleteFavPath + url;
-            this.midlet.network.startRequest(url, 3034);
+            this.midlet.network.request(url, 3034);
             break;
         case 5204:
             // The server is asked to clear only when the list shows something. Reply 3026 empties
             // the local list.
             if (this.listView != null && this.listView.items.size() > 0) {
 				url = AppResources.clearFavPath;
-                url = url + "?user=" + StringUtil.encode(this.midlet.user.username) + "&product=";
+                url = url + "?user=" + StringUtil.urlEncode(this.midlet.user.username) + "&product=";
                 if (this.state == 9) {
                     url = url + "line";
                 } else if (this.state == 10) {
                     url = url + "agency";
                 }
 
-                this.midlet.network.startRequest(url, 3026);
+                this.midlet.network.request(url, 3026);
             }
             break;
         case 6300:
             // force=1 requests fresh hot data, and reply 3371 reloads the home tabs.
             url = AppResources.updateHotPath + "?force=1&product=line";
-            this.midlet.network.startRequest(url, 3371);
+            this.midlet.network.request(url, 3371);
         }
 
         return 0;
@@ -1454,7 +1454,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 params[0] = "请输入关键字";
                 params[1] = "";
 				params[2] = "4070";
-                this.midlet.showInputDialog(form, this, params);
+                this.midlet.showForm(form, this, params);
             } else if (rightName == 12 && !segment.focused) {
             	// categoryId 0 means no category has been chosen yet, and the search uses 1.
             	if (this.categoryId == 0) {
@@ -1469,17 +1469,17 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             	this.currentPage = 1;
             	String url = AppResources.searchPath + "?product=" + product 
             				+ "&page=" +  this.currentPage + "&cate=" + this.categoryId;
-            	url += "&startProvince=" + StringUtil.encode(this.startProvince)
-            		+ "&startCity=" + StringUtil.encode(this.startCity)
-            		+ "&destProvince=" + StringUtil.encode(this.destProvince)
-            		+ "&destCity=" + StringUtil.encode(this.destCity)
-            		+ "&day=" + StringUtil.encode(this.days)
-            		+ "&key=" +  StringUtil.encode(this.lineKeyword);
+            	url += "&startProvince=" + StringUtil.urlEncode(this.startProvince)
+            		+ "&startCity=" + StringUtil.urlEncode(this.startCity)
+            		+ "&destProvince=" + StringUtil.urlEncode(this.destProvince)
+            		+ "&destCity=" + StringUtil.urlEncode(this.destCity)
+            		+ "&day=" + StringUtil.urlEncode(this.days)
+            		+ "&key=" +  StringUtil.urlEncode(this.lineKeyword);
             	
             	// The search URL is kept in currentUrl so the paging commands can change only its
             	// page number. Empty field values mean no filter.
             	this.currentUrl = url;
-            	this.midlet.network.startRequest(url, 4151);
+            	this.midlet.network.request(url, 4151);
             }
         } else if (this.state == 15) {
         	rightName = this.menuView.selectedIndex;
@@ -1509,7 +1509,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 params[0] = "请输入关键字";
                 params[1] = "";
 				params[2] = "4071";
-                this.midlet.showInputDialog(form, this, params);
+                this.midlet.showForm(form, this, params);
             } else if (rightName == 6 && !segment.focused) {
             	String product = "agency";
             	this.currentPage = 1;
@@ -1517,12 +1517,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             		this.agencyKeyword = "";
             	}
             	
-            	String url = AppResources.searchPath + "?user=" + StringUtil.encode(this.midlet.user.username) + "&product=" + product 
-            				+ "&page=" +  this.currentPage + "&province=" + StringUtil.encode(this.agencyProvince)
-            				+ "&city=" + StringUtil.encode(this.agencyCity)  
-            				+ "&key=" +  StringUtil.encode(this.agencyKeyword);
+            	String url = AppResources.searchPath + "?user=" + StringUtil.urlEncode(this.midlet.user.username) + "&product=" + product 
+            				+ "&page=" +  this.currentPage + "&province=" + StringUtil.urlEncode(this.agencyProvince)
+            				+ "&city=" + StringUtil.urlEncode(this.agencyCity)  
+            				+ "&key=" +  StringUtil.urlEncode(this.agencyKeyword);
             	this.currentUrl = url;
-            	this.midlet.network.startRequest(url, 4160);
+            	this.midlet.network.request(url, 4160);
             }
         } else if (this.state == 2) {
             if (this.listView != null && this.listView.items.size() > 0) {
@@ -1555,13 +1555,13 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                     rightName = this.listView.selectedIndex;
                     ListItem item = this.favorites.getContact(rightName);
                     url = this.buildDetailUrl(item.uri, "line");
-                    this.midlet.network.startRequest(url, 4154);
+                    this.midlet.network.request(url, 4154);
                 }
             } else if (this.state == 10 && this.listView != null && this.listView.items.size() > 0) {
 				rightName = this.listView.selectedIndex;
 				ListItem item = this.favorites.getContact(rightName);
 				url = this.buildDetailUrl(item.uri, "agency");
-				this.midlet.network.startRequest(url, 4156);
+				this.midlet.network.request(url, 4156);
 			}
         }
 
@@ -1577,7 +1577,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		String code = null;
 		if (action == null) {
 			return;
-		} else if ((code = action.code).equals(AppResources.commentType)) {
+		} else if ((code = action.arrival).equals(AppResources.commentType)) {
 			ListItem item = new ListItem();
 			item.title = selectedItem.title;
 			item.type = selectedItem.uri;
@@ -1592,7 +1592,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				params[0] = item;
 				params[1] = String.valueOf(1);
 				params[2] = String.valueOf(0);
-				this.midlet.dispatch(this, 21, 0, params);
+				this.midlet.navigate(this, 21, 0, params);
 			}
 		} else if (code.equals(AppResources.consultType)) {
 			ListItem item = new ListItem();
@@ -1609,7 +1609,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				params[0] = item;
 				params[1] = String.valueOf(2);
 				params[2] = String.valueOf(0);
-				this.midlet.dispatch(this, 21, 0, params);
+				this.midlet.navigate(this, 21, 0, params);
 			}
 		} else if (code.equals(AppResources.allCommentType)) {
 			ListItem item = new ListItem();
@@ -1626,7 +1626,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				params[0] = item;
 				params[1] = String.valueOf(1);
 				params[2] = String.valueOf(1);
-				this.midlet.dispatch(this, 21, 1, params);
+				this.midlet.navigate(this, 21, 1, params);
 			}
 		} else if (code.equals(AppResources.allConsultType)) {
 			ListItem item = new ListItem();
@@ -1643,7 +1643,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				params[0] = item;
 				params[1] = String.valueOf(2);
 				params[2] = String.valueOf(1);
-				this.midlet.dispatch(this, 21, 1, params);
+				this.midlet.navigate(this, 21, 1, params);
 			}
 		} else {
 			String url;
@@ -1653,11 +1653,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				url = "title=" + selectedItem.title + "&product=";
 				if (productType == 1) {
 					url = url + "line";
-					url = url + "&uri=" + StringUtil.encode(selectedItem.uri);
+					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.uri);
 					this.midlet.network.startFormRequest(AppResources.addFavPath, 4152, url);
 				} else if (productType == 2) {
 					url = url + "agency";
-					url = url + "&uri=" + StringUtil.encode(selectedItem.uri);
+					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.uri);
 					this.midlet.network.startFormRequest(AppResources.addFavPath, 4152, url);
 				}
 			} else if (code.equals(AppResources.bookType)) {
@@ -1667,21 +1667,21 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				}
 			} else if (code.equals(AppResources.agencyType)) {
 				if (action.type == 1) {
-					// The action's departure field holds the request URL.
-					this.midlet.network.startRequest(action.departure, 4164);
+					// The action's station field holds the link's href, the request URL.
+					this.midlet.network.request(action.station, 4164);
 				}
 			} else if (code.equals(AppResources.detailType)) {
 				if (action.type == 1) {
 					if (productType == 1) {
-						this.midlet.network.startRequest(action.departure, 4154);
+						this.midlet.network.request(action.station, 4154);
 					} else if (productType == 2) {
-						this.midlet.network.startRequest(action.departure, 4156);
+						this.midlet.network.request(action.station, 4156);
 					}
 				}
 			} else if (code.equals(AppResources.lineType)) {
 				if (action.type == 1) {
-					this.currentUrl = action.departure;
-					this.midlet.network.startRequest(action.departure, 4151);
+					this.currentUrl = action.station;
+					this.midlet.network.request(action.station, 4151);
 				}
 			}
 		}
@@ -1697,36 +1697,36 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 	public final void onDataReceived(InputStream stream, int responseId) {
 		try {
 			if (responseId == 4151) {
-				if (this.midlet.responseParser.parseListPage(stream)) {
+				if (this.midlet.parser.parseListPage(stream)) {
 					// Paging replies arrive while the list is already shown, so the back target is
 					// taken only from the page that first opened the list.
 					if (this.state != 2) {
 					    this.lineListState = this.state;
 					}
 
-					this.linePages = this.midlet.responseParser.listPage;
+					this.linePages = this.midlet.parser.listPage;
 					this.showPage(2, true);
 				}
 			} else if (responseId == 4160) {
-				if (this.midlet.responseParser.parseListPage(stream)) {
+				if (this.midlet.parser.parseListPage(stream)) {
 					if (this.state != 7) {
 						this.agencyListState = this.state;
 					}
 
-					this.agencyPages = this.midlet.responseParser.listPage;
+					this.agencyPages = this.midlet.parser.listPage;
 					this.showPage(7, true);
 				}
 			} else if (responseId == 4073) {
-				this.midlet.responseParser.parseResult(stream);
+				this.midlet.parser.parseResult(stream);
 				// The server's result message becomes the content of the order-result page.
-				this.detailView.setUrl(this.midlet.responseParser.resultMessage);
+				this.detailView.setUrl(this.midlet.parser.resultMessage);
 				this.orderResultState = this.state;
 				this.showPage(11, true);
 			} else if (responseId == 4152) {
-				if (this.midlet.responseParser.parseResult(stream)) {
-					this.canvas.listPanel.showMessage((String) null, this.midlet.responseParser.resultMessage, 3);
+				if (this.midlet.parser.parseResult(stream)) {
+					this.canvas.listPanel.showMessage((String) null, this.midlet.parser.resultMessage, 3);
 				} else {
-					this.canvas.listPanel.showMessage((String) null, this.midlet.responseParser.resultMessage, 3);
+					this.canvas.listPanel.showMessage((String) null, this.midlet.parser.resultMessage, 3);
 				}
 			} else {
 				int index;
@@ -1745,24 +1745,24 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 					this.lineDetailState = this.state;
 					this.showPage(4, true);
 				} else if (responseId == 4156) {
-					if (this.midlet.responseParser.parseListPage(stream)) {
+					if (this.midlet.parser.parseListPage(stream)) {
 						// The first entry of the parsed page becomes the agency shown on the
 						// detail page.
-						this.selectedAgency = this.midlet.responseParser.listPage.getContact(0);
+						this.selectedAgency = this.midlet.parser.listPage.getContact(0);
 					}
 
 					this.agencyDetailState = this.state;
 					this.showPage(6, true);
 				} else if (responseId == 4164) {
-					if (this.midlet.responseParser.parseListPage(stream)) {
-						this.selectedAgency = this.midlet.responseParser.listPage.getContact(0);
+					if (this.midlet.parser.parseListPage(stream)) {
+						this.selectedAgency = this.midlet.parser.listPage.getContact(0);
 					}
 
 					this.agencyDetailState = this.state;
 					this.showPage(6, true);
 				} else if (responseId == 4158) {
-					if (this.midlet.responseParser.parseListPage(stream)) {
-						this.favorites = this.midlet.responseParser.listPage;
+					if (this.midlet.parser.parseListPage(stream)) {
+						this.favorites = this.midlet.parser.listPage;
 						// An empty favourites reply shows a notice on home, or refreshes state 9,
 						// without switching pages.
 						if (this.favorites == null || this.favorites.size() <= 0) {
@@ -1781,8 +1781,8 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 						this.showPage(9, false);
 					}
 				} else if (responseId == 4159) {
-					if (this.midlet.responseParser.parseListPage(stream)) {
-						this.favorites = this.midlet.responseParser.listPage;
+					if (this.midlet.parser.parseListPage(stream)) {
+						this.favorites = this.midlet.parser.listPage;
 						if (this.favorites == null || this.favorites.size() <= 0) {
 							if (this.state == 1) {
 								this.canvas.listPanel.showMessage((String) null, "暂无收藏信息！", 3);
@@ -1796,8 +1796,8 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 						this.canvas.listPanel.showMessage((String) null, "暂无收藏信息！", 3);
 					}
 				} else if (responseId == 3034) {
-					if (this.midlet.responseParser.parseResult(stream)) {
-						this.canvas.listPanel.showMessage((String) null, this.midlet.responseParser.resultMessage, 3);
+					if (this.midlet.parser.parseResult(stream)) {
+						this.canvas.listPanel.showMessage((String) null, this.midlet.parser.resultMessage, 3);
 						Object item = null;
 						index = this.listView.selectedIndex;
 						// The entry is removed locally only after the server confirms. The list is
@@ -1823,11 +1823,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                         this.listView.reset();
 						this.showPage(state, false);
 					} else {
-						this.canvas.listPanel.showMessage((String) null, this.midlet.responseParser.resultMessage, 3);
+						this.canvas.listPanel.showMessage((String) null, this.midlet.parser.resultMessage, 3);
 					}
 				} else if (responseId != 3026) {
 					if (responseId == 3371) {
-						if (this.midlet.updater.applyUpdate(stream)) {
+						if (this.midlet.updater.update(stream)) {
 							// Dropping the cached tab views makes loadHotTab reload them from the
 							// updated data.
 							this.hotLineList = null;
@@ -1838,10 +1838,10 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							this.canvas.listPanel.showMessage((String) null, "更新成功！！！", 3);
 						}
 					}
-				} else if (this.midlet.responseParser.parseResult(stream)) {
+				} else if (this.midlet.parser.parseResult(stream)) {
 					// Reply 3026: once the server confirms, the local favourites and the shown
 					// list are emptied.
-					this.canvas.listPanel.showMessage((String) null, this.midlet.responseParser.resultMessage, 3);
+					this.canvas.listPanel.showMessage((String) null, this.midlet.parser.resultMessage, 3);
 					this.favorites.clear();
 					if (this.listItems == null) {
 						this.listItems = new Vector();
@@ -1854,7 +1854,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                     this.listView.reset();
 					this.showPage(state, false);
 				} else {
-					this.canvas.listPanel.showMessage((String) null, this.midlet.responseParser.resultMessage, 3);
+					this.canvas.listPanel.showMessage((String) null, this.midlet.parser.resultMessage, 3);
 				}
 			}
 		} catch (IOException ioE) {
@@ -1910,7 +1910,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 
     public final void onPointerPressed(int x, int y) {
         if (this.state == 1) {
-            this.tabs.onPointerPressed(x, y);
+            this.tabs.onPointer2(x, y);
         } else if (this.state != 3 && this.state != 4 && this.state != 5 && this.state != 6 && this.state != 11) {
             if (this.state != 2 && this.state != 7 && this.state != 9 && this.state != 10 && this.state != 12 && this.state != 13) {
                 if (this.state == 14 || this.state == 15) {
@@ -1949,7 +1949,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
  	 */
  	public final void onPause(int fromState) {
 		if (this.tabs != null) {
-			this.tabs.relayout();
+			this.tabs.layout2();
 			this.tabs.computeLayout(this.tabs.pageIndex);
 		}
 		if (this.listView != null) {
@@ -1960,7 +1960,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		}
 	}
 
-	public final void reloadHotTab(int tabIndex) {
+	public final void onPageChanged(int tabIndex) {
 		this.loadHotTab(tabIndex, false);
 	}
 	
@@ -1969,7 +1969,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 	 * the whole list and any other index opens that item. The info state is set to 1 so back
 	 * returns home.
 	 */
-	public final void onListItemClick(ItemData src, int index) {
+	public final void onItemSelected(ItemData src, int index) {
 		if (src == null) {
 			return;
 		} else if (src.title.equals("hotline")) {
@@ -2019,14 +2019,14 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 						this.currentPage = 1;
 						String url = AppResources.searchPath + "?product=" + product + "&page="
 								+ this.currentPage + "&cate=" + this.categoryId;
-						url = url + "&startProvince=" + StringUtil.encode(this.startProvince)
-								+ "&startCity=" + StringUtil.encode(this.startCity)
-								+ "&destProvince=" + StringUtil.encode(this.destProvince)
-								+ "&destCity=" + StringUtil.encode(this.destCity)
-								+ "&day=" + StringUtil.encode(this.days) + "&key="
-								+ StringUtil.encode(this.lineKeyword);
+						url = url + "&startProvince=" + StringUtil.urlEncode(this.startProvince)
+								+ "&startCity=" + StringUtil.urlEncode(this.startCity)
+								+ "&destProvince=" + StringUtil.urlEncode(this.destProvince)
+								+ "&destCity=" + StringUtil.urlEncode(this.destCity)
+								+ "&day=" + StringUtil.urlEncode(this.days) + "&key="
+								+ StringUtil.urlEncode(this.lineKeyword);
 						this.currentUrl = url;
-						this.midlet.network.startRequest(url, 4151);
+						this.midlet.network.request(url, 4151);
 					}
 				} else if (src.title.equals("hotsearch-agg")) {
 					String agg;
@@ -2047,31 +2047,31 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 					}
 
 					String url = AppResources.searchPath + "?user="
-							+ StringUtil.encode(this.midlet.user.username)
+							+ StringUtil.urlEncode(this.midlet.user.username)
 							+ "&product=" + product + "&page=" + this.currentPage
-							+ "&province=" + StringUtil.encode(this.agencyProvince)
-							+ "&city=" + StringUtil.encode(this.agencyCity) + "&key="
-							+ StringUtil.encode(this.agencyKeyword);
+							+ "&province=" + StringUtil.urlEncode(this.agencyProvince)
+							+ "&city=" + StringUtil.urlEncode(this.agencyCity) + "&key="
+							+ StringUtil.urlEncode(this.agencyKeyword);
 					this.currentUrl = url;
-					this.midlet.network.startRequest(url, 4160);
+					this.midlet.network.request(url, 4160);
 				} else {
 					String url;
 					if (src.title.equals("linefav")) {
 						this.currentPage = 1;
 						url = AppResources.getFavListPath + "?product=line" + "&page=" + this.currentPage;
 						this.currentUrl = url;
-						this.midlet.network.startRequest(url, 4158);
+						this.midlet.network.request(url, 4158);
 					} else if (src.title.equals("agencyfav")) {
 						this.currentPage = 1;
 						url = AppResources.getFavListPath + "?product=agency" + "&page=" + this.currentPage;
 						this.currentUrl = url;
-						this.midlet.network.startRequest(url, 4159);
+						this.midlet.network.request(url, 4159);
 					} else {
 						Object[] params;
 						if (src.title.equals("myorder")) {
 							params = new Object[1];
 							params[0] = "line";
-							this.midlet.dispatch(this, 22, 2, params);
+							this.midlet.navigate(this, 22, 2, params);
 						} else if (src.title.equals("myquestion")) {
 							ListItem item = new ListItem();
 							item.type = "http://www.tourportal.example/agency/";
@@ -2079,7 +2079,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							params[0] = item;
 							params[1] = String.valueOf(2);
 							params[2] = String.valueOf(2);
-							this.midlet.dispatch(this, 21, 1, params);
+							this.midlet.navigate(this, 21, 1, params);
 						} else if (src.title.equals("mycomment")) {
 							ListItem item = new ListItem();
 							item.type = "http://www.tourportal.example/agency/";
@@ -2087,7 +2087,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							params[0] = item;
 							params[1] = String.valueOf(1);
 							params[2] = String.valueOf(2);
-							this.midlet.dispatch(this, 21, 1, params);
+							this.midlet.navigate(this, 21, 1, params);
 						} else if (src.title.equals("myhistory")) {
 							// index follows the order of the history tab. Type "line" also sets
 							// selectedLine before the detail request.
@@ -2095,9 +2095,9 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							url = this.buildDetailUrl(item.uri, item.type);
 							if (item.type.equals("line")) {
 								this.selectedLine = item;
-								this.midlet.network.startRequest(url, 4154);
+								this.midlet.network.request(url, 4154);
 							} else if (item.type.equals("agency")) {
-								this.midlet.network.startRequest(url, 4156);
+								this.midlet.network.request(url, 4156);
 							}
 						}
 
