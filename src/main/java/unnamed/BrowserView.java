@@ -1363,7 +1363,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             return false;
         }
         // A tap counts only if the press hit an element and the command bar is closed.
-        if (pointerHit && !canvas.commandBar.isOpen) {
+        if (pointerHit && !canvas.commandBar.stacking) {
             return true;
         }
         return false;

@@ -188,8 +188,8 @@ public final class CardScroller
      * is not busy. The flag is always cleared.
      */
     public final void release() {
-        if (pendingRelease && !canvas.commandBar.busy) {
-            canvas.midlet.activeScreen.onKeyPressed(53);
+        if (pendingRelease && !canvas.commandBar.stacking) {
+            canvas.midlet.currentScreen.onKeyPressed(53);
         }
         pendingRelease = false;
     }

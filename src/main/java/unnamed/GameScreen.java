@@ -702,7 +702,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 			return;
 
 		// Ignored while the command bar is shown.
-		if (this.context.commandBar.visible) {
+		if (this.context.commandBar.stacking) {
 			return;
 		}
  
@@ -738,16 +738,16 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 			// onPointer. Styles 3 and 6 run the same command.
 			switch (ad.style) {
 			case 2: 
-				context.navigator.open(null, ad.target, -1);
+				context.listPanel.showMessage(null, ad.target, -1);
 				return;
 			case 3:
-				midlet.runCommand(midlet.current, 24, 1, new Object[]{ad.extra});
+				midlet.navigate(midlet.currentScreen, 24, 1, new Object[]{ad.extra});
 				return;
 			case 4:
-				context.gridPanel.showConfirm(this,"\u662f\u5426\u542f\u52a8\u6d4f\u89c8\u5668\uff1f","\u662f","\u5426",0);
+				context.gridPanel.confirm(this,"\u662f\u5426\u542f\u52a8\u6d4f\u89c8\u5668\uff1f","\u662f","\u5426",0);
 				return;
 			case 6:
-				midlet.runCommand(midlet.current, 24, 1, new Object[]{ad.extra});
+				midlet.navigate(midlet.currentScreen, 24, 1, new Object[]{ad.extra});
 				break;
 			default:
 				break;
@@ -1172,7 +1172,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 	public final void onPointer(int choice, int index) {
 		if (choice == 1 && index == 0) {
 			if (this.selectedNode != null) {
-				this.midlet.runCommand(midlet.current, 24, 1, new Object[]{
+				this.midlet.navigate(midlet.currentScreen, 24, 1, new Object[]{
 						( (ListItem2) this.selectedNode.owner).extra
 				});
 			}

@@ -143,9 +143,9 @@ public final class ItemListView implements Panel {
 			rowCount = mody + 1;
 			if (scrollInfo != null) {
 
-				scrollInfo.contentHeight = rowCount * (font.getHeight() + lineGap);
+				scrollInfo.height = rowCount * (font.getHeight() + lineGap);
 				if (!this.config.label.equals("")) {
-					scrollInfo.contentHeight = scrollInfo.contentHeight + GameCanvas.getDefaultSoftKeyBarHeight();
+					scrollInfo.height = scrollInfo.height + GameCanvas.getDefaultSoftKeyBarHeight();
 				}
 			}
 		} else {
@@ -384,7 +384,7 @@ public final class ItemListView implements Panel {
 	 * The value is split on "|". A missing or empty setting keeps the previous items.
 	 */
 	public final void setItems(String value) {
-		String item = host.midlet.settings.get(value);
+		String item = host.midlet.store.get(value);
 		if (item != null && item.length() > 0) {
 			items = StringUtil.split(item, "|");
 		}
@@ -395,7 +395,7 @@ public final class ItemListView implements Panel {
 
 	public final void loadItems(String value) {
 		// 1，加载数据到currentItem中
-		String item = this.host.midlet.settings.get(value);
+		String item = this.host.midlet.store.get(value);
 		if ((item != null) && (item.length() > 0)) {
 			currentItem = null;
 			try {

@@ -442,11 +442,11 @@ public final class ListView implements ScrollListener {
         if (x > this.originX && x < this.originX + this.textWidth && y > this.originY && y < this.originY + this.height) {
             // Acts only if the press set selectedClicked and the command bar is closed. 53 is the
             // same raw code keyPressed treats as confirm.
-            if (this.selectedClicked && !this.canvas.commandBar.isOpen) {
+            if (this.selectedClicked && !this.canvas.commandBar.stacking) {
                 if (this.focusOnHeader == 1 && this.headerItem != null) {
                     this.headerItem.dispatch(this.canvas.midlet);
                 } else {
-                    this.canvas.midlet.controller.handleKey(53);
+                    this.canvas.midlet.currentScreen.onKeyPressed(53);
                 }
 
                 return true;

@@ -83,7 +83,7 @@ public final class MenuList implements ScrollListener {
     this.scrollOffset = 0;
     this.itemCount = this.items.size();
     if ((this.items != null) && (this.items.size() > 0) && (paramInt >= 0))
-      this.expander = this.canvas.midlet.currentAdItem();
+      this.expander = this.canvas.midlet.nextAdItem();
     // With an expander, its row takes the top lineHeight and the scroll bar shrinks by the same
     // amount. Focus starts on the expander.
     if (this.expander != null) {
@@ -278,11 +278,11 @@ public final class MenuList implements ScrollListener {
    */
   public final boolean releaseAt(int paramInt1, int paramInt2) {
     if ((paramInt1 > this.left) && (paramInt1 < this.left + this.width) && (paramInt2 > this.top) && (paramInt2 < this.top + this.height)) {
-      if ((this.pressed) && (!(this.canvas.commandBar.visible)))
+      if ((this.pressed) && (!(this.canvas.commandBar.stacking)))
         if ((this.expanderFocused == 1) && (this.expander != null))
           this.expander.dispatch(this.canvas.midlet);
         else
-          this.canvas.midlet.controller.handleKey(53);
+          this.canvas.midlet.currentScreen.onKeyPressed(53);
       else {
         this.canvas.repaint();
       }

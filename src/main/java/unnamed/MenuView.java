@@ -622,17 +622,17 @@ public final class MenuView {
 
         // A tap becomes key '5' (53) unless the command bar is enabled; arrow presses become '4'
         // (52) and '6' (54). At most one is sent.
-        if (itemTapped && !canvas.commandBar.enabled) {
+        if (itemTapped && !canvas.commandBar.stacking) {
             // Dispatch key 5
-            canvas.midlet.screen.dispatchCommand(53);
+            canvas.midlet.currentScreen.onKeyPressed(53);
             handled = true;
         } else if (leftArrowPressed) {
             // Dispatch key 4
-            canvas.midlet.screen.dispatchCommand(52);
+            canvas.midlet.currentScreen.onKeyPressed(52);
             handled = true;
         } else if (rightArrowPressed) {
             // Dispatch key 6
-            canvas.midlet.screen.dispatchCommand(54);
+            canvas.midlet.currentScreen.onKeyPressed(54);
             handled = true;
         }
 
@@ -773,16 +773,16 @@ public final class MenuView {
                 if (row.children != null && row.children.size() > 0) {
                     // Open submenu
                     row.focused = true;
-                    canvas.commandBar.show();
+                    canvas.commandBar.pushState();
                     // Both show overloads are called; the second one places the bar at the midlet
                     // anchor.
-                    canvas.commandBar.show(canvas.midlet.anchor.x, canvas.midlet.anchor.y);
+                    canvas.commandBar.setCommands(canvas.midlet.menus.selectAltCommand, canvas.midlet.menus.backAltCommand);
                 }
             } else {
                 // Close submenu
                 row.selectedIndex = row.painter.selectedIndex;
                 row.focused = false;
-                canvas.commandBar.hide();
+                canvas.commandBar.popState();
                 canvas.repaint();
             }
         }

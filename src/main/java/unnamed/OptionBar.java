@@ -451,7 +451,7 @@ public final class OptionBar {
         this.leftArrowPressed = false;
         this.rightArrowPressed = false;
         if (this.pressed && this.current >= 0 && this.current != 999) {
-            this.host.midlet.activeView.handleKey(53);
+            this.host.midlet.currentScreen.onKeyPressed(53);
         }
         this.pressed = false;
     }

@@ -88,7 +88,7 @@ public final class OptionPicker implements Panel {
 			itemHeight = this.font.getHeight() * 4;
 		}
 
-		this.layout.rowHeight = itemHeight;
+		this.layout.height = itemHeight;
 	}
 
 	public final boolean isReady() {

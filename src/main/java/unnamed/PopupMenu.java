@@ -146,8 +146,8 @@ public final class PopupMenu implements Panel {
          this.list.listener = this;
          // The saved commands are put back by restoreCommands in confirmSelection, so each layout
          // must be followed by a confirm.
-         this.screen.commandBar.saveCommands();
-         this.screen.commandBar.setCommands(this.screen.midlet.menuRegistry.okCommand, (String)null, this.screen.midlet.menuRegistry.cancelCommand);
+         this.screen.commandBar.pushState();
+         this.screen.commandBar.setCommands(this.screen.midlet.menus.okCommand, (String)null, this.screen.midlet.menus.cancelCommand2);
          this.screen.setInfoPanelVisible(true);
       } else {
          this.active = false;
@@ -179,7 +179,7 @@ public final class PopupMenu implements Panel {
     * as the string "-1".
     */
    public final void confirmSelection() {
-      this.screen.commandBar.restoreCommands();
+      this.screen.commandBar.popState();
       this.screen.setInfoPanelVisible(false);
       int selectedIndex;
       if ((selectedIndex = this.list.getSelectedIndex()) == -1) {

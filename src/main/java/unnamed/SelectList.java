@@ -144,7 +144,7 @@ public final class SelectList implements Panel, ScrollListener {
 			items = new Vector();
 		}					
     	list = null;
-        String wml = canvas.midlet.store.lookup(uri);  
+        String wml = canvas.midlet.store.get(uri);  
         if (wml != null && wml.length() > 0) {
 			try {
 				if (canvas.midlet.parser.parse(wml)) {
@@ -201,11 +201,11 @@ public final class SelectList implements Panel, ScrollListener {
 		return selectedIndex;
 	}
 
-	public final boolean isActive() {
+	public final boolean isPressed() {
 		return active;
 	}
 
-	public final Rect getArea() {
+	public final Rect getViewport() {
 		return area;
 	}
 
@@ -306,7 +306,7 @@ public final class SelectList implements Panel, ScrollListener {
     	topIndex = 0;
     	if (items == null || items.size() <= 0) {				
 			enabled = false;
-			scrollInfo.totalHeight = 0;		
+			scrollInfo.height = 0;		
 			return;
     	}
 		// The row count comes from the canvas height, not the passed value. For example, 320 / 20
@@ -344,12 +344,12 @@ public final class SelectList implements Panel, ScrollListener {
 	    	if (mode == 0) {
 				// For a 16 px font plus a 4 px gap, 13 rows give 260. Mode 2 doubles that to 520
 				// because each item spans two lines.
-				scrollInfo.totalHeight = lastVisible * (lineGap + font.getHeight()); 		    		
+				scrollInfo.height = lastVisible * (lineGap + font.getHeight()); 		    		
 			} else if (mode == 2) {
-				scrollInfo.totalHeight = lastVisible * (lineGap + font.getHeight()) * 2; 		    		
+				scrollInfo.height = lastVisible * (lineGap + font.getHeight()) * 2; 		    		
 		    }
 			if (!header.label.equals("")) {
-				scrollInfo.totalHeight += GameCanvas.getDefaultSoftKeyBarHeight();  				
+				scrollInfo.height += GameCanvas.getDefaultSoftKeyBarHeight();  				
 			}
 			
 			if (mode == 0) {
@@ -517,11 +517,11 @@ public final class SelectList implements Panel, ScrollListener {
 			IntPair v = (IntPair) hitBoxes.elementAt(i);   
 		    if (x > v.first && x < (v.first + (width - textPad)) &&
 		            y > v.second && y < (v.second + font.getHeight())) {
-		    	if (!pressed && !canvas.commandBar.active) {
+		    	if (!pressed && !canvas.commandBar.stacking) {
 		    		if (listener != null) {
 		    			listener.onKey(Canvas.KEY_NUM5);
 		    		} else {
-		    			canvas.midlet.input.onKey(Canvas.KEY_NUM5);		    		
+		    			canvas.midlet.currentScreen.onKeyPressed(Canvas.KEY_NUM5);		    		
 		    		}
 				} 
 	    	    pressed = true;
@@ -782,7 +782,7 @@ public final class SelectList implements Panel, ScrollListener {
 					topIndex = 0;
 					selectedIndex = 0;
 				}
-				if (topIndex >= items.size()) {
+				if (selectedIndex >= items.size()) {
 					topIndex = 0;
 					selectedIndex = 0;
 				}

@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 表格视图组件，支持按行（mode 0）和按列（mode 1）两种显示方式.
  */
-public final class TableView implements Navigable {
+public final class TableView implements ScrollListener {
 
 	public Rect bounds;
 	private GameCanvas owner;
-	private HorizontalScrollBar horizontalScrollBar;
-	private ScrollBar scrollBar;
+	private SeekBar horizontalScrollBar;
+	private ScrollBar2 scrollBar;
 	private Vector rows;
 	private Vector cells;
 	private int firstRow;
@@ -29,7 +29,7 @@ public final class TableView implements Navigable {
 	private Rect bottomBar;
 	private Rect scrollBarArea;
 	private boolean hasHeader;
-	private TouchArea touchHandler;
+	private DragScroller touchHandler;
 	private boolean clickPending;
 	private int rowCount;
 	private int visibleRows;
@@ -98,7 +98,7 @@ public final class TableView implements Navigable {
 		} else if (this.mode == 1) {
 			this.layoutHorizontal();
 		}
-		this.touchHandler = new TouchArea(
+		this.touchHandler = new DragScroller(
 				this, this.owner, bodyArea.x, bodyArea.y, bodyArea.width,
 				bodyArea.height);
 		// The handler is replaced on each relayout and covers only the body area.
@@ -143,11 +143,11 @@ public final class TableView implements Navigable {
 		// paint, and never shrink until the next relayout.
 		this.columnWidths = new int[this.rows.size()];
 		this.scrollBar = null;
-		this.scrollBar = new ScrollBar(this,
+		this.scrollBar = new ScrollBar2(this,
 				this.contentArea.right - itemPadding,
 				this.contentArea.y + this.rowHeight, itemPadding,
 				this.contentArea.height - itemPadding - this.rowHeight);
-		this.horizontalScrollBar = new HorizontalScrollBar(this, 0,
+		this.horizontalScrollBar = new SeekBar(this, 0,
 				this.contentArea.x, this.contentArea.bottom - itemPadding,
 				this.contentArea.width - itemPadding, itemPadding);
 	}
@@ -182,10 +182,10 @@ public final class TableView implements Navigable {
 			this.columnWidths[index] = 20;
 			index++;
 		}
-		this.scrollBar = new ScrollBar(this,
+		this.scrollBar = new ScrollBar2(this,
 				this.contentArea.right - itemPadding, this.contentArea.y,
 				itemPadding, this.contentArea.height - itemPadding);
-		this.horizontalScrollBar = new HorizontalScrollBar(this, 0,
+		this.horizontalScrollBar = new SeekBar(this, 0,
 				this.contentArea.x, this.contentArea.bottom - itemPadding,
 				this.contentArea.width - itemPadding, itemPadding);
 	}
@@ -684,14 +684,14 @@ public final class TableView implements Navigable {
 			this.scrollBar.onDrag(y);
 		}
 		if (this.horizontalScrollBar != null) {
-			this.horizontalScrollBar.onDrag(x);
+			this.horizontalScrollBar.drag(x);
 		}
 	}
 
 	public void handlePress(final int x, final int y) {
 		// Reset first so only a tap that lands on the already selected row arms a confirm.
 		this.clickPending = false;
-		this.touchHandler.pointerPressed(x, y);
+		this.touchHandler.onPointer2(x, y);
 		if (x > this.bounds.x && x < this.bounds.right && y > this.bounds.y
 				&& y < this.bounds.bottom) {
 			this.selected = true;
@@ -730,7 +730,7 @@ public final class TableView implements Navigable {
 			this.scrollBar.onPointerPressed(x, y);
 		}
 		if (this.horizontalScrollBar != null) {
-			this.horizontalScrollBar.onPointerPressed(x, y);
+			this.horizontalScrollBar.press(x, y);
 		}
 		((Canvas) this.owner).repaint();
 	}
@@ -738,16 +738,16 @@ public final class TableView implements Navigable {
 	public void handleRelease(final int x, final int y) {
 		this.touchHandler.clearDrag();
 		if (this.clickPending
-				&& !(this.owner.commandBar.expanded)) {
+				&& !(this.owner.commandBar.stacking)) {
 			// A second tap on the selected row is delivered as a press of the '5' key, unless the
 			// command bar is open.
-			this.owner.midlet.keyHandler.keyPressed(53);
+			this.owner.midlet.currentScreen.onKeyPressed(53);
 		}
 		if (this.scrollBar != null) {
 			this.scrollBar.onPointerReleased();
 		}
 		if (this.horizontalScrollBar != null) {
-			this.horizontalScrollBar.onPointerReleased();
+			this.horizontalScrollBar.release();
 		}
 		// Cleared on every release so a later drag or tap cannot confirm.
 		this.clickPending = false;

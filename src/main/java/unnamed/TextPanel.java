@@ -32,8 +32,8 @@ public final class TextPanel {
 		callbackCode = i;
 		this.listener = listener;
 		text = s;
-		canvas.commandBar.saveLabels();
-		canvas.commandBar.setLabels(canvas.midlet.labels.okLabel, null, canvas.midlet.labels.backLabel);
+		canvas.commandBar.pushState();
+		canvas.commandBar.setCommands(new Listing(4027, canvas.midlet.menus.okCommand.label), null, new Listing(4029, canvas.midlet.menus.backCommand.label));
 		layout();
 		canvas.setGridPanelVisible(true);
 	}
@@ -42,10 +42,10 @@ public final class TextPanel {
 		callbackCode = i;
 		listener = l;
 		this.text = text;
-		canvas.commandBar.saveLabels();
-		canvas.commandBar.setLabels(canvas.midlet.labels.okLabel, null, canvas.midlet.labels.backLabel);
+		canvas.commandBar.pushState();
+		canvas.commandBar.setCommands(new Listing(4027, canvas.midlet.menus.okCommand.label), null, new Listing(4029, canvas.midlet.menus.backCommand.label));
 		// This overrides the labels set on the line above.
-		canvas.commandBar.setLabels(leftBtn, null, rightBtn);
+		canvas.commandBar.setCommands(new Listing(4027, leftBtn), null, new Listing(4029, rightBtn));
 		layout();
 		canvas.setGridPanelVisible(true);
 	}
@@ -92,7 +92,7 @@ public final class TextPanel {
 		// The mapped code 8 or key code 53 (number key 5) closes the panel and reports 1 with
 		// callbackCode.
 		if (k == 8 || i == 53) {
-			canvas.commandBar.restoreLabels();
+			canvas.commandBar.popState();
 			canvas.setGridPanelVisible(false);
 			if (listener != null){
 				listener.onPointer(1, callbackCode);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 // Text/content panel with bounded paging
-public final class TextPanel2 implements Navigable {
+public final class TextPanel2 implements ScrollListener {
     private int left;
     private int top;
     private int width;
@@ -568,7 +568,7 @@ public final class TextPanel2 implements Navigable {
         this.touchHandler.clearDrag();
         // Activation needs the armed press, indicator focus and a hidden command bar; pressed is
         // cleared on every release.
-        if (this.pressed && this.mode == 1 && !this.host.commandBar.visible) {
+        if (this.pressed && this.mode == 1 && !this.host.commandBar.stacking) {
             this.indicator.dispatch(this.host.midlet);
         } else if (this.mode == 0 && this.scrollBar != null) {
             this.scrollBar.onPointerReleased();

@@ -302,7 +302,7 @@ public final void initialize() {
             } else if (this.listener != null) {
                 // Counters are refreshed before the callback, so they match the chosen row.
                 this.updateCounters();
-                this.listener.onItemChosen(this.groupIndex, this.itemIndex, node.value);
+                this.listener.onListSelect(this.groupIndex, this.itemIndex, node.value);
             }
         }
 
@@ -359,7 +359,7 @@ public final void initialize() {
     public final void onPointerReleased(int x, int y) {
         // The marked row is chosen on release as if '5' were pressed, except while the command bar
         // is active.
-        if (this.pressedSelected && !this.display.commandBar.active) {
+        if (this.pressedSelected && !this.display.commandBar.stacking) {
             this.handleKey(53);
         }
 
