@@ -63,8 +63,8 @@ public final class CheckInForm extends FormPage {
 							+ 86400000L) {
 						msg = "入住时间必须晚于当前时刻！";
 					}
-					if (!StringUtil.isIsoDate(checkInStr, "-")
-							|| !StringUtil.isIsoDate(checkOutStr, "-")) {
+					if (!StringUtil.isValidDate(checkInStr, "-")
+							|| !StringUtil.isValidDate(checkOutStr, "-")) {
 						msg = AppResources.dateFormatErrorMsg;
 					}
 					if (msg.length() > 0) {
@@ -112,7 +112,7 @@ public final class CheckInForm extends FormPage {
 		checkOutField = null;
 
 		Date date = new Date();
-		if (StringUtil.isIsoDate(checkInStr, "-")) { // 2008-07-24
+		if (StringUtil.isValidDate(checkInStr, "-")) { // 2008-07-24
 			str = checkInStr;
 		} else {
 			str = StringUtil.formatDate(date, "-");
@@ -121,7 +121,7 @@ public final class CheckInForm extends FormPage {
 		checkInField = new TextField("入住日期:(例2008-07-24)",
 				str, 10, TextField.ANY);
 
-		if (StringUtil.isIsoDate(checkOutStr, "-")) {
+		if (StringUtil.isValidDate(checkOutStr, "-")) {
 			str = checkOutStr;
 		} else {
 			// This mutates the same Date used for check-in, so it must run after that default was

@@ -68,8 +68,8 @@ public final class HotelSearchForm extends FormPage {
 					}
 					// Each later failing check overwrites the message, so the last one wins: city
 					// first, then date format, past check-in, date order and guest count.
-					if (!(StringUtil.isIsoDate(fromStr, "-") && StringUtil
-							.isIsoDate(endStr, "-"))) {
+					if (!(StringUtil.isValidDate(fromStr, "-") && StringUtil
+							.isValidDate(endStr, "-"))) {
 						errorMsg = AppResources.dateFormatErrorMsg;
 					}
 					final String city = cityField.getString();
