@@ -116,7 +116,8 @@ public final class DragScroller implements Panel {
     }
     public final boolean clearDrag() {
         this.lastX = 0;
-        this.lastX = 0;
+        this.lastY = 0;
+        this.dragging = false;
         return false;
     }
     public final void setPressed(boolean pressed) {

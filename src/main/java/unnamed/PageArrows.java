@@ -41,11 +41,11 @@ public final class PageArrows {
   public final void drawArrows(Graphics g) {
     if (index > 0) {
       // left arrow
-      if (rightPressed) {
+      if (leftPressed) {
         g.setColor(0x0FFFFF);
-        g.fillTriangle(x + 15, y - 5, // top
-            x + 20, y, // right
-            x + 15, y + 6 // bottom
+        g.fillTriangle(x + 6, y - 5, // top
+            x + 1, y, // left
+            x + 6, y + 6 // bottom
         );
       } else {
         // border
@@ -63,12 +63,12 @@ public final class PageArrows {
 
     if (index < count - 1) {
       // Right arrow
-      if (leftPressed) {
+      if (rightPressed) {
         // background
         g.setColor(0x0FFFFF);
-        g.fillTriangle(x + 6, y - 5, // top
-            x + 1, y, // left
-            x + 6, y + 6 // bottom
+        g.fillTriangle(x + 15, y - 5, // top
+            x + 20, y, // right
+            x + 15, y + 6 // bottom
         );
       } else {
         // border

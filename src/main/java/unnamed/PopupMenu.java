@@ -50,11 +50,11 @@ public final class PopupMenu implements Panel {
    }
 
    /**
-    * With null entries the popup is marked inactive and nothing is built. When initialized is
+    * With null or no entries the popup is marked inactive and nothing is built. When initialized is
     * false it docks at the bottom at full width; otherwise it opens at the given x and y.
     */
    public final void layout() {
-      if (this.entries != null && this.entries.size() >= 0) {
+      if (this.entries != null && this.entries.size() > 0) {
          int maxItems;
          if (!this.initialized) {
             // docked above the soft key bar, full width
@@ -144,7 +144,7 @@ public final class PopupMenu implements Panel {
          this.list.layout();
          this.list.active = true;
          this.list.listener = this;
-         // The saved commands are put back by restoreCommands in confirmSelection, so each layout
+         // The saved commands are put back by popState in confirmSelection, so each layout
          // must be followed by a confirm.
          this.screen.commandBar.pushState();
          this.screen.commandBar.setCommands(this.screen.midlet.menus.okCommand, (String)null, this.screen.midlet.menus.cancelCommand2);

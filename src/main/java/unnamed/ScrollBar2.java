@@ -139,7 +139,7 @@ public final class ScrollBar2 {
 		pageSize = k;
 		thumbHeight = 0;
 		int l = 0;
-		l = pageSize * 100 / bottomValue;
+		l = bottomValue > 0 ? pageSize * 100 / bottomValue : 100;
 		if (l >= 100){
 			// The track is height - 22, leaving 11 pixels at each end. The thumb is proportional
 			// but at least 5 pixels.
