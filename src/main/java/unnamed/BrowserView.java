@@ -202,7 +202,7 @@ public final class BrowserView implements ScrollListener, FormListener {
         // Only a selection within the on-screen interactive range is returned.
         if (selected >= firstVisible && selected <= lastVisible) {
             TrainInfo2 item = (TrainInfo2) items.elementAt(visibleIndexes[selected]);
-            if (item.softSleepers + scrollOffset > viewHeight || item.softSeats + viewHeight < 0) {
+            if (item.softSleepers + scrollOffset > viewHeight || item.softSeats + scrollOffset < 0) {
                 return null;
             }
             return item;

@@ -174,7 +174,7 @@ public final class ItemListView implements Panel {
 		if (items != null && items.size() > 0) {
 
 			sWidth = font.stringWidth((String) items.elementAt(selectedIndex));
-			_x = cellMetrics[selectedIndex][0];
+			_x = x + cellMetrics[selectedIndex][0];
 			_y = y + cellMetrics[selectedIndex][1];
 			if (!this.config.label.equals("")) {
 				_y = _y + GameCanvas.getDefaultSoftKeyBarHeight();
@@ -207,7 +207,7 @@ public final class ItemListView implements Panel {
 		int _x = 0, _y = 0, _width = 0, _height = 0;
 		for (int i = 0; i < itemCount; i++) {
 			if (items != null && items.size() > 0) {
-				_x = cellMetrics[i][0];
+				_x = x + cellMetrics[i][0];
 				// Items sit below config.depth, and below the label bar when a label is set.
 				_y = cellMetrics[i][1] + bounds.y + this.config.depth;
 				_width = cellMetrics[i][2];
@@ -324,8 +324,8 @@ public final class ItemListView implements Panel {
 		}
 		if (pendingActivate && focused) {// 接着第一次点击
 			for (int i = 0; i < itemCount; i++) {
-				if (x > cellMetrics[i][0]
-						&& x < (cellMetrics[i][0] + font.stringWidth((String) items
+				if (x > this.x + cellMetrics[i][0]
+						&& x < (this.x + cellMetrics[i][0] + font.stringWidth((String) items
 								.elementAt(i)))
 						&& y > (cellMetrics[i][1] + bounds.y + this.config.depth)
 						&& y < (cellMetrics[i][1] + bounds.y + this.config.depth + font
@@ -346,8 +346,8 @@ public final class ItemListView implements Panel {
 			}
 		} else {// 没有连贯点击
 			for (int i = 0; i < itemCount; i++) {
-				if (x > cellMetrics[i][0]
-						&& x < (cellMetrics[i][0] + font.stringWidth((String) items
+				if (x > this.x + cellMetrics[i][0]
+						&& x < (this.x + cellMetrics[i][0] + font.stringWidth((String) items
 								.elementAt(i)))
 						&& y > (cellMetrics[i][1] + bounds.y + this.config.depth)
 						&& y < (cellMetrics[i][1] + bounds.y + this.config.depth + font

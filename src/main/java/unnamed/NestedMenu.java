@@ -126,6 +126,7 @@ public final class NestedMenu {
         int ny;
         this.subTopIndex = 0;
         this.subSelectedIndex = 0;
+        this.subMenuWidth = 0;
         TreeItem parent = this.items[this.selectedIndex];
         if (parent.leaf) {
             TreeItem[] children = parent.children;

@@ -189,8 +189,8 @@ public final class SeekBar
     if (x <= left + 10 || x >= left + width - 10)
       return;
 
-    // n is measured from the press point, not the previous drag event, because dragStartX is only
-    // set in press. A move is sent only while the thumb would stay inside the track.
+    // n is measured from the point of the last move sent: dragStartX advances by the pixels of the
+    // units sent. A move is sent only while the thumb would stay inside the track.
     if (x < dragStartX && dragStartX - x + left + 11 <= thumbX)
     {
       int n = (x - dragStartX) * scale / unitPixels;
@@ -201,6 +201,7 @@ public final class SeekBar
         n--;
 
       listener.scrollColumns(index, n);
+      dragStartX += n * unitPixels / scale;
     }
     else
       if (x > dragStartX && x - dragStartX + thumbX + thumbWidth <= left + width - 11)
@@ -211,6 +212,7 @@ public final class SeekBar
           n++;
 
         listener.scrollColumns(index, n);
+        dragStartX += n * unitPixels / scale;
       }
   }
 
