@@ -28,7 +28,7 @@ public final class EditForm extends FormPage {
 					// The OK event code is parsed from args[2], so show must have received at
 					// least three entries.
 					EditForm.this.listener.handleCommand(
-							StringUtil.toInt((String) EditForm.this.args[2]), args);
+							StringUtil.parseInt((String) EditForm.this.args[2]), args);
 				}
 			}
 		});

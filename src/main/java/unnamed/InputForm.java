@@ -30,7 +30,7 @@ public final class InputForm extends FormPage {
 					Object[] args = new Object[1];
 					args[0] = str;
 					// the command id to send is passed as a string in args[1]
-					listener.handleCommand(Utils.toInt((String) InputForm.this.args[1]), args);
+					listener.handleCommand(StringUtil.parseInt((String) InputForm.this.args[1]), args);
 				}
 			}
 		});

@@ -53,7 +53,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    private boolean isNetFavor;
    private boolean firstLoad = true;
    private boolean pendingCustom;
-   private SceneRequest pendingRequest;
+   private ListItem pendingRequest;
 
    public NewsScreen(Eu169MIDlet midlet) {
       this.hotCollection = null;
@@ -88,7 +88,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       String saved = this.midlet.store.get("newshistory");
 
       try {
-         if(saved != null && this.midlet.parser.parseListPage(saved)) {
+         if(saved != null && this.midlet.parser.parse(saved)) {
             this.history = this.midlet.parser.listPage;
          }
       } catch (WmlException e) {
@@ -326,11 +326,11 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          if(this.midlet.initialized) {
             // A request passed in through midlet.args[0] supplies the title, code and text of the
             // full view.
-            SceneRequest request = (SceneRequest)this.midlet.args[0];
+            ListItem request = (ListItem)this.midlet.args[0];
             this.current = new TrainInfo();
             this.current.toStation = request.title;
-            this.current.trainNo = request.code;
-            this.summary = request.target;
+            this.current.trainNo = request.id;
+            this.summary = request.basic;
          }
 
          if(this.current != null) {
@@ -596,12 +596,12 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
 
          if(action == 5) {
             if(source == 1) {
-               SceneRequest request = (SceneRequest)this.midlet.args[3];
+               ListItem request = (ListItem)this.midlet.args[3];
                this.current = new TrainInfo();
-               this.current.toStation = ((SceneRequest)this.midlet.args[3]).title;
-               this.current.duration = ((SceneRequest)this.midlet.args[3]).target;
-               this.current.trainNo = ((SceneRequest)this.midlet.args[3]).code;
-               this.summary = request.target;
+               this.current.toStation = ((ListItem)this.midlet.args[3]).title;
+               this.current.duration = ((ListItem)this.midlet.args[3]).basic;
+               this.current.trainNo = ((ListItem)this.midlet.args[3]).id;
+               this.summary = request.basic;
                this.setState(4, false);
                break;
             }
@@ -614,10 +614,10 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
                   break;
                }
 
-               this.current.trainNo = this.pendingRequest.code;
+               this.current.trainNo = this.pendingRequest.id;
                this.current.toStation = this.pendingRequest.title;
                this.summary = null;
-               this.summary = ((SceneRequest)this.midlet.args[3]).target;
+               this.summary = ((ListItem)this.midlet.args[3]).basic;
                if(this.summary == null) {
                   this.display.listPanel.showMessage((String)null, AppResources.noResultMsg, 3);
                   break;
@@ -666,10 +666,10 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          }
          break;
       case 5100: {
-         SceneRequest share = new SceneRequest();
+         ListItem share = new ListItem();
          share.title = this.current.toStation;
          // The share link is the fixed news address followed by the article's trainNo.
-         share.target = (new StringBuffer("http://www.mobile-news.example/news/")).append(this.current.trainNo).toString();
+         share.basic = (new StringBuffer("http://www.mobile-news.example/news/")).append(this.current.trainNo).toString();
          Object[] shareArgs = new Object[3];
          shareArgs[0] = share;
          shareArgs[1] = String.valueOf(1);
@@ -690,25 +690,25 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          ((Canvas)this.display).repaint();
          break;
       case 5807: {
-         SceneRequest favor = new SceneRequest();
+         ListItem favor = new ListItem();
          if(this.current == null) {
             // The only branch that returns non-zero: nothing is open to add as a favourite.
             return -1;
          }
 
          favor.title = this.current.toStation;
-         favor.code = this.current.trainNo;
-         favor.target = "news";
-         favor.detail = this.summary;
+         favor.id = this.current.trainNo;
+         favor.basic = "news";
+         favor.extend = this.summary;
          Object[] args = new Object[]{"1", "1", favor};
          this.midlet.navigate(this, 26, 1, args);
          break;
       }
       case 5808: {
-         SceneRequest favor = new SceneRequest();
+         ListItem favor = new ListItem();
          favor.title = this.current.toStation;
-         favor.target = "news";
-         favor.code = this.current.trainNo;
+         favor.basic = "news";
+         favor.id = this.current.trainNo;
          Object[] args = new Object[]{"2", "1", favor};
          this.midlet.navigate(this, 26, 1, args);
          break;
@@ -807,7 +807,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    }
 
    private void handleSelect() {
-      SceneRequest request;
+      ListItem request;
       Object[] args;
       if(this.state == 1) {
          // When the list header has focus, select is forwarded to the header as key 5 instead of
@@ -858,7 +858,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          this.pendingCustom = true;
          request = this.favorCollection.getContact(this.listView.selectedIndex);
          this.pendingRequest = request;
-         request.target = "news";
+         request.basic = "news";
          args = new Object[3];
          if(this.isNetFavor) {
             args[0] = "2";
@@ -883,10 +883,10 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
     */
    private void addHistory() {
       System.out.println("加一条历史");
-      SceneRequest entry = new SceneRequest();
+      ListItem entry = new ListItem();
       entry.title = this.current.toStation;
-      entry.target = this.current.trainNo;
-      entry.detail = this.current.startTime;
+      entry.basic = this.current.trainNo;
+      entry.extend = this.current.startTime;
       this.history.insertContact(entry, 0);
       if(this.history.size() > 6) {
          this.history.removeContact(6);
@@ -894,7 +894,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       }
 
       // prefs.put takes the value first and the key second.
-      this.midlet.store.write(this.midlet.parser.pageToXml(this.history), "newshistory");
+      this.midlet.store.write(this.midlet.parser.serialize(this.history), "newshistory");
    }
 
    public final void showMessage(int id, String text, int index) {
@@ -1174,8 +1174,8 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       } else {
          if(item.title.equals("myhistory")) {
             this.current = new TrainInfo();
-            this.current.trainNo = this.history.getContact(index).target;
-            this.current.startTime = this.history.getContact(index).detail;
+            this.current.trainNo = this.history.getContact(index).basic;
+            this.current.startTime = this.history.getContact(index).extend;
             this.current.toStation = this.history.getContact(index).title;
             this.midlet.network.request(this.current.trainNo, 3113);
             return;
@@ -1189,9 +1189,9 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
                return;
             }
 
-            SceneRequest request = ((SelectList)item.owner).list.getContact(index);
+            ListItem request = ((SelectList)item.owner).list.getContact(index);
             this.pendingRequest = request;
-            request.target = "news";
+            request.basic = "news";
             Object[] args = new Object[]{"1", "5", request};
             this.midlet.navigate(this, 26, 1, args);
             return;
@@ -1205,9 +1205,9 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
                return;
             }
 
-            SceneRequest request = ((SelectList)item.owner).list.getContact(index);
+            ListItem request = ((SelectList)item.owner).list.getContact(index);
             this.pendingRequest = request;
-            request.target = "news";
+            request.basic = "news";
             Object[] args = new Object[]{"2", "5", request};
             this.midlet.navigate(this, 26, 1, args);
          }

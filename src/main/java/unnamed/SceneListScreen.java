@@ -51,7 +51,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 	private BrowserView sceneDetailView;
 	private int returnMode;
 	private int lastMode = MODE_ALL;
-	private FavorList favorites;
+	private ContactList favorites;
 	private int sourceType = 0;
 	private boolean fromNetwork = false;
 	
@@ -145,7 +145,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				{
 					// After start-up the scene comes from midlet.args[0] and replaces any scene
 					// set earlier.
-					currentScene = toScene((SceneRequest)midlet.args[0]);
+					currentScene = toScene((ListItem)midlet.args[0]);
 			    }
 				title = currentScene.name;
 				// Wraps the detail fragment in a single root so it loads as one document.
@@ -187,8 +187,8 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			{
 				for(int i = 0; i < favorites.size(); i++)
 				{
-					SceneRequest item = favorites.getContact(i);
-					listItems.addElement("(" + Integer.toString(i+1) + ")  " + item.name);
+					ListItem item = favorites.getContact(i);
+					listItems.addElement("(" + Integer.toString(i+1) + ")  " + item.title);
 				}
 			}
 		}
@@ -408,7 +408,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				keyword = (String) args[0];
 				// args[0] is the keyword and args[1] the exact flag, both URL-encoded. The keyword
 				// is kept for the search tabs.
-				requestUrl += "?keyword=" + UrlEncoder.encode((String)args[0]) + "&exact=" + UrlEncoder.encode((String)args[1]);
+				requestUrl += "?keyword=" + StringUtil.encode((String)args[0]) + "&exact=" + StringUtil.encode((String)args[1]);
 				midlet.network.request(requestUrl, 1011);
 				midlet.showCanvas(canvas);
 				break;
@@ -467,7 +467,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 						int tar = Integer.parseInt(midlet.args[2].toString());
 						if(act == 1 && tar == 4)
 						{
-							FavorList list = (FavorList)midlet.args[3];
+							ContactList list = (ContactList)midlet.args[3];
 							// localFavorList must already be set, and it is set in loadTabData
 							// before the matching openPage call.
 							localFavorList.setRecordList(list, 1, true);
@@ -475,7 +475,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 						}
 						else if(act == 2 && tar == 4)
 						{
-							FavorList list = (FavorList)midlet.args[3];
+							ContactList list = (ContactList)midlet.args[3];
 							netFavorList.setRecordList(list, 1, true);
 							this.template.computeLayout(3);
 						}
@@ -485,7 +485,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 							// Marks the detail as opened from favorites, which is the only case
 							// where menu item 5800 stays visible.
 							fromNetwork = true;
-							this.currentScene = toScene((SceneRequest)midlet.args[3]);
+							this.currentScene = toScene((ListItem)midlet.args[3]);
 							this.returnMode = this.mode;
 							setMode(MODE_DETAIL, true);	
 						}
@@ -525,27 +525,27 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			//分享标签
 			case 5100:
 				if(mode == MODE_ABROAD_SOURCE) currentScene = sceneCategories.getItem(listView.selectedIndex);
-				SceneRequest sharescene = new SceneRequest();
-				sharescene.name =  currentScene.name;
+				ListItem sharescene = new ListItem();
+				sharescene.title =  currentScene.name;
 				// parentId segments separated by '|' become path segments, for example parentId
 				// "a|b" with id "c" gives ".../scene/a/b/c".
-				String strscene1 = UrlEncoder.replace(currentScene.parentId, "|", "/");
-				sharescene.text = "http://www.travelguide.example/scene/"	+ strscene1 + "/" + currentScene.id;
+				String strscene1 = StringUtil.replace(currentScene.parentId, "|", "/");
+				sharescene.basic = "http://www.travelguide.example/scene/"	+ strscene1 + "/" + currentScene.id;
 				Object[] paramsrecord = {sharescene, String.valueOf(1), String.valueOf(0)};
 				midlet.navigate(this, 21, 0, paramsrecord);
 				break;
 				
 			//本地收藏	
 			case 5807:
-				SceneRequest record = new SceneRequest();
-				record.name =  currentScene.name;
-				String strscene = UrlEncoder.replace(currentScene.parentId, "|", "/");
-				record.url = "http://www.travelguide.example/scene/"	+ strscene + "/" + currentScene.id;
-				record.text = "scene";
+				ListItem record = new ListItem();
+				record.title =  currentScene.name;
+				String strscene = StringUtil.replace(currentScene.parentId, "|", "/");
+				record.id = "http://www.travelguide.example/scene/"	+ strscene + "/" + currentScene.id;
+				record.basic = "scene";
 				//主要用于某一条数据的收藏
 				SceneList list= new SceneList();
 				list.addItem(currentScene);
-				record.sceneXml = buildSceneListXml(list);
+				record.extend = buildSceneListXml(list);
 				list.clear();
 				Object[] paramssc = {"1", "1", record};
 				midlet.navigate(this, 26, 1, paramssc);
@@ -553,11 +553,11 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				
 			//网络收藏	
 			case 5808:
-				record = new SceneRequest();
-				record.name =  currentScene.name;
-				String str = UrlEncoder.replace(currentScene.parentId, "|", "/");
-				record.url = "http://www.travelguide.example/scene/" + str + "/" + currentScene.id;
-				record.text = "scene";
+				record = new ListItem();
+				record.title =  currentScene.name;
+				String str = StringUtil.replace(currentScene.parentId, "|", "/");
+				record.id = "http://www.travelguide.example/scene/" + str + "/" + currentScene.id;
+				record.basic = "scene";
 				Object[] paramsrecord2 = {"2","1", record};
 				midlet.navigate(this, 26, 1, paramsrecord2);
 				break;
@@ -673,7 +673,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 						{
 							type = sceneCategories.getItem(index).type;
 							id = sceneCategories.getItem(index).id;
-							hasChild = sceneCategories.getItem(index).hasChildren;
+							hasChild = sceneCategories.getItem(index).level;
 						}	
 						else if (mode == MODE_DOMESTIC_LIST)
 						{
@@ -714,7 +714,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			 else if (mode == MODE_FAVOR)
 			 {  
 				 int index = listView.selectedIndex;
-				SceneRequest record = favorites.getContact(index);
+				ListItem record = favorites.getContact(index);
 				Object[] moreParams = {sourceType + "","5" , record};
 				midlet.navigate(this, 26, 1, moreParams);
 			 }
@@ -768,7 +768,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				{
 					if (midlet.parser.parse(is, 2))
 					{		
-						this.currentScene = midlet.parser.scene;
+						this.currentScene = midlet.parser.sceneDetail;
 						fromNetwork = false;  //来自景点
 						this.returnMode = this.mode;
 						setMode(MODE_DETAIL, true);	
@@ -801,7 +801,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			{
 				err.printStackTrace();
 			}
-			catch (ParseException err)
+			catch (WmlException err)
 			{
 				canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 			}
@@ -950,7 +950,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			else 
 			{
 				SelectList list = (SelectList)item.owner;
-				SceneRequest record;
+				ListItem record;
 				record = list.list.getContact(index);
 				currentScene = toScene(record);
 				this.requestUrl = AppResources.getPlacePath;
@@ -971,7 +971,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			else
 			{
 				SelectList list = (SelectList)item.owner;
-				SceneRequest record;
+				ListItem record;
 				record = list.list.getContact(index);
 				// Target "5" asks the favorites page to open the record. The reply comes back as
 				// command 4655 with target 5.
@@ -991,7 +991,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			else
 			{
 				SelectList list = (SelectList)item.owner;
-				SceneRequest record;
+				ListItem record;
 				record = list.list.getContact(index);
 				Object[] paramslist = {"2", "5", record};
 				midlet.navigate(this, 26, 1, paramslist);
@@ -1011,7 +1011,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			// A null keyword from the hot search widget sends no request.
 			if(keyword == null) return;
 			requestUrl = AppResources.searchPlacePath;
-			requestUrl += "?keyword=" + UrlEncoder.encode(keyword) + "&exact=0";
+			requestUrl += "?keyword=" + StringUtil.encode(keyword) + "&exact=0";
 			midlet.network.request(requestUrl, 1011);	
 		}
 		else if(item.title.equals("browsescene1") || item.title.equals("browsescene3") || item.title.equals("browsescene5"))
@@ -1026,7 +1026,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 		
 	}
 	//主要用于从收藏夹跳转到本页面的转换
-	private SceneList toSceneList(FavorList tmplist)
+	private SceneList toSceneList(ContactList tmplist)
 	{
 		if(tmplist == null) return null;
 		SceneList list = new SceneList();
@@ -1044,10 +1044,10 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 	 * Parses record.text (format 1) and returns its first scene. It returns null for a null record
 	 * or text, a parse failure, or an empty list.
 	 */
-	private Scene toScene(SceneRequest record)
+	private Scene toScene(ListItem record)
 	{
-		if (record == null || record.text == null) return null;
-		String str = record.text;
+		if (record == null || record.basic == null) return null;
+		String str = record.basic;
 		InputStream is = null;
 		SceneList list = null;
 		try 
@@ -1062,7 +1062,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 		{
 			e.printStackTrace();
 		} 
-		catch (ParseException e) 
+		catch (WmlException e) 
 		{
 			e.printStackTrace();
 		}

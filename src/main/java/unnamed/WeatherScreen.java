@@ -174,7 +174,7 @@ IntCallback, ScrollListener
 						UserProfile userData = customCityData.getItem(i);
 						texts.addElement(new StringBuffer().append(
 								userData.header.title).append("　　").append(
-								userData.settings.weather).append("　　").append(
+								userData.settings.text).append("　　").append(
 										userData.settings.temperature).append("℃")
 							.append("\r\n").append(
 										userData.settings.wind).toString());
@@ -807,7 +807,7 @@ IntCallback, ScrollListener
 			int labelWidth = font.stringWidth("好") * 6;
 			g.drawString("天气：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
-			g.drawString(currentCity.settings.weather, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(currentCity.settings.text, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x000000);
 			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
@@ -834,7 +834,7 @@ IntCallback, ScrollListener
 			
 			g.drawString("紫外线：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
-			g.drawString(currentCity.settings.uvIndex, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(currentCity.settings.uv, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 		}	
 		if (num >= 6) {
 			g.setColor(0x000000);
@@ -889,7 +889,7 @@ IntCallback, ScrollListener
 			x = 0 + 2;
 			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawString(slot.dayWeather, x, y, Graphics.TOP | Graphics.LEFT);
-			g.drawString(slot.nightWeather, x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(slot.nightText, x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
 
 			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			g.drawString(slot.dayWind, x, y, Graphics.TOP | Graphics.LEFT);
@@ -903,8 +903,8 @@ IntCallback, ScrollListener
 			
 			if (num >= 5) {
 				y += GameCanvas.getDefaultSoftKeyBarHeight();
-				g.drawString(new StringBuffer().append("降水概率：").append(slot.dayRainChance).toString(), x, y, Graphics.TOP | Graphics.LEFT);
-				g.drawString(new StringBuffer().append("降水概率：").append(slot.nightRainChance).toString(), x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
+				g.drawString(new StringBuffer().append("降水概率：").append(slot.dayPrecip).toString(), x, y, Graphics.TOP | Graphics.LEFT);
+				g.drawString(new StringBuffer().append("降水概率：").append(slot.nightPrecip).toString(), x + canvas.getWidth() / 2, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -950,7 +950,7 @@ IntCallback, ScrollListener
 			int labelWidth = font.stringWidth("好") * 6;
 			g.drawString("天气：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
-			g.drawString(currentCity.settings.weather, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(currentCity.settings.text, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x000000);
 			y += GameCanvas.getDefaultSoftKeyBarHeight();
 			
@@ -977,7 +977,7 @@ IntCallback, ScrollListener
 			
 			g.drawString("紫外线：", labelWidth, y, Graphics.TOP | Graphics.RIGHT);
 			g.setColor(0xff0000);
-			g.drawString(currentCity.settings.uvIndex, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(currentCity.settings.uv, 0 + labelWidth, y, Graphics.TOP | Graphics.LEFT);
 		}	
 		if (num >= 6) {
 			g.setColor(0x000000);
@@ -1031,10 +1031,10 @@ IntCallback, ScrollListener
 				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				// Each further line is centred the same way, falling back to x = 0 for text wider
 				// than the screen.
-				width = canvas.getWidth() - 10 - font.stringWidth(slot.nightWeather);
+				width = canvas.getWidth() - 10 - font.stringWidth(slot.nightText);
 				width /= 2;
 				width = width > 0 ? width : 0;
-				g.drawString(slot.nightWeather, width, y, Graphics.TOP | Graphics.LEFT);
+				g.drawString(slot.nightText, width, y, Graphics.TOP | Graphics.LEFT);
 				
 				y += GameCanvas.getDefaultSoftKeyBarHeight();
 				width = canvas.getWidth() - 10 - font.stringWidth(slot.nightWind);
@@ -1052,10 +1052,10 @@ IntCallback, ScrollListener
 				
 				if (num >= 5) {
 					y += GameCanvas.getDefaultSoftKeyBarHeight();
-					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("降水概率：").append(slot.nightRainChance).toString());
+					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("降水概率：").append(slot.nightPrecip).toString());
 					width /= 2;
 					width = width > 0 ? width : 0;
-					g.drawString(new StringBuffer().append("降水概率：").append(slot.nightRainChance).toString(), width, y, Graphics.TOP | Graphics.LEFT);
+					g.drawString(new StringBuffer().append("降水概率：").append(slot.nightPrecip).toString(), width, y, Graphics.TOP | Graphics.LEFT);
 				}
 			
 			} else {
@@ -1094,10 +1094,10 @@ IntCallback, ScrollListener
 				
 				if (num >= 5) {
 					y += GameCanvas.getDefaultSoftKeyBarHeight();
-					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("降水概率：").append(slot.dayRainChance).toString());
+					width = canvas.getWidth() - 10 - font.stringWidth(new StringBuffer().append("降水概率：").append(slot.dayPrecip).toString());
 					width /= 2;
 					width = width > 0 ? width : 0;
-					g.drawString(new StringBuffer().append("降水概率：").append(slot.dayRainChance).toString(), width, y, Graphics.TOP | Graphics.LEFT);
+					g.drawString(new StringBuffer().append("降水概率：").append(slot.dayPrecip).toString(), width, y, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}

@@ -102,11 +102,11 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			boolean success;
 			try
 			{
-				if (!(success = host.midlet.parser.parseContactList(xml)))
+				if (!(success = host.midlet.parser.parse(xml)))
 				{
 					return;
 				}
-				myYoujiList = host.midlet.parser.contactList;
+				myYoujiList = host.midlet.parser.listPage;
 			} catch (WmlException ex)
 			{
 				ex.printStackTrace();
@@ -233,7 +233,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				for (int i = 0; i < favorites.size(); i++)
 				{
 					ListItem item = favorites.getContact(i);
-					listItems.addElement("(" + Integer.toString(i + 1) + ")" + "  " + item.name);
+					listItems.addElement("(" + Integer.toString(i + 1) + ")" + "  " + item.title);
 				}
 			}
 		}
@@ -482,7 +482,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			{
 				midlet.showCanvas(host);
 				requestUrl = AppResources.searchNotePath;
-				requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode((String) args[0]) + "&page=";
+				requestUrl = requestUrl + "?keyword=" + StringUtil.encode((String) args[0]) + "&page=";
 				// requestUrl is kept ending in "&page="; the page number is appended only to the
 				// request that is sent.
 				midlet.network.request(requestUrl + 1, 3033);
@@ -501,9 +501,9 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				{
 					try
 					{
-						if (midlet.parser.parseContactList(xml))
+						if (midlet.parser.parse(xml))
 						{
-							favorList = midlet.parser.contactList;
+							favorList = midlet.parser.listPage;
 						}
 					} catch (WmlException ex)
 					{
@@ -525,10 +525,10 @@ public final class YoujiPage implements ScreenListener, MenuListener
 					favorList = new ContactList();
 				}
 				ListItem favorite = new ListItem();
-				favorite.name = currentNote.title;
-				favorite.value = currentNote.detail;
+				favorite.title = currentNote.title;
+				favorite.basic = currentNote.detail;
 				favorList.insertContact(favorite, 0);
-				midlet.store.write(midlet.parser.toXml(favorList), "tourfav");
+				midlet.store.write(midlet.parser.serialize(favorList), "tourfav");
 				host.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
 				break;
 			}
@@ -544,7 +544,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			if (postTitle != null && postTitle.length() > 0 && postContent != null && postContent.length() > 0)
 			{
 				requestUrl = AppResources.postNotePath;
-				requestUrl = requestUrl + "?user=" + StringUtil.urlEncode(midlet.user.username) + "&product=note";
+				requestUrl = requestUrl + "?user=" + StringUtil.encode(midlet.user.username) + "&product=note";
 				midlet.network.request(requestUrl, 3038, draftToXml(posted));
 			} else
 			{
@@ -611,7 +611,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			requestUrl = AppResources.searchNotePath;
 			// Reuses the keyword of the last search, whether it came from the edit form or from
 			// hot search.
-			requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode(keyword) + "&page=" + (currentPage + 1);
+			requestUrl = requestUrl + "?keyword=" + StringUtil.encode(keyword) + "&page=" + (currentPage + 1);
 			midlet.network.request(requestUrl, 3033);
 			break;
 
@@ -621,7 +621,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				break;
 			}
 			requestUrl = AppResources.searchNotePath;
-			requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode(keyword) + "&page=" + (currentPage - 1);
+			requestUrl = requestUrl + "?keyword=" + StringUtil.encode(keyword) + "&page=" + (currentPage - 1);
 			midlet.network.request(requestUrl, 3033);
 			break;
 
@@ -647,16 +647,16 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				}
 				int index = listView.selectedIndex;
 				ListItem item1 = favorites.getContact(index);
-				cname = item1.name;
-				cid = item1.link;
+				cname = item1.title;
+				cid = item1.id;
 			} else if (mode == NOTE_MODE)
 			{
 				cname = currentNote.title;
 				cid = currentNote.id;
 			}
 			ListItem item = new ListItem();
-			item.name = cname;
-			item.value = "http://www.notesite.example/note/" + cid;
+			item.title = cname;
+			item.basic = "http://www.notesite.example/note/" + cid;
 			Object[] argss = { item, String.valueOf(1), String.valueOf(0) };
 			midlet.navigate(this, 21, 0, argss);
 			break;
@@ -727,19 +727,19 @@ public final class YoujiPage implements ScreenListener, MenuListener
 
 		case 5807:
 			ListItem item2 = new ListItem();
-			item2.name = currentNote.title;
-			item2.link = "http://www.notesite.example/note/" + currentNote.id;
-			item2.value = "note";
-			item2.extra = noteToXml(currentNote);
+			item2.title = currentNote.title;
+			item2.id = "http://www.notesite.example/note/" + currentNote.id;
+			item2.basic = "note";
+			item2.extend = noteToXml(currentNote);
 			Object[] args2 = { "1", "1", item2 };
 			midlet.navigate(this, 26, 1, args2);
 			break;
 
 		case 5808:
 			ListItem item3 = new ListItem();
-			item3.name = currentNote.title;
-			item3.link = "http://www.notesite.example/note/" + currentNote.id;
-			item3.value = "note";
+			item3.title = currentNote.title;
+			item3.id = "http://www.notesite.example/note/" + currentNote.id;
+			item3.basic = "note";
 			Object[] args3 = { "2", "1", item3 };
 			midlet.navigate(this, 26, 1, args3);
 			break;
@@ -1014,7 +1014,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				int index = listView.selectedIndex;
 				noteList.removeEntry(index);
 				myYoujiList.removeContact(index);
-				String rs = midlet.parser.toXml(myYoujiList);
+				String rs = midlet.parser.serialize(myYoujiList);
 				midlet.store.write(rs, "myyouji");
 				setMode(SEARCH_MODE, true);
 			} else if (responseId == 3026) // 删除所有攻略
@@ -1177,7 +1177,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				// 发出攻略详情请求
 				ContactList list = ((SelectList) item.owner).list;
 				ListItem item1 = list.getContact(itemIndex);
-				String id = item1.link;
+				String id = item1.id;
 				requestUrl = AppResources.getNotePath;
 				requestUrl = requestUrl + "?id=" + id;
 				midlet.network.request(requestUrl, 3035);
@@ -1236,7 +1236,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			if (keyword == null || keyword.length() <= 0)
 				return;
 			requestUrl = AppResources.searchNotePath;
-			requestUrl = requestUrl + "?keyword=" + StringUtil.urlEncode(keyword) + "&page=";
+			requestUrl = requestUrl + "?keyword=" + StringUtil.encode(keyword) + "&page=";
 			midlet.network.request(requestUrl + "" + 1, 3033);
 		}
 	}
@@ -1262,17 +1262,17 @@ public final class YoujiPage implements ScreenListener, MenuListener
 	}
 
 	/**
-	 * Parses item.value into a Note. A null item, a null value or a parse error gives null. The
+	 * Parses item.basic into a Note. A null item, a null value or a parse error gives null. The
 	 * result is the parser's shared note object.
 	 */
 	private Note findNote(ListItem item)
 	{
 		Note ret = null;
-		if (item == null || item.value == null)
+		if (item == null || item.basic == null)
 		{
 			return null;
 		}
-		String url = item.value;
+		String url = item.basic;
 		boolean success = false;
 		try
 		{
