@@ -56,22 +56,22 @@ public final class AdItem implements PointerListener {
             // 电话
             String displayText = (altText != null && altText.length() > 0) ? altText : text;
             // The trailing 1 and 2 match the values onPointer tests in its second argument.
-            this.midlet.uiManager.confirmDialog.show(this, displayText, "呼叫", "返回", 1);
+            this.midlet.canvas.gridPanel.confirm(this, displayText, "呼叫", "返回", 1);
         } else if (actionCode.indexOf("2") >= 0) {
             // URL
             String displayText = (altText != null && altText.length() > 0) ? altText : text;
-            this.midlet.uiManager.confirmDialog.show(this, displayText, "浏览", "返回", 2);
+            this.midlet.canvas.gridPanel.confirm(this, displayText, "浏览", "返回", 2);
         } else if (actionCode.indexOf("3") >= 0) {
             String displayText = text;
             // Code "3" opens the page at once and logs the click without a dialog.
-            midlet.uiManager.pageScreen.open(displayText, target, -1);
+            midlet.canvas.listPanel.showMessage(displayText, target, -1);
             logClick(this.midlet);
         }
     }
     // 记录广告点击 (广告日志)
     private void logClick(Eu169MIDlet midlet) {
         String logRecord = null;
-        String contractId = midlet.account.contractId;
+        String contractId = midlet.store.channel;
         if (this.actionCode.equals("3")) {
             // Record layout is timestamp||contractId||adId||actionCode||. Each record ends in
             // "||", so appended records stay separated, four fields per record.
@@ -82,7 +82,7 @@ public final class AdItem implements PointerListener {
 
 
         // 追加广告日志到总日志
-        String adLog = midlet.store.read("AdLogStrore");
+        String adLog = midlet.store.get("AdLogStrore");
         String combinedLog;
         if (adLog != null && adLog.length() > 0) {
             combinedLog = new StringBuffer(String.valueOf(adLog)).append(logRecord).toString();

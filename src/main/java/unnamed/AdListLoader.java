@@ -45,7 +45,7 @@ public final class AdListLoader implements LoadListener {
         this.midlet = midlet;
         this.ads = new ItemList5();
         currentIndex = 0;
-        this.prefs = midlet.recordStore;
+        this.prefs = midlet.store;
         pending = new Vector();
     }
 
@@ -67,19 +67,19 @@ public final class AdListLoader implements LoadListener {
         // The network request is made only when the cached list is older than the limit passed
         // (24); otherwise the cached copy is parsed and used directly.
         boolean expired =
-                midlet.recordStore.isStoreExpired("NewAdListStore", 24);
+                midlet.store.isStale("NewAdListStore", 24);
 
         if (expired) {
-            String url = AppResources.HOME_ADS_REQUEST;
+            String url = AppResources.packagePath;
             // 3210: ad list request
-            midlet.loader.load(
+            midlet.network.load(
                     url,
                     3210,
                     this
             );
         } else {
             try {
-                String cached = prefs.readString("NewAdListStore");
+                String cached = prefs.get("NewAdListStore");
                 if (cached != null && cached.length() > 0) {
                     boolean ok = midlet.parser.parse(cached);
                     if (!ok) return;
@@ -102,7 +102,7 @@ public final class AdListLoader implements LoadListener {
     public final void loadAdsDeferred() {
         reset();
         try {
-            String cached = prefs.readString("NewAdListStore");
+            String cached = prefs.get("NewAdListStore");
             if (cached != null && cached.length() > 0) {
                 boolean ok = midlet.parser.parse(cached);
                 if (!ok) {
@@ -131,7 +131,7 @@ public final class AdListLoader implements LoadListener {
                 if (data == null || data.length() < 6) {
                     try {
                         String cached =
-                                prefs.readString("NewAdListStore");
+                                prefs.get("NewAdListStore");
                         if (cached != null && cached.length() > 0) {
                             boolean ok = midlet.parser.parse(cached);
                             if (!ok) return;
@@ -148,7 +148,7 @@ public final class AdListLoader implements LoadListener {
                 if (data != null && data.length() > 0) {
                     // Stored before parsing, so a response that then fails to parse still replaces
                     // the cached copy.
-                    midlet.recordStore.writeString(data, "NewAdListStore");
+                    midlet.store.write(data, "NewAdListStore");
 
                     boolean ok = midlet.parser.parse(data);
                     if (!ok) return;
@@ -184,7 +184,7 @@ public final class AdListLoader implements LoadListener {
                         (CodedText) pending.elementAt(currentIndex);
 
                 // 4600: ad image request
-                midlet.loader.load(
+                midlet.network.load(
                         next.text,
                         4600,
                         this
@@ -201,8 +201,8 @@ public final class AdListLoader implements LoadListener {
     private void processAds() {
         // Each parser item adds exactly one ad, so ad i matches record i. Image targets rely on
         // this.
-        for (int i = 0; i < midlet.parser.items.count(); i++) {
-            parseRecord(midlet.parser.items.get(i), i);
+        for (int i = 0; i < midlet.parser.listPage.size(); i++) {
+            parseRecord(midlet.parser.listPage.getContact(i), i);
         }
 
         // Only the first image is requested here; each later one is requested from onLoaded after
@@ -210,7 +210,7 @@ public final class AdListLoader implements LoadListener {
         if (pending != null && pending.size() > 0) {
             CodedText first = (CodedText) pending.elementAt(0);
 
-            midlet.loader.load(
+            midlet.network.load(
                     first.text,
                     4600,
                     this
@@ -225,7 +225,7 @@ public final class AdListLoader implements LoadListener {
     // Finalize loading
     // =========================
     private void finish() {
-        midlet.adList = ads;
+        midlet.adEntries = ads;
         if (autoStart) {
             controller.refresh();
         } else {
@@ -243,17 +243,17 @@ public final class AdListLoader implements LoadListener {
         ads.addItem(ad);
 
         CodedText ct;
-        int type = StringUtil.typeOf(record.kind);
+        int type = StringUtil.parseInt(record.id);
 
         ad.index = type;
 
         // text must hold "subtitle||summary", e.g. "Sale||Half price" gives subtitle "Sale" and
         // summary "Half price". With no "||", substring throws.
-        int pos = record.text.indexOf("||");
-        ad.subtitle = record.text.substring(0, pos);
-        ad.summary = record.text.substring(
+        int pos = record.basic.indexOf("||");
+        ad.subtitle = record.basic.substring(0, pos);
+        ad.summary = record.basic.substring(
                 pos + "||".length(),
-                record.text.length()
+                record.basic.length()
         );
         ad.title = record.title;
 
@@ -264,35 +264,35 @@ public final class AdListLoader implements LoadListener {
                 break;
 
             case 2:
-                ad.category = record.value;
+                ad.category = record.extend;
                 break;
 
             case 3:
-                ad.url = record.value;
+                ad.url = record.extend;
                 break;
 
             case 4:
-                pos = record.value.indexOf("||");
-                ad.category = record.value.substring(0, pos);
-                ad.url = record.value.substring(
+                pos = record.extend.indexOf("||");
+                ad.category = record.extend.substring(0, pos);
+                ad.url = record.extend.substring(
                         pos + "||".length(),
-                        record.value.length()
+                        record.extend.length()
                 );
                 break;
 
             // Only types 5 and 6 queue an image download, keyed by the record's index.
             case 5:
-                ad.path = record.value;
+                ad.path = record.extend;
                 ct = new CodedText(index, ad.path);
                 pending.addElement(ct);
                 break;
 
             case 6:
-                pos = record.value.indexOf("||");
-                ad.path = record.value.substring(0, pos);
-                ad.url = record.value.substring(
+                pos = record.extend.indexOf("||");
+                ad.path = record.extend.substring(0, pos);
+                ad.url = record.extend.substring(
                         pos + "||".length(),
-                        record.value.length()
+                        record.extend.length()
                 );
                 ct = new CodedText(index, ad.path);
                 pending.addElement(ct);
@@ -313,7 +313,7 @@ public final class AdListLoader implements LoadListener {
         // images are skipped and the list is published as it is.
         if (code == 3210) {
             try {
-                String cached = prefs.readString("NewAdListStore");
+                String cached = prefs.get("NewAdListStore");
                 if (cached != null && cached.length() > 0) {
                     boolean ok = midlet.parser.parse(cached);
                     if (!ok) return;

@@ -55,7 +55,7 @@ public final class ApnForm extends FormPage
                     // nothing.
                     if (midlet == null)
                         return;
-                    midlet.applyApn(params);
+                    midlet.onApnSelected(params);
                 }
             }
         });

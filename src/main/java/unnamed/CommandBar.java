@@ -160,7 +160,7 @@ public final class CommandBar {
                 if (this.canvas.gridPanel.listener != null) {
                     // The grid listener gets 0 for the right key; the left key sends 1 for the
                     // same callback id.
-                    this.canvas.gridPanel.listener.onPointer(0, this.canvas.gridPanel.callbackId);
+                    this.canvas.gridPanel.listener.onPointer(0, this.canvas.gridPanel.callbackCode);
                     return;
                 }
             } else {
@@ -170,7 +170,7 @@ public final class CommandBar {
                     return;
                 }
                 if (this.rightCommand != null) {
-                    this.midlet.actionHandler.handleCommand(this.rightCommand.commandId, null);
+                    this.midlet.currentScreen.handleCommand(this.rightCommand.commandId, null);
                 }
             }
         } else {
@@ -178,7 +178,7 @@ public final class CommandBar {
             ((Canvas)this.canvas).repaint();
             // With this left command the action handler is told first, then the menu is shown.
             if (this.leftCommand != null && this.leftCommand.commandId == 4001) {
-                this.midlet.actionHandler.onHide();
+                this.midlet.currentScreen.onHide();
                 this.canvas.setMenuVisible(true);
                 return;
             }
@@ -191,25 +191,25 @@ public final class CommandBar {
                     return;
                 }
                 if (this.canvas.infoPanelVisible) {
-                    this.canvas.infoPanel.initialize();
+                    this.canvas.infoPanel.confirmSelection();
                     return;
                 }
             } else if (this.leftCommand != null && this.leftCommand.commandId == 4027) {
                 this.canvas.commandBar.popState();
                 this.canvas.setGridPanelVisible(false);
                 if (this.canvas.gridPanel.listener != null) {
-                    this.canvas.gridPanel.listener.onPointer(1, this.canvas.gridPanel.callbackId);
+                    this.canvas.gridPanel.listener.onPointer(1, this.canvas.gridPanel.callbackCode);
                     return;
                 }
             } else {
                 // While the menu is open, this command passes the key to the menu instead of the
                 // action handler.
                 if (this.leftCommand != null && this.leftCommand.commandId == 4003 && this.canvas.menuVisible) {
-                    this.canvas.menu.onKey(keyCode);
+                    this.canvas.menu.handleKey(keyCode);
                     return;
                 }
                 if (this.leftCommand != null) {
-                    this.midlet.actionHandler.handleCommand(this.leftCommand.commandId, null);
+                    this.midlet.currentScreen.handleCommand(this.leftCommand.commandId, null);
                     return;
                 }
             }
@@ -431,7 +431,7 @@ public final class CommandBar {
                 this.handleKey(51);
             } else if (x > titleStart && x < titleEnd) {
                 // A tap on the title is passed on as key '5'.
-                this.midlet.actionHandler.onKeyPressed(53);
+                this.midlet.currentScreen.onKeyPressed(53);
             }
         }
         ((Canvas)this.canvas).repaint();

@@ -89,8 +89,8 @@ public final class GameCanvas extends Canvas {
         if (this.midlet.currentScreen != null) {
             this.midlet.currentScreen.onPause(h);
             // The secondary screen is told only when the current screen's type is not 2.
-            if (this.midlet.currentScreen.getScreenType() != 2 && this.midlet.secondaryScreen != null) {
-                this.midlet.secondaryScreen.onPause(h);
+            if (this.midlet.currentScreen.getTitleHeight() != 2 && this.midlet.mainController != null) {
+                this.midlet.mainController.onPause(h);
             }
         }
 
@@ -117,7 +117,7 @@ public final class GameCanvas extends Canvas {
         setFullScreenMode(true);
         // The full-screen page is drawn without the command bar and without the null checks of the
         // other branch.
-        if (this.midlet.currentScreen == this.midlet.fullScreenPage) {
+        if (this.midlet.currentScreen == this.midlet.startupScreen) {
             this.midlet.currentScreen.paint(g);
             if (this.menuVisible) {
                 this.menu.paint(g);
@@ -161,7 +161,7 @@ public final class GameCanvas extends Canvas {
     public final void setMenuVisible(boolean visible) {
         if (visible) {
             this.commandBar.pushState();
-            this.commandBar.setCommands(this.midlet.resources.menuCommands, null, this.midlet.resources.menuTitle);
+            this.commandBar.setCommands(this.midlet.menus.selectCommand, null, this.midlet.menus.returnCommand);
             this.menu.layout();
         } else {
             this.commandBar.popState();
@@ -173,7 +173,7 @@ public final class GameCanvas extends Canvas {
     public final void setSelectionMode(boolean selectionMode) {
         if (selectionMode) {
             this.commandBar.pushState();
-            this.commandBar.setCommands(null, null, this.midlet.resources.progressTitle);
+            this.commandBar.setCommands(null, null, this.midlet.menus.cancelCommand2);
             this.commandBar.setProgressMode(selectionMode);
         } else {
             this.commandBar.popState();
@@ -218,7 +218,7 @@ public final class GameCanvas extends Canvas {
             this.infoPanel.onKey(keyCode);
         } else if (!this.commandBar.stacking || (gameAction != 8 && keyCode != 53)) {
             if (this.midlet.currentScreen != null) {
-                this.midlet.currentScreen.keyPressed(keyCode);
+                this.midlet.currentScreen.onKeyPressed(keyCode);
             }
         }
     }
@@ -239,7 +239,7 @@ public final class GameCanvas extends Canvas {
             ex.printStackTrace();
         }
         if (this.midlet.currentScreen != null) {
-            this.midlet.currentScreen.keyRepeated(keyCode);
+            this.midlet.currentScreen.onKeyReleased(keyCode);
         }
     }
 
@@ -318,7 +318,7 @@ public final class GameCanvas extends Canvas {
         } else if (this.infoPanelVisible) {
             this.infoPanel.onPointer2(px, py);
         } else {
-            this.midlet.currentScreen.pointerPressed(px, py);
+            this.midlet.currentScreen.onPointerPressed(px, py);
         }
     }
 
@@ -337,7 +337,7 @@ public final class GameCanvas extends Canvas {
         } else if (this.infoPanelVisible) {
             this.infoPanel.pointerReleased(x, y);
         } else {
-            this.midlet.currentScreen.pointerDragged(x, y);
+            this.midlet.currentScreen.onPointerDragged(x, y);
         }
     }
 
@@ -363,7 +363,7 @@ public final class GameCanvas extends Canvas {
         } else if (this.infoPanelVisible) {
             this.infoPanel.pointerDragged(x, y);
         } else {
-            this.midlet.currentScreen.pointerReleased(x, y);
+            this.midlet.currentScreen.onPointerReleased(x, y);
         }
     }
 }

@@ -47,6 +47,16 @@ public final class HttpLoader2 extends Thread {
 	private int timeoutCounter;
 	public String contentType=null;
 	private String port;
+	/**
+	 * Set for a request whose errors go straight to the startup screen (showMessage) instead of
+	 * the listener.
+	 */
+	public StartupScreen errorHandler=null;
+	/**
+	 * Set for a request whose data goes to this handler (onLoaded) and whose errors are reported
+	 * to it as onKey(request id).
+	 */
+	public LoadListener dataHandler=null;
 
 	/**
 	 * Load data from Http Connection
@@ -72,11 +82,11 @@ public final class HttpLoader2 extends Thread {
 		this.connection=null;
 		this.input=null;
 
-		this.key=midlet.settings.userKey;
+		this.key=midlet.store.userKey;
 		
 		if(key==null || key.length()==0) this.key="0_0";
 		
-		midlet.onLoaderCreated();
+		midlet.buildSignature();
 	}
 	
 	public final void setRequest(int requestType,String carrier,String postData)
@@ -283,7 +293,7 @@ public final class HttpLoader2 extends Thread {
 				
 				if(this.host!=null && this.host.indexOf("examplesite")>=0)
 				{
-					this.connection.setRequestProperty("X_BasicStr", midlet.basicStr);
+					this.connection.setRequestProperty("X_BasicStr", midlet.signature);
 					
 					String sid="";
 					
@@ -327,6 +337,8 @@ public final class HttpLoader2 extends Thread {
 		String temp;
 		int progressLast, contentLength, requestTimes;
 		
+		if (errorHandler != null || dataHandler != null) listener = new Handoff(listener);
+
 		midlet.redirected=false;
 
 		closeConnection();
@@ -450,7 +462,7 @@ public final class HttpLoader2 extends Thread {
 							}
 							temp = this.connection.getHeaderField("X-Newversion");
 							if (temp != null && temp.length() > 0) {
-								midlet.onNewVersion(temp);
+								midlet.checkVersion(temp);
 							}
 
 							long declaredLength = ((ContentConnection) this.connection).getLength();
@@ -529,7 +541,7 @@ public final class HttpLoader2 extends Thread {
 							if (!stopped) {
 								if (contentLength == -1 ||downloaded==contentLength){
 									
-									container = new java.io.ByteArrayInputStream(this.buffer);
+									container = new java.io.ByteArrayInputStream(this.buffer, 0, downloaded);
 									
 									java.io.InputStream is;
 									
@@ -641,6 +653,38 @@ public final class HttpLoader2 extends Thread {
 			}
 		};
 
+	}
+
+	/**
+	 * Passes progress on to the original listener and delivers data and errors to the handler
+	 * set on this request.
+	 */
+	private final class Handoff implements NetCallback {
+		private NetCallback target;
+
+		Handoff(NetCallback target) {
+			this.target = target;
+		}
+
+		public void onProgress(int id, String loc, int result) {
+			target.onProgress(id, loc, result);
+		}
+
+		public void onError(int errortype, String msg, int idx) {
+			if (dataHandler != null) {
+				dataHandler.onKey(idx);
+			} else {
+				errorHandler.showMessage(errortype, msg, idx);
+			}
+		}
+
+		public void onData(InputStream input, int idx) {
+			if (dataHandler != null) {
+				dataHandler.onLoaded(input, idx);
+			} else {
+				target.onData(input, idx);
+			}
+		}
 	}
 
 	private void cancelTimer() {

@@ -24,8 +24,8 @@ public final class MainController implements ScreenListener, MenuListener, Point
    public MainController(Eu169MIDlet midlet) {
       this.midlet = midlet;
       this.canvas = midlet.canvas;
-      this.strings = midlet.menuRegistry;
-      this.midlet.showScreen(this.canvas);
+      this.strings = midlet.menus;
+      this.midlet.showCanvas(this.canvas);
    }
 
    public final void start() {
@@ -42,10 +42,10 @@ public final class MainController implements ScreenListener, MenuListener, Point
     * onDataReceived under id 3371.
     */
    private void syncFavorite() {
-      if (!this.midlet.store.contains("mynetfavorite")) {
+      if (!this.midlet.store.storeExists("mynetfavorite")) {
          String url2 = (new StringBuffer(String.valueOf(AppResources.updateHotPath))).append("?force=1").append("&product=favorite").toString();
          // 3371 must match the id checked in onDataReceived, or the reply is ignored.
-         this.midlet.downloader.request(url2, 3371);
+         this.midlet.network.request(url2, 3371);
       }
    }
 
@@ -77,7 +77,7 @@ public final class MainController implements ScreenListener, MenuListener, Point
    }
 
    public final void updateCommands() {
-      this.canvas.menu.returnCommand = this.strings.returnCommand;
+      this.canvas.menu.items = this.strings.optionsMenu;
       this.canvas.commandBar.setCommands(this.strings.optionsCommand, "打开", this.strings.exitCommand);
    }
 
@@ -92,20 +92,20 @@ public final class MainController implements ScreenListener, MenuListener, Point
       if (code == 4007) {
          if (this.state == 0) {
             // Exit quits only while the home state is active.
-            this.midlet.quit();
+            this.midlet.confirmExit();
          }
       } else if (code != 4655) {
          if (code == 6023) {
             schemeName = new Object[]{"1", "4720", "1"};
-            this.midlet.startAction(this, 25, 1, (Object[])schemeName);
+            this.midlet.navigate(this, 25, 1, (Object[])schemeName);
          } else if (code == 6024) {
             schemeName = new Object[]{"1", "4721", "2"};
-            this.midlet.startAction(this, 25, 1, (Object[])schemeName);
+            this.midlet.navigate(this, 25, 1, (Object[])schemeName);
          } else if (code == 4017) {
-            this.midlet.downloader.cancel();
+            this.midlet.network.cancel();
          } else if (code == 5006) {
-            this.midlet.store.save("", "autologin");
-            this.midlet.logout();
+            this.midlet.store.write("", "autologin");
+            this.midlet.showLogin();
          } else if (code == 5005) {
             try {
                ((MIDlet)this.midlet).platformRequest(AppResources.wapBaseUrl);
@@ -113,38 +113,38 @@ public final class MainController implements ScreenListener, MenuListener, Point
                ex.printStackTrace();
             }
          } else if (code == 5007) {
-            this.midlet.store.clear();
-            this.canvas.listPanel.showMessage((Panel)null, "缓存已清空！", 3);
+            this.midlet.store.deleteCacheStores();
+            this.canvas.listPanel.showMessage((String)null, "缓存已清空！", 3);
          } else if (code == 5009) {
             this.midlet.showText(this, AppResources.promotionText);
          } else if (code == 5011) {
-            this.midlet.showPage(this, this.getTitleHeight());
+            this.midlet.openHelp(this, this.getTitleHeight());
          } else if (code == 5013) {
-            this.midlet.openSettings();
+            this.midlet.showIntro();
          } else if (code == 5002) {
-            this.midlet.showAccount(this);
+            this.midlet.showApnForm(this);
          } else if (code == 4015) {
-            this.midlet.showScreen(this.canvas);
+            this.midlet.showCanvas(this.canvas);
          } else if (code == 5010) {
-            this.canvas.gridPanel.showDialog(this, AppResources.disclaimerText, "确定", "返回", 5);
+            this.canvas.gridPanel.confirm(this, AppResources.disclaimerText, "确定", "返回", 5);
          }
       } else {
          // 4655 brings back a result. lastResult[0] is the action code, 25 as passed by 6023/6024;
          // [1] is the id given there (4720 or 4721); [2] is an ElementList.
          this.changeState(this.state);
-         if (this.midlet.lastResult == null) {
+         if (this.midlet.args == null) {
             return 0;
          }
 
          // Throws NumberFormatException if the first element is not a decimal number.
-         int cmd = Integer.parseInt(this.midlet.lastResult[0].toString());
+         int cmd = Integer.parseInt(this.midlet.args[0].toString());
          if (cmd == 25) {
-            if (this.midlet.lastResult.length < 3) {
+            if (this.midlet.args.length < 3) {
                return 0;
             }
 
-            int onceid = Integer.parseInt(this.midlet.lastResult[1].toString());
-            ElementList data = (ElementList)this.midlet.lastResult[2];
+            int onceid = Integer.parseInt(this.midlet.args[1].toString());
+            ElementList data = (ElementList)this.midlet.args[2];
             if (data == null || data.size() <= 0) {
                return 0;
             }
@@ -157,17 +157,17 @@ public final class MainController implements ScreenListener, MenuListener, Point
 
                this.midlet.location = item;
                // Stored as "value:key", e.g. value "12" and key "x" give "12:x".
-               this.midlet.store.save((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "locid");
-               this.canvas.listPanel.showMessage((Panel)null, "设置成功", 3);
+               this.midlet.store.write((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "locid");
+               this.canvas.listPanel.showMessage((String)null, "设置成功", 3);
             } else if (onceid == 4721) {
                StringPair item = data.get(0);
                if (item.value == null || item.key == null) {
                   return 0;
                }
 
-               this.midlet.model = item;
-               this.midlet.store.save((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "modelid");
-               this.canvas.listPanel.showMessage((Panel)null, "设置成功", 3);
+               this.midlet.phoneModel = item;
+               this.midlet.store.write((new StringBuffer(String.valueOf(item.value))).append(":").append(item.key).toString(), "modelid");
+               this.canvas.listPanel.showMessage((String)null, "设置成功", 3);
             }
          }
       }
@@ -194,8 +194,8 @@ public final class MainController implements ScreenListener, MenuListener, Point
     */
    public final void onDataReceived(InputStream stream, int id) {
       if (id == 3371) {
-         this.midlet.dataManager.update(stream);
-         this.midlet.canvas.listPanel.showMessage((Panel)null, "成功更新收藏！", 3);
+         this.midlet.updater.update(stream);
+         this.midlet.canvas.listPanel.showMessage((String)null, "成功更新收藏！", 3);
       }
 
    }
@@ -251,49 +251,49 @@ public final class MainController implements ScreenListener, MenuListener, Point
     * item.title holds the element's id and must be non-null. "search" starts action 24. "home"
     * maps indexes 0 to 12 to apps; other indexes and ids do nothing.
     */
-   public final void onWidgetAction(ItemData item, int index) {
+   public final void onItemSelected(ItemData item, int index) {
       if (item != null) {
          if (!item.title.equals("search")) {
             if (item.title.equals("home")) {
                switch (index) {
                case 0:
-                  this.midlet.openFirstApp();
+                  this.midlet.showProfile();
                   return;
                case 1:
-                  this.midlet.openSecondApp();
+                  this.midlet.showSceneList();
                   return;
                case 2:
-                  this.midlet.openThirdApp();
+                  this.midlet.showYouji();
                   return;
                case 3:
-                  this.midlet.openFourthApp();
+                  this.midlet.showLineSearch();
                   return;
                case 4:
-                  this.midlet.openFifthApp();
+                  this.midlet.showHotel();
                   return;
                case 5:
-                  this.midlet.openSixthApp();
+                  this.midlet.showContentScreen();
                   return;
                case 6:
-                  this.midlet.openSeventhApp();
+                  this.midlet.showTrainScreen();
                   return;
                case 7:
-                  this.midlet.openEighthApp();
+                  this.midlet.showBusRoute();
                   return;
                case 8:
-                  this.midlet.openNinthApp();
+                  this.midlet.showWeather();
                   return;
                case 9:
-                  this.midlet.openTenthApp();
+                  this.midlet.showDownloadPage();
                   return;
                case 10:
-                  this.midlet.openEleventhApp();
+                  this.midlet.showNews();
                   return;
                case 11:
-                  this.midlet.openTwelfthApp();
+                  this.midlet.showSettings();
                   return;
                case 12:
-                  this.midlet.openThirteenthApp();
+                  this.midlet.showService();
                   return;
                default:
                   return;
@@ -301,7 +301,7 @@ public final class MainController implements ScreenListener, MenuListener, Point
             }
          } else {
             Object[] parameters = new Object[]{AppResources.thirdPartySearchUrl};
-            this.midlet.startAction(this, 24, 1, parameters);
+            this.midlet.navigate(this, 24, 1, parameters);
          }
       }
 
@@ -310,7 +310,7 @@ public final class MainController implements ScreenListener, MenuListener, Point
    public final void onPointer(int x, int y) {
    }
 
-   public final void onKeyReleased2(int keyCode) {
+   public final void onPageChanged(int keyCode) {
    }
 
    public final void onKeyReleased(int keyCode) {

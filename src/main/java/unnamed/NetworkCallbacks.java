@@ -67,7 +67,7 @@ public final class NetworkCallbacks implements NetCallback, PointerListener {
 		((Canvas) (app.canvas)).repaint();
 	}
 	
-	public final void onResponse(InputStream is, int what) {
+	public final void onData(InputStream is, int what) {
 		if(what != 4701){
 			app.canvas.setSelectionMode(false);
 		}
@@ -78,11 +78,11 @@ public final class NetworkCallbacks implements NetCallback, PointerListener {
 		app.currentScreen.onDataReceived(is, what);
 	}
 
-	public final void onError(int stat, String message, int type) {
+	public final void onProgress(int stat, String message, int type) {
 		app.currentScreen.onDialogDismissed(stat, message, type);
 	}
 
-	public final void onFailure(int stat, String message, int time) {
+	public final void onError(int stat, String message, int time) {
 		app.canvas.setSelectionMode(false);
 		cancelled = true;
 		((Canvas) (app.canvas)).repaint();

@@ -29,7 +29,7 @@ public final class RecommendForm extends FormPage {
 					if (listener == null) {
 						return;
 					}
-					listener.switchTo(listener.previousScreen);
+					listener.showCanvas(listener.canvas);
 				} else if (c == okCommand) {
 					String to = phoneField.getString();
 					String recStr = recommendField.getString();
@@ -38,7 +38,7 @@ public final class RecommendForm extends FormPage {
 						return;
 					}
 					// Passes {phone number, recommendation text}.
-					listener.sendRecommendation(arg);
+					listener.sendSms(arg);
 				}
 			}
 

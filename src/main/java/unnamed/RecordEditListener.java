@@ -20,7 +20,7 @@ public final class RecordEditListener implements CommandListener {
    */
   public final void commandAction(Command command, Displayable displayable) {
     if (command == RecordEditForm.getBackCommand(form)) {
-      RecordEditForm.getController(form).handleAction(4015, null);
+      RecordEditForm.getController(form).handleCommand(4015, null);
     } else if (command == RecordEditForm.getSubmitCommand(form)) {
       String mood = RecordEditForm.getMoodField(form).getString();
       String place = RecordEditForm.getPlaceField(form).getString();
@@ -31,7 +31,7 @@ public final class RecordEditListener implements CommandListener {
       RecordEditForm.getRecord(form).content = content;
 
       Object[] args = {RecordEditForm.getRecord(form)};
-      RecordEditForm.getController(form).handleAction(3036, args);
+      RecordEditForm.getController(form).handleCommand(3036, args);
     }
   }
 }

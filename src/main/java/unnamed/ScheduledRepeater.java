@@ -40,7 +40,7 @@ public final class ScheduledRepeater {
 							try { 
 								if (ScheduledRepeater.getTicks(ScheduledRepeater.this)
 										== ScheduledRepeater.getTarget(ScheduledRepeater.this)) { 
-									ScheduledRepeater.this.callback.handleValueChanged(ScheduledRepeater.getId(ScheduledRepeater.this)); 
+									ScheduledRepeater.this.callback.accept(ScheduledRepeater.getId(ScheduledRepeater.this)); 
 									return;
 								} 
 								ScheduledRepeater.setTicks(ScheduledRepeater.this, 

@@ -29,8 +29,8 @@ public final class StartupScreen implements ScreenListener {
 	private int loadingBarWidth = 68 * 2;
 	private Image gameLogo = null;
 	private Image loadingImage[];
-	private TaskHttp getCmnetHttpTask = null;
-	private TaskHttp getCmwapHttpTask = null;
+	private HttpLoader2 getCmnetHttpTask = null;
+	private HttpLoader2 getCmwapHttpTask = null;
 	private boolean cmnnetTask = false;
 	private boolean cmwapTask = false;
 	private boolean cmnetTaskBack = false;
@@ -86,12 +86,12 @@ public final class StartupScreen implements ScreenListener {
 						// give up after about 50 seconds without any working access point
 						if (tt > 500 && !cmnnetTask && !cmwapTask) {
 							if (getCmnetHttpTask != null) {
-								getCmnetHttpTask.cancel();
+								getCmnetHttpTask.halt();
 							}
 							if (getCmwapHttpTask != null) {
-								getCmwapHttpTask.cancel();
+								getCmwapHttpTask.halt();
 							}
-							midlet.setScreen(midlet.mainScreen);
+							midlet.showApnForm(midlet.startupScreen);
 							stopTimer();
 						}
 						loadTimeCount++;
@@ -139,21 +139,21 @@ public final class StartupScreen implements ScreenListener {
 		state = i;
 		switch (state) {
 		case 0:
-			gameCanvas.commandBar.setLabels(null, null, midlet.labels.cancelLabel);
+			gameCanvas.commandBar.setCommands(null, null, midlet.menus.cancelCommand2);
 			break;
 
 		case 1:
-			gameCanvas.commandBar.setLabels(midlet.labels.retryLabel, null, midlet.labels.exitLabel);
+			gameCanvas.commandBar.setCommands(midlet.menus.retestCommand, null, midlet.menus.exitCommand);
 			break;
 
 		case 2:
 			if (getCmnetHttpTask != null) {
-				getCmnetHttpTask.cancel();
+				getCmnetHttpTask.halt();
 			}
 			if (getCmwapHttpTask != null) {
-				getCmwapHttpTask.cancel();
+				getCmwapHttpTask.halt();
 			}
-			midlet.setScreen(this);
+			midlet.showApnForm(this);
 			break;
 		}
 	}
@@ -173,7 +173,7 @@ public final class StartupScreen implements ScreenListener {
 		midlet.network.request(AppResources.networkPath, 1001, this);
 		// The 1001 (CMNET) task is kept in getCmwapHttpTask and the 1000 task in getCmnetHttpTask.
 		// A reply on one code therefore cancels the other request.
-		getCmwapHttpTask = midlet.network.lastTask;
+		getCmwapHttpTask = midlet.network.connection;
 		try {
 			Thread.sleep(200L);
 		} catch (InterruptedException e) {
@@ -182,7 +182,7 @@ public final class StartupScreen implements ScreenListener {
 		midlet.network.apn = "CMWAP";
 		cmnet_wap = "CMWAP";
 		midlet.network.request(AppResources.networkPath, 1000, this);
-		getCmnetHttpTask = midlet.network.lastTask;
+		getCmnetHttpTask = midlet.network.connection;
 	}
 
 	public final void stopTimer() {
@@ -204,26 +204,26 @@ public final class StartupScreen implements ScreenListener {
 	public final void onDataReceived(InputStream inputstream, int i) {
 		if (i == 1001) {
 			if (getCmnetHttpTask != null) {
-				getCmnetHttpTask.cancel();
+				getCmnetHttpTask.halt();
 			}
-			midlet.network.close();
+			midlet.network.cancel();
 			cmnnetTask = true;
 			cmnet_wap = "CMNET";
 			System.out.println(cmnet_wap);
 			midlet.network.apn = cmnet_wap;
 			stop();
-			midlet.startMain();
+			midlet.showLogin();
 		} else if (i == 1000) {
 			if (getCmwapHttpTask != null) {
-				getCmwapHttpTask.cancel();
+				getCmwapHttpTask.halt();
 			}
-			midlet.network.close();
+			midlet.network.cancel();
 			cmwapTask = true;
 			cmnet_wap = "CMWAP";
 			midlet.network.apn = cmnet_wap;
 			System.out.println(cmnet_wap);
 			stop();
-			midlet.startMain();
+			midlet.showLogin();
 		}
 	}
 
@@ -249,10 +249,13 @@ public final class StartupScreen implements ScreenListener {
 
 	public final void finish() {
 		stop();
-		midlet.startMain();
+		midlet.showLogin();
 	}
 
 	public final void onResume() {
+	}
+
+	public final void onHide() {
 	}
 
 	public final int getTitleHeight() {
@@ -268,22 +271,22 @@ public final class StartupScreen implements ScreenListener {
 			}
 			stopTimer();
 			if (getCmnetHttpTask != null) {
-				getCmnetHttpTask.cancel();
+				getCmnetHttpTask.halt();
 			}
 			if (getCmwapHttpTask != null) {
-				getCmwapHttpTask.cancel();
+				getCmwapHttpTask.halt();
 			}
-			midlet.setScreen(this);
+			midlet.showApnForm(this);
 		} else if (i == 4013) {
 			// Resetting the counter makes the next timer run send both requests again.
 			changtexttimes = 0;
 			startTimer();
 			changetobstate(0);
 		} else if (i == 4007) {
-			midlet.network.close();
+			midlet.network.cancel();
 			System.gc();
 			Thread.yield();
-			midlet.exitApp();
+			midlet.confirmExit();
 		} else if (i == 4015) {
 			midlet.showCanvas(gameCanvas);
 			changetobstate(1);

@@ -12,13 +12,14 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.AdItem;
-import unnamed.AdList;
+import unnamed.ItemList3;
+import unnamed.ItemList5;
 import unnamed.AppResources;
 import unnamed.ApnForm;
 import unnamed.BrowserPage;
 import unnamed.BusRouteScreen;
 import unnamed.CommentScreen;
-import unnamed.ContentScreen;
+import unnamed.FlightScreen;
 import unnamed.DownloadPage;
 import unnamed.DownloadScreen;
 import unnamed.EntryList;
@@ -31,7 +32,7 @@ import unnamed.LineSearchScreen;
 import unnamed.LoadController;
 import unnamed.LoginScreen;
 import unnamed.MainController;
-import unnamed.Md5Encoder;
+import unnamed.MD5;
 import unnamed.MenuRegistry;
 import unnamed.NetworkHandler;
 import unnamed.NewsScreen;
@@ -81,7 +82,7 @@ public class Eu169MIDlet extends MIDlet
     public StartupScreen startupScreen = null;
     private FormPage formPage = null;
     private YoujiPage youjiPage = null;
-    private ContentScreen contentScreen = null;
+    private FlightScreen contentScreen = null;
     private HotelPage hotelPage = null;
     private TrainScreen trainScreen = null;
     private WeatherScreen weatherScreen = null;
@@ -94,7 +95,7 @@ public class Eu169MIDlet extends MIDlet
     public String lastUrl = null;
     public String lastText = null;
     public UserInfo user = null;
-    private AdList adItems = null;
+    private ItemList3 adItems = null;
     public EntryList itemList = null;
     public LoadController updater = null;
     public Object[] args = null;
@@ -109,6 +110,11 @@ public class Eu169MIDlet extends MIDlet
     public StringPair phoneModel = null;
     public static boolean[] menuEnabled = null;
     public static Image appIcon = null;
+    public ItemList5 adEntries = null;
+    public String cookie = null;
+    public String sessionId = null;
+    public boolean redirected = false;
+    public String redirectUrl = null;
     
     /**
      * Order matters: the record store is initialized before the user, location and model are read
@@ -188,10 +194,10 @@ public class Eu169MIDlet extends MIDlet
             menuIndex = 7;
         }
         if (!store.storeExists(storeName)) {
-            network.connect(AppResources.updateHotPath + "?force=1&product=" + product, 3371);
+            network.request(AppResources.updateHotPath + "?force=1&product=" + product, 3371);
             menuEnabled[menuIndex] = false;
         } else if (menuEnabled[menuIndex]) {
-            network.connect(AppResources.updateHotPath + "?force=0&product=" + product, 3371);
+            network.request(AppResources.updateHotPath + "?force=0&product=" + product, 3371);
             menuEnabled[menuIndex] = false;
         }
     }
@@ -282,7 +288,7 @@ public class Eu169MIDlet extends MIDlet
             return;
         }
         try {
-            user = parser.parseUser(userPayload);
+            user = parser.readUser(userPayload);
         } catch (WmlException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -297,7 +303,7 @@ public class Eu169MIDlet extends MIDlet
     public final void showSettings() {
         settingsScreen = null;
         settingsScreen = new SettingsScreen(this);
-        settingsScreen.start();
+        settingsScreen.init();
         currentScreen = settingsScreen;
         ((Canvas)canvas).repaint();
     }
@@ -348,7 +354,7 @@ public class Eu169MIDlet extends MIDlet
     public final void showLineSearch() {
         lineSearchScreen = null;
         lineSearchScreen = new LineSearchScreen(this);
-        lineSearchScreen.start();
+        lineSearchScreen.init();
         currentScreen = lineSearchScreen;
         ((Canvas)canvas).repaint();
     }
@@ -379,8 +385,8 @@ public class Eu169MIDlet extends MIDlet
     
     public final void showContentScreen() {
         contentScreen = null;
-        contentScreen = new ContentScreen(this);
-        contentScreen.start();
+        contentScreen = new FlightScreen(this);
+        contentScreen.init();
         currentScreen = contentScreen;
         ((Canvas)canvas).repaint();
     }
@@ -404,7 +410,7 @@ public class Eu169MIDlet extends MIDlet
     public final void showHotel() {
         hotelPage = null;
         hotelPage = new HotelPage(this);
-        hotelPage.start();
+        hotelPage.init();
         currentScreen = hotelPage;
         ((Canvas)canvas).repaint();
     }
@@ -499,8 +505,8 @@ public class Eu169MIDlet extends MIDlet
      * them when a screen is restored.
      */
     public final void pushScreen(ScreenListener screen) {
-        canvas.commandBar.suspend();
-        canvas.menu.suspend();
+        canvas.commandBar.pushState();
+        canvas.menu.saveItems();
         screenStack.addElement(screen);
     }
     
@@ -510,10 +516,10 @@ public class Eu169MIDlet extends MIDlet
      */
     public final void popScreen() {
         if (screenStack != null && screenStack.size() > 0) {
-            canvas.menu.resume();
+            canvas.menu.restoreItems();
             currentScreen = (ScreenListener)screenStack.elementAt(screenStack.size() - 1);
             screenStack.removeElementAt(screenStack.size() - 1);
-            canvas.commandBar.resume();
+            canvas.commandBar.popState();
         } else if (mainController == null) {
             showMainMenu();
         } else {
@@ -524,7 +530,7 @@ public class Eu169MIDlet extends MIDlet
     }
     
     public final void confirmExit() {
-        canvas.gridPanel.showDialog(this, "是否退出旅游掌中宝？", "是", "否", 0);
+        canvas.gridPanel.confirm(this, "是否退出旅游掌中宝？", "是", "否", 0);
     }
     
     public final void showCanvas(Displayable displayable) {
@@ -599,7 +605,7 @@ public class Eu169MIDlet extends MIDlet
             }
         }
         if (currentScreen == startupScreen && startupScreen != null) {
-            ((StartupScreen)startupScreen).cancel();
+            ((StartupScreen)startupScreen).finish();
         }
     }
     
@@ -704,7 +710,7 @@ public class Eu169MIDlet extends MIDlet
             case 7:
                 showContentScreen();
                 if (contentScreen != null) {
-                contentScreen.enterMode(mode, true);
+                contentScreen.showPage(mode, true);
                 }
                 break;
             case 8:
@@ -746,7 +752,7 @@ public class Eu169MIDlet extends MIDlet
             case 15:
                 showSettings();
                 if (settingsScreen != null) {
-                settingsScreen.setMode(mode, true);
+                settingsScreen.setState(mode, true);
                 }
                 break;
             case 16:
@@ -897,7 +903,7 @@ public class Eu169MIDlet extends MIDlet
         sig += ":" + ((Displayable)canvas).getHeight();
         try {
             byte[] raw = sig.getBytes("UTF-8");
-            sig = Md5Encoder.encode(raw);
+            sig = MD5.encode(raw);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
