@@ -423,7 +423,7 @@ public final class BrowserPage implements
                         if (v == null) {
                             v = "";
                         }
-                        params = (new StringBuffer(String.valueOf(params))).append("&").append(it.station).append("=").append(StringUtil.urlEncode(v)).toString();
+                        params = (new StringBuffer(String.valueOf(params))).append("&").append(it.station).append("=").append(StringUtil.encode(v)).toString();
                     }
                 }
             }
@@ -546,7 +546,7 @@ public final class BrowserPage implements
                     setMode(MODE_BROWEER, true);
                     return;
                 }
-                String text = StreamUtil.readText(stream);
+                String text = ResponseParser.readStreamText(stream);
                 // A null history means clearState ran while the request was in flight, so the
                 // response is dropped.
                 if (history == null) {
@@ -578,15 +578,15 @@ public final class BrowserPage implements
             }
             if (requestId == 4701) {
                 TrainInfo2 item;
-                (item = page.getImageItem(loadingCount)).image = Image.createImage(stream);
+                (item = page.getImageItem(loadingCount)).icon = Image.createImage(stream);
                 // reuse the image for later items with the same source
                 for (int k = loadingCount + 1; k < page.getImageCount(); k++) {
                     TrainInfo2 other = page.getImageItem(k);
                     if (item.departure.equals(other.departure)) {
-                        other.image = item.image;
+                        other.icon = item.icon;
                     }
                 }
-                while (loadingCount < page.getImageCount() && page.getImageItem(loadingCount).image != null) {
+                while (loadingCount < page.getImageCount() && page.getImageItem(loadingCount).icon != null) {
                     loadingCount++;
                 }
                 if (loadingCount == page.getImageCount()) {
@@ -601,7 +601,7 @@ public final class BrowserPage implements
         } catch (IOException e) {
             e.printStackTrace();
             return;
-        } catch (ContentException e) {
+        } catch (WmlException e) {
             e.printStackTrace();
             return;
         }

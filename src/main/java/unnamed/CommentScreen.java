@@ -115,10 +115,10 @@ public final class CommentScreen implements ScreenListener{
             this.url =new StringBuffer().append(this.url).append("?commentType=").append(this.commentType).append("&page=").append(pageIndex).toString();
         } else if (loadMode == 2) {    
             this.url = AppResources.getCommentPath;    
-            this.url=new StringBuffer().append(this.url).append("?user=").append(StringUtil.urlEncode(this. midlet.user.username)).append("&commentType=").append(this.commentType).append("&page=")
+            this.url=new StringBuffer().append(this.url).append("?user=").append(StringUtil.encode(this. midlet.user.username)).append("&commentType=").append(this.commentType).append("&page=")
                     .append(pageIndex).toString();
         }
-        this.midlet.network.request(this.url, 3303, this.thread.uri);
+        this.midlet.network.request(this.url, 3303, this.thread.basic);
     }
     
     /**
@@ -288,7 +288,7 @@ public final class CommentScreen implements ScreenListener{
         	for (index = 0; index < pageResult.size(); index++) {
             	ListItem item=pageResult.getContact(index);
             	// Entries are numbered from 1 within the page, as "(n) title;referUrl".
-            	String s=new StringBuffer().append("(").append(Integer.toString(index + 1)).append(") ").append(item.title).append(";").append(item.referUrl).toString();
+            	String s=new StringBuffer().append("(").append(Integer.toString(index + 1)).append(") ").append(item.title).append(";").append(item.extend).toString();
             	this.items.addElement(s);
             }
         }
@@ -406,7 +406,7 @@ public final class CommentScreen implements ScreenListener{
                 int opid = this.listView.selectedIndex;
                 ListItem opt=this.pageResult.getContact(opid);
                 this.url = AppResources.postCommentPath;    
-                this.url=new StringBuffer().append(this.url).append("?thread_id=").append(opt.threadId).append("&commentType=").append(this.commentType).append("&contact_way=").append(StringUtil.urlEncode(this.contactWay)).toString();
+                this.url=new StringBuffer().append(this.url).append("?thread_id=").append(opt.id).append("&commentType=").append(this.commentType).append("&contact_way=").append(StringUtil.encode(this.contactWay)).toString();
                 if (this.content != null && this.content.length() > 0) {
                     this.midlet.network.request(this.url, 3302, this.buildXml(this.thread));
                 } else {
@@ -464,7 +464,7 @@ public final class CommentScreen implements ScreenListener{
                     // item. The detail load starts before the mode switch.
                     int index = this.listView.selectedIndex;
                     ListItem p = pageResult.getContact(index);
-                    this.detailView.setUrl(p.uri);
+                    this.detailView.setUrl(p.basic);
                     this.detailView.load();
                     this.setViewMode(2, true);
                 }
@@ -565,7 +565,7 @@ public final class CommentScreen implements ScreenListener{
                     if(this.contactWay == null) {
                         this.contactWay = "";
                     }
-                    this.url = new StringBuffer().append(this.url).append("&contact_way=").append(StringUtil.urlEncode(this.contactWay)).toString();
+                    this.url = new StringBuffer().append(this.url).append("&contact_way=").append(StringUtil.encode(this.contactWay)).toString();
                     // Content must be non-empty; an empty contact is sent as an empty parameter.
                     if(this.content != null && this.content.length() > 0) {    
                         this.midlet.network.request(this.url, 3302, this.buildXml(this.thread));
@@ -581,7 +581,7 @@ public final class CommentScreen implements ScreenListener{
                     // Types 2 to 4 submit only from the button at sendState.
                     this.url = AppResources.postCommentPath;
                     this.url = new StringBuffer().append(this.url).append("?commentType=").append(this.commentType).toString();
-                    this.url = new StringBuffer().append(this.url).append("&contact_way=").append(StringUtil.urlEncode(this.contactWay)).toString();
+                    this.url = new StringBuffer().append(this.url).append("&contact_way=").append(StringUtil.encode(this.contactWay)).toString();
                     if(this.content != null && this.content.length() > 0) {    
                         this.midlet.network.request(this.url, 3302, this.buildXml(this.thread));
                     } else {    
@@ -606,8 +606,8 @@ public final class CommentScreen implements ScreenListener{
     private String buildXml(ListItem opt) {
         String xml = "";    
         if(opt != null) {
-            xml = new StringBuffer().append(xml).append("<xml><uri><![CDATA[").append(opt.uri).append("]]></uri>").append("<referTitle><![CDATA[").append(opt.title).append("]]></referTitle>")
-                    .append("<referUrl><![CDATA[").append(opt.referUrl).append("]]></referUrl>").append("<content><![CDATA[").append(escapeCdata(this.content)).append("]]></content>").append("</xml>").toString();
+            xml = new StringBuffer().append(xml).append("<xml><uri><![CDATA[").append(opt.basic).append("]]></uri>").append("<referTitle><![CDATA[").append(opt.title).append("]]></referTitle>")
+                    .append("<referUrl><![CDATA[").append(opt.extend).append("]]></referUrl>").append("<content><![CDATA[").append(escapeCdata(this.content)).append("]]></content>").append("</xml>").toString();
         }
         return xml;
     }
@@ -648,15 +648,15 @@ public final class CommentScreen implements ScreenListener{
         try {
             // The parser's message is shown whether or not the post succeeded.
             if (contextId == 3302) {
-                if (midlet.parser.parsePostResult(s)) {
-                        canvas.listPanel.showMessage(null, this.midlet.parser.message, 3);
+                if (midlet.parser.parseResult(s)) {
+                        canvas.listPanel.showMessage(null, this.midlet.parser.resultMessage, 3);
                 } else {
-                    canvas.listPanel.showMessage(null, midlet.parser.message, 3);
+                    canvas.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
                 }
             } else {
                 if (contextId == 3303) {
-                    if (midlet.parser.parseCommentList(s)) {
-                        this.pageResult = this.midlet.parser.commentList;    
+                    if (midlet.parser.parseListPage(s)) {
+                        this.pageResult = this.midlet.parser.listPage;    
                         this.setViewMode(1, true);
                     }
                 } 

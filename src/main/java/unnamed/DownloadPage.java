@@ -113,8 +113,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          String data = this.midlet.store.get(topic);
 
          try {
-            if(this.midlet.parser.parseGameList(data)) {
-               recordList = this.midlet.parser.gameList;
+            if(this.midlet.parser.parseCached(data)) {
+               recordList = this.midlet.parser.result;
             }
          } catch (WmlException e) {
             e.printStackTrace();
@@ -413,15 +413,15 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
    public final int handleCommand(int cmd, Object[] context) {
       switch(cmd) {
       // 3206 searches games with mode=0 and 3207 searches software with mode=1. Both use request
-      // id 3206, so one parser path handles either response. The current page value is sent.
+      // id 3206, so one parser path handles either response. A new search asks for page 1.
       case 3206:
          this.searchKey = (String)context[0];
          // The canvas is shown first so the prompt or the request progress appears on this screen.
          this.midlet.showCanvas(this.display);
          if(this.searchKey != null && this.searchKey.length() > 0) {
             this.requestUrl = AppResources.searchGamePath;
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.encode(this.searchKey)).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(1).toString();
             this.midlet.network.request(this.requestUrl, 3206);
          } else {
             this.display.listPanel.showMessage(null, AppResources.enterKeywordMsg, 3);
@@ -432,8 +432,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          this.midlet.showCanvas(this.display);
          if(this.searchKey != null && this.searchKey.length() > 0) {
             this.requestUrl = AppResources.searchGamePath;
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.encode(this.searchKey)).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(1).toString();
             this.midlet.network.request(this.requestUrl, 3206);
          } else {
             this.display.listPanel.showMessage(null, AppResources.enterKeywordMsg, 3);
@@ -512,7 +512,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             this.requestUrl = AppResources.searchGamePath;
             // Paging requests send the user agent, screen size and key but no mode. They reuse
             // request id 3206, so the response replaces searchResults and the page counters.
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.urlEncode(Eu169MIDlet.getPlatform())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.encode(Eu169MIDlet.getPlatform())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.encode(this.searchKey)).toString();
             // Asks for the next page. The page field changes only when the response is parsed in
             // onDataReceived.
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page + 1).toString();
@@ -522,7 +522,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
       case 5076:
          if(this.page > 1) {
             this.requestUrl = AppResources.searchGamePath;
-            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.urlEncode(Eu169MIDlet.getPlatform())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.urlEncode(this.searchKey)).toString();
+            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?UA=").append(StringUtil.encode(Eu169MIDlet.getPlatform())).append("&width=").append(((Displayable)this.display).getWidth()).append("&height=").append(((Displayable)this.display).getHeight()).append("&key=").append(StringUtil.encode(this.searchKey)).toString();
             this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&page=").append(this.page - 1).toString();
             this.midlet.network.request(this.requestUrl, 3206);
          }
@@ -672,7 +672,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          if(this.selectedIndex == 3) {
             item = new ListItem();
             item.title = this.currentItem.name;
-            item.url = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.urlEncode(this.currentItem.id)).toString();
+            item.basic = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.encode(this.currentItem.id)).toString();
             args = new Object[]{item, String.valueOf(1), String.valueOf(0)};
             this.midlet.navigate(this, 21, 0, args);
             return;
@@ -681,7 +681,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          if(this.selectedIndex == 4) {
             item = new ListItem();
             item.title = this.currentItem.name;
-            item.url = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.urlEncode(this.currentItem.id)).toString();
+            item.basic = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.encode(this.currentItem.id)).toString();
             args = new Object[]{item, String.valueOf(1), String.valueOf(0)};
             this.midlet.navigate(this, 21, 0, args);
             return;
@@ -690,8 +690,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          // Tab 5 opens screen 21 without a title and with different arguments from tabs 3 and 4.
          if(this.selectedIndex == 5) {
             item = new ListItem();
-            item.url = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.urlEncode(this.currentItem.id)).toString();
-            args = new Object[]{item, String.valueOf(1), String.valueOf(2)};
+            item.basic = new StringBuffer("http://www.portal.example/mm/you/").append(StringUtil.encode(this.currentItem.id)).toString();
+            args = new Object[]{item, String.valueOf(1), String.valueOf(1)};
             this.midlet.navigate(this, 21, 1, args);
             return;
          }
@@ -707,9 +707,9 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
       try {
          if(parm1 == 3206) {
             if(this.midlet.parser.parseGameList(data)) {
-               this.searchResults = this.midlet.parser.gameList;
-               this.page = this.searchResults.index;
-               this.pageCount = this.searchResults.offset;
+               this.searchResults = this.midlet.parser.result;
+               this.page = this.searchResults.page;
+               this.pageCount = this.searchResults.pageCount;
                this.switchMode(2, true);
             } else {
                this.display.listPanel.showMessage(null, AppResources.noResultMsg, 3);
@@ -845,7 +845,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
       graphics.setColor(0);
       graphics.drawString(new StringBuffer("人气：").append(this.currentItem.popularity).toString(), x + this.imageSize + 4, y, 20);
       // The size line sits one default soft-key bar height below the popularity line.
-      graphics.drawString(new StringBuffer("大小：").append(this.currentItem.fileSize).toString(), x + this.imageSize + 4, y + gap + 2, 20);
+      graphics.drawString(new StringBuffer("大小：").append(this.currentItem.size).toString(), x + this.imageSize + 4, y + gap + 2, 20);
       if(this.focusState == 1) {
          StringUtil.drawRoundBox(graphics, x - 2, y + this.imageSize + 4, ((Displayable)this.display).getWidth() - x, ((Displayable)this.display).getHeight() - y - this.imageSize - this.display.getSoftKeyBarHeight() - 6);
       }
@@ -1014,8 +1014,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
             // list instead of one item.
             if(selectedIndex == -1) {
                this.searchResults = this.hotSoftList1;
-               this.page = this.searchResults.index;
-               this.pageCount = this.searchResults.offset;
+               this.page = this.searchResults.page;
+               this.pageCount = this.searchResults.pageCount;
                this.switchMode(2, true);
                return;
             }
@@ -1042,8 +1042,8 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          } else if(item.title.equals("hotgame1")) {
             if(selectedIndex == -1) {
                this.searchResults = this.hotGameList1;
-               this.page = this.searchResults.index;
-               this.pageCount = this.searchResults.offset;
+               this.page = this.searchResults.page;
+               this.pageCount = this.searchResults.pageCount;
                this.switchMode(2, true);
                return;
             }

@@ -65,10 +65,11 @@ public final class FavoritePage implements
     /**
      * Source 1 reads the local index "favlocal" and source 2 the cached net list "mynetfavorite".
      * When a keyword is set, the result is narrowed to that product. When nothing is stored,
-     * favorites ends up null and items keeps its previous contents.
+     * favorites ends up null and items is empty.
      */
     private void loadFavorites(int src) {
         favorites = null;
+        items = new Vector();
         String s = null;
         if (src == 1) {
             s = midlet.store.get("favlocal");
@@ -79,7 +80,7 @@ public final class FavoritePage implements
         if (s != null && s.length() > 0) {
             try {
                 if (midlet.parser.parse(s)) {
-                    favorites = midlet.parser.result;
+                    favorites = midlet.parser.listPage;
                     if (keyword != null && keyword.length() > 0) {
                         favorites = filterByCategory(keyword);
                     }
@@ -103,7 +104,7 @@ public final class FavoritePage implements
                 items=new Vector();
                 for (int i = 0; i < favorites.size(); i++) {
                     String s2;
-                    if ((s2 = favorites.getContact(i).product) != null) {
+                    if ((s2 = favorites.getContact(i).basic) != null) {
                     	String sTmp="";
 		                if (s2.equals("scene")) {
 		                	ListItem item = favorites.getContact(i);
@@ -145,7 +146,7 @@ public final class FavoritePage implements
             ContactList contactlist = new ContactList();
             for (int i = 0; i < favorites.size(); i++) {
                 ListItem listitem;
-                if ((listitem = favorites.getContact(i)).product.equals(s)) {
+                if ((listitem = favorites.getContact(i)).basic.equals(s)) {
                     contactlist.addContact(listitem);
                 }
             }
@@ -167,7 +168,7 @@ public final class FavoritePage implements
         int i = 0;
         for (int j = 0; j < favorites.size(); j++) {
             ListItem listitem2;
-            if ((listitem2 = favorites.getContact(j)).product.equals(listitem.product)) {
+            if ((listitem2 = favorites.getContact(j)).basic.equals(listitem.basic)) {
                 // A duplicate is an entry with the same product and the same title; the uri is not
                 // compared.
                 if (listitem2.title.equals(listitem.title)) {
@@ -186,19 +187,19 @@ public final class FavoritePage implements
         }
         ListItem listitem1;
         (listitem1 = new ListItem()).title = listitem.title;
-        listitem1.uri = listitem.uri;
+        listitem1.id = listitem.id;
         // The category record keeps the item's link in its product field. The product is restored
         // only after that record is written, and the same object then goes into the index with its
         // real product.
-        listitem1.product = listitem.link;
+        listitem1.basic = listitem.extend;
         ContactList contactlist;
-        if ((contactlist = loadCategory(listitem.product)) == null) {
+        if ((contactlist = loadCategory(listitem.basic)) == null) {
             contactlist = new ContactList();
         }
         contactlist.addContact(listitem1);
-        String s1 = categoryStoreKey(listitem.product);
+        String s1 = categoryStoreKey(listitem.basic);
         midlet.store.write(midlet.parser.serialize(contactlist), s1);
-        listitem1.product = listitem.product;
+        listitem1.basic = listitem.basic;
         favorites.addContact(listitem1);
         midlet.store.write(midlet.parser.serialize(favorites), "favlocal");
         screen.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
@@ -218,7 +219,7 @@ public final class FavoritePage implements
                 if ((s2 = midlet.store.get(s)) != null && s2.length() > 0) {
                     try {
                         if (midlet.parser.parse(s2)) {
-                            contactlist = midlet.parser.result;
+                            contactlist = midlet.parser.listPage;
                         }
                     }
                     catch (WmlException wmleexception) {
@@ -305,8 +306,8 @@ public final class FavoritePage implements
             url = url + "?mode=add";
             // Each value is URL-encoded because titles and uris may contain query characters.
             url = (new StringBuffer(String.valueOf(url))).append("&product=").append(
-                StringUtil.encode(listitem.product)).append("&uri=").append(
-                StringUtil.encode(listitem.uri)).append("&title=").append(
+                StringUtil.encode(listitem.basic)).append("&uri=").append(
+                StringUtil.encode(listitem.id)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
             midlet.network.request(url, 4152);
         }
@@ -322,14 +323,14 @@ public final class FavoritePage implements
         if (source == 1) {
             favorites.removeContact(i);
             midlet.store.write(midlet.parser.serialize(favorites), "favlocal");
-            String s = categoryStoreKey(listitem.product);
+            String s = categoryStoreKey(listitem.basic);
             ContactList contactlist;
-            if ((contactlist = loadCategory(listitem.product)) != null) {
+            if ((contactlist = loadCategory(listitem.basic)) != null) {
                 for (int j = 0; j < contactlist.size(); j++) {
                     ListItem listitem2;
                     if ((listitem2 = contactlist.getContact(j)).title.equals(
                         listitem.title) &&
-                        listitem2.uri.equals(listitem.uri)) {
+                        listitem2.id.equals(listitem.id)) {
                         contactlist.removeContact(j);
                         midlet.store.write(midlet.parser.serialize(contactlist), s);
                         break;
@@ -356,8 +357,8 @@ public final class FavoritePage implements
             url = AppResources.favorPath;
             url = url + "?mode=del";
             url = (new StringBuffer(String.valueOf(url))).append("&product=").append(
-                StringUtil.encode(listitem.product)).append("&uri=").append(
-                StringUtil.encode(listitem.uri)).append("&title=").append(
+                StringUtil.encode(listitem.basic)).append("&uri=").append(
+                StringUtil.encode(listitem.id)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
             midlet.network.request(url, 4710);
         }
@@ -374,21 +375,21 @@ public final class FavoritePage implements
                 // The index entry is found by title and product, but the category entry by title
                 // and uri, because the category copy holds the link in its product field.
                 if ((listitem2 = favorites.getContact(i)).title.equals(listitem.title) &&
-                    listitem2.product.equals(listitem.product)) {
+                    listitem2.basic.equals(listitem.basic)) {
                     favorites.removeContact(i);
                     midlet.store.write(midlet.parser.serialize(favorites), "favlocal");
                     break;
                 }
             }
-            String s = categoryStoreKey(listitem.product);
+            String s = categoryStoreKey(listitem.basic);
 
             ContactList contactlist;
-            if ((contactlist = loadCategory(listitem.product)) != null) {
+            if ((contactlist = loadCategory(listitem.basic)) != null) {
                 for (int j = 0; j < contactlist.size(); j++) {
                     ListItem listitem3;
                     if ((listitem3 = contactlist.getContact(j)).title.equals(
                         listitem.title) &&
-                        listitem3.uri.equals(listitem.uri)) {
+                        listitem3.id.equals(listitem.id)) {
                         contactlist.removeContact(j);
                         midlet.store.write(midlet.parser.serialize(contactlist), s);
                         break;
@@ -410,8 +411,8 @@ public final class FavoritePage implements
             url = AppResources.favorPath;
             url = url + "?mode=del";
             url = (new StringBuffer(String.valueOf(url))).append("&product=").append(
-                StringUtil.encode(listitem.product)).append("&uri=").append(
-                StringUtil.encode(listitem.uri)).append("&title=").append(
+                StringUtil.encode(listitem.basic)).append("&uri=").append(
+                StringUtil.encode(listitem.id)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
             midlet.network.request(url, 4710);
         }
@@ -425,8 +426,9 @@ public final class FavoritePage implements
             if (s != null && s.length() > 0) {
                 for (int i = 0; i < favorites.size(); i++) {
                     ListItem listitem;
-                    if ((listitem = favorites.getContact(i)).product.equals(s)) {
+                    if ((listitem = favorites.getContact(i)).basic.equals(s)) {
                         favorites.removeContact(i);
+                        i--;
                     }
                 }
 
@@ -545,12 +547,12 @@ public final class FavoritePage implements
                     if (source == 1) {
                         ListItem listitem4 = null;
                         ContactList contactlist;
-                        if ((contactlist = loadCategory(listitem2.product)) != null) {
+                        if ((contactlist = loadCategory(listitem2.basic)) != null) {
                             for (int m = 0; m < contactlist.size(); m++) {
                                 ListItem listitem6;
                                 if ((listitem6 = contactlist.getContact(m)).title
                                     .equals(listitem2.title) &&
-                                    listitem6.uri.equals(listitem2.uri)) {
+                                    listitem6.id.equals(listitem2.id)) {
                                     listitem4 = listitem6;
                                     break;
                                 }
@@ -563,7 +565,7 @@ public final class FavoritePage implements
                         midlet.goBack();
                     }
                     else if (source == 2) {
-                        url = listitem2.link;
+                        url = listitem2.extend;
                         midlet.network.request(url, 4711);
                     }
                     break;
@@ -588,7 +590,7 @@ public final class FavoritePage implements
                             ListItem listitem3;
                             String s2;
                             if ((s2 = (listitem3 =
-                                       favorites.getContact(i1)).product) != null) {
+                                       favorites.getContact(i1)).basic) != null) {
                             	String sTmp="";
                                 if (s2.equals("scene")) {
                                 	// Rows are numbered from 1 with a kind tag, e.g. the third
@@ -798,23 +800,23 @@ public final class FavoritePage implements
             if (source == 1) {
                 ListItem listitem2 = null;
                 ContactList contactlist;
-                if ((contactlist = loadCategory(listitem.product)) != null) {
+                if ((contactlist = loadCategory(listitem.basic)) != null) {
                     for (int j = 0; j < contactlist.size(); j++) {
                         ListItem listitem3;
                         if ((listitem3 = contactlist.getContact(j)).title.equals(
                             listitem.title) &&
-                            listitem3.uri.equals(listitem.uri)) {
+                            listitem3.id.equals(listitem.id)) {
                             listitem2 = listitem3;
                             break;
                         }
                     }
                 }
-                openDetail(listitem.product, listitem2);
+                openDetail(listitem.basic, listitem2);
                 return;
             }
             if (source == 2) {
                 selectedItem = listitem;
-                midlet.network.request(selectedItem.link, 4711);
+                midlet.network.request(selectedItem.extend, 4711);
             }
             return;
         }
@@ -832,14 +834,14 @@ public final class FavoritePage implements
     public final void onDataReceived(InputStream inputstream, int i) {
         try {
             if (i == 4152) {//添加收藏
-                if (midlet.parser.parse(inputstream)) {
+                if (midlet.parser.parseResult(inputstream)) {
                     // On success the parser's message is stored as the new net favorites record,
                     // replacing the cached list rather than appending to it.
-                    midlet.store.write(midlet.parser.message, "mynetfavorite");
+                    midlet.store.write(midlet.parser.resultMessage, "mynetfavorite");
                     screen.listPanel.showMessage(null, AppResources.saveSuccessMsg, 3);
                 }
                 else {
-                	screen.listPanel.showMessage(null, midlet.parser.message, 3);
+                	screen.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
                 }
                 if (state == 1) {
                     midlet.goBack();
@@ -847,21 +849,21 @@ public final class FavoritePage implements
                 }
             }
             else if (i == 4710) {//删除收藏
-                if (midlet.parser.parse(inputstream)) {
+                if (midlet.parser.parseResult(inputstream)) {
                     for (int j = 0; j < favorites.size(); j++) {
                         ListItem listitem;
                         if ((listitem = favorites.getContact(j)).title.equals(
                             pendingItem.title) &&
-                            listitem.uri.equals(pendingItem.uri) &&
-                            listitem.product.equals(pendingItem.product) &&
-                            listitem.link.equals(pendingItem.link)) {
+                            listitem.id.equals(pendingItem.id) &&
+                            listitem.basic.equals(pendingItem.basic) &&
+                            listitem.extend.equals(pendingItem.extend)) {
                             favorites.removeContact(j);
                             break;
                         }
                     }
                     midlet.store.write(midlet.parser.serialize(favorites), "mynetfavorite");
                 }
-                screen.listPanel.showMessage(null, midlet.parser.message, 3);
+                screen.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
                 if (state == 1) {
                     midlet.goBack();
                     return;
@@ -875,7 +877,7 @@ public final class FavoritePage implements
                 // and opens the detail module.
                 if (state == 1) {
                     ListItem listitem1;
-                    (listitem1 = new ListItem()).product = ResponseParser.
+                    (listitem1 = new ListItem()).basic = ResponseParser.
                         readStreamText(inputstream);
                     args[2] = listitem1;
                     midlet.args = args;
@@ -884,18 +886,19 @@ public final class FavoritePage implements
                 }
                 ListItem listitem2;
                 (listitem2 = new ListItem()).title = selectedItem.title;
-                listitem2.uri = selectedItem.uri;
-                listitem2.product = ResponseParser.readStreamText(inputstream);
-                openDetail(selectedItem.product, listitem2);
+                listitem2.id = selectedItem.id;
+                listitem2.basic = ResponseParser.readStreamText(inputstream);
+                openDetail(selectedItem.basic, listitem2);
             }
             else if (i == 4712) {//删除某类收藏
-                if (midlet.parser.parse(inputstream)) {
+                if (midlet.parser.parseResult(inputstream)) {
                     if (pendingKeyword != null && pendingKeyword.length() > 0) {
                         for (int k = 0; k < favorites.size(); k++) {
                             ListItem listitem3;
-                            if ((listitem3 = favorites.getContact(k)).product.
+                            if ((listitem3 = favorites.getContact(k)).basic.
                                 equals(pendingKeyword)) {
                                 favorites.removeContact(k);
+                                k--;
                             }
                         }
                         midlet.store.write(midlet.parser.serialize(favorites), "mynetfavorite");
@@ -908,7 +911,7 @@ public final class FavoritePage implements
                 // the result message is shown.
                 netList = null;
                 showPage(3, true);
-                screen.listPanel.showMessage(null, midlet.parser.message, 3);
+                screen.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
                 return;
             }
         }
@@ -1023,18 +1026,18 @@ public final class FavoritePage implements
                 listitem = localList.list.getContact(i);
                 ListItem listitem2 = null;
                 ContactList contactlist;
-                if ((contactlist = loadCategory(listitem.product)) != null) {
+                if ((contactlist = loadCategory(listitem.basic)) != null) {
                     for (int j = 0; j < contactlist.size(); j++) {
                         ListItem listitem3;
                         if ((listitem3 = contactlist.getContact(j)).title.equals(
                             listitem.title) &&
-                            listitem3.uri.equals(listitem.uri)) {
+                            listitem3.id.equals(listitem.id)) {
                             listitem2 = listitem3;
                             break;
                         }
                     }
                 }
-                openDetail(listitem.product, listitem2);
+                openDetail(listitem.basic, listitem2);
             }
         }
         else {
@@ -1046,7 +1049,7 @@ public final class FavoritePage implements
                 }
                 else {
                     selectedItem = netList.list.getContact(i);
-                    midlet.network.request(selectedItem.link, 4711);
+                    midlet.network.request(selectedItem.extend, 4711);
                 }
             }
         }

@@ -66,8 +66,8 @@ public final class OrderScreen implements ScreenListener {
         try {
 
             if (path != null) {
-                if (midlet.parser.parseText(path))
-                    l = midlet.parser.result;
+                if (midlet.parser.parse(path))
+                    l = midlet.parser.listPage;
             }
         } catch (WmlException ex) {
             ex.printStackTrace();
@@ -119,8 +119,8 @@ public final class OrderScreen implements ScreenListener {
             break;
         case DISPLAY_RESULT: {
             title = "　　";
-            // Only "agency" and "hotel" add a product word; other values leave just "订单列表".
-            if (product.equals("agency")) {
+            // Only "line" and "hotel" add a product word; other values leave just "订单列表".
+            if (product.equals("line")) {
                 title += "线路";
             } else if (product.equals("hotel")) {
                 title += "酒店";
@@ -171,7 +171,7 @@ public final class OrderScreen implements ScreenListener {
             for (int i = 0; i < pageData.size(); ++i) {
                 ListItem ii = pageData.getContact(i);
 
-                String s = ii.title + ";" + ii.subtitle;
+                String s = ii.title + ";" + ii.basic;
                 rowList.addElement(s);
             }
         }
@@ -233,7 +233,7 @@ public final class OrderScreen implements ScreenListener {
                 ListItem ii = pageData.getContact(index);
 
                 url = AppResources.cancelHotelOrderPath;
-                url += "?id=" + StringUtil.urlEncode(ii.id);
+                url += "?id=" + StringUtil.encode(ii.id);
 
                 midlet.network.request(url, 3064);
             }
@@ -249,8 +249,8 @@ public final class OrderScreen implements ScreenListener {
             if (pageData != null && pageData.maxItems > 0 && page > 0) {
                 page = page + 1;
                 url = AppResources.getOrderPath;
-                url += "?user=" + StringUtil.urlEncode(midlet.user.username);
-                url += "&product=" + StringUtil.urlEncode(product);
+                url += "?user=" + StringUtil.encode(midlet.user.username);
+                url += "&product=" + StringUtil.encode(product);
                 // E.g. "?user=...&product=hotel&page=2".
                 url += "&page=" + page;
 
@@ -263,8 +263,8 @@ public final class OrderScreen implements ScreenListener {
             if (pageData != null && pageData.maxItems > 1 && page > 1) {
                 page = page - 1;
                 url = AppResources.getOrderPath;
-                url += "?user=" + StringUtil.urlEncode(midlet.user.username);
-                url += "&product=" + StringUtil.urlEncode(product);
+                url += "?user=" + StringUtil.encode(midlet.user.username);
+                url += "&product=" + StringUtil.encode(product);
                 url += "&page=" + page;
 
                 midlet.network.request(url, 4150);
@@ -344,7 +344,7 @@ public final class OrderScreen implements ScreenListener {
             int index = listView.selectedIndex;
 
             selected = pageData.getContact(index);
-            detailView.setUrl(selected.url);
+            detailView.setUrl(selected.extend);
             setMode(DISPLAY_DETAIL, true);
         }
     }
@@ -354,8 +354,8 @@ public final class OrderScreen implements ScreenListener {
             switch (type) {
             case 4150:// 订单列表
                 // A failed parse leaves the previous pageData and mode unchanged.
-                if (midlet.parser.parseStream(input)) {
-                    pageData = midlet.parser.result;
+                if (midlet.parser.parseListPage(input)) {
+                    pageData = midlet.parser.listPage;
                     setMode(DISPLAY_RESULT, true);
                 }
                 break;
