@@ -49,6 +49,8 @@ public final class OptionPicker implements Panel {
 		new Rect();
 		this.layout = new ScrollBar();
 		this.title = null;
+		// The options are the control's text in the template, separated by "|".
+		this.options = StringUtil.split(paramOption.label, "|");
 	}
 
 	public final Rect getOverlay() {
