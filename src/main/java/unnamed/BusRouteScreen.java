@@ -1928,7 +1928,7 @@ public final class BusRouteScreen implements ScreenListener
             // lists dropped above stay null.
             this.canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
         }
-        catch (ParseException exe)
+        catch (WmlException exe)
         {
             this.canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
         }

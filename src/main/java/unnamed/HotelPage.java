@@ -219,7 +219,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       if (favoriteList != null) {
         for (int i = 0; i < favoriteList.size(); i++) {
           ListItem p = favoriteList.getContact(i);
-          s = new StringBuffer("(").append(Integer.toString(i + 1)).append(")").append(p.name).toString();
+          s = new StringBuffer("(").append(Integer.toString(i + 1)).append(")").append(p.title).toString();
           items.addElement(s);
         }
       }
@@ -228,7 +228,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       if (favoriteLocList != null) {
         for (int i = 0; i < favoriteLocList.size(); i++) {
           ListItem p = favoriteLocList.getContact(i);
-          s = new StringBuffer("(").append(Integer.toString(i + 1)).append(")").append(p.name).toString();
+          s = new StringBuffer("(").append(Integer.toString(i + 1)).append(")").append(p.title).toString();
           items.addElement(s);
         }
       }
@@ -736,8 +736,8 @@ public final class HotelPage implements ScreenListener, MenuListener {
         break;
       case 5100: {// 添加到...
         ListItem item = new ListItem();
-        item.name = selectedHotel.title;
-        item.link = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
+        item.title = selectedHotel.title;
+        item.basic = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
         Object[] args1 = { item, String.valueOf(1), String.valueOf(0) };
         midlet.navigate(this, 21, 0, args1);
         break;
@@ -747,15 +747,15 @@ public final class HotelPage implements ScreenListener, MenuListener {
           "product").append("=").append("hotel").toString(), 3371);
         break;
       case 5807: {// 加入本地收藏
-        // The local favorite stores the whole hotel as hotellist XML in `content`. The network
+        // The local favorite stores the whole hotel as hotellist XML in `extend`. The network
         // favorite (5808) carries only the name and URL.
         NodeStack hotels = new NodeStack();
         hotels.add(selectedHotel);
         ListItem item = new ListItem();
-        item.name = selectedHotel.title;
-        item.url = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
-        item.link = "hotel";
-        item.content = buildHotelListXml(hotels);
+        item.title = selectedHotel.title;
+        item.id = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
+        item.basic = "hotel";
+        item.extend = buildHotelListXml(hotels);
         hotels.clear();
         Object[] args1 = { "1", "1", item };
         midlet.navigate(this, 26, 1, args1);
@@ -763,9 +763,9 @@ public final class HotelPage implements ScreenListener, MenuListener {
       }
       case 5808: {// 加入网络收藏
         ListItem item = new ListItem();
-        item.name = selectedHotel.title;
-        item.url = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
-        item.link = "hotel";
+        item.title = selectedHotel.title;
+        item.id = new StringBuffer("http://www.travel.example/hotel/").append(selectedHotel.url).toString();
+        item.basic = "hotel";
         Object[] args1 = { "2", "1", item };
         midlet.navigate(this, 26, 1, args1);
         break;
@@ -868,8 +868,8 @@ public final class HotelPage implements ScreenListener, MenuListener {
     else if (mode == MODE_CONTACT_LIST) {
       int index = listView.selectedIndex;
       selectedFavor = favoriteList.getContact(index);
-      // The contact record is the '|'-separated string stored in the item's link.
-      contactInfo = parseHotelRecord(selectedFavor.link);
+      // The contact record is the '|'-separated string stored in the item's basic field.
+      contactInfo = parseHotelRecord(selectedFavor.basic);
       contactReturnMode = MODE_CONTACT_LIST;
       setMode(MODE_CONTACT_INFO, true);
     }
@@ -1143,7 +1143,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     }
     else if (item.title.equals(MENU_COMMENT_MINE)) {
       ListItem s = new ListItem();
-      s.link = "http://www.travel.example/hotel/";
+      s.basic = "http://www.travel.example/hotel/";
       Object[] args = { s, String.valueOf(1), String.valueOf(2) };
       midlet.navigate(this, 21, 1, args);
     }
@@ -1154,7 +1154,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       }
       else {
         selectedFavor = ((SelectList)item.owner).list.getContact(action);
-        contactInfo = parseHotelRecord(selectedFavor.link);
+        contactInfo = parseHotelRecord(selectedFavor.basic);
         contactReturnMode = MODE_HOME;
         setMode(MODE_CONTACT_INFO, true);
       }
@@ -1208,16 +1208,16 @@ public final class HotelPage implements ScreenListener, MenuListener {
   }
 
   /**
-   * Returns the first hotel loaded for the item's link. Returns null when the link is missing,
+   * Returns the first hotel loaded from the item's basic field. Returns null when it is missing,
    * loading fails or nothing is loaded.
    */
   private ChannelConfig findHotel(ListItem item) {
     NodeStack list = null;
-    if (item == null || item.link == null) {
+    if (item == null || item.basic == null) {
       return null;
     }
     try {
-      if (midlet.parser.parseHotelList(item.link)) {
+      if (midlet.parser.parseHotelList(item.basic)) {
         list = midlet.parser.hotelList;
       }
     }

@@ -86,7 +86,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             try {
                 // If the saved history fails to parse, history stays null and a new one starts
                 // with the first visit.
-                if (this.midlet.parser.parseListPage(historyXml)) {
+                if (this.midlet.parser.parse(historyXml)) {
                     this.history = this.midlet.parser.listPage;
                 }
             } catch (WmlException ParserE) {
@@ -126,7 +126,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         }
         this.selectedLine = null;
         if (this.history != null) {
-            this.midlet.store.write(this.midlet.parser.pageToXml(this.history), "linehistory");
+            this.midlet.store.write(this.midlet.parser.serialize(this.history), "linehistory");
         }
         if (this.postData != null) {
             this.midlet.store.write(this.postData, "linepostdata");
@@ -271,9 +271,9 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 			break;
 		case 5:
 			this.title = "    旅行社基本信息";
-			// For lines and agencies, the ListItem type field holds the address passed to the
+			// For lines and agencies, the ListItem basic field holds the page content passed to the
 			// detail view.
-			this.detailView.setUrl(this.selectedAgency.type);
+			this.detailView.setUrl(this.selectedAgency.basic);
 			this.detailView.load();
 			if (createContent) {
 				// History is recorded only when content is created, so returning here with
@@ -283,12 +283,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 			break;
 		case 6:
 			this.title = "　　旅行社详细信息";
-			this.detailView.setUrl(this.selectedAgency.type);
+			this.detailView.setUrl(this.selectedAgency.basic);
 			this.detailView.load();
 			break;
 		case 3:
 			this.title = "    线路基本信息";
-			this.detailView.setUrl(this.selectedLine.type);
+			this.detailView.setUrl(this.selectedLine.basic);
 			this.detailView.load();
 			if (createContent) {
 				this.addHistory(this.selectedLine, 0);
@@ -851,12 +851,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		ListItem newItem = new ListItem();
 		newItem.title = item.title;
 		if (type == 0) {
-			newItem.type = "line";
+			newItem.basic = "line";
 		} else if (type == 1) {
-			newItem.type = "agency";
+			newItem.basic = "agency";
 		}
 
-		newItem.uri = item.uri;
+		newItem.id = item.id;
 		// The history holds at most five entries. The oldest, at index 0, is dropped before the
 		// new one is added.
 		if (this.history.size() >= 5) {
@@ -904,7 +904,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		String buf = "";
 		// One record per line, in the form "stamp||username||uri||type||title", ending in CRLF.
 		buf = buf + day + "/" + month + "/" + hour + " " + second + "||"
-				+ this.midlet.user.username + "||" + item.uri + "||" + Integer.toString(type) + "||"
+				+ this.midlet.user.username + "||" + item.id + "||" + Integer.toString(type) + "||"
 				+ item.title + "\r\n";
 		if (this.postData == null) {
 			this.postData = "";
@@ -1163,7 +1163,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             String contactPhone = params[3].toString();
             String remark = params[4].toString();
             if (contactName != null && contactName.length() > 0 && contactPhone != null && contactPhone.length() >= 0) {
-                String v = "<xml><uri>" + this.selectedLine.uri + "</uri>";
+                String v = "<xml><uri>" + this.selectedLine.id + "</uri>";
                 v = v + "<adult>" + adult + "</adult>";
                 v = v + "<child>" + child + "</child>";
                 v = v + "<name>" + contactName + "</name>";
@@ -1259,9 +1259,9 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             int i = this.listView.selectedIndex;
             url = "?";
             if (this.state == 9) {
-                url = url + "product=line&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).uri);
+                url = url + "product=line&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).id);
             } else if (this.state == 10) {
-                url = url + "product=agency&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).uri);
+                url = url + "product=agency&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).id);
             }
 
             url = AppResources.deleteFavPath + url;
@@ -1554,13 +1554,13 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 if (this.listView != null && this.listView.items.size() > 0) {
                     rightName = this.listView.selectedIndex;
                     ListItem item = this.favorites.getContact(rightName);
-                    url = this.buildDetailUrl(item.uri, "line");
+                    url = this.buildDetailUrl(item.id, "line");
                     this.midlet.network.request(url, 4154);
                 }
             } else if (this.state == 10 && this.listView != null && this.listView.items.size() > 0) {
 				rightName = this.listView.selectedIndex;
 				ListItem item = this.favorites.getContact(rightName);
-				url = this.buildDetailUrl(item.uri, "agency");
+				url = this.buildDetailUrl(item.id, "agency");
 				this.midlet.network.request(url, 4156);
 			}
         }
@@ -1569,7 +1569,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 
 	/**
 	 * Maps a detail-page action code to a request or screen. For comment and consult actions, a
-	 * copy is made whose type holds the original uri and whose uri holds the built page path.
+	 * copy is made whose basic holds the original id and whose extend holds the built page path.
 	 * params[1] is 1 for comments and 2 for consultations; params[2] is 0 for one item and 1 for
 	 * all.
 	 */
@@ -1580,11 +1580,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		} else if ((code = action.arrival).equals(AppResources.commentType)) {
 			ListItem item = new ListItem();
 			item.title = selectedItem.title;
-			item.type = selectedItem.uri;
+			item.basic = selectedItem.id;
 			if (productType == 1) {
-				item.uri = buildHtmlPath(item.type, "line");
+				item.extend = buildHtmlPath(item.basic, "line");
 			} else if (productType == 2) {
-				item.uri = buildHtmlPath(item.type, "agency");
+				item.extend = buildHtmlPath(item.basic, "agency");
 			}
 
 			if (action.type == 1) {
@@ -1597,11 +1597,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		} else if (code.equals(AppResources.consultType)) {
 			ListItem item = new ListItem();
 			item.title = selectedItem.title;
-			item.type = selectedItem.uri;
+			item.basic = selectedItem.id;
 			if (productType == 1) {
-				item.uri = buildHtmlPath(item.type, "line");
+				item.extend = buildHtmlPath(item.basic, "line");
 			} else if (productType == 2) {
-				item.uri = buildHtmlPath(item.type, "agency");
+				item.extend = buildHtmlPath(item.basic, "agency");
 			}
 
 			if (action.type == 1) {
@@ -1614,11 +1614,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		} else if (code.equals(AppResources.allCommentType)) {
 			ListItem item = new ListItem();
 			item.title = selectedItem.title;
-			item.type = selectedItem.uri;
+			item.basic = selectedItem.id;
 			if (productType == 1) {
-				item.uri = buildHtmlPath(item.type, "line");
+				item.extend = buildHtmlPath(item.basic, "line");
 			} else if (productType == 2) {
-				item.uri = buildHtmlPath(item.type, "agency");
+				item.extend = buildHtmlPath(item.basic, "agency");
 			}
 
 			if (action.type == 1) {
@@ -1631,11 +1631,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		} else if (code.equals(AppResources.allConsultType)) {
 			ListItem item = new ListItem();
 			item.title = selectedItem.title;
-			item.type = selectedItem.uri;
+			item.basic = selectedItem.id;
 			if (productType == 1) {
-				item.uri = buildHtmlPath(item.type, "line");
+				item.extend = buildHtmlPath(item.basic, "line");
 			} else if (productType == 2) {
-				item.uri = buildHtmlPath(item.type, "agency");
+				item.extend = buildHtmlPath(item.basic, "agency");
 			}
 
 			if (action.type == 1) {
@@ -1653,11 +1653,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				url = "title=" + selectedItem.title + "&product=";
 				if (productType == 1) {
 					url = url + "line";
-					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.uri);
+					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.id);
 					this.midlet.network.startFormRequest(AppResources.addFavPath, 4152, url);
 				} else if (productType == 2) {
 					url = url + "agency";
-					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.uri);
+					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.id);
 					this.midlet.network.startFormRequest(AppResources.addFavPath, 4152, url);
 				}
 			} else if (code.equals(AppResources.bookType)) {
@@ -2074,7 +2074,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							this.midlet.navigate(this, 22, 2, params);
 						} else if (src.title.equals("myquestion")) {
 							ListItem item = new ListItem();
-							item.type = "http://www.tourportal.example/agency/";
+							item.basic = "http://www.tourportal.example/agency/";
 							params = new Object[3];
 							params[0] = item;
 							params[1] = String.valueOf(2);
@@ -2082,7 +2082,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							this.midlet.navigate(this, 21, 1, params);
 						} else if (src.title.equals("mycomment")) {
 							ListItem item = new ListItem();
-							item.type = "http://www.tourportal.example/agency/";
+							item.basic = "http://www.tourportal.example/agency/";
 							params = new Object[3];
 							params[0] = item;
 							params[1] = String.valueOf(1);
@@ -2092,11 +2092,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 							// index follows the order of the history tab. Type "line" also sets
 							// selectedLine before the detail request.
 							ListItem item = (ListItem) this.history.getContact(index);
-							url = this.buildDetailUrl(item.uri, item.type);
-							if (item.type.equals("line")) {
+							url = this.buildDetailUrl(item.id, item.basic);
+							if (item.basic.equals("line")) {
 								this.selectedLine = item;
 								this.midlet.network.request(url, 4154);
-							} else if (item.type.equals("agency")) {
+							} else if (item.basic.equals("agency")) {
 								this.midlet.network.request(url, 4156);
 							}
 						}
