@@ -3,20 +3,20 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Thin wrapper over a Vector of UserAccount. getItem throws for an index out of range.
+ * Thin wrapper over a Vector of Scene. getItem throws for an index out of range.
  */
-public final class ItemCollection {
+public final class SceneList {
     private Vector items;
 
-    public ItemCollection() {
+    public SceneList() {
         this.items = new Vector();
     }
 
-    public final UserAccount getItem(int index) {
-        return (UserAccount) this.items.elementAt(index);
+    public final Scene getItem(int index) {
+        return (Scene) this.items.elementAt(index);
     }
 
-    public final void addItem(UserAccount item) {
+    public final void addItem(Scene item) {
         this.items.addElement(item);
     }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Typed Vector wrapper. get throws for indexes outside 0..size()-1.
  */
-public final class TrainDetailList {
+public final class BcList {
 	private Vector items = new Vector();
 
 	public final TrainDetail get(int paramInt) {

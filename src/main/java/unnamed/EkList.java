@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Typed Vector wrapper. get throws for indexes outside 0..size()-1.
  */
-public final class TrainTransferList {
+public final class EkList {
 	private Vector items = new Vector();
 
 	public final TrainTransfer get(int paramInt) {
