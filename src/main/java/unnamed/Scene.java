@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * One scenic spot or region (&lt;scene id name type parentId detail isdetail/&gt;).
+ * Thông tin tài khoản.
  *
  */
 public final class Scene 
 {
 	/**
-	 * Scene type
+	 * Tên tài khoản
 	 */
 	public String type;
 
 	/**
-	 * Scene id
+	 * Password đăng nhập
 	 */
 	public String id;
 
 	/**
-	 * Scene name
+	 * Số điện thoại
 	 */
 	public String name;
 
