@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * and a separator line follows each group's last row.
  */
 public final class ItemList2
-  implements Navigable
+  implements ScrollListener
 {
   private int x;
   private int y;
@@ -212,7 +212,7 @@ public final class ItemList2
 		// Activation is skipped while the command bar is in stacking mode.
 		if ((x > this.x) && (x < this.x + this.width) && (y > this.y) && (y < this.y + this.height) && (this.pointerDownItem)
 				&& (!this.owner.commandBar.stacking)) {
-			this.owner.midlet.actionHandler.onKeyPressed(53);
+			this.owner.midlet.currentScreen.onKeyPressed(53);
 		}
 		if (this.scrollable) {
 			this.scrollBar.onPointerReleased();

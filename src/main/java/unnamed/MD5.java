@@ -29,7 +29,9 @@ public final class MD5 {
 
     // Resetting first lets one instance give a fresh digest on each call.
     reset();
-    update(inString.getBytes(), inString.length());
+    byte[] b;
+    try { b = inString.getBytes("UTF-8"); } catch (java.io.UnsupportedEncodingException e) { b = inString.getBytes(); }
+    update(b, b.length);
     finish();
 
     digest = "";

@@ -12,11 +12,11 @@ public final class MenuModel {
     public String footer;
     private Vector entries = new Vector();
 
-    public final MenuEntry getItem(int index) {
-        return (MenuEntry) entries.elementAt(index);
+    public final Choice getItem(int index) {
+        return (Choice) entries.elementAt(index);
     }
 
-    public final void addItem(MenuEntry entry) {
+    public final void addItem(Choice entry) {
         entries.addElement(entry);
     }
 
@@ -27,7 +27,7 @@ public final class MenuModel {
     /**
      * The index may equal getItemCount(), which appends the entry.
      */
-    public final void insertItem(MenuEntry entry, int index) {
+    public final void insertItem(Choice entry, int index) {
         entries.insertElementAt(entry, index);
     }
 

@@ -17,11 +17,11 @@ public final class NodeStack {
         entries = new Vector();
     }
 
-    public final HistoryEntry get(int n) {
-        return (HistoryEntry) entries.elementAt(n);
+    public final ChannelConfig get(int n) {
+        return (ChannelConfig) entries.elementAt(n);
     }
 
-    public final void add(HistoryEntry he) {
+    public final void add(ChannelConfig he) {
         entries.addElement(he);
     }
 

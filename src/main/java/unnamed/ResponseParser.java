@@ -39,14 +39,14 @@ final public class ResponseParser
     private Choice flightItem = null;
     
     // 记事列表
-    public EntryList noteResult = null;
+    public EntryList noteList = null;
     public Note note = null;
     
     // 情景列表
-    public ItemCollection sceneListMain = null;
-    public ItemCollection sceneListSecondary = null;
-    private UserAccount scene = null;
-    public UserAccount sceneDetail = null;
+    public SceneList categories = null;
+    public SceneList sceneList = null;
+    private Scene scene = null;
+    public Scene sceneDetail = null;
     
     // RSS新闻解析
     private TrainInfo rssArticle = null;
@@ -447,35 +447,35 @@ final public class ResponseParser
                 int count = parser.attributeCount;
                 for (int i = 0; i < count; i++) {
                     if (parser.getAttributeName(i).equals(tagName)) {
-                        trainDetail.name = parser.getAttributeValue(i);
+                        trainDetail.trainNo = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagFrom)) {
-                        trainDetail.from = parser.getAttributeValue(i);
+                        trainDetail.startStation = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagTo)) {
-                        trainDetail.to = parser.getAttributeValue(i);
+                        trainDetail.endStation = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagGoOff)) {
-                        trainDetail.goOff = parser.getAttributeValue(i);
+                        trainDetail.departTime = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagComeIn)) {
-                        trainDetail.comeIn = parser.getAttributeValue(i);
+                        trainDetail.arriveTime = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagType)) {
-                        trainDetail.type = parser.getAttributeValue(i);
+                        trainDetail.trainType = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagDistance)) {
                         trainDetail.distance = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagPrice1)) {
-                        trainDetail.price1 = parser.getAttributeValue(i);
+                        trainDetail.hardSeat = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagPrice2)) {
-                        trainDetail.price2 = parser.getAttributeValue(i);
+                        trainDetail.softSeat = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagPrice3)) {
-                        trainDetail.price3 = parser.getAttributeValue(i);
+                        trainDetail.hardSleeper = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagPrice4)) {
-                        trainDetail.price4 = parser.getAttributeValue(i);
+                        trainDetail.softSleeper = parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagMiles)) {
                         // Ignore
                         parser.getAttributeValue(i);
                     } else if (parser.getAttributeName(i).equals(tagRuntime)) {
-                        trainDetail.runtime = parser.getAttributeValue(i);
+                        trainDetail.duration = parser.getAttributeValue(i);
                     }
                 }
-                trainDetail.stations = new ItemList6();
+                trainDetail.stops = new ItemList6();
                 while (parser.nextTag() != 3) {
                     parser.require(2, null, null);
                     tag = parser.name;
@@ -486,26 +486,26 @@ final public class ResponseParser
                         count = parser.attributeCount;
                         for (int i = 0; i < count; i++) {
                             if (parser.getAttributeName(i).equals(tagName)) {
-                                station.name= parser.getAttributeValue(i);
+                                station.station = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagArrive)) {
-                                station.arrive = parser.getAttributeValue(i);
+                                station.arriveTime = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagLeave)) {
-                                station.leave = parser.getAttributeValue(i);
+                                station.departTime = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagRuntime)) {
-                                station.runtime = parser.getAttributeValue(i);
+                                station.duration = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagMiles)) {
-                                station.miles = parser.getAttributeValue(i);
+                                station.distance = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice1)) {
-                                station.price1 = parser.getAttributeValue(i);
+                                station.hardSeat = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice2)) {
-                                station.price2 = parser.getAttributeValue(i);
+                                station.softSeat = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice3)) {
-                                station.price3 = parser.getAttributeValue(i);
+                                station.hardSleeper = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice4)) {
-                                station.price4 = parser.getAttributeValue(i);
+                                station.softSleeper = parser.getAttributeValue(i);
                             }
                         }
-                        trainDetail.stations.add(station);
+                        trainDetail.stops.add(station);
                     }
                     parser.skipSubTree();
                     parser.require(3, null, tag);
@@ -570,31 +570,31 @@ final public class ResponseParser
                         int count = parser.attributeCount;
                         for (int i = 0; i < count; i++) {
                             if (parser.getAttributeName(i).equals(tagName)) {
-                                transferTrain.name = parser.getAttributeValue(i);
+                                transferTrain.trainNo = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagGoOff)) {
-                                transferTrain.goOff = parser.getAttributeValue(i);
+                                transferTrain.departStation = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagComeIn)) {
-                                transferTrain.comeIn = parser.getAttributeValue(i);
+                                transferTrain.arriveStation = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagRuntime)) {
-                                transferTrain.runtime = parser.getAttributeValue(i);
+                                transferTrain.duration = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagStart)) {
-                                transferTrain.start = parser.getAttributeValue(i);
+                                transferTrain.departTime = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagEnd)) {
-                                transferTrain.end = parser.getAttributeValue(i);
+                                transferTrain.arriveTime = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice1)) {
-                                transferTrain.price1 = parser.getAttributeValue(i);
+                                transferTrain.hardSeat = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice2)) {
-                                transferTrain.price2 = parser.getAttributeValue(i);
+                                transferTrain.softSeat = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice3)) {
-                                transferTrain.price3 = parser.getAttributeValue(i);
+                                transferTrain.hardSleeper = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagPrice4)) {
-                                transferTrain.price4 = parser.getAttributeValue(i);
+                                transferTrain.softSleeper = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagFrom)) {
-                                transferTrain.from = parser.getAttributeValue(i);
+                                transferTrain.startStation = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagTo)) {
-                                transferTrain.to = parser.getAttributeValue(i);
+                                transferTrain.endStation = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagType)) {
-                                transferTrain.type = parser.getAttributeValue(i);
+                                transferTrain.trainType = parser.getAttributeValue(i);
                             }
                         }
                         trainTransferResult.add(transferTrain);
@@ -702,7 +702,7 @@ final public class ResponseParser
     /**
      * 解析航班列表
      */
-    public final boolean parseFlightList(String textData) throws WmlException, IOException {
+    public final boolean parseFlightListXml(String textData) throws WmlException, IOException {
         if (textData == null || textData.length() == 0)
             return false;
         
@@ -767,19 +767,19 @@ final public class ResponseParser
                             int count = parser.attributeCount;
                             for (int i = 0; i < count; i++) {
                                 if (parser.getAttributeName(i).equals(tagAirways)) {
-                                    flightItem.airways = parser.getAttributeValue(i);
-                                } else if (parser.getAttributeName(i).equals(tagAirline)) {
                                     flightItem.airline = parser.getAttributeValue(i);
+                                } else if (parser.getAttributeName(i).equals(tagAirline)) {
+                                    flightItem.flightNo = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagModel)) {
-                                    flightItem.model = parser.getAttributeValue(i);
+                                    flightItem.aircraft = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagStart)) {
-                                    flightItem.start = parser.getAttributeValue(i);
+                                    flightItem.departTime = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagEnd)) {
-                                    flightItem.end = parser.getAttributeValue(i);
+                                    flightItem.arriveTime = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagFrom)) {
-                                    flightItem.from = parser.getAttributeValue(i);
+                                    flightItem.departAirport = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagTo)) {
-                                    flightItem.to = parser.getAttributeValue(i);
+                                    flightItem.arriveAirport = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagSchedule)) {
                                     flightItem.schedule = parser.getAttributeValue(i);
                                 } else if (parser.getAttributeName(i).equals(tagPrice)) {
@@ -814,7 +814,7 @@ final public class ResponseParser
                     {
                         String value = parser.getText();
                         if (state.equals(tagExtend) && flightItem != null) {
-                            flightItem.extend = value;
+                            flightItem.content = value;
                         } else if (state.equals(tagPriceList) && flightResult != null) {
                         	flightResult.footer = value;
                         }
@@ -841,8 +841,8 @@ final public class ResponseParser
      * 解析记事列表接口
      */
     public final boolean parseNoteList(InputStream content) throws IOException, WmlException {
-        noteResult = null;
-        noteResult = new EntryList();
+        noteList = null;
+        noteList = new EntryList();
         
         SourcePosition parser = new SourcePosition();
         try {
@@ -862,15 +862,15 @@ final public class ResponseParser
                 for (int i = 0; i < count; i++) {
                     if (parser.getAttributeName(i).equals(tagCount)) {
                         try {
-                            noteResult.topIndex = Integer.parseInt(parser.getAttributeValue(i));
+                            noteList.topIndex = Integer.parseInt(parser.getAttributeValue(i));
                         } catch (NumberFormatException e) {
-                            noteResult.topIndex = 1;
+                            noteList.topIndex = 1;
                         }
                     } else if (parser.getAttributeName(i).equals(tagPageNo)) {
                         try {
-                            noteResult.focusIndex = Integer.parseInt(parser.getAttributeValue(i));
+                            noteList.focusIndex = Integer.parseInt(parser.getAttributeValue(i));
                         } catch (NumberFormatException e) {
-                            noteResult.focusIndex = 1;
+                            noteList.focusIndex = 1;
                         }
                     }
                 }
@@ -889,7 +889,7 @@ final public class ResponseParser
                                 note.title = parser.getAttributeValue(i);
                             }
                         }
-                        noteResult.addEntry(note);
+                        noteList.addEntry(note);
                     }
                     parser.skipSubTree();
                     parser.require(3, null, tag);
@@ -912,7 +912,7 @@ final public class ResponseParser
     /**
      * 解析记事标签接口
      */
-    public final boolean parseNoteDetail(String path) throws WmlException, IOException 
+    public final boolean parseNoteText(String path) throws WmlException, IOException 
     {
         boolean found = false;
         if (path == null || path.length() == 0)
@@ -968,7 +968,7 @@ final public class ResponseParser
     /**
      * 解析记事标签接口
      */
-    public final boolean parseNoteDetailBinary(InputStream in) throws IOException, WmlException 
+    public final boolean parseNote(InputStream in) throws IOException, WmlException 
     {
     	for (int i = 0; i < 1; i++)
         {
@@ -1046,7 +1046,7 @@ final public class ResponseParser
     /**
      * 解析情景列表接口
      */
-    public final boolean parseScenes(InputStream in, int sceneType) throws IOException, WmlException {
+    public final boolean parse(InputStream in, int sceneType) throws IOException, WmlException {
         int eventType;
 
         SourcePosition parser = new SourcePosition();
@@ -1055,8 +1055,8 @@ final public class ResponseParser
         {
             if (sceneType == 0) 
             {
-	        	sceneListMain = null;
-	            sceneListMain = new ItemCollection();
+	        	categories = null;
+	            categories = new SceneList();
             }
             
 	        // 读取带长度头的数据包
@@ -1091,8 +1091,8 @@ final public class ResponseParser
         }
         else if (sceneType == 1) 
         {
-            sceneListSecondary = null;
-            sceneListSecondary = new ItemCollection();
+            sceneList = null;
+            sceneList = new SceneList();
             
             try {
                 parser.setInput(in, null);
@@ -1114,21 +1114,21 @@ final public class ResponseParser
             	if (tag.equals(tagScene)) 
         		{
 	              	scene = null;
-	                scene = new UserAccount();
+	                scene = new Scene();
 
             		// Get the attributes of Scene
 	                int count = parser.attributeCount;
 	                for (int i = 0; i < count; i++) {
 	                    if (parser.getAttributeName(i).equals(tagId)) {
-	                        scene.password = parser.getAttributeValue(i);
+	                        scene.id = parser.getAttributeValue(i);
 	                    } else if (parser.getAttributeName(i).equals(tagName)) {
-	                    	scene.phone = parser.getAttributeValue(i);
+	                    	scene.name = parser.getAttributeValue(i);
 	                    } else if (parser.getAttributeName(i).equals(tagType)) {
-	                    	scene.username = parser.getAttributeValue(i);
+	                    	scene.type = parser.getAttributeValue(i);
 	                    } else if (parser.getAttributeName(i).equals(tagParentId)) {
-	                    	scene.nickname = parser.getAttributeValue(i);
+	                    	scene.parentId = parser.getAttributeValue(i);
 	                    } else if (parser.getAttributeName(i).equals(tagDetail)) {
-	                    	scene.sessionId = parser.getAttributeValue(i);
+	                    	scene.detail = parser.getAttributeValue(i);
 	                    } else if (parser.getAttributeName(i).equals(tagIsDetail)) {
 	                        try {
 	                        	scene.level = Integer.parseInt(parser.getAttributeValue(i));
@@ -1143,9 +1143,9 @@ final public class ResponseParser
             {
         		if (tag.equals(tagScene)) {
         			if (sceneType == 0) {
-                		sceneListMain.addItem(scene);
+                		categories.addItem(scene);
         			} else if (sceneType == 1) {
-        				sceneListSecondary.addItem(scene);
+        				sceneList.addItem(scene);
         			} else if (sceneType == 2) {
         				sceneDetail = scene;
         			}
@@ -1406,9 +1406,9 @@ final public class ResponseParser
                 if (state.equals(tagTitle)) {
                 	channelEntry.title = value;
                 } else if (state.equals(tagLink)) {
-                	channelEntry.link = value;
+                	channelEntry.url = value;
                 } else if (state.equals(tagCopyright)) {
-                	channelEntry.copyright = value;
+                	channelEntry.source = value;
                 }
             }
             eventType = parser.next();
@@ -1519,14 +1519,14 @@ final public class ResponseParser
                                 if (roomList2.size() < 2)
                                     break;
                                 HotelRoom room = new HotelRoom();
-                                room.id = (String) roomList2.elementAt(0);
-                                room.name = (String) roomList2.elementAt(1);
+                                room.name = (String) roomList2.elementAt(0);
+                                room.breakfast = (String) roomList2.elementAt(1);
                                 for (int k = 2; k < roomList2.size(); k++) {
                                     String roomNo = (String) roomList2.elementAt(k);
                                     try {
-                                        room.values[k - 2] = Integer.parseInt(roomNo);
+                                        room.prices[k - 2] = Integer.parseInt(roomNo);
                                     } catch (NumberFormatException e) {
-                                        room.values[k - 2] = 0;
+                                        room.prices[k - 2] = 0;
                                     }
                                 }
                                 // 加入列表
@@ -1604,15 +1604,15 @@ final public class ResponseParser
             {
                 String value = parser.getText();
                 if (state.equals(tagLine) && subwayLine != null) {
-                	subwayLine.line = value;
+                	subwayLine.name = value;
                 } else if (state.equals(tagStartStation) && subwayLine != null) {
-                	subwayLine.start = value;
+                	subwayLine.address = value;
                 } else if (state.equals(tagEndStation) && subwayLine != null) {
-                	subwayLine.end = value;
+                	subwayLine.zip = value;
                 } else if (state.equals(tagDescription) && subwayLine != null) {
-                	subwayLine.description = value;
+                	subwayLine.phone = value;
                 } else if (state.equals(tagStations) && subwayLine != null) {
-                	subwayLine.stations = value;
+                	subwayLine.note = value;
                 }
             }
 
@@ -1839,13 +1839,13 @@ final public class ResponseParser
                 String value = parser.getText();
                 if (propert.equals(tagTitle)) { // 游戏和分频道的标题
                     if (state == 0 && gameItem != null) {
-                    	gameItem.title = value;
+                    	gameItem.name = value;
                     } else if (subState == 1 && channelCategory != null) {
                     } else if (subState == 2 && subChannel != null) {
                     }
                 } else if (propert.equals(tagIntro)) {
                     if (state == 0 && gameItem != null) {
-                    	gameItem.intro = value;
+                    	gameItem.description = value;
                     } 
                 } else if (propert.equals(tagFee)) {
                     if (state == 0 && gameItem != null) {
@@ -1856,7 +1856,7 @@ final public class ResponseParser
                     } 
                 } else if (propert.equals(tagScore)) {
                     if (state == 0 && gameItem != null) {
-                    	gameItem.score = value;
+                    	gameItem.popularity = value;
                     } 
                 } else if (propert.equals(tagPic)) {
                     if (state == 0 && gameItem != null) {
@@ -1882,10 +1882,11 @@ final public class ResponseParser
                     } 
                 } else if (propert.equals(tagLink)) {
                     if (state == 0 && gameItem != null) {
-                    	gameItem.link = value;
+                    	gameItem.downloadUrl = value;
                     } 
                 } else if (propert.equals(tagId)) {
                     if (state == 0 && gameItem != null) {
+                    	gameItem.id = value;
                     }
                 }
             }
@@ -1936,7 +1937,7 @@ final public class ResponseParser
                     int count = parser.attributeCount;
                     for (int i = 0; i < count; i++) {
                         if (parser.getAttributeName(i).equals(tagDistrictName)) {
-                        	weather.header.districtName = parser.getAttributeValue(i);
+                        	weather.header.title = parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagTime)) {
                             // Ignore
                         	parser.getAttributeValue(i);
@@ -1947,7 +1948,7 @@ final public class ResponseParser
                             // Ignore
                         	parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagId)) {
-                        	weather.header.id = parser.getAttributeValue(i);
+                        	weather.header.subtitle = parser.getAttributeValue(i);
                         }
                     }
                 } else if (tag.equals(tagCurrentCondition)) {
@@ -1955,7 +1956,7 @@ final public class ResponseParser
                     int count = parser.attributeCount;
                     for (int i = 0; i < count; i++) {
                         if (parser.getAttributeName(i).equals(tagLastUpdate)) {
-                        	weather.settings.lastUpdate = parser.getAttributeValue(i);
+                        	weather.settings.date = parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagTemp)) {
                         	weather.settings.temperature = parser.getAttributeValue(i);
                         	weather.settings.temperature.trim();
@@ -2019,19 +2020,19 @@ final public class ResponseParser
                             } catch (NumberFormatException e) {
                             }
                         } else if (parser.getAttributeName(i).equals(tagT)) {
-                        	weather.slots[forecastIndex].text = parser.getAttributeValue(i);
+                        	weather.slots[forecastIndex].dayName = parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagDt)) {
                         	weather.slots[forecastIndex].date = parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagHigh)) {
-                        	weather.slots[forecastIndex].high = parser.getAttributeValue(i);
-                        	weather.slots[forecastIndex].high.trim();
-                        	if (weather.slots[forecastIndex].high.length() == 0 || weather.slots[forecastIndex].high.equals("N/A"))
-                        		weather.slots[forecastIndex].high = "--";
+                        	weather.slots[forecastIndex].highTemp = parser.getAttributeValue(i);
+                        	weather.slots[forecastIndex].highTemp.trim();
+                        	if (weather.slots[forecastIndex].highTemp.length() == 0 || weather.slots[forecastIndex].highTemp.equals("N/A"))
+                        		weather.slots[forecastIndex].highTemp = "--";
                         } else if (parser.getAttributeName(i).equals(tagLow)) {
-                        	weather.slots[forecastIndex].low = parser.getAttributeValue(i);
-                        	weather.slots[forecastIndex].low.trim();
-                        	if (weather.slots[forecastIndex].low.length() == 0 || weather.slots[forecastIndex].low.equals("N/A"))
-                        		weather.slots[forecastIndex].low = "--";
+                        	weather.slots[forecastIndex].lowTemp = parser.getAttributeValue(i);
+                        	weather.slots[forecastIndex].lowTemp.trim();
+                        	if (weather.slots[forecastIndex].lowTemp.length() == 0 || weather.slots[forecastIndex].lowTemp.equals("N/A"))
+                        		weather.slots[forecastIndex].lowTemp = "--";
                         } else if (parser.getAttributeName(i).equals(tagSunrise)) {
                             // Ignore
                         	parser.getAttributeValue(i);
@@ -2055,10 +2056,10 @@ final public class ResponseParser
                                 }
                             }
                         } else if (parser.getAttributeName(i).equals(tagT)) {
-                        	weather.slots[forecastIndex].dayText = parser.getAttributeValue(i);
-                        	weather.slots[forecastIndex].dayText.trim();
-                        	if (weather.slots[forecastIndex].dayText.length() == 0 || weather.slots[forecastIndex].dayText.equals("N/A"))
-                        		weather.slots[forecastIndex].dayText = "--";
+                        	weather.slots[forecastIndex].dayWeather = parser.getAttributeValue(i);
+                        	weather.slots[forecastIndex].dayWeather.trim();
+                        	if (weather.slots[forecastIndex].dayWeather.length() == 0 || weather.slots[forecastIndex].dayWeather.equals("N/A"))
+                        		weather.slots[forecastIndex].dayWeather = "--";
                         } else if (parser.getAttributeName(i).equals(tagWind)) {
                         	weather.slots[forecastIndex].dayWind = parser.getAttributeValue(i);
                         	weather.slots[forecastIndex].dayWind.trim();
@@ -2128,7 +2129,7 @@ final public class ResponseParser
             {
                 if (tag.equals(tagWeather)) {
                     // 只保存有地区名称的天气
-                	if (weather.header.districtName != null && weather.header.districtName.length() > 0)
+                	if (weather.header.title != null && weather.header.title.length() > 0)
                 		weatherResult.addItem(weather);
                 } 
             } 
@@ -2579,7 +2580,7 @@ final public class ResponseParser
     /**
      * 通用分页页面解析
      */
-    public final boolean parseListPage(String xml) throws WmlException, IOException {
+    public final boolean parse(String xml) throws WmlException, IOException {
         if (xml == null || xml.length() == 0)
             return false;
         
@@ -2698,7 +2699,7 @@ final public class ResponseParser
         pageXml = xml;
         return pageXml;
     }   
-    public final String pageToXml(ContactList listPage) {
+    public final String serialize(ContactList listPage) {
         String pageXml = null;
         String xml = new StringBuffer().
                 append("<list page=\"").

@@ -74,7 +74,7 @@ public final class StringUtil {
 	 * s and l run on a 0..255 scale and h in degrees. The result packs red in the low byte and
 	 * blue in the high byte, so s = 0 and l = 128 give 0x808080.
 	 */
-	public static int hslToRgb(int h, int s, int l){
+	public static int blend(int h, int s, int l){
 
 		int iRed, iGreen, iBlue;
 		if (s == 0) {
@@ -126,7 +126,7 @@ public final class StringUtil {
 		return s;
 	}
 
-	public static String fitToWidth(String text, Font font, int width) {
+	public static String truncateLine(String text, Font font, int width) {
 		int x = 0;
 		int y = 0;
 		int z = 0;
@@ -322,7 +322,7 @@ public final class StringUtil {
 		return false;
 	}
 
-	public static String shiftTimestamp(String rss, int hoursOffset) {
+	public static String formatDate(String rss, int hoursOffset) {
 
 		Vector temp = split(rss, " ");
 		// Expects space-separated tokens with the day at 1, the month abbreviation at 2, the year
@@ -411,7 +411,7 @@ public final class StringUtil {
 			toString();
 	}
 
-    public static int parseIntOrZero(String digits)
+    public static int parseInt(String digits)
     {
    	 int value = 0;
 
@@ -453,7 +453,7 @@ public final class StringUtil {
     * Nearest-neighbour scaling in two passes, first columns into a newWidth x h image and then
     * rows.
     */
-   public static Image resizeImage(Image original, int newWidth, int newHeight) {
+   public static Image scaleImage(Image original, int newWidth, int newHeight) {
 		int w = original.getWidth();
 		int h = original.getHeight();
 
@@ -487,7 +487,7 @@ public final class StringUtil {
 		return newImage;
    }
 
-   public static boolean isMediaType(String contentType)
+   public static boolean isSupportedType(String contentType)
    {
 	   boolean result = false;
 
@@ -504,7 +504,7 @@ public final class StringUtil {
 	   return result;
    }
 
-    public static String decodeHex(String input)
+    public static String hexToChar(String input)
     {
    	 // Each pair of hex digits becomes one byte. An unparseable pair leaves 0 and an odd last
    	 // character is ignored. If decoding with "unicode" fails, the input is returned unchanged.
@@ -736,7 +736,7 @@ public final class StringUtil {
 
 	}
 
-	public static boolean isIsoDate(final String str, final String delimiter) {
+	public static boolean isValidDate(final String str, final String delimiter) {
 		// Checks only the length of 10 and delimiter positions 4 and 7; digits are not validated.
 		if(str==null || str.length()!=10){
 			return false;
@@ -746,7 +746,7 @@ public final class StringUtil {
 		return (i==4 && i+3==str.indexOf(delimiter, 5)); 
 	}
 
-	public static String ellipsize(String text, Font font, int width) {
+	public static String truncate(String text, Font font, int width) {
 		
 		
 			if (text.length()<=0) return null;
