@@ -76,10 +76,10 @@ public final class ProfileForm extends FormPage {
         this.birthDateField = new DateField("出生年/月/日：", DateField.DATE);
         Calendar cal = Calendar.getInstance();
         // stored as yyyy/mm/dd
-        if (this.profile != null && this.profile.birthDate.length() == 10) {
-            String years = this.profile.birthDate.substring(0, 4);
-            String months = this.profile.birthDate.substring(5, 7);
-            String days = this.profile.birthDate.substring(8, 10);
+        if (this.profile != null && this.profile.birthday.length() == 10) {
+            String years = this.profile.birthday.substring(0, 4);
+            String months = this.profile.birthday.substring(5, 7);
+            String days = this.profile.birthday.substring(8, 10);
             int year = Integer.parseInt(years);
             int month = Integer.parseInt(months);
             int day = Integer.parseInt(days);
@@ -93,7 +93,7 @@ public final class ProfileForm extends FormPage {
         this.append(this.birthDateField);
 
         this.phoneField = null;
-        this.phoneField = new TextField("手机：", this.profile != null ? this.profile.phone : "", 16, TextField.PHONENUMBER);
+        this.phoneField = new TextField("手机：", this.profile != null ? this.profile.mobile : "", 16, TextField.PHONENUMBER);
         this.append(this.phoneField);
 
         this.emailField = null;
@@ -105,7 +105,7 @@ public final class ProfileForm extends FormPage {
         this.append(this.cityField);
 
         this.bioField = null;
-        this.bioField = new TextField("个人说明：", this.profile != null ? this.profile.bio : "", 128, 0);
+        this.bioField = new TextField("个人说明：", this.profile != null ? this.profile.note : "", 128, 0);
         this.append(this.bioField);
     }
 
@@ -149,11 +149,11 @@ public final class ProfileForm extends FormPage {
                     } else {
                         d = Integer.toString(di);
                     }
-                    ProfileForm.this.profile.birthDate = new StringBuffer(String.valueOf(y)).append("/").append(m).append("/").append(d).toString();
-                    ProfileForm.this.profile.phone = phone;
+                    ProfileForm.this.profile.birthday = new StringBuffer(String.valueOf(y)).append("/").append(m).append("/").append(d).toString();
+                    ProfileForm.this.profile.mobile = phone;
                     ProfileForm.this.profile.email = email;
                     ProfileForm.this.profile.city = city;
-                    ProfileForm.this.profile.bio = bio;
+                    ProfileForm.this.profile.note = bio;
                 }
                 // The command is reported even when there is no profile, so the listener can
                 // receive a null element.

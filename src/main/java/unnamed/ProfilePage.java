@@ -469,27 +469,27 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			return;
 		} else if (item.title.equals("pe-comment")) { // 点评
 			ListItem source = new ListItem();
-			source.url = "http://www.travel.example/";
+			source.basic = "http://www.travel.example/";
 			Object[] args = new Object[] { source, String.valueOf(1),
 					String.valueOf(2) };
 			midlet.navigate(this, 21, 1, args);
 			return;
 		} else if (item.title.equals("pe-leaveword")) {// 留言
 			ListItem source = new ListItem();
-			source.url = "http://www.travel.example/leaveword/";
+			source.basic = "http://www.travel.example/leaveword/";
 			Object[] args = new Object[] { source, String.valueOf(3),
 					String.valueOf(2) };
 			midlet.navigate(this, 21, 1, args);
 			return;
 		} else if (item.title.equals("pe-consult")) {
 			ListItem source = new ListItem();
-			source.url = "http://www.travel.example/";
+			source.basic = "http://www.travel.example/";
 			Object[] args = new Object[] { source, String.valueOf(2),
 					String.valueOf(2) };
 			midlet.navigate(this, 21, 1, args);
 		} else if (item.title.equals("pe-complaint")) { // 投诉
 			ListItem source = new ListItem();
-			source.url = "http://www.travel.example/complain/";
+			source.basic = "http://www.travel.example/complain/";
 			Object[] args = new Object[] { source, String.valueOf(4),
 					String.valueOf(2) };
 			midlet.navigate(this, 21, 1, args);

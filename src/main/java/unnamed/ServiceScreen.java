@@ -67,7 +67,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		if(mode == MENU_EXCHANGE){
 			if(exchangeList != null){
 				for(int i = 0; i < exchangeList.size(); i++) {
-					String item = exchangeList.getContact(i).name;
+					String item = exchangeList.getContact(i).title;
 					exchangeItems.addElement(item);
 				}
 			}
@@ -372,7 +372,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			return;
 		if (item.title.equals("s-comment")) {
 			ListItem it = new ListItem();
-			it.url = "http://www.service.example/leaveword/";
+			it.basic = "http://www.service.example/leaveword/";
 			Object[] params = new Object[3];
 			params[0] = it;
 			params[1] = String.valueOf(3);
@@ -398,7 +398,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			}
 		} else if (item.title.equals("s-report")) {
 			ListItem it = new ListItem();
-			it.url = "http://www.service.example/complain/";
+			it.basic = "http://www.service.example/complain/";
 			Object[] params = new Object[3];
 			params[0] = it;
 			params[1] = String.valueOf(4);

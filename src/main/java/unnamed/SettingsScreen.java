@@ -413,8 +413,8 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 if (this.selectedRequest == null) {
                     return;
                 }
-                this.title = this.selectedRequest.name;
-                this.detailView.setUrl(this.selectedRequest.content);
+                this.title = this.selectedRequest.title;
+                this.detailView.setUrl(this.selectedRequest.basic);
                 this.detailView.load();
                 break;
             case 3:
@@ -435,7 +435,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         this.favorList = this.myBlogHolder.list;
                         if (this.favorList != null) {
                             for (int i = 0; i < this.favorList.size(); i++) {
-                                vector.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).name).toString());
+                                vector.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).title).toString());
                             }
                             // A parsed drift list carries the current page in selectedIndex and
                             // the page count in maxItems. Both feed paintTitle, onHide and the
@@ -459,7 +459,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     Vector vector2 = new Vector();
                     for (int i2 = 0; i2 < this.favorList.size(); i2++) {
                         ListItem entry = this.favorList.getContact(i2);
-                        vector2.addElement(new StringBuffer("(").append(Integer.toString(i2 + 1)).append(")  ").append(entry.name).toString());
+                        vector2.addElement(new StringBuffer("(").append(Integer.toString(i2 + 1)).append(")  ").append(entry.title).toString());
                     }
                     this.listView.items = vector2;
                     this.listView.reload(getTitleHeight());
@@ -542,7 +542,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // widgets. Those fields keep pointing there until loadTabs(5, true) or a hot
                 // refresh reattaches them to the tab page.
                 if (this.currentBlogger != null) {
-                    this.title = new StringBuffer(String.valueOf(this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).name)).append("的主页").toString();
+                    this.title = new StringBuffer(String.valueOf(this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).title)).append("的主页").toString();
                 }
                 // inOtherBlog stays true until back is pressed in state 14, so back from a detail
                 // or list opened here returns to this page.
@@ -634,7 +634,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         } else {
             for (int i4 = 0; i4 < this.friendList.size(); i4++) {
                 ListItem contact = this.friendList.getContact(i4);
-                items.addElement(new StringBuffer("联系人：").append(contact.id).append(";").append("昵称：").append(contact.name).toString());
+                items.addElement(new StringBuffer("联系人：").append(contact.id).append(";").append("昵称：").append(contact.title).toString());
             }
         }
         this.menuList.items = items;
@@ -997,7 +997,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 // and the contact list redrawn.
                 if (this.friendList != null && this.friendList.size() > 0) {
                     int index = this.menuList.selectedIndex;
-                    this.friendList.getContact(index).name = args[0].toString();
+                    this.friendList.getContact(index).title = args[0].toString();
                     saveFriends(this.friendList);
                     setState(11, true);
                 }
@@ -1046,7 +1046,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     // Example on page 2 of 5: "?page=3&direct=1&id=<last row id>&user=<first row
                     // author>&new=0". new=1 is sent only for subMode 2.
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?page=").append(this.pageIndex + 1).append("&direct=1&id=")
-                            .append(StringUtil.urlEncode(this.favorList.getContact(this.favorList.size() - 1).id)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).author)).append("&new=")
+                            .append(StringUtil.urlEncode(this.favorList.getContact(this.favorList.size() - 1).id)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).extend)).append("&new=")
                             .append(this.subMode == 2 ? 1 : 0).toString();
                     this.midlet.network.request(this.requestUrl, 4020);
                     break;
@@ -1076,7 +1076,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     this.requestUrl = AppResources.getTopicsPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?page=").append(this.pageIndex - 1).append("&direct=-1&id=")
                             .append(StringUtil.urlEncode(this.favorList.getContact(0).id)).toString();
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).author))
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).extend))
                             .append("&new=").append(this.subMode == 2 ? 1 : 0).toString();
                     this.midlet.network.request(this.requestUrl, 4020);
                     break;
@@ -1098,8 +1098,8 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             // Share passes the open drift's name and a link built from its id.
             case 5100: {
                 ListItem share = new ListItem();
-                share.name = this.selectedRequest.name;
-                share.content = new StringBuffer("http://www.driftsite.example/piao/").append(this.selectedRequest.id).toString();
+                share.title = this.selectedRequest.title;
+                share.basic = new StringBuffer("http://www.driftsite.example/piao/").append(this.selectedRequest.id).toString();
                 Object[] params = {share, String.valueOf(1), String.valueOf(0)};
                 this.midlet.navigate(this, 21, 0, params);
                 break;
@@ -1208,14 +1208,14 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String userId = null;
                 if (this.state == 2) {
                     if (this.selectedRequest != null) {
-                        userId = this.selectedRequest.author;
+                        userId = this.selectedRequest.extend;
                     }
                 } else if (this.state != 3 && this.state != 5 && this.state != 4 || this.favorList == null) {
                     if (this.state == 14 && this.currentBlogger != null) {
                         userId = this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).id;
                     }
                 } else if (this.favorList != null) {
-                    userId = this.favorList.getContact(this.listView.selectedIndex).author;
+                    userId = this.favorList.getContact(this.listView.selectedIndex).extend;
                 }
                 if (userId == null) {
                     return 0;
@@ -1246,14 +1246,14 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         return 0;
                     }
                     params[0] = extractTopic(this.favorList.getContact(this.listView.selectedIndex));
-                    params[1] = this.favorList.getContact(this.listView.selectedIndex).name;
+                    params[1] = this.favorList.getContact(this.listView.selectedIndex).title;
                     params[2] = String.valueOf(PostEditForm.MODE_EDIT);
                 } else if (this.state == 2) {
                     if (this.selectedRequest == null) {
                         return 0;
                     }
                     params[0] = extractTopic(this.selectedRequest);
-                    params[1] = this.selectedRequest.name;
+                    params[1] = this.selectedRequest.title;
                     params[2] = String.valueOf(PostEditForm.MODE_EDIT);
                 }
                 PostEditForm form = new PostEditForm(AppResources.appName);
@@ -1268,7 +1268,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             case 6002:
                 if (this.friendList != null && this.friendList.size() > 0) {
                     int index = this.menuList.selectedIndex;
-                    String nickname = this.friendList.getContact(index).name;
+                    String nickname = this.friendList.getContact(index).title;
                     Object[] params = {nickname};
                     NicknameForm form = new NicknameForm("修改昵称");
                     this.midlet.showForm(form, this, params);
@@ -1277,7 +1277,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             case 6003:
                 if (this.friendList != null && this.friendList.size() > 0) {
                     int index = this.menuList.selectedIndex;
-                    String info = this.friendList.getContact(index).content;
+                    String info = this.friendList.getContact(index).basic;
                     this.canvas.listPanel.showMessage("查看好友资料", info, -1);
                 }
                 break;
@@ -1302,18 +1302,18 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String nickname = "";
                 if (this.state == 2) {
                     if (this.selectedRequest != null) {
-                        userId = this.selectedRequest.author;
+                        userId = this.selectedRequest.extend;
                     }
                 } else if (this.state == 14) {
                     if (this.currentBlogger != null) {
                         userId = this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).id;
                     }
-                    nickname = this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).name;
+                    nickname = this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).title;
                 } else if (this.state != 3 && this.state != 5 && this.state != 4) {
                     int index = this.menuList.selectedIndex;
                     userId = this.msgList.getItem(index).from;
                 } else if (this.favorList != null && this.listView != null) {
-                    userId = this.favorList.getContact(this.listView.selectedIndex).author;
+                    userId = this.favorList.getContact(this.listView.selectedIndex).extend;
                 }
                 if (userId == null) {
                     return 0;
@@ -1330,13 +1330,13 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     }
 
     /**
-     * Returns the text between the first "主题：" in ticket.content and the next "<br/>". Example:
+     * Returns the text between the first "主题：" in ticket.basic and the next "<br/>". Example:
      * "...主题：X<br/>..." yields "X". Content lacking either marker makes substring throw
      * StringIndexOutOfBoundsException, and a null ticket gives null.
      */
     private static String extractTopic(ListItem ticket) {
         if (ticket != null) {
-            String brief = ticket.content;
+            String brief = ticket.basic;
             String topic = brief.substring(brief.indexOf("主题："), brief.length());
             return topic.substring("主题：".length(), topic.indexOf("<br/>"));
         }
@@ -1352,7 +1352,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.midlet.store.write("", "myfriend");
             return;
         }
-        String xmlContent = this.midlet.parser.pageToXml(contacts);
+        String xmlContent = this.midlet.parser.serialize(contacts);
         if (xmlContent != null && xmlContent.length() > 0) {
             this.midlet.store.write(xmlContent, "myfriend");
         }
@@ -1693,9 +1693,9 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     this.canvas.listPanel.showMessage(null, message, -1);
                     return;
                 }
-                this.midlet.parser.parseListPage(xml);
+                this.midlet.parser.parse(xml);
                 this.pendingContact = this.midlet.parser.listPage.getContact(0);
-                String info = this.pendingContact.content;
+                String info = this.pendingContact.basic;
                 this.canvas.gridPanel.confirm(this, info, "加为好友", "返回", 0);
                 return;
             }
@@ -1809,7 +1809,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 this.pageCount = this.favorList.maxItems;
                 Vector items = new Vector();
                 for (int i = 0; i < this.favorList.size(); i++) {
-                    items.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).name).toString());
+                    items.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).title).toString());
                 }
                 this.listView.items = items;
                 this.listView.reload(getTitleHeight());
@@ -2025,7 +2025,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     this.pageCount = this.favorList.maxItems;
                 }
                 for (int i = 0; i < this.favorList.size(); i++) {
-                    items.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).name).toString());
+                    items.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).title).toString());
                 }
                 this.listView.items = items;
                 this.listView.reload(getTitleHeight());
@@ -2051,7 +2051,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.pageIndex = this.favorList.selectedIndex;
             this.pageCount = this.favorList.maxItems;
             for (int i2 = 0; i2 < this.favorList.size(); i2++) {
-                items2.addElement(new StringBuffer("(").append(String.valueOf(i2 + 1)).append(")").append(this.favorList.getContact(i2).name).toString());
+                items2.addElement(new StringBuffer("(").append(String.valueOf(i2 + 1)).append(")").append(this.favorList.getContact(i2).title).toString());
             }
             this.listView.items = items2;
             this.listView.reload(getTitleHeight());
@@ -2095,7 +2095,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         } else if (item.title.equals("hottag") || item.title.equals("mytag")) {
             // Choosing a tag searches with mode 1 and no page parameter. The reply arrives tagged
             // 4099.
-            this.searchKeyword = ((ItemListView) item.owner).currentItem.getContact(index).name;
+            this.searchKeyword = ((ItemListView) item.owner).currentItem.getContact(index).title;
             if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
                 String url = new StringBuffer(String.valueOf(AppResources.searchTicketPath)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).toString();
                 this.midlet.network.request(url, 4099);
