@@ -232,7 +232,7 @@ public final class BrowserView implements ScrollListener, FormListener {
         // Only pass 2 rebuilds the marker and interactive arrays; any other value only clears
         // layoutPasses and repaints.
         if (pass == 2) {
-            markerCount = document.markerCount;
+            markerCount = document.imageCount;
             markerIndexes = new int[markerCount];
             itemCount = items.size();
             // The element count is an upper bound on interactive elements; updateVisible fills the

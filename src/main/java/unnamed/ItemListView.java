@@ -400,9 +400,9 @@ public final class ItemListView implements Panel {
 			currentItem = null;
 			try {
 				boolean isLoadRes = false;
-				isLoadRes = host.midlet.dataLoader.loadContacts(item);
+				isLoadRes = host.midlet.parser.parse(item);
 				if (isLoadRes) {
-					currentItem = host.midlet.dataLoader.contacts;
+					currentItem = host.midlet.parser.listPage;
 				}
 			} catch (WmlException ex) {
 				ex.printStackTrace();
@@ -419,7 +419,7 @@ public final class ItemListView implements Panel {
 		}
 		if (currentItem != null) {
 			for (int i = 0; i < currentItem.size(); i++) {
-				items.addElement(currentItem.getContact(i).name);
+				items.addElement(currentItem.getContact(i).title);
 			}
 			layout();
 		}

@@ -277,7 +277,7 @@ public final class ListView implements ScrollListener {
                 if (currentItemIndex == this.selectedIndex && this.focusOnHeader == 0 && this.active) {
                     currentRowBaseY = (currentItemIndex - this.topIndex) * this.rowHeight + this.originY + topOffset;
                     this.rowBounds.addElement(new IntPair(currentRowBaseY, this.rowHeight * rowSpan));
-                    StringUtil.drawHighlight(graphics, this.originX + 1, currentRowBaseY, this.textWidth - 1, this.rowHeight * rowSpan);
+                    StringUtil.drawRoundBox(graphics, this.originX + 1, currentRowBaseY, this.textWidth - 1, this.rowHeight * rowSpan);
                     if (this.wrapMode == 1) {
                         //显示序号图标
                         int numberOriginX = this.originX + 2;

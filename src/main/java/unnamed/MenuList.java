@@ -149,7 +149,7 @@ public final class MenuList implements ScrollListener {
     for (int i4 = this.scrollOffset; (i4 < this.items.size()) && (i4 - this.scrollOffset + 1 <= m); i4++) {
       int n = (i4 - this.scrollOffset) * this.lineHeight * 2 + this.top;
       if ((i4 == this.selectedIndex) && (this.expanderFocused == 0))
-        StringUtil.drawHighlight(paramGraphics, this.left + 1, n + k, this.width - 1, this.lineHeight * 2);
+        StringUtil.drawRoundBox(paramGraphics, this.left + 1, n + k, this.width - 1, this.lineHeight * 2);
       this.hitRegions.addElement(new IntPair(n + k, this.lineHeight * 2));
       String str1 = "";
       String str4 = (String)this.items.elementAt(i4);

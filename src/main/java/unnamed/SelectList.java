@@ -148,7 +148,7 @@ public final class SelectList implements Panel, ScrollListener {
         if (wml != null && wml.length() > 0) {
 			try {
 				if (canvas.midlet.parser.parse(wml)) {
-					list = canvas.midlet.parser.result;
+					list = canvas.midlet.parser.listPage;
 				}
 			} catch (WmlException e) {
 				e.printStackTrace();
@@ -158,7 +158,7 @@ public final class SelectList implements Panel, ScrollListener {
 		}    
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				items.addElement(list.getContact(i).name);
+				items.addElement(list.getContact(i).title);
 		    }   
 		}
         layout();
@@ -182,7 +182,7 @@ public final class SelectList implements Panel, ScrollListener {
 		}					
 		if (this.list != null) {
 			for (int i = 0; i < this.list.size(); i++) {
-				items.addElement(this.list.getContact(i).name);
+				items.addElement(this.list.getContact(i).title);
 		    }
 		}
 		layout();

@@ -132,7 +132,7 @@ public final class TextPanel2 implements ScrollListener {
                 this.top, this.scrollBarWidth, this.height);
 
         if (this.header != null) {
-            Vector headerLines = StringUtil.wrapLines(this.header, this.font,
+            Vector headerLines = StringUtil.wrapText(this.header, this.font,
                     this.wrapWidth, "\r\n");
             this.headerLineCount = headerLines.size();
             headerLines.removeAllElements();
@@ -192,7 +192,7 @@ public final class TextPanel2 implements ScrollListener {
         this.headerLineCount = 0;
 
         if (this.header != null) {
-            Vector headerLines = StringUtil.wrapLines(this.header, this.font,
+            Vector headerLines = StringUtil.wrapText(this.header, this.font,
                     this.wrapWidth, "\r\n");
             this.headerLineCount = headerLines.size();
             headerLines.removeAllElements();

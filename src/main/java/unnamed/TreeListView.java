@@ -41,6 +41,17 @@ public final class TreeListView implements ScrollListener {
     private ScrollBar2 scrollBar;
     private boolean pressedSelected;
 
+    /**
+     * rootItems holds the group nodes (TreeNode, expandable, with their item nodes as children);
+     * rows are one default bar high. setBounds and initialize must follow before paint.
+     */
+    public TreeListView(GameCanvas display, TrainScreen listener, Vector rootItems) {
+        this.display = display;
+        this.listener = listener;
+        this.rootItems = rootItems;
+        this.rowHeight = GameCanvas.getDefaultSoftKeyBarHeight();
+    }
+
 /**
  * The padding taken off the width becomes a scroll-bar strip of the same height beside the list.
  */
