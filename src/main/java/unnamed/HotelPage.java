@@ -210,7 +210,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       // because prices[0] holds the rack price. The room must have at least nightCount + 1 prices.
       Date date = new Date();
       for (int i = 0; i < nightCount; i++) {
-        date.setTime(checkInDate.getTime() + i * 1000 * 24 * 60 * 60);
+        date.setTime(checkInDate.getTime() + i * 1000L * 24 * 60 * 60);
         s = new StringBuffer(String.valueOf(StringUtil.formatDate(date, "-"))).append("  折扣价￥ ").append(selectedRoom.prices[i + 1]).toString();
         items.addElement(s);
       }
@@ -1023,7 +1023,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       listView.pointerDragged(x, y);
     }
     else if (mode == MODE_CONTACT_INFO) {
-      contactFormView.onPointerPressed(x, y);
+      contactFormView.onPointerDragged(x, y);
     }
     ((Canvas)canvas).repaint();
   }
@@ -1040,7 +1040,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       listView.pointerPressed(x, y);
     }
     else if (mode == MODE_CONTACT_INFO) {
-      contactFormView.onPointerDragged(x, y);
+      contactFormView.onPointerPressed(x, y);
     }
     ((Canvas)canvas).repaint();
   }

@@ -194,7 +194,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 					lines = new Vector<String>();
 				}
 
-				for (int i = 0; i < this.hotLines.size(); i++) {
+				for (int i = 0; this.hotLines != null && i < this.hotLines.size(); i++) {
 					String line = (String) this.hotLines.elementAt(i);
 					// The first two characters are cut for display. With a one-digit category, as
 					// in "1-...", this removes the "1-" prefix.
@@ -1162,7 +1162,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
            String contactName = params[2].toString();
             String contactPhone = params[3].toString();
             String remark = params[4].toString();
-            if (contactName != null && contactName.length() > 0 && contactPhone != null && contactPhone.length() >= 0) {
+            if (contactName != null && contactName.length() > 0 && contactPhone != null && contactPhone.length() > 0) {
                 String v = "<xml><uri>" + this.selectedLine.id + "</uri>";
                 v = v + "<adult>" + adult + "</adult>";
                 v = v + "<child>" + child + "</child>";
@@ -1173,7 +1173,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 }
 
                 v = v + "<special>" + remark + "</special></xml>";
-                url = AppResources.orderPath + "?product=agency&user=" + StringUtil.urlEncode(this.midlet.user.username);
+                url = AppResources.orderPath + "?product=line&user=" + StringUtil.urlEncode(this.midlet.user.username);
                 this.midlet.network.request(url, 4073, v);
             } else {
                 this.canvas.listPanel.showMessage((String) null, "联系人姓名和手机号不能为空！", 3);
