@@ -138,6 +138,7 @@ public final class MenuRegistry {
         // This must be assigned before mainMenu, whose first entry embeds it. If it moved below
         // mainMenu, that entry would receive null while its flag still says true.
         manualRegisterMenu = new TreeItem[]{
+        	new TreeItem((short)5901, "自动注册", false, null),
         	new TreeItem((short)5905, "手动注册", false, null)
         };
         // One array object is embedded under id 5800 by articleMenu, articleReplyMenu,
