@@ -63,7 +63,7 @@ public final class ProfileForm extends FormPage {
         int selectedGender = 0;
         // Any gender text containing 女 selects the second choice; anything else, including an
         // empty string, selects the first.
-        if (this.profile != null && this.profile.gender.indexOf("女") >= 0) {
+        if (this.profile != null && this.profile.gender != null && this.profile.gender.indexOf("女") >= 0) {
             selectedGender = 1;
         }
 
@@ -76,7 +76,7 @@ public final class ProfileForm extends FormPage {
         this.birthDateField = new DateField("出生年/月/日：", DateField.DATE);
         Calendar cal = Calendar.getInstance();
         // stored as yyyy/mm/dd
-        if (this.profile != null && this.profile.birthday.length() == 10) {
+        if (this.profile != null && this.profile.birthday != null && this.profile.birthday.length() == 10) {
             String years = this.profile.birthday.substring(0, 4);
             String months = this.profile.birthday.substring(5, 7);
             String days = this.profile.birthday.substring(8, 10);
