@@ -166,28 +166,28 @@ public final class LayoutParser {
                            for(int j = 0; j < values.size(); ++j) {
                               // Comma list into bounds by position; padding="1,2,3,4" gives
                               // bounds[0..3] = 1, 2, 3, 4.
-                              itemData.bounds[j] = StringUtil.toInt(values.elementAt(j).toString());
+                              itemData.bounds[j] = StringUtil.parseInt(values.elementAt(j).toString());
                            }
                         }
                      } else if (attributeName.equals("size")) {
                         if ((values = StringUtil.split(attributeValue, ",")) != null) {
                            for(int j = 0; j < values.size(); ++j) {
                               // The size list fills offset the same way, by position.
-                              itemData.offset[j] = StringUtil.toInt(values.elementAt(j).toString());
+                              itemData.offset[j] = StringUtil.parseInt(values.elementAt(j).toString());
                            }
                         }
                      } else if (attributeName.equals("align")) {
-                        itemData.kind = StringUtil.toInt(attributeValue);
+                        itemData.kind = StringUtil.parseInt(attributeValue);
                      } else if (attributeName.equals("id")) {
                         itemData.title = attributeValue;
                      } else if (attributeName.equals("res")) {
                         // ignored
                      } else if (attributeName.equals("frame")) {
-                        itemData.selected = StringUtil.toInt(attributeValue) == 1;
+                        itemData.selected = StringUtil.parseInt(attributeValue) == 1;
                      } else if (attributeName.equals("hr")) {
-                        itemData.enabled = StringUtil.toInt(attributeValue) == 1;
+                        itemData.enabled = StringUtil.parseInt(attributeValue) == 1;
                      } else if (attributeName.equals("br")) {
-                        itemData.count = StringUtil.toInt(attributeValue);
+                        itemData.count = StringUtil.parseInt(attributeValue);
                      }
                   }
                }
@@ -209,24 +209,24 @@ public final class LayoutParser {
       if (itemData.detail.equals("grid")) {
          widget = new ImageGrid(this.screen, itemData);
          ((ImageGrid)widget).layout();
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          return true;
       } else if (itemData.detail.equals("mtlist")) {
          widget = new ItemListView(this.screen, itemData);
          ((ItemListView)widget).layout();
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          return true;
       } else if (itemData.detail.equals("eulist")) {
          widget = new SelectList(this.screen, itemData);
          ((SelectList)widget).layout();
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          return true;
       } else if (itemData.detail.equals("doublelist")) {
          // Same widget as "eulist"; mode 2 is set after layout.
          widget = new SelectList(this.screen, itemData);
          ((SelectList)widget).layout();
          ((SelectList)widget).mode = 2;
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          return true;
       } else if (itemData.detail.equals("ad")) {
          widget = new ListItem2(this.screen, itemData);
@@ -234,7 +234,7 @@ public final class LayoutParser {
          // Entries are loaded on demand, and the null check is repeated below because the load may
          // leave them null.
          if (this.midlet.adEntries == null) {
-            this.midlet.dataManager.load();
+            this.midlet.updater.load();
          }
 
          if (this.midlet.adEntries != null) {
@@ -249,20 +249,20 @@ public final class LayoutParser {
                provider = itemData.label.substring(0, 2);
             }
 
-            for(int i = 0; i < this.midlet.adEntries.getCount(); ++i) {
-               if (this.midlet.adEntries.getItem(i).tag.equals(itemData.label)) {
+            for(int i = 0; i < this.midlet.adEntries.size(); ++i) {
+               if (this.midlet.adEntries.getItem(i).category.equals(itemData.label)) {
                   if (values == null) {
                      values = new Vector();
                   }
 
                   values.addElement(this.midlet.adEntries.getItem(i));
-               } else if (provider != null && this.midlet.adEntries.getItem(i).tag.equals(provider)) {
+               } else if (provider != null && this.midlet.adEntries.getItem(i).category.equals(provider)) {
                   if (candidates == null) {
                      candidates = new Vector();
                   }
 
                   candidates.addElement(this.midlet.adEntries.getItem(i));
-               } else if (this.midlet.adEntries.getItem(i).tag.equals("")) {
+               } else if (this.midlet.adEntries.getItem(i).category.equals("")) {
                   if (fallback == null) {
                      fallback = new Vector();
                   }
@@ -296,33 +296,33 @@ public final class LayoutParser {
          }
 
          ((ListItem2)widget).layout();
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          return true;
       } else if (itemData.detail.equals("lroption")) {
          widget = new OptionPicker(this.screen, itemData);
          ((OptionPicker)widget).layout();
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          return true;
       } else if (itemData.detail.equals("static")) {
          // Button-style widgets get no layout call here; mode is 0 static, 1 link, 2 input, 3
          // button.
          widget = new ButtonWidget(this.screen, itemData);
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          ((ButtonWidget)widget).mode = 0;
          return true;
       } else if (itemData.detail.equals("link")) {
          widget = new ButtonWidget(this.screen, itemData);
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          ((ButtonWidget)widget).mode = 1;
          return true;
       } else if (itemData.detail.equals("input")) {
          widget = new ButtonWidget(this.screen, itemData);
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          ((ButtonWidget)widget).mode = 2;
          return true;
       } else if (itemData.detail.equals("button")) {
          widget = new ButtonWidget(this.screen, itemData);
-         itemData.owner = (Rect)widget;
+         itemData.owner = (Panel)widget;
          ((ButtonWidget)widget).mode = 3;
          return true;
       } else {

@@ -10,8 +10,8 @@ public final class RecordList {
 	/**
 	 * index and offset are plain public fields. clear leaves them unchanged.
 	 */
-	public int index = 0;
-	public int offset = 0;
+	public int page = 0;
+	public int pageCount = 0;
 	
 	private Vector options = new Vector();
 

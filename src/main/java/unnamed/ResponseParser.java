@@ -665,17 +665,17 @@ final public class ResponseParser
                         int count = parser.attributeCount;
                         for (int i = 0; i < count; i++) {
                             if (parser.getAttributeName(i).equals(tagName)) {
-                                stationItem.title = parser.getAttributeValue(i);
+                                stationItem.trainNo = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagArrive)) {
-                                stationItem.author = parser.getAttributeValue(i);
+                                stationItem.arriveTime = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagLeave)) {
-                                stationItem.url = parser.getAttributeValue(i);
+                                stationItem.departTime = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagStart)) {
-                                stationItem.summary = parser.getAttributeValue(i);
+                                stationItem.startStation = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagEnd)) {
-                                stationItem.date = parser.getAttributeValue(i);
+                                stationItem.endStation = parser.getAttributeValue(i);
                             } else if (parser.getAttributeName(i).equals(tagType)) {
-                                stationItem.category = parser.getAttributeValue(i);
+                                stationItem.trainType = parser.getAttributeValue(i);
                             }
                         }
                         stationResult.addStation(stationItem);
@@ -1712,7 +1712,7 @@ final public class ResponseParser
     /**
      * 解析游戏列表
      */
-    public final boolean parseGameList(String textData) throws WmlException, IOException {
+    public final boolean parseCached(String textData) throws WmlException, IOException {
         if (textData == null || textData.length() == 0)
             return false;
         
@@ -1761,15 +1761,15 @@ final public class ResponseParser
                     for (int i = 0; i < count; i++) {
                         if (parser.getAttributeName(i).equals(tagTotalPages)) {
                             try {
-                            	gameList.offset = Integer.parseInt(parser.getAttributeValue(i));
+                            	gameList.pageCount = Integer.parseInt(parser.getAttributeValue(i));
                             } catch (NumberFormatException e) {
-                            	gameList.offset = 1;
+                            	gameList.pageCount = 1;
                             }
                         } else if (parser.getAttributeName(i).equals(tagPageNo)) {
                             try {
-                            	gameList.index = Integer.parseInt(parser.getAttributeValue(i));
+                            	gameList.page = Integer.parseInt(parser.getAttributeValue(i));
                             } catch (NumberFormatException e) {
-                            	gameList.index = 1;
+                            	gameList.page = 1;
                             }
                         }
                     }

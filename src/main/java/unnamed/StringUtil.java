@@ -15,7 +15,7 @@ public final class StringUtil {
 	 * Percent-encodes the UTF-8 bytes of text, falling back to the platform encoding. Returns null
 	 * for null.
 	 */
-	public static String urlEncode(String text){
+	public static String encode(String text){
         if (text == null)
         {
             return null;

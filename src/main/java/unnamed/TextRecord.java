@@ -8,31 +8,31 @@ public final class TextRecord {
 	/**
 	 * 标题
 	 */
-	public String title;
+	public String trainNo;
 
 	/**
 	 * 作者
 	 */
-	public String author;
+	public String arriveTime;
 
 	/**
 	 * 发布时间
 	 */
-	public String date;
+	public String endStation;
 
 	/**
 	 * 摘要
 	 */
-	public String summary;
+	public String startStation;
 
 	/**
 	 * 内容分类
 	 */
-	public String category;
+	public String trainType;
 
 	/**
 	 * 链接地址
 	 */
-	public String url;
+	public String departTime;
 
 }

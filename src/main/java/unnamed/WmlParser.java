@@ -57,7 +57,7 @@ public final class WmlParser
     entities.put("&gt;", ">");
     entities.put("&#62;", ">");
     entities.put("&amp;", "&");
-    entities.put("#38;", "&");
+    entities.put("&#38;", "&");
     entities.put("&quot;", "\"");
     entities.put("&lt;", "<");
     entities.put("&#60;", "<");
@@ -98,8 +98,8 @@ public final class WmlParser
         continue;
       // unescape "&amp;" in the links of the newest element
       TrainInfo2 last;
-      if ((last = (TrainInfo2)elements.elementAt(elements.size() - 1)).station.length() > 0)
-        last.station = StringUtil.replace(last.station, "&amp;", "&");
+      if ((last = (TrainInfo2)elements.elementAt(elements.size() - 1)).departure.length() > 0)
+        last.departure = StringUtil.replace(last.departure, "&amp;", "&");
       if (last.extra.length() > 0)
         last.extra = StringUtil.replace(last.extra, "&amp;", "&");
     } while (true);
@@ -165,9 +165,9 @@ public final class WmlParser
           current.type = tag.index;
           current.level = tag.size;
           current.arrival = tag.title;
-          current.station = tag.text;
+          current.departure = tag.text;
           current.serial = 2;
-          current.time = tag.id;
+          current.status = tag.id;
           current.name = tag.status;
           elements.addElement(current);
           return;
@@ -192,8 +192,8 @@ public final class WmlParser
             current.type = tag.index;
             current.level = tag.size;
             current.arrival = tag.title;
-            current.station = tag.text;
-            current.time = tag.id;
+            current.departure = tag.text;
+            current.status = tag.id;
             current.serial = 1;
             current.name = tag.status;
             elements.addElement(current);
@@ -205,9 +205,9 @@ public final class WmlParser
           current.type = tag.index;
           current.level = tag.size;
           current.arrival = tag.title;
-          current.station = tag.text;
+          current.departure = tag.text;
           current.serial = 1;
-          current.time = tag.id;
+          current.status = tag.id;
           current.name = tag.status;
           elements.addElement(current);
           source = source.substring(end);
@@ -220,9 +220,9 @@ public final class WmlParser
           item.type = tag.index;
           item.level = tag.size;
           item.arrival = tag.title;
-          item.station = tag.text;
+          item.departure = tag.text;
           item.serial = 1;
-          item.time = tag.id;
+          item.status = tag.id;
           item.name = tag.status;
           // Relies on current being the element made by the enclosing select, whose stops vector
           // collects the options.
@@ -300,12 +300,12 @@ public final class WmlParser
         current.serial = 6;
         String src;
         if ((src = getAttribute(tag, "src", '"', '"')) != null && src.length() >= 0)
-          current.station = src;
+          current.departure = src;
         String alt;
         if ((alt = getAttribute(tag, "ALT", '"', '"')) == null || alt.length() <= 0)
           alt = getAttribute(tag, "alt", '"', '"');
         if (alt != null && alt.length() > 0)
-          current.altText = decodeEntities(alt);
+          current.startTime = decodeEntities(alt);
         imageCount++;
         // A self-closed image takes its link now; otherwise the link is applied at its end tag.
         if (tag.indexOf("/>") > 0)
@@ -341,8 +341,8 @@ public final class WmlParser
         current.remark = getAttribute(tag, "method", '"', '"');
         String href;
         if ((href = getAttribute(tag, "href", '"', '"')) != null && href.length() >= 0)
-          current.station = href;
-        current.time = anchorCount;
+          current.departure = href;
+        current.status = anchorCount;
         elements.addElement(current);
         // Replaces the marker left by a preceding timer-type onevent with this href.
         if (ontimer.equals("ontimer"))
@@ -353,9 +353,9 @@ public final class WmlParser
       {
         current = new TrainInfo2();
         current.serial = 9;
-        current.ticketClass = getAttribute(tag, "name", '"', '"');
+        current.station = getAttribute(tag, "name", '"', '"');
         current.date = decodeEntities(getAttribute(tag, "value", '"', '"'));
-        current.time = anchorCount;
+        current.status = anchorCount;
         elements.addElement(current);
         return;
       }
@@ -593,8 +593,8 @@ public final class WmlParser
     {
       image.extra = top.text;
       image.type = 1;
-      if (image.altText == null || image.altText.length() == 0)
-        image.altText = "\u56FE";
+      if (image.startTime == null || image.startTime.length() == 0)
+        image.startTime = "\u56FE";
     }
   }
 
