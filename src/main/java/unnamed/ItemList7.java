@@ -18,7 +18,7 @@ public final class ItemList7 {
 		entries.addElement(object);
 	}
 	
-	public final int getCount() {
+	public final int size() {
 		return entries.size();
 	}
 }
