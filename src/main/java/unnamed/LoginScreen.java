@@ -241,7 +241,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				if(username != null && username.length() > 0 && password != null && password.length() > 0)
 				{
 					url = AppResources.loginViewPath;
-					url = (new StringBuffer(String.valueOf(url))).append("?user=").append(StringUtil.urlEncode(username)).append("&pass=").append(StringUtil.urlEncode(password)).toString();
+					url = (new StringBuffer(String.valueOf(url))).append("?user=").append(StringUtil.encode(username)).append("&pass=").append(StringUtil.encode(password)).toString();
 					app.network.request(url, 4056);
 				}
 				else
@@ -284,8 +284,8 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				String s2 = (String) (params[1]);
 				String s3 = (String) (params[3]);
 				url = AppResources.menuRegisterPath;
-				url = (new StringBuffer(String.valueOf(url))).append("?user=").append(StringUtil.urlEncode(s)).append("&pass=")
-							.append(StringUtil.urlEncode(s2)).append("&phone=").append(StringUtil.urlEncode(s3)).toString();
+				url = (new StringBuffer(String.valueOf(url))).append("?user=").append(StringUtil.encode(s)).append("&pass=")
+							.append(StringUtil.encode(s2)).append("&phone=").append(StringUtil.encode(s3)).toString();
 					app.network.request(url, 4052);
 				}
 			break;
@@ -294,7 +294,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			{
 				app.showCanvas(canvas);
 				url = AppResources.autoRegisterPath;
-				url = (new StringBuffer(String.valueOf(url))).append("?phone=").append(StringUtil.urlEncode(params[0].toString())).toString();
+				url = (new StringBuffer(String.valueOf(url))).append("?phone=").append(StringUtil.encode(params[0].toString())).toString();
 				app.network.request(url, 4054);
 			}
 			break;
@@ -308,7 +308,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 					canvas.listPanel.showMessage(null, "请输入密码!", 3);
 			}
 			else {
-					String url = (new StringBuffer(String.valueOf(AppResources.loginPath))).append("?user=").append(StringUtil.urlEncode(username)).append("&pass=").append(StringUtil.urlEncode(password)).toString();
+					String url = (new StringBuffer(String.valueOf(AppResources.loginPath))).append("?user=").append(StringUtil.encode(username)).append("&pass=").append(StringUtil.encode(password)).toString();
 					app.network.request(url, 4055);
 			}
 			}
@@ -319,7 +319,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 			app.showCanvas(canvas);
 			String s2 = (String)params[0];
 			url = AppResources.findPassPath;
-			url = (new StringBuffer(String.valueOf(url))).append("?key=").append(StringUtil.urlEncode(s2)).toString();
+			url = (new StringBuffer(String.valueOf(url))).append("?key=").append(StringUtil.encode(s2)).toString();
 			app.network.request(url, 4062);
 			}
 			break;

@@ -227,7 +227,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			} else if (!newPassword.equals(confirmPass)) {
 				display.listPanel.showMessage(null, AppResources.passwordMismatchMsg, 3);
 			} else {
-				data = AppResources.changePassPath + "?pass=" + StringUtil.urlEncode(newPassword);
+				data = AppResources.changePassPath + "?pass=" + StringUtil.encode(newPassword);
 				midlet.network.request(data, 4101);
 			}
 			break;
@@ -239,8 +239,8 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 				if (phone != null && phone.length() > 0) {
 					String path = AppResources.selfServicePath
 						+ "?service=upgradeUser"
-						+ "&contact=" + StringUtil.urlEncode(phone)
-						+ "&content=" + StringUtil.urlEncode(data);
+						+ "&contact=" + StringUtil.encode(phone)
+						+ "&content=" + StringUtil.encode(data);
 					midlet.network.request(path, 4300);
 				} else {
 					display.listPanel.showMessage(null, "请输入您的手机号！", 3);

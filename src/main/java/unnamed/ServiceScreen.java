@@ -196,7 +196,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 				String contact = (String) params[1];
 				if (contact != null && contact.length() > 0) {
 					String url = AppResources.selfServicePath + "?service=upgradeUser&contact="
-							+ StringUtil.urlEncode(contact) + "&content=" + StringUtil.urlEncode(content);
+							+ StringUtil.encode(contact) + "&content=" + StringUtil.encode(content);
 					midlet.network.request(url, 4300);
 					break;
 				}

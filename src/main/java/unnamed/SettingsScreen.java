@@ -362,7 +362,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (more) {
                 startId = "0";
             }
-            String queryure = new StringBuffer("?user=").append(StringUtil.urlEncode(user)).append("&id=").append(startId).append("&ts=").append(lastId).toString();
+            String queryure = new StringBuffer("?user=").append(StringUtil.encode(user)).append("&id=").append(startId).append("&ts=").append(lastId).toString();
             // Only types 6, 7 and 8 reach the server, tagged 4085, 4086 and 4087 for
             // onDataReceived. For any other type requestUrl stays null and nothing is sent.
             switch (type) {
@@ -843,7 +843,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     // 3038 posts a new drift with mode 0 and an empty id. The other commands
                     // target the selected drift.
                     if (command == 3038) {
-                        this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=&subject=").append(StringUtil.urlEncode(draft.title)).append("&topic=").append(StringUtil.urlEncode(draft.content)).toString();
+                        this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=&subject=").append(StringUtil.encode(draft.title)).append("&topic=").append(StringUtil.encode(draft.content)).toString();
                     } else {
                         String id = "";
                         // The id comes from the open detail (state 2) or the selected row of the
@@ -857,9 +857,9 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         // 4095 sends mode 1, while 4096 and 4097 both send mode 3. The request tag
                         // equals the command, so onDataReceived can report which action succeeded.
                         if (command == 4095) {
-                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.urlEncode(id)).append("&subject=").append(StringUtil.urlEncode(draft.title)).append("&topic=").append(StringUtil.urlEncode(draft.content)).toString();
+                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.encode(id)).append("&subject=").append(StringUtil.encode(draft.title)).append("&topic=").append(StringUtil.encode(draft.content)).toString();
                         } else {
-                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=3&id=").append(StringUtil.urlEncode(id)).append("&subject=").append(StringUtil.urlEncode(draft.title)).append("&topic=").append(StringUtil.urlEncode(draft.content)).toString();
+                            this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=3&id=").append(StringUtil.encode(id)).append("&subject=").append(StringUtil.encode(draft.title)).append("&topic=").append(StringUtil.encode(draft.content)).toString();
                         }
                     }
                     if (command == 3038) {
@@ -987,7 +987,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 this.midlet.showCanvas(this.canvas);
                 String addFriendPath = AppResources.addFriendPath;
                 // mode=0 adds args[0] as a contact, and the reply arrives tagged 4090.
-                String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.urlEncode(args[0].toString())).append("&mode=0").toString();
+                String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.encode(args[0].toString())).append("&mode=0").toString();
                 this.midlet.network.request(url, 4090);
                 break;
             }
@@ -1007,7 +1007,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 String user;
                 if ((user = args[0].toString()) != null && user.length() > 0) {
                     this.requestUrl = AppResources.getUserInfoPath;
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.urlEncode(user)).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.encode(user)).toString();
                     this.midlet.network.request(this.requestUrl, 4088);
                 }
                 break;
@@ -1021,11 +1021,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     this.midlet.showCanvas(this.canvas);
                     this.requestUrl = AppResources.searchTicketPath;
                     if (command == 4098) {
-                        this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").toString();
+                        this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").toString();
                         this.midlet.network.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4098);
                         break;
                     }
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").toString();
                     this.midlet.network.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4099);
                 }
                 break;
@@ -1046,7 +1046,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     // Example on page 2 of 5: "?page=3&direct=1&id=<last row id>&user=<first row
                     // author>&new=0". new=1 is sent only for subMode 2.
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?page=").append(this.pageIndex + 1).append("&direct=1&id=")
-                            .append(StringUtil.urlEncode(this.favorList.getContact(this.favorList.size() - 1).id)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).extend)).append("&new=")
+                            .append(StringUtil.encode(this.favorList.getContact(this.favorList.size() - 1).id)).append("&user=").append(StringUtil.encode(this.favorList.getContact(0).extend)).append("&new=")
                             .append(this.subMode == 2 ? 1 : 0).toString();
                     this.midlet.network.request(this.requestUrl, 4020);
                     break;
@@ -1057,12 +1057,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 }
                 this.requestUrl = AppResources.searchTicketPath;
                 if (this.state == 5) {
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex + 1).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").append(this.pageIndex + 1).toString();
                     this.midlet.network.request(this.requestUrl, 4098);
                     break;
                 }
                 if (this.state == 4) {
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex + 1).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").append(this.pageIndex + 1).toString();
                     this.midlet.network.request(this.requestUrl, 4099);
                 }
                 break;
@@ -1075,8 +1075,8 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     }
                     this.requestUrl = AppResources.getTopicsPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?page=").append(this.pageIndex - 1).append("&direct=-1&id=")
-                            .append(StringUtil.urlEncode(this.favorList.getContact(0).id)).toString();
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&user=").append(StringUtil.urlEncode(this.favorList.getContact(0).extend))
+                            .append(StringUtil.encode(this.favorList.getContact(0).id)).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("&user=").append(StringUtil.encode(this.favorList.getContact(0).extend))
                             .append("&new=").append(this.subMode == 2 ? 1 : 0).toString();
                     this.midlet.network.request(this.requestUrl, 4020);
                     break;
@@ -1086,12 +1086,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 }
                 this.requestUrl = AppResources.searchTicketPath;
                 if (this.state == 5) {
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex - 1).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").append(this.pageIndex - 1).toString();
                     this.midlet.network.request(this.requestUrl, 4098);
                     break;
                 }
                 if (this.state == 4) {
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").append(this.pageIndex - 1).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").append(this.pageIndex - 1).toString();
                     this.midlet.network.request(this.requestUrl, 4099);
                 }
                 break;
@@ -1162,7 +1162,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 if (this.msgList != null && this.msgList.size() > this.menuList.selectedIndex) {
                     Message2 message = this.msgList.getItem(this.menuList.selectedIndex);
                     this.requestUrl = AppResources.getUserInfoPath;
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.urlEncode(message.from)).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.encode(message.from)).toString();
                     this.midlet.network.request(this.requestUrl, 4088);
                 }
                 break;
@@ -1222,11 +1222,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 }
                 // 5960 follows (mode 0, reply 4094) and 5963 unfollows (mode 1, reply 4092).
                 if (command == 5960) {
-                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=").append(StringUtil.urlEncode(userId)).toString();
+                    this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&id=").append(StringUtil.encode(userId)).toString();
                     this.midlet.network.request(this.requestUrl, 4094);
                     break;
                 }
-                this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.urlEncode(userId)).toString();
+                this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=1&id=").append(StringUtil.encode(userId)).toString();
                 this.midlet.network.request(this.requestUrl, 4092);
                 break;
             }
@@ -1286,7 +1286,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 if (this.friendList != null && this.friendList.size() > 0) {
                     // mode=1 request for the selected contact. Its reply, 4089, is handled
                     // together with 4090.
-                    String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.urlEncode(this.friendList.getContact(this.menuList.selectedIndex).id))
+                    String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.encode(this.friendList.getContact(this.menuList.selectedIndex).id))
                             .append("&mode=1").toString();
                     System.out.println(url);
                     this.midlet.network.request(url, 4089);
@@ -1568,7 +1568,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (this.msgList != null && this.msgList.size() > 0) {
                 String id2 = this.msgList.getItem(this.menuList.selectedIndex).from;
                 this.requestUrl = AppResources.getUserInfoPath;
-                this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.urlEncode(id2)).toString();
+                this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?user=").append(StringUtil.encode(id2)).toString();
                 this.midlet.network.request(this.requestUrl, 4088);
             }
         } else if (this.state == 13) {
@@ -2097,7 +2097,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             // 4099.
             this.searchKeyword = ((ItemListView) item.owner).currentItem.getContact(index).title;
             if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
-                String url = new StringBuffer(String.valueOf(AppResources.searchTicketPath)).append("?mode=1&key=").append(StringUtil.urlEncode(this.searchKeyword)).toString();
+                String url = new StringBuffer(String.valueOf(AppResources.searchTicketPath)).append("?mode=1&key=").append(StringUtil.encode(this.searchKeyword)).toString();
                 this.midlet.network.request(url, 4099);
             }
         } else if (item.title.equals("upload0") || item.title.equals("upload1") || item.title.equals("upload2") || item.title.equals("upload3") || item.title.equals("upload4") || item.title.equals("upload5")) {
@@ -2111,7 +2111,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.currentBlogger = (ItemListView) item.owner;
             String seurl = null;
             if (this.currentBlogger != null) {
-                seurl = new StringBuffer(String.valueOf(AppResources.getBloggerPath)).append("?id=").append(StringUtil.urlEncode(this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).id)).toString();
+                seurl = new StringBuffer(String.valueOf(AppResources.getBloggerPath)).append("?id=").append(StringUtil.encode(this.currentBlogger.currentItem.getContact(this.currentBlogger.selectedIndex).id)).toString();
             }
             // followMode records whether the blogger was picked from the user's own follow list
             // (1) or fans list (2). Choices made on a blogger page reset it to 0.
@@ -2127,7 +2127,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             this.searchKeyword = this.hotSearchList.getSelectedItem();
             if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
                 this.requestUrl = AppResources.searchTicketPath;
-                this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.urlEncode(this.searchKeyword)).append("&page=").toString();
+                this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append("?mode=0&key=").append(StringUtil.encode(this.searchKeyword)).append("&page=").toString();
                 this.midlet.network.request(new StringBuffer(String.valueOf(this.requestUrl)).append(1).toString(), 4098);
             }
         } else if (item.title.equals("message0") || item.title.equals("message1") || item.title.equals("message2") || item.title.equals("message3") || item.title.equals("message4") || item.title.equals("message5")) {
@@ -2148,7 +2148,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (this.pendingContact == null) {
                 return;
             }
-            String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.urlEncode(this.pendingContact.id)).append("&mode=0").toString();
+            String url = new StringBuffer(String.valueOf(addFriendPath)).append("?id=").append(StringUtil.encode(this.pendingContact.id)).append("&mode=0").toString();
             this.midlet.network.request(url, 4090);
             return;
         }
