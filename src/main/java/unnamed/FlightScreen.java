@@ -209,7 +209,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		{
 			try
 			{
-				if (midlet.parser.parseListPageXml(histXml))
+				if (midlet.parser.parse(histXml))
 				{
 					history = midlet.parser.listPage;
 				}
@@ -239,7 +239,7 @@ public final class FlightScreen implements ScreenListener, FormListener
 		// next init reads it back.
 		if (history != null)
 		{
-			midlet.store.write(midlet.parser.pageToXml(history), "flighthistory");
+			midlet.store.write(midlet.parser.serialize(history), "flighthistory");
 			history.clear();
 			history = null;
 		}
@@ -1017,7 +1017,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   		}
   		// Opens screen 21 with the built item, using mode values 1 and 0.
   		Object[] ps = new Object[]{item, String.valueOf(1), String.valueOf(0)};
-  		midlet.openScreen(this, 21, 0, ps);
+  		midlet.navigate(this, 21, 0, ps);
   	} 
   	break;
   	case 5203: 
@@ -1524,7 +1524,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   					ListItem item = new ListItem();
   					item.basic = "http://www.travel-portal.example/flight/";
   					Object[] ps = new Object[]{item, String.valueOf(1), String.valueOf(2)};
-  					midlet.openScreen(this, 21, 1, ps);
+  					midlet.navigate(this, 21, 1, ps);
   				}
   			}
   			else if (tab == TAB_HISTORY)  //历史栈
@@ -1654,7 +1654,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   		if (item.type == 1)
   		{
   			Object[] ps = new Object[]{pItem, String.valueOf(1), String.valueOf(0)};
-  			midlet.openScreen(this, 21, 0, ps);
+  			midlet.navigate(this, 21, 0, ps);
   		}
   	}
   	else if (t.equals(AppResources.allCommentType))
@@ -1689,7 +1689,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   		if (item.type == 1)
   		{
   			Object[] ps = new Object[]{pItem, String.valueOf(1), String.valueOf(1)};
-  			midlet.openScreen(this, 21, 1, ps);
+  			midlet.navigate(this, 21, 1, ps);
   		}
   	}
   	else if (t.equals(AppResources.favType))

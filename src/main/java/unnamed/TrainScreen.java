@@ -17,11 +17,11 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     private int mode = 0; // 0:首页 2:线路 3:车站 4:经停站 5:车票列表 6:车票详细 7:售票点列表 8:售票点详细 11:车次 22-26:我的列表 27:用户资料
 	private ResponseParser netClient;
 	
-	public HistoryList history;
+	public ContactList history;
 	
-	public TrainList trainTable;
+	public EkList trainTable;
 	public StationList stationList;
-    public StopList stationItems;
+    public ItemList6 stationItems;
 	
 	private Vector rowData, rowData2,rowData3;
 	private String requestUrl, requestExtra, title;
@@ -94,7 +94,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
         	try {
 				// The history is restored only when the stored text parses. Parse errors are
 				// printed and the history stays empty.
-				if(this.midlet.parser.parseListText(strHis)){
+				if(this.midlet.parser.parse(strHis)){
 					this.searchHistory = midlet.parser.listPage;
 				}
 			} catch (WmlException e) {
@@ -109,7 +109,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     	if(this.searchHistory != null){
     		// The search history is written to the store before it is cleared. Reversing these
     		// steps would save an empty list.
-    		midlet.store.write(midlet.parser.toText(this.searchHistory), "trainhistory");
+    		midlet.store.write(midlet.parser.serialize(this.searchHistory), "trainhistory");
     		this.searchHistory.clear();
     		this.searchHistory = null;
     	}
@@ -237,7 +237,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				download = true;
 			}
 			try {
-				if(!download && midlet.parser.parseListText(s)){
+				if(!download && midlet.parser.parse(s)){
 					hotTickets = midlet.parser.listPage;
 				}
 			} catch (WmlException e) {
@@ -738,7 +738,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				String s = ResponseParser.readStreamText(is);
 				if(s != null && s.length() > 0){
 					this.midlet.store.write(s, "hotticket");
-					if(this.netClient.parseListText(s)){
+					if(this.netClient.parse(s)){
 						this.hotTickets = this.netClient.listPage;
 						// Passing true forces the hot-ticket tab to be rebuilt. It also keeps
 						// refreshLists from calling loadHotTickets again, so an empty response
@@ -752,7 +752,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				String s = ResponseParser.readStreamText(is);
 				if(s != null && s.length() > 0){
 					this.midlet.store.write(s, "hotticketoffice");
-					if(this.netClient.parseListText(s)){
+					if(this.netClient.parse(s)){
 						this.hotTicketsOffice = this.netClient.listPage;
 						setMode(0, true);
 					}
@@ -891,7 +891,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
             }else if (id == 4088) {
                 if(this.midlet.parser.parseResult(is)){
                     String s = this.midlet.parser.resultMessage;
-                    this.userProfile = this.midlet.parser.parseUserInfo(s);
+                    this.userProfile = this.midlet.parser.parseUser(s);
                     // The mode is saved before switching so that back from the profile returns
                     // here.
                     savedModeUser = mode;
@@ -1204,7 +1204,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				args[0] = it;
 				args[1] = String.valueOf(1);
 				args[2] = String.valueOf(0);
-				this.midlet.openScreen(this,21,0,args);
+				this.midlet.navigate(this,21,0,args);
 				break;				
 			case 5203 : //删除项
 				int selectedItem = this.listView.selectedIndex;
@@ -1214,9 +1214,9 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 					// Published tickets are deleted by the tag, used as objectId. Favorites in
 					// modes 24 to 26 are deleted by their link, which is byte-encoded before being
 					// added.
-					url = AppResources.deleteOrderPath + "?product=trainticket&type=2&objectId=" + item.id;
+					url = AppResources.deletePath + "?product=trainticket&type=2&objectId=" + item.id;
 				}else if (this.mode == 22) {
-					url = AppResources.deleteOrderPath + "?product=trainticket&type=1&objectId=" + item.id;
+					url = AppResources.deletePath + "?product=trainticket&type=1&objectId=" + item.id;
 				}else if(this.mode == 24){
 					url = AppResources.deleteFavPath + "?product=train";
 					s = item.extend;
@@ -1399,7 +1399,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 
         	if(this.trainTable != null && this.trainTable.size() > 0){
 	        	int selectedItem = this.resultPanel.cursorRow;
-				TransferTrain trainItem = this.trainTable.get(selectedItem);
+				TrainTransfer trainItem = this.trainTable.get(selectedItem);
 				s += "车次：" + trainItem.trainNo + "\n";
 				s += "起止站点：" + trainItem.startStation + trainItem.endStation + "\n";
 				s += "类型：" + trainItem.trainType + "\n";
@@ -1637,7 +1637,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 			args[2] = String.valueOf(0);
 			// The comment screen opens only when the selected item's state is 1.
 			if(title.type == 1){
-				this.midlet.openScreen(this,21,0,args);
+				this.midlet.navigate(this,21,0,args);
 			}
 		}else if(s2.equals(AppResources.allCommentType)){
 			
@@ -1656,7 +1656,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 			args[1] = String.valueOf(1);
 			args[2] = String.valueOf(1);
 			if(title.type == 1){
-				this.midlet.openScreen(this,21,1,args);
+				this.midlet.navigate(this,21,1,args);
 			}
 					
 		}else if(s2.equals(AppResources.favType)){
@@ -1728,7 +1728,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 		if(this.mode == 2){
 			if(this.trainTable != null){
 				for(int i=0;i<this.trainTable.size();i++){
-					TransferTrain re = this.trainTable.get(i);
+					TrainTransfer re = this.trainTable.get(i);
 					if(re != null){
 						r = new Vector();
 						r.addElement(re.trainNo);
@@ -2075,7 +2075,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
     		if(oldIndex != -1){
 	    		TreeNode r = (TreeNode) this.sellList.children.elementAt(newIndex);
 	    		this.requestUrl = AppResources.getUserInfoPath;
-	    		this.requestUrl += "?user=" + StringUtil.encode(r.name);
+	    		this.requestUrl += "?user=" + StringUtil.encode(r.label);
 	    		this.midlet.network.request(this.requestUrl, 4088);
     		}
     	}else if(level == 4){
@@ -2083,7 +2083,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	    		TreeNode r = (TreeNode) this.buyList.children.elementAt(newIndex);
 	    		this.requestUrl = AppResources.searchPath;
 	    		this.requestUrl += "?product=train&mainType=train";
-	    		this.requestUrl += "&train=" + StringUtil.encode(r.name);
+	    		this.requestUrl += "&train=" + StringUtil.encode(r.label);
 	    		this.midlet.network.request(this.requestUrl, 3070);			
     		}
     	}
@@ -2263,7 +2263,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 			args[0] = it2;
 			args[1] = String.valueOf(1);
 			args[2] = String.valueOf(2);
-			this.midlet.openScreen(this,21,1,args);
+			this.midlet.navigate(this,21,1,args);
 			
     	}else if(s.equals("mytraintable")){
     		this.pageIndex = 1;
