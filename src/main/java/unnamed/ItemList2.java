@@ -261,13 +261,12 @@ public final class ItemList2
       }
 
       if (this.items != null) {
-        // Both indexes are checked against items.size(), the number of groups, and reset to the
-        // top when reached.
-        if (this.topIndex >= this.items.size()) {
+        // Both indexes are checked against the number of rows and reset to the top when reached.
+        if (this.topIndex >= this.totalRows) {
           this.topIndex = 0;
           this.selectedIndex = 0;
         }
-        if (this.selectedIndex >= this.items.size()) {
+        if (this.selectedIndex >= this.totalRows) {
           this.topIndex = 0;
           this.selectedIndex = 0;
         }
