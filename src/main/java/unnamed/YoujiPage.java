@@ -1246,7 +1246,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 	{
 		if (list == null)
 		{
-			return null;
+			list = new ContactList();
 		}
 		EntryList ret = new EntryList();
 		ret.topIndex = 1;
