@@ -288,7 +288,7 @@ public class Eu169MIDlet extends MIDlet
             return;
         }
         try {
-            user = parser.readUser(userPayload);
+            user = parser.parseUser(userPayload);
         } catch (WmlException e) {
             e.printStackTrace();
         } catch (IOException e) {
