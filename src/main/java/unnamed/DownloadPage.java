@@ -114,7 +114,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
 
          try {
             if(this.midlet.parser.parseCached(data)) {
-               recordList = this.midlet.parser.result;
+               recordList = this.midlet.parser.gameList;
             }
          } catch (WmlException e) {
             e.printStackTrace();
@@ -707,7 +707,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
       try {
          if(parm1 == 3206) {
             if(this.midlet.parser.parseGameList(data)) {
-               this.searchResults = this.midlet.parser.result;
+               this.searchResults = this.midlet.parser.gameList;
                this.page = this.searchResults.page;
                this.pageCount = this.searchResults.pageCount;
                this.switchMode(2, true);
