@@ -1614,7 +1614,7 @@ public final class BusRouteScreen implements ScreenListener
     private void requestLineDetail(String lineName)
     {
         this.url = AppResources.busLine1Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.urlEncode(lineName))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.encode(lineName))
                        .toString();
 
         if ((city == null) || (city.length() == 0))
@@ -1623,8 +1623,8 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(city))
-                           .append("&province=").append(StringUtil.urlEncode(province))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(city))
+                           .append("&province=").append(StringUtil.encode(province))
                            .toString();
             this.midlet.network.request(this.url, 4030);
         }
@@ -1633,7 +1633,7 @@ public final class BusRouteScreen implements ScreenListener
     private void requestLineStops(String lineName)
     {
         this.url = AppResources.busLine2Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.urlEncode(lineName))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?line=").append(StringUtil.encode(lineName))
                        .toString();
 
         if ((this.city == null) || (this.city.length() == 0))
@@ -1642,9 +1642,9 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
                            .append("&province=")
-                           .append(StringUtil.urlEncode(this.province))
+                           .append(StringUtil.encode(this.province))
                            .toString();
             // This uses the same id 4030 as requestLineDetail, so the reply goes through the
             // line-search branch of onDataReceived. That branch gives the title "<line> 搜索结果",
@@ -1656,10 +1656,10 @@ public final class BusRouteScreen implements ScreenListener
     private void requestTransfer(String fromStation, String toStation)
     {
         this.url = AppResources.busTransfer1Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.urlEncode(fromStation))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.encode(fromStation))
                        .toString();
 
-        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.urlEncode(toStation))
+        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.encode(toStation))
                        .toString();
 
         if ((this.city == null) || (this.city.length() == 0))
@@ -1668,9 +1668,9 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
                            .append("&province=")
-                           .append(StringUtil.urlEncode(this.province))
+                           .append(StringUtil.encode(this.province))
                            .toString();
             this.midlet.network.request(this.url, 4032);
         }
@@ -1679,10 +1679,10 @@ public final class BusRouteScreen implements ScreenListener
     private void requestDirectRoutes(String fromStation, String toStation)
     {
         this.url = AppResources.busTransfer2Path;
-        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.urlEncode(fromStation))
+        this.url = new StringBuffer(String.valueOf(this.url)).append("?from=").append(StringUtil.encode(fromStation))
                        .toString();
 
-        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.urlEncode(toStation))
+        this.url = new StringBuffer(this.url).append("&to=").append(StringUtil.encode(toStation))
                        .toString();
 
         if ((this.city == null) || (this.city.length() == 0))
@@ -1691,9 +1691,9 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
                            .append("&province=")
-                           .append(StringUtil.urlEncode(this.province))
+                           .append(StringUtil.encode(this.province))
                            .toString();
             this.midlet.network.request(this.url, 4033);
         }
@@ -1703,7 +1703,7 @@ public final class BusRouteScreen implements ScreenListener
     {
         this.url = AppResources.busStation1Path;
         this.url = new StringBuffer(String.valueOf(this.url)).append("?station=")
-                       .append(StringUtil.urlEncode(stationName)).toString();
+                       .append(StringUtil.encode(stationName)).toString();
 
         if ((this.city == null) || (this.city.length() == 0))
         {
@@ -1711,9 +1711,9 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
                            .append("&province=")
-                           .append(StringUtil.urlEncode(this.province))
+                           .append(StringUtil.encode(this.province))
                            .toString();
             this.midlet.network.request(this.url, 4034);
         }
@@ -1723,7 +1723,7 @@ public final class BusRouteScreen implements ScreenListener
     {
         this.url = AppResources.busStation2Path;
         this.url = new StringBuffer(String.valueOf(this.url)).append("?station=")
-                       .append(StringUtil.urlEncode(stationName)).toString();
+                       .append(StringUtil.encode(stationName)).toString();
 
         if ((this.city == null) || (this.city.length() == 0))
         {
@@ -1731,9 +1731,9 @@ public final class BusRouteScreen implements ScreenListener
         }
         else
         {
-            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.urlEncode(this.city))
+            this.url = new StringBuffer(this.url).append("&city=").append(StringUtil.encode(this.city))
                            .append("&province=")
-                           .append(StringUtil.urlEncode(this.province))
+                           .append(StringUtil.encode(this.province))
                            .toString();
             // Id 4035 shares the parseSubway branch with 4030, but gets the "经过 … 的线路" title and
             // writes no history record.

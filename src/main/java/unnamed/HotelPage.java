@@ -509,11 +509,11 @@ public final class HotelPage implements ScreenListener, MenuListener {
         String s = searchUrl;
         // searchUrl is kept without a page parameter, so paging can append "&page=n". Room and
         // guest counts are appended without encoding.
-        searchUrl = new StringBuffer(String.valueOf(s)).append("?").append("city").append("=").append(StringUtil.urlEncode((String)args[0])).append("&").append("keyword")
-          .append("=").append(StringUtil.urlEncode((String)args[1])).append("&").append("in").append("=").append(
-            StringUtil.urlEncode(StringUtil.formatDate(checkInDate, "/"))).append("&").append("out").append("=").append(
-            StringUtil.urlEncode(StringUtil.formatDate(checkOutDate, "/"))).append("&").append("star").append("=").append(StringUtil.urlEncode((String)args[4]))
-          .append("&").append("price").append("=").append(StringUtil.urlEncode((String)args[5])).append("&").append("roomcount").append("=").append(
+        searchUrl = new StringBuffer(String.valueOf(s)).append("?").append("city").append("=").append(StringUtil.encode((String)args[0])).append("&").append("keyword")
+          .append("=").append(StringUtil.encode((String)args[1])).append("&").append("in").append("=").append(
+            StringUtil.encode(StringUtil.formatDate(checkInDate, "/"))).append("&").append("out").append("=").append(
+            StringUtil.encode(StringUtil.formatDate(checkOutDate, "/"))).append("&").append("star").append("=").append(StringUtil.encode((String)args[4]))
+          .append("&").append("price").append("=").append(StringUtil.encode((String)args[5])).append("&").append("roomcount").append("=").append(
             (String)args[6]).append("&").append("guestcount").append("=").append((String)args[7]).toString();
         midlet.network.request(new StringBuffer(searchUrl).append("&page=1").toString(), 3053);
         midlet.showCanvas(this.canvas);

@@ -1173,7 +1173,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
                 }
 
                 v = v + "<special>" + remark + "</special></xml>";
-                url = AppResources.orderPath + "?product=line&user=" + StringUtil.urlEncode(this.midlet.user.username);
+                url = AppResources.orderPath + "?product=line&user=" + StringUtil.encode(this.midlet.user.username);
                 this.midlet.network.request(url, 4073, v);
             } else {
                 this.canvas.listPanel.showMessage((String) null, "联系人姓名和手机号不能为空！", 3);
@@ -1259,9 +1259,9 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             int i = this.listView.selectedIndex;
             url = "?";
             if (this.state == 9) {
-                url = url + "product=line&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).id);
+                url = url + "product=line&uri=" + StringUtil.encode(this.favorites.getContact(i).id);
             } else if (this.state == 10) {
-                url = url + "product=agency&uri=" + StringUtil.urlEncode(this.favorites.getContact(i).id);
+                url = url + "product=agency&uri=" + StringUtil.encode(this.favorites.getContact(i).id);
             }
 
             url = AppResources.deleteFavPath + url;
@@ -1272,7 +1272,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             // the local list.
             if (this.listView != null && this.listView.items.size() > 0) {
 				url = AppResources.clearFavPath;
-                url = url + "?user=" + StringUtil.urlEncode(this.midlet.user.username) + "&product=";
+                url = url + "?user=" + StringUtil.encode(this.midlet.user.username) + "&product=";
                 if (this.state == 9) {
                     url = url + "line";
                 } else if (this.state == 10) {
@@ -1469,12 +1469,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             	this.currentPage = 1;
             	String url = AppResources.searchPath + "?product=" + product 
             				+ "&page=" +  this.currentPage + "&cate=" + this.categoryId;
-            	url += "&startProvince=" + StringUtil.urlEncode(this.startProvince)
-            		+ "&startCity=" + StringUtil.urlEncode(this.startCity)
-            		+ "&destProvince=" + StringUtil.urlEncode(this.destProvince)
-            		+ "&destCity=" + StringUtil.urlEncode(this.destCity)
-            		+ "&day=" + StringUtil.urlEncode(this.days)
-            		+ "&key=" +  StringUtil.urlEncode(this.lineKeyword);
+            	url += "&startProvince=" + StringUtil.encode(this.startProvince)
+            		+ "&startCity=" + StringUtil.encode(this.startCity)
+            		+ "&destProvince=" + StringUtil.encode(this.destProvince)
+            		+ "&destCity=" + StringUtil.encode(this.destCity)
+            		+ "&day=" + StringUtil.encode(this.days)
+            		+ "&key=" +  StringUtil.encode(this.lineKeyword);
             	
             	// The search URL is kept in currentUrl so the paging commands can change only its
             	// page number. Empty field values mean no filter.
@@ -1517,10 +1517,10 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             		this.agencyKeyword = "";
             	}
             	
-            	String url = AppResources.searchPath + "?user=" + StringUtil.urlEncode(this.midlet.user.username) + "&product=" + product 
-            				+ "&page=" +  this.currentPage + "&province=" + StringUtil.urlEncode(this.agencyProvince)
-            				+ "&city=" + StringUtil.urlEncode(this.agencyCity)  
-            				+ "&key=" +  StringUtil.urlEncode(this.agencyKeyword);
+            	String url = AppResources.searchPath + "?user=" + StringUtil.encode(this.midlet.user.username) + "&product=" + product 
+            				+ "&page=" +  this.currentPage + "&province=" + StringUtil.encode(this.agencyProvince)
+            				+ "&city=" + StringUtil.encode(this.agencyCity)  
+            				+ "&key=" +  StringUtil.encode(this.agencyKeyword);
             	this.currentUrl = url;
             	this.midlet.network.request(url, 4160);
             }
@@ -1653,11 +1653,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				url = "title=" + selectedItem.title + "&product=";
 				if (productType == 1) {
 					url = url + "line";
-					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.id);
+					url = url + "&uri=" + StringUtil.encode(selectedItem.id);
 					this.midlet.network.startFormRequest(AppResources.addFavPath, 4152, url);
 				} else if (productType == 2) {
 					url = url + "agency";
-					url = url + "&uri=" + StringUtil.urlEncode(selectedItem.id);
+					url = url + "&uri=" + StringUtil.encode(selectedItem.id);
 					this.midlet.network.startFormRequest(AppResources.addFavPath, 4152, url);
 				}
 			} else if (code.equals(AppResources.bookType)) {
@@ -2019,12 +2019,12 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 						this.currentPage = 1;
 						String url = AppResources.searchPath + "?product=" + product + "&page="
 								+ this.currentPage + "&cate=" + this.categoryId;
-						url = url + "&startProvince=" + StringUtil.urlEncode(this.startProvince)
-								+ "&startCity=" + StringUtil.urlEncode(this.startCity)
-								+ "&destProvince=" + StringUtil.urlEncode(this.destProvince)
-								+ "&destCity=" + StringUtil.urlEncode(this.destCity)
-								+ "&day=" + StringUtil.urlEncode(this.days) + "&key="
-								+ StringUtil.urlEncode(this.lineKeyword);
+						url = url + "&startProvince=" + StringUtil.encode(this.startProvince)
+								+ "&startCity=" + StringUtil.encode(this.startCity)
+								+ "&destProvince=" + StringUtil.encode(this.destProvince)
+								+ "&destCity=" + StringUtil.encode(this.destCity)
+								+ "&day=" + StringUtil.encode(this.days) + "&key="
+								+ StringUtil.encode(this.lineKeyword);
 						this.currentUrl = url;
 						this.midlet.network.request(url, 4151);
 					}
@@ -2047,11 +2047,11 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 					}
 
 					String url = AppResources.searchPath + "?user="
-							+ StringUtil.urlEncode(this.midlet.user.username)
+							+ StringUtil.encode(this.midlet.user.username)
 							+ "&product=" + product + "&page=" + this.currentPage
-							+ "&province=" + StringUtil.urlEncode(this.agencyProvince)
-							+ "&city=" + StringUtil.urlEncode(this.agencyCity) + "&key="
-							+ StringUtil.urlEncode(this.agencyKeyword);
+							+ "&province=" + StringUtil.encode(this.agencyProvince)
+							+ "&city=" + StringUtil.encode(this.agencyCity) + "&key="
+							+ StringUtil.encode(this.agencyKeyword);
 					this.currentUrl = url;
 					this.midlet.network.request(url, 4160);
 				} else {
