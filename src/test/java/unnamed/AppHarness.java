@@ -1,0 +1,147 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import eu169.midlet.Eu169MIDlet;
+import travelserver.TravelServer;
+
+/**
+ * Runs the MIDlet in MicroEmulator (headless, file record stores under the test JVM's user.home) against the
+ * travel-server stand-in started in-process on a free port, with the JVM's HTTP proxy pointed at it.
+ */
+public abstract class AppHarness {
+    protected static TravelServer server;
+    protected static Eu169MIDlet app;
+
+    /** A fresh server and the MIDlet started with empty record stores. */
+    protected static void startFresh() throws Exception {
+        stop();
+        wipe(new File(System.getProperty("user.home"), ".microemulator"));
+        server = new TravelServer(0).start();
+        proxyTo(server.port());
+        launch();
+    }
+
+    protected static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Starts the MIDlet again, keeping the record stores and the server (the user's next start). */
+    protected static void restart() throws Exception {
+        destroy();
+        launch();
+    }
+
+    protected static void launch() throws Exception {
+        org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system",
+                "eu169.midlet.Eu169MIDlet"});
+        app = (Eu169MIDlet) MIDletBridge.getCurrentMIDlet();
+    }
+
+    protected static void stop() throws Exception {
+        destroy();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private static void destroy() throws Exception {
+        if (app != null) {
+            MIDletBridge.getMIDletAccess(app).destroyApp(true);
+            app = null;
+        }
+    }
+
+    private static void wipe(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                wipe(c);
+            }
+        }
+        f.delete();
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to 20 s for the condition, as a user waits for the screen. */
+    protected static void await(String what, Condition c) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; server saw " + server.requests);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    protected static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
+    }
+
+    protected static void key(int code) {
+        display().keyPressed(code);
+        display().keyReleased(code);
+    }
+
+    /** The soft keys, as the keypad's 1 and 3 stand in for them on the canvas. */
+    protected static void leftSoftKey() {
+        key(49);
+    }
+
+    protected static void rightSoftKey() {
+        key(51);
+    }
+
+    protected static void fire() {
+        key(53);
+    }
+
+    protected static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Types text into the current form's text field with that label. */
+    protected static void type(String label, String text) {
+        Form f = (Form) current();
+        for (int i = 0; i < f.size(); i++) {
+            Item it = f.get(i);
+            if (it instanceof TextField && label.equals(it.getLabel())) {
+                ((TextField) it).setString(text);
+                return;
+            }
+        }
+        throw new AssertionError("no field " + label + " on " + f.getTitle());
+    }
+
+    /** Presses the command with that label on the current form. */
+    protected static void command(String label) throws Exception {
+        Displayable d = current();
+        Method m = Displayable.class.getDeclaredMethod("getCommands");
+        m.setAccessible(true);
+        Vector commands = (Vector) m.invoke(d);
+        for (int i = 0; i < commands.size(); i++) {
+            Command c = (Command) commands.elementAt(i);
+            if (label.equals(c.getLabel())) {
+                display().commandAction(c, d);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + d);
+    }
+}
