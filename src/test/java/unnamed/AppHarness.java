@@ -94,21 +94,23 @@ public abstract class AppHarness {
         return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
     }
 
-    protected static void key(int code) {
+    /** A key press and release; the emulator queues key events, so this waits until they are handled. */
+    protected static void key(int code) throws InterruptedException {
         display().keyPressed(code);
         display().keyReleased(code);
+        Thread.sleep(150);
     }
 
     /** The soft keys, as the keypad's 1 and 3 stand in for them on the canvas. */
-    protected static void leftSoftKey() {
+    protected static void leftSoftKey() throws InterruptedException {
         key(49);
     }
 
-    protected static void rightSoftKey() {
+    protected static void rightSoftKey() throws InterruptedException {
         key(51);
     }
 
-    protected static void fire() {
+    protected static void fire() throws InterruptedException {
         key(53);
     }
 
@@ -127,6 +129,43 @@ public abstract class AppHarness {
             }
         }
         throw new AssertionError("no field " + label + " on " + f.getTitle());
+    }
+
+    /** Opens the options menu with the left soft key and picks the entry, then the sub-entry, by label. */
+    protected static void menu(String... path) throws InterruptedException {
+        leftSoftKey();
+        TreeItem[] items = app.canvas.menu.items;
+        for (int level = 0; level < path.length; level++) {
+            int i = indexOf(items, path[level]);
+            for (int k = 0; k < i; k++) {
+                key(56);
+            }
+            if (level < path.length - 1) {
+                key(54);
+                items = items[i].children;
+            }
+        }
+        key(53);
+    }
+
+    private static int indexOf(TreeItem[] items, String label) {
+        for (int i = 0; i < items.length; i++) {
+            if (label.equals(items[i].label)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    /** The text of the message panel (canvas.listPanel) or the dialog (canvas.gridPanel) shown now, or null. */
+    protected static String shown() throws Exception {
+        Object panel = app.canvas.listPanelVisible ? app.canvas.listPanel : app.canvas.gridPanelVisible ? app.canvas.gridPanel : null;
+        if (panel == null) {
+            return null;
+        }
+        java.lang.reflect.Field f = panel.getClass().getDeclaredField("text");
+        f.setAccessible(true);
+        return (String) f.get(panel);
     }
 
     /** Presses the command with that label on the current form. */
