@@ -33,6 +33,28 @@ public abstract class AppHarness {
         launch();
     }
 
+    /** A fresh start, a user registered by hand through the login screen's menu, and the home grid open. */
+    protected static void startAtHome() throws Exception {
+        startFresh();
+        await("the login screen", () -> app.currentScreen instanceof LoginScreen && !app.canvas.menuVisible);
+        registerByHand("tester01", "secret", "13800138000");
+        await("the registration result", () -> shown() != null && shown().indexOf("tester01") >= 0);
+        leftSoftKey();
+        await("the home grid", () -> app.currentScreen instanceof MainController);
+    }
+
+    /** Fills and sends the manual registration form (登录 screen, 选项 > 注册 > 手动注册). */
+    protected static void registerByHand(String name, String pass, String phone) throws Exception {
+        menu("注册", "手动注册");
+        await("the register form", () -> current() instanceof RegisterForm2);
+        Form f = (Form) current();
+        type(f.get(0).getLabel(), name);
+        type(f.get(1).getLabel(), pass);
+        type(f.get(2).getLabel(), pass);
+        type(f.get(3).getLabel(), phone);
+        command("注册");
+    }
+
     protected static void proxyTo(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));

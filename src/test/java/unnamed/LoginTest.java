@@ -19,16 +19,6 @@ public class LoginTest extends AppHarness {
         await("the login screen", () -> app.currentScreen instanceof LoginScreen && !app.canvas.menuVisible);
     }
 
-    static void registerByHand(String name, String pass, String phone) throws Exception {
-        menu("注册", "手动注册");
-        await("the register form", () -> current() instanceof RegisterForm2);
-        type(((Form) current()).get(0).getLabel(), name);
-        type(((Form) current()).get(1).getLabel(), pass);
-        type(((Form) current()).get(2).getLabel(), pass);
-        type(((Form) current()).get(3).getLabel(), phone);
-        command("注册");
-    }
-
     /** Types the username and password into the login form's rows, as the user does through their forms. */
     static void enter(String name, String pass) throws Exception {
         fire();
