@@ -560,7 +560,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 		// ignores moves focus to the first ready node.
 		if (listMenu.touched) {
 			if (listMenu.onKey(keyCode)) {
-				if(action == Canvas.LEFT || action == Canvas.RIGHT){
+				if(action == Canvas.LEFT || action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM6){
 					this.pageIndex = this.listMenu.selected;
 					buildRows();
 					sceneListener.onPageChanged(pageIndex);

@@ -103,7 +103,7 @@ public final class OptionPicker implements Panel {
 	 */
 	public final boolean onKey(int paramInt) {
 		boolean result = true;
-		int action = this.host.mapKeyCode(paramInt);
+		int action = this.host.mapKeyCode(paramInt) != 0 ? this.host.mapKeyCode(paramInt) : paramInt;
 		if (((action != 1) && (action != 50))) { // UP
 			if (((action != 6) && (action != 56))) { // DOWN
 				if (((action != 2) && (action != 52))) {

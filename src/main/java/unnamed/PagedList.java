@@ -155,7 +155,7 @@ public final class PagedList implements Panel {
     int gameAction = display.mapKeyCode(keyCode);
     boolean ignored = true;
 
-    switch (gameAction) {
+    switch (gameAction != 0 ? gameAction : keyCode) {
       case Canvas.RIGHT:
       case Canvas.KEY_NUM6: {
         movedForward = true;

@@ -431,7 +431,7 @@ public final class SelectList implements Panel, ScrollListener {
 	 * The window scrolls down in paint, not here.
 	 */
 	public final boolean onKey(int keyCode) {
-		int command = canvas.mapKeyCode(keyCode);
+		int command = canvas.mapKeyCode(keyCode) != 0 ? canvas.mapKeyCode(keyCode) : keyCode;
 		boolean processed = true;	
 		if (command == Canvas.UP || command == Canvas.KEY_NUM2) {
 			selectedIndex--;
