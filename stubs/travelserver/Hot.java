@@ -18,8 +18,14 @@ final class Hot {
 
     private final Map<String, Product> products = new HashMap<String, Product>();
 
+    /** A second handler for the same product adds its stores to the first one's (several groups share "hotel", "line"). */
     void product(String name, Product p) {
-        products.put(name, p);
+        Product before = products.get(name);
+        products.put(name, before == null ? p : req -> {
+            List<String[]> stores = new java.util.ArrayList<String[]>(before.stores(req));
+            stores.addAll(p.stores(req));
+            return stores;
+        });
     }
 
     void register(TravelServer s) {
