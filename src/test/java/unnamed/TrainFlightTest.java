@@ -118,7 +118,7 @@ public class TrainFlightTest extends AppHarness {
         assertEquals(0, trainMode());
     }
 
-    /** Ticket search: without the departure station the form sends nothing; with it the posts found are listed. */
+    /** Ticket search: without the departure station the form sends nothing; with it the posts found are listed, a row opens its post. */
     @Test
     public void searchesTicketsOnlyWithADepartureStation() throws Exception {
         openTrains(1);
@@ -137,6 +137,10 @@ public class TrainFlightTest extends AppHarness {
         ContactList found = (ContactList) field(app.currentScreen, "exchangeTickets");
         assertEquals(1, found.size());
         assertTrue(found.getContact(0).title, found.getContact(0).title.startsWith("转让 T109 北京-上海"));
+        fire();
+        await("the ticket", () -> trainMode() == 6);
+        String detail = (String) field(field(app.currentScreen, "textView"), "url");
+        assertTrue(detail, detail.indexOf("电话：13912345678") > 0 && detail.indexOf("说明：下铺") > 0);
     }
 
     /** Publishing a ticket for sale: the server keeps it, and the user's own posts (我的 tab) then list it. */
