@@ -33,14 +33,21 @@ public abstract class AppHarness {
         launch();
     }
 
-    /** A fresh start, a user registered by hand through the login screen's menu, and the home grid open. */
+    /**
+     * A fresh start, a user registered by hand through the login screen's menu, then the next start: the
+     * login screen shows the stored user, 登录 logs in, the ads and the net favourites load, the home grid opens.
+     */
     protected static void startAtHome() throws Exception {
         startFresh();
         await("the login screen", () -> app.currentScreen instanceof LoginScreen && !app.canvas.menuVisible);
         registerByHand("tester01", "secret", "13800138000");
         await("the registration result", () -> shown() != null && shown().indexOf("tester01") >= 0);
-        leftSoftKey();
+        restart();
+        await("the login screen", () -> app.currentScreen instanceof LoginScreen && !app.canvas.menuVisible);
+        rightSoftKey();
         await("the home grid", () -> app.currentScreen instanceof MainController);
+        await("the favourites synced", () -> "成功更新收藏！".equals(shown()));
+        rightSoftKey();
     }
 
     /** Fills and sends the manual registration form (登录 screen, 选项 > 注册 > 手动注册). */
@@ -121,6 +128,14 @@ public abstract class AppHarness {
         display().keyPressed(code);
         display().keyReleased(code);
         Thread.sleep(150);
+        paint();
+    }
+
+    /** Paints the current screen once, as the phone's display does after a key (widgets lay out while painting). */
+    protected static void paint() {
+        if (current() == app.canvas) {
+            display().paint(javax.microedition.lcdui.Image.createImage(app.canvas.getWidth(), app.canvas.getHeight()).getGraphics());
+        }
     }
 
     /** The soft keys, as the keypad's 1 and 3 stand in for them on the canvas. */

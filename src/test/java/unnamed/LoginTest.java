@@ -79,4 +79,30 @@ public class LoginTest extends AppHarness {
         await("the home grid after auto-login", () -> app.currentScreen instanceof MainController);
         assertTrue(server.requests.toString(), server.requests.get(server.requests.size() - 1).startsWith("/3g20/"));
     }
+
+    /** Automatic registration by phone; then find the username (the server knows this phone's user) and the password. */
+    @Test
+    public void registersAutomaticallyAndFindsTheUsernameAndPassword() throws Exception {
+        startAtLogin();
+        menu("注册", "自动注册");
+        await("the register form", () -> current() instanceof RegisterForm);
+        type("手机号*：", "13700137000");
+        command("注册");
+        await("the registration result", () -> shown() != null && shown().indexOf("注册成功") >= 0);
+        String name = app.user.username;
+        assertEquals("lv00137000", name);
+        rightSoftKey();
+        menu("找回用户名");
+        await("the notice", () -> app.canvas.gridPanelVisible);
+        leftSoftKey();
+        await("the username found", () -> shown() != null && shown().indexOf("查找成功") >= 0);
+        assertTrue(shown(), shown().indexOf(name) >= 0);
+        rightSoftKey();
+        menu("找回密码");
+        await("the phone form", () -> current() instanceof PhoneBindScreen);
+        type("请输入手机号：", "13700137000");
+        command("提交");
+        await("the password found", () -> shown() != null && shown().indexOf(app.user.password) >= 0);
+        assertTrue(server.requests.contains("/3g20/user/lv_find_pass.html?key=13700137000"));
+    }
 }

@@ -20,4 +20,24 @@ public class StartupTest extends AppHarness {
         assertTrue(server.requests.toString(), server.requests.contains("/3g20/network.html"));
         assertTrue(app.network.apn, "CMNET".equals(app.network.apn) || "CMWAP".equals(app.network.apn));
     }
+
+    /** When neither APN answers, the APN form opens; its choice becomes the APN and start-up goes on to login. */
+    @Test
+    public void opensTheApnFormWhenNeitherApnAnswers() throws Exception {
+        startFresh();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        int deadPort = closed.getLocalPort();
+        closed.close();
+        proxyTo(deadPort);
+        restart();
+        try {
+            await("the APN form", () -> current() instanceof ApnForm);
+        } finally {
+            proxyTo(server.port());
+        }
+        ((javax.microedition.lcdui.ChoiceGroup) ((javax.microedition.lcdui.Form) current()).get(0)).setSelectedIndex(0, true);
+        command("确认");
+        await("the login screen", () -> app.currentScreen instanceof LoginScreen);
+        assertEquals("CMWAP", app.network.apn);
+    }
 }

@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+/** The home grid and its options menu, after login. */
+public class HomeTest extends AppHarness {
+    @AfterClass
+    public static void end() throws Exception {
+        stop();
+    }
+
+    /** After login the ads and the net favourites load, and the home grid opens from its template. */
+    @Test
+    public void loginLoadsTheAdsAndSyncsTheFavourites() throws Exception {
+        startAtHome();
+        await("the ads", () -> app.adEntries != null && app.adEntries.size() == 3);
+        assertTrue(server.requests.contains("/3g20/gg/getpackage.html"));
+        assertTrue(server.requests.contains("/3g20/gg/pic/hotel.png"));
+        assertTrue(server.requests.contains("/3g20/user/lv_login.html?user=tester01&pass=secret"));
+        assertTrue(server.requests.contains("/3g20/common/update_hot.html?force=1&product=favorite"));
+        assertTrue(app.store.get("mynetfavorite").startsWith("<list"));
+    }
+
+    @Test
+    public void clearsTheCacheAndLogsOut() throws Exception {
+        startAtHome();
+        await("the ads", () -> app.adEntries != null);
+        app.store.write("<list></list>", "hotSceneStore");
+        menu("管理功能", "清空缓存");
+        await("the message", () -> "缓存已清空！".equals(shown()));
+        assertTrue(!app.store.storeExists("hotSceneStore"));
+        rightSoftKey();
+        app.store.write("1", "autologin");
+        menu("注销");
+        await("the login screen", () -> app.currentScreen instanceof LoginScreen);
+        assertTrue(!"1".equals(app.store.get("autologin")));
+    }
+
+    /** The location picker (screen 25) walks the server's WML pages and the choice is kept as "id:name". */
+    @Test
+    public void setsTheLocationThroughThePicker() throws Exception {
+        startAtHome();
+        menu("设置位置");
+        await("the picker", () -> app.currentScreen instanceof DownloadScreen);
+        await("the provinces", () -> server.requests.contains("/3g20/user/setLocation.html"));
+        Thread.sleep(500);
+        paint();
+        key(-2); // the first link takes the focus
+        key(-2);
+        key(-2);
+        fire(); // 广东, the third province
+        await("the cities", () -> server.requests.contains("/3g20/user/setLocation.html?province=44"));
+        Thread.sleep(500);
+        paint();
+        key(-2);
+        fire(); // 广州
+        await("the home grid", () -> app.currentScreen instanceof MainController);
+        await("the confirmation", () -> "设置成功".equals(shown()));
+        assertEquals("020:广州", app.store.get("locid"));
+        assertEquals("广州", app.location.key);
+    }
+
+    /** Recommending by SMS: the code's number rule refuses a plain 11-digit number; a +86 number is sent. */
+    @Test
+    public void recommendsTheAppBySms() throws Exception {
+        startAtHome();
+        org.microemu.cldc.sms.Connection.SENT.removeAllElements();
+        menu("推荐本软件给好友");
+        await("the recommend form", () -> current() instanceof RecommendForm);
+        type("好友电话号码", "13800138000");
+        command("确认");
+        await("the refusal", () -> AppResources.invalidPhoneMsg.equals(shown()));
+        rightSoftKey();
+        menu("推荐本软件给好友");
+        await("the recommend form", () -> current() instanceof RecommendForm);
+        type("好友电话号码", "+8613800138000");
+        command("确认");
+        await("the message sent", () -> org.microemu.cldc.sms.Connection.SENT.size() == 1);
+        String[] sms = (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0);
+        assertEquals("sms://+8613800138000", sms[0]);
+        assertTrue(sms[1], sms[1].indexOf(app.user.id) >= 0);
+    }
+
+    /** Disclaimer, about and help: each shows its text; help opens on the home topic and lists every topic. */
+    @Test
+    public void showsDisclaimerAboutAndEveryHelpTopic() throws Exception {
+        startAtHome();
+        menu("免责声明");
+        await("the disclaimer", () -> AppResources.disclaimerText.equals(shown()));
+        rightSoftKey();
+        menu("关于");
+        await("the about text", () -> shown() != null && shown().indexOf(app.store.channel) >= 0);
+        rightSoftKey();
+        menu("帮助");
+        await("the help screen", () -> app.currentScreen instanceof HelpScreen);
+        assertEquals(AppResources.mainMenuItems[1], helpTitle());
+        menu("帮助主题列表");
+        for (int i = 0; i < AppResources.mainMenuItems.length; i++) {
+            if (i > 0) {
+                key(56);
+            }
+            fire();
+            assertEquals(AppResources.mainMenuItems[i], helpTitle());
+            rightSoftKey();
+        }
+        rightSoftKey();
+        await("back on the home grid", () -> app.currentScreen instanceof MainController);
+    }
+
+    /** Set APN from the options menu: the form's choice becomes the network's APN. */
+    @Test
+    public void setsTheApn() throws Exception {
+        startAtHome();
+        menu("管理功能", "设置接入点");
+        await("the APN form", () -> current() instanceof ApnForm);
+        ChoiceGroup apn = (ChoiceGroup) ((Form) current()).get(0);
+        apn.setSelectedIndex(0, true);
+        command("确认");
+        await("the home grid", () -> current() == app.canvas);
+        assertEquals("CMWAP", app.network.apn);
+    }
+
+    /** Exit asks first; 否 stays, 是 ends the MIDlet. */
+    @Test
+    public void exitAsksForConfirmation() throws Exception {
+        startAtHome();
+        rightSoftKey();
+        await("the question", () -> "是否退出旅游掌中宝？".equals(shown()));
+        rightSoftKey();
+        assertNull(shown());
+        assertTrue(app.currentScreen instanceof MainController);
+    }
+
+    private static String helpTitle() throws Exception {
+        java.lang.reflect.Field f = HelpScreen.class.getDeclaredField("title");
+        f.setAccessible(true);
+        return (String) f.get(app.currentScreen);
+    }
+}
