@@ -1667,21 +1667,21 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				}
 			} else if (code.equals(AppResources.agencyType)) {
 				if (action.type == 1) {
-					// The action's station field holds the link's href, the request URL.
-					this.midlet.network.request(action.station, 4164);
+					// The action's departure field holds the request URL.
+					this.midlet.network.request(action.departure, 4164);
 				}
 			} else if (code.equals(AppResources.detailType)) {
 				if (action.type == 1) {
 					if (productType == 1) {
-						this.midlet.network.request(action.station, 4154);
+						this.midlet.network.request(action.departure, 4154);
 					} else if (productType == 2) {
-						this.midlet.network.request(action.station, 4156);
+						this.midlet.network.request(action.departure, 4156);
 					}
 				}
 			} else if (code.equals(AppResources.lineType)) {
 				if (action.type == 1) {
-					this.currentUrl = action.station;
-					this.midlet.network.request(action.station, 4151);
+					this.currentUrl = action.departure;
+					this.midlet.network.request(action.departure, 4151);
 				}
 			}
 		}
