@@ -56,12 +56,16 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertEquals(id, page.selectedNode.title);
     }
 
-    /** Shows tab i of a template page (from the first tab). */
+    /** Shows tab i of a template page: the focus goes up to the tab strip, then left or right. */
     static void tab(GameScreen page, int i) throws Exception {
-        for (int k = 0; k < i; k++) {
-            key(54);
+        for (int k = 0; k < 10 && page.selectedNode != null; k++) {
+            key(50);
         }
-        assertEquals(i, page.pageIndex);
+        while (page.pageIndex != i) {
+            int before = page.pageIndex;
+            key(page.pageIndex < i ? 54 : 52);
+            assertTrue(page.pageIndex != before);
+        }
     }
 
     /** The rows of the screen's list view. */
@@ -120,5 +124,259 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         await("the spot's page", () -> sceneMode() == 5);
         assertTrue(server.requests.contains("/3g20/scene/get_place.html?type=scene&detail=1&id=28012"));
         assertEquals("灵隐寺", field(scenes, "title"));
+    }
+
+    /** A recommended spot opens its page; saved as a local favourite it is listed under 收藏 and opens from there without the server. */
+    @Test
+    public void savesARecommendedSpotAsALocalFavourite() throws Exception {
+        open(1, "scene", "更新成功！！！");
+        SceneListScreen scenes = (SceneListScreen) app.currentScreen;
+        GameScreen page = (GameScreen) field(scenes, "template");
+        focus(page, "bestscene");
+        assertEquals("[故宫, 西湖, 八达岭长城, 外滩, 颐和园]", ((SelectList) page.selectedNode.owner).items.toString());
+        fire();
+        await("the spot's page", () -> sceneMode() == 5);
+        assertTrue(server.requests.contains("/3g20/scene/get_place.html?type=scene&detail=1&id=1101"));
+        assertEquals("故宫", field(scenes, "title"));
+        menu("收藏", "本地收藏");
+        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
+        await("the message to close", () -> shown() == null);
+        rightSoftKey();
+        await("the home page", () -> sceneMode() == 0);
+        tab(page, 3);
+        await("the favourites", () -> field(scenes, "localFavorList") != null
+                && ((SelectList) field(scenes, "localFavorList")).list != null);
+        SelectList favourites = (SelectList) field(scenes, "localFavorList");
+        assertEquals(1, favourites.list.size());
+        assertEquals("故宫", favourites.list.getContact(0).title);
+        int asked = server.requests.size();
+        focus(page, "mylocfavor");
+        fire();
+        await("the saved page", () -> sceneMode() == 5);
+        assertEquals("故宫", field(scenes, "title"));
+        assertEquals(asked, server.requests.size());
+    }
+
+    /** 精确搜索 finds only a place of that name (none here: no result, the home page stays); 模糊搜索 finds names holding the word. */
+    @Test
+    public void exactSearchMatchesWholeNamesOnly() throws Exception {
+        open(1, "scene", "更新成功！！！");
+        SceneListScreen scenes = (SceneListScreen) app.currentScreen;
+        focus((GameScreen) field(scenes, "template"), "search1");
+        fire();
+        await("the search form", () -> current() instanceof SearchForm2);
+        type("输入景点关键字：", "长城");
+        command("确认");
+        await("no result", () -> AppResources.noResultMsg.equals(shown()));
+        assertEquals(0, sceneMode());
+        await("the message to close", () -> shown() == null);
+        fire();
+        await("the search form", () -> current() instanceof SearchForm2);
+        assertEquals("长城", ((javax.microedition.lcdui.TextField) ((Form) current()).get(0)).getString());
+        choose("搜索方式", 1);
+        command("确认");
+        await("the places found", () -> sceneMode() == 2);
+        assertTrue(server.requests.contains("/3g20/scene/search_place.html?keyword=%e9%95%bf%e5%9f%8e&exact=0"));
+        assertEquals("[(1)  八达岭长城]", rows().toString());
+    }
+
+    // ---- travel notes ----
+
+    static int noteMode() throws Exception {
+        return intField(app.currentScreen, "mode");
+    }
+
+    /** Note search: the notes holding the keyword, newest first; one opens with its author, mood, place and text. */
+    @Test
+    public void searchesNotesAndOpensOne() throws Exception {
+        open(2, "note", "更新成功！！！");
+        YoujiPage notes = (YoujiPage) app.currentScreen;
+        focus((GameScreen) field(notes, "template"), "search0");
+        fire();
+        await("the keyword form", () -> current() instanceof EditForm);
+        type("请输入关键字", "北京");
+        command("确认");
+        await("the notes found", () -> noteMode() == 3);
+        assertTrue(server.requests.contains("/3g20/note/search_note.html?keyword=%e5%8c%97%e4%ba%ac&page=1"));
+        assertEquals("[(1)  长城徒步两日, (2)  故宫半日游]", rows().toString());
+        assertEquals(" 记在旅途  (1/1)页", field(notes, "title"));
+        pick(1);
+        await("the note", () -> noteMode() == 4);
+        assertTrue(server.requests.contains("/3g20/note/get_note.html?id=302"));
+        Note note = (Note) field(notes, "currentNote");
+        assertEquals("故宫半日游", note.title);
+        assertTrue(note.detail, note.detail.startsWith("作者：lv13900002<br/>日期：2010-05-10<br/>心情：震撼<br/>地点：北京<br/>从午门进"));
+    }
+
+    /** Publishing: the form's four fields reach the server; after 更新热点 the note is among 我的游记 and previews with its fields. */
+    @Test
+    public void publishesANoteAndFindsItAmongMyNotes() throws Exception {
+        open(2, "note", "更新成功！！！");
+        YoujiPage notes = (YoujiPage) app.currentScreen;
+        focus((GameScreen) field(notes, "template"), "upload1");
+        fire();
+        await("the note form", () -> current() instanceof PostForm);
+        type("标题*", "黄山看日出");
+        type("心情", "开心");
+        type("地点", "黄山");
+        type("内容*", "凌晨四点从北海宾馆出发，到清凉台看日出。");
+        command("提交");
+        await("the confirmation", () -> "游记发表成功".equals(shown()));
+        assertTrue(server.requests.contains("/3g20/note/post_note.html?user=tester01&product=note"));
+        await("the message to close", () -> shown() == null);
+        menu("更新热点");
+        await("the update", () -> "更新成功！！！".equals(shown()));
+        await("the message to close", () -> shown() == null);
+        menu("我的游记中心");
+        await("my notes", () -> noteMode() == 3);
+        assertEquals("[(1)  黄山看日出]", rows().toString());
+        pick(0);
+        await("the preview", () -> noteMode() == 8);
+        assertTrue(server.requests.contains("/3g20/common/detail.html?product=note&objectId=306"));
+        Draft draft = (Draft) field(notes, "draft");
+        assertEquals("黄山看日出", draft.title);
+        assertEquals("开心", draft.mood);
+        assertEquals("黄山", draft.place);
+        assertEquals("凌晨四点从北海宾馆出发，到清凉台看日出。", draft.content);
+    }
+
+    /** A note without its text is not sent: the page says title and text are needed. */
+    @Test
+    public void refusesANoteWithoutText() throws Exception {
+        open(2, "note", "更新成功！！！");
+        menu("上传游记攻略");
+        await("the note form", () -> current() instanceof PostForm);
+        type("标题*", "只有标题");
+        command("提交");
+        await("the refusal", () -> "标题和正文不能为空！".equals(shown()));
+        for (String r : server.requests) {
+            assertTrue(r, !r.startsWith("/3g20/note/post_note.html"));
+        }
+    }
+
+    // ---- news ----
+
+    static int newsState() throws Exception {
+        return intField(app.currentScreen, "state");
+    }
+
+    /** Channels: a group's channels, a channel's articles (RSS), an article's summary, then its full text. */
+    @Test
+    public void readsAnArticleOfAChannel() throws Exception {
+        open(10, "news", "更新热点成功");
+        NewsScreen news = (NewsScreen) app.currentScreen;
+        GameScreen page = (GameScreen) field(news, "template");
+        tab(page, 2);
+        focus(page, "channels");
+        assertEquals("[旅游, 交通, 天气]", ((ItemListView) page.selectedNode.owner).items.toString());
+        fire();
+        await("the group's channels", () -> newsState() == 1);
+        assertEquals("[国内旅游, 出境旅游]", rows().toString());
+        pick(1);
+        await("the articles", () -> newsState() == 2);
+        assertTrue(server.requests.contains("/3g20/news/rss.html?id=abroad"));
+        assertEquals(2, rows().size());
+        assertTrue((String) rows().elementAt(0), ((String) rows().elementAt(0)).startsWith("(1)日本旅游签证放宽\r\n2010-06-05"));
+        pick(0);
+        await("the summary", () -> newsState() == 3);
+        TextPanel2 text = (TextPanel2) field(news, "textView");
+        assertTrue((String) field(text, "body"), ((String) field(text, "body")).indexOf("赴日个人旅游签证申请条件放宽") >= 0);
+        fire();
+        await("the full text", () -> newsState() == 4);
+        assertTrue(server.requests.contains("/3g20/news/article.html?id=n201"));
+        assertTrue((String) field(text, "body"), ((String) field(text, "body")).startsWith("日本驻华使馆宣布放宽"));
+    }
+
+    /** Subscribing: the channel is listed under 我的定制; subscribing it again is refused by the server. */
+    @Test
+    public void subscribesToAChannelOnce() throws Exception {
+        open(10, "news", "更新热点成功");
+        NewsScreen news = (NewsScreen) app.currentScreen;
+        GameScreen page = (GameScreen) field(news, "template");
+        tab(page, 2);
+        focus(page, "channels");
+        fire();
+        await("the group's channels", () -> newsState() == 1);
+        menu("定制频道");
+        await("the confirmation", () -> "定制成功！！！".equals(shown()));
+        await("the message to close", () -> shown() == null);
+        assertEquals("[国内旅游]", ((ItemListView) field(news, "myNewsList")).items.toString());
+        menu("定制频道");
+        await("the refusal", () -> "您已经定制过该频道".equals(shown()));
+        await("the message to close", () -> shown() == null);
+        rightSoftKey();
+        await("the home page", () -> newsState() == -1);
+        tab(page, 1);
+        focus(page, "mynews");
+        fire();
+        await("the subscribed channel's articles", () -> newsState() == 2);
+        assertTrue(server.requests.contains("/3g20/news/rss.html?id=dom"));
+    }
+
+    // ---- weather ----
+
+    /** The picker's first level, then a link of the next (i-th link, from 0). */
+    static void pickInPicker(int province, int city) throws Exception {
+        await("the picker", () -> app.currentScreen instanceof DownloadScreen);
+        await("the provinces", () -> server.requests.get(server.requests.size() - 1).equals("/3g20/user/setLocation.html"));
+        Thread.sleep(500);
+        paint();
+        for (int i = 0; i <= province; i++) {
+            key(-2);
+        }
+        fire();
+        await("the cities", () -> server.requests.get(server.requests.size() - 1).startsWith("/3g20/user/setLocation.html?province="));
+        Thread.sleep(500);
+        paint();
+        for (int i = 0; i <= city; i++) {
+            key(-2);
+        }
+        fire();
+    }
+
+    static int weatherMode() throws Exception {
+        return intField(app.currentScreen, "mode");
+    }
+
+    /** Weather lookup: the city chosen in the picker goes to the server; its current weather and four days are shown. */
+    @Test
+    public void showsTheWeatherOfACity() throws Exception {
+        open(8, "weather", "更新成功！！！");
+        WeatherScreen weather = (WeatherScreen) app.currentScreen;
+        focus((GameScreen) field(weather, "weatherPanel"), "search1");
+        fire();
+        pickInPicker(0, 0); // 北京, 北京
+        await("the city's weather", () -> app.currentScreen == weather && weatherMode() == 2);
+        assertTrue(server.requests.contains("/3g20/weather/retrieve_weather.html?id=010"));
+        assertEquals("城市:北京", field(weather, "title"));
+        UserProfile city = (UserProfile) field(weather, "currentCity");
+        assertEquals("晴", city.settings.text);
+        assertEquals("26", city.settings.temperature);
+        assertEquals(32, city.settings.icon);
+        assertEquals("阵雨", city.slots[2].dayWeather);
+        assertEquals("60%", city.slots[2].dayPrecip);
+        key(56);
+        assertEquals(1, intField(weather, "selectedIndex"));
+    }
+
+    /** Customizing: the city chosen is kept by the server and listed on the first tab; a city without weather is refused. */
+    @Test
+    public void customizesACityAndRefusesOneWithoutWeather() throws Exception {
+        open(8, "weather", "更新成功！！！");
+        WeatherScreen weather = (WeatherScreen) app.currentScreen;
+        menu("定制城市");
+        pickInPicker(1, 0); // 上海, 上海
+        menu("确定");
+        await("the confirmation", () -> "定制成功！！！".equals(shown()));
+        assertTrue(server.requests.contains("/3g20/weather/customize_weather.html?mode=0&id=021"));
+        SelectList mine = (SelectList) field(weather, "myWeatherView");
+        assertEquals("[上海　　多云　　24℃]", mine.items.toString());
+        assertTrue(app.store.get("myweather").indexOf("dnam=\"上海\"") > 0);
+        await("the message to close", () -> shown() == null);
+        menu("定制城市");
+        pickInPicker(3, 1); // 浙江, 宁波
+        menu("确定");
+        await("the refusal", () -> "暂无宁波的天气".equals(shown()));
+        assertEquals("[上海　　多云　　24℃]", ((SelectList) field(weather, "myWeatherView")).items.toString());
     }
 }
