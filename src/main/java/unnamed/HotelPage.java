@@ -550,6 +550,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         // pricing and the order.
         checkInDate = (Date)args[0];
         checkOutDate = (Date)args[1];
+        nightCount = (checkOutDate.getTime() - checkInDate.getTime()) / (1000L * 24L * 60L * 60L);
         roomCount = (String)args[2];
         guestCount = (String)args[3];
         Object[] args1 = { roomCount };
