@@ -114,13 +114,13 @@ public final class HotelSearchForm extends FormPage {
 		this.listener = listener;
 		cityField = null;
 		cityField = new TextField("输入城市*：", "", 64, TextField.ANY);
-		if (obj != null) {
+		if (obj != null && obj[0] != null) {
 			cityField.setString((String) obj[0]);
 		} 
 			
 		keywordField = null;
 		keywordField = new TextField("关键字：", "", 64, TextField.ANY);
-		if (obj != null && obj.length > 1) {
+		if (obj != null && obj.length > 1 && obj[1] != null) {
 			keywordField.setString((String) obj[1]); 
 		}	
 		
