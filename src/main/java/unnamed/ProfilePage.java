@@ -529,6 +529,9 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					levelImage = null;
 					richText = null;
 					enterState(1, true);
+				} else {
+					// ProfileForm edited the user in place: a refused edit goes back to the saved one
+					midlet.user = user = midlet.parser.parseUser(midlet.store.get("user"));
 				}
 				String msg = midlet.parser.resultMessage;
 				display.listPanel.showMessage(null, msg, 3);

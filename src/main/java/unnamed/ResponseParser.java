@@ -2284,6 +2284,9 @@ final public class ResponseParser
                         append("<score>").append(user.score).append("</score>").
                         append("<regdate>").append(user.regDate).append("</regdate>").
                         append("<birthday>").append(user.birthday).append("</birthday>").
+                        append("<level>").append(user.level).append("</level>").
+                        append("<faith>").append(user.faith).append("</faith>").
+                        append("<complete>").append(user.complete).append("</complete>").
                 append("</user>").
                 toString();
         return xml;
