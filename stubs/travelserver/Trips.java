@@ -435,8 +435,8 @@ final class Trips {
             refusal = "该线路不存在";
         } else if (adults < 1) {
             refusal = "至少要有一位成人";
-        } else if (name.isEmpty() || !phone.matches("1\\d{10}")) {
-            refusal = "请填写联系人姓名和11位手机号码";
+        } else if (name.isEmpty() || !phone.matches("\\d{7,11}")) {
+            refusal = "请填写联系人姓名和正确的电话号码";
         }
         if (refusal != null) {
             return TravelServer.error(card("订单结果", "预订失败：" + refusal));

@@ -380,7 +380,7 @@ public class BusLineHotelTest extends AppHarness {
         pageHas("人数：成人2名，儿童1名\n金额：￥7450\n联系人：王小明，13912345678\n特殊要求：靠窗座位");
     }
 
-    /** The form's rule (name and phone needed, nothing sent) and the server's (an 11-digit mobile number). */
+    /** The form's rule (name and phone needed, nothing sent) and the server's (a phone number of 7 to 11 digits). */
     @Test
     public void lineBookingRules() throws Exception {
         openHotLine();
@@ -394,10 +394,10 @@ public class BusLineHotelTest extends AppHarness {
         follow("book");
         await("the guest form", () -> current() instanceof GuestForm);
         type("姓名*", "王小明");
-        type("手机*", "1391234567");
+        type("手机*", "12345");
         command("确认");
         await("the refusal", () -> lineState() == 11);
-        pageHas("预订失败：请填写联系人姓名和11位手机号码");
+        pageHas("预订失败：请填写联系人姓名和正确的电话号码");
     }
 
     /** 收藏线路 adds the line to the net favourites; the server refuses it a second time; 收藏的线路 lists it. */
