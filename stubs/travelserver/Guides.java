@@ -87,6 +87,13 @@ final class Guides {
             rows.add(r);
         }
 
+        // The public addresses the app gives a spot or a note (its net favourite's link): the spot's or note's XML.
+        for (String[] r : scenes) {
+            s.on("/scene/" + r[3].replace('|', '/') + "/" + r[0], req -> "<scenelist>" + sceneXml(r, true) + "</scenelist>");
+        }
+        for (Note n : notes) {
+            publicPage(n);
+        }
         s.on("/3g20/scene/search_place.html", this::searchPlace);
         s.on("/3g20/scene/get_place.html", this::getPlace);
         s.on("/3g20/note/search_note.html", this::searchNote);
@@ -306,6 +313,10 @@ final class Guides {
         return new String[] {n.title, n.id, noteXml(n), n.date};
     }
 
+    private void publicPage(Note n) {
+        server.on("/note/" + n.id, req -> note(n.id) == null ? TravelServer.error("游记不存在") : noteXml(n));
+    }
+
     /** Notes whose title, place, mood or text holds the keyword, newest first, 20 a page. */
     private String searchNote(TravelServer.Request req) {
         String key = req.get("keyword").trim();
@@ -368,6 +379,7 @@ final class Guides {
             n.id = String.valueOf(last + 1);
             notes.add(n);
         }
+        publicPage(n);
         return TravelServer.result("游记发表成功");
     }
 

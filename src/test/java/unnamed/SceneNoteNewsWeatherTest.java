@@ -240,6 +240,33 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertEquals("凌晨四点从北海宾馆出发，到清凉台看日出。", draft.content);
     }
 
+    /** A hot note saved as a net favourite: the server keeps it, the 收藏 tab lists it, and it opens from the note's own address. */
+    @Test
+    public void savesAHotNoteAsANetFavourite() throws Exception {
+        open(2, "note", "更新成功！！！");
+        YoujiPage notes = (YoujiPage) app.currentScreen;
+        GameScreen page = (GameScreen) field(notes, "template");
+        focus(page, "hotyouji");
+        fire();
+        await("the note", () -> noteMode() == 4);
+        assertTrue(server.requests.contains("/3g20/note/get_note.html?id=301"));
+        menu("收藏", "网络收藏");
+        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
+        assertTrue(server.requests.contains("/3g20/favor/favor.html?mode=add&product=note"
+                + "&uri=http%3a%2f%2fwww.notesite.example%2fnote%2f301&title=%e8%a5%bf%e6%b9%96%e4%b8%80%e6%97%a5%e6%b8%b8%e6%94%bb%e7%95%a5"));
+        await("the message to close", () -> shown() == null);
+        rightSoftKey();
+        await("the home page", () -> noteMode() == 1);
+        tab(page, 5);
+        await("the net favourites", () -> field(notes, "netFavorList") != null
+                && ((SelectList) field(notes, "netFavorList")).list != null);
+        assertEquals("西湖一日游攻略", ((SelectList) field(notes, "netFavorList")).list.getContact(0).title);
+        focus(page, "mynetfavor");
+        fire();
+        await("the note again", () -> app.currentScreen == notes && noteMode() == 4 && ((Note) field(notes, "currentNote")).title.equals("西湖一日游攻略"));
+        assertTrue(server.requests.contains("/note/301"));
+    }
+
     /** A note without its text is not sent: the page says title and text are needed. */
     @Test
     public void refusesANoteWithoutText() throws Exception {
