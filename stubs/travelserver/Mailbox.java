@@ -66,7 +66,10 @@ final class Mailbox {
         s.on("/3g20/crm/selfService.html", this::selfService);
     }
 
-    /** update_hot product=piao: the tab page's lists, and the user's own lists when logged in. */
+    /**
+     * update_hot product=piao: the tab page's lists, and the user's own lists when logged in. Not the contacts: the app
+     * renames them locally, and add_friend's reply brings the list.
+     */
     private synchronized List<String[]> hotStores(TravelServer.Request req) {
         List<String[]> stores = new ArrayList<String[]>();
         stores.add(new String[] {"piaonewblog", page(newestFirst(drifts), 1)});
@@ -80,7 +83,6 @@ final class Mailbox {
         String me = req.cookie("lvuser");
         if (users.byName.containsKey(me)) {
             stores.addAll(own(me, "my"));
-            stores.add(new String[] {"myfriend", people(list(friends, me))});
         }
         return stores;
     }
@@ -203,9 +205,12 @@ final class Mailbox {
         return update(own(id, "other"));
     }
 
-    /** A message box of user (the app names it): the messages after id, oldest first. */
+    /** A message box of user (the app names it; only the logged-in user's own): the messages after id, oldest first. */
     private synchronized String box(TravelServer.Request req, String box) {
         String user = req.get("user");
+        if (!user.equals(req.cookie("lvuser"))) {
+            return "<msglist more=\"0\"></msglist>";
+        }
         int after = req.get("id").matches("\\d+") ? Integer.parseInt(req.get("id")) : 0;
         List<String[]> found = new ArrayList<String[]>();
         for (String[] m : messages) {
