@@ -116,6 +116,43 @@ public class HomeTest extends AppHarness {
         await("back on the home grid", () -> app.currentScreen instanceof MainController);
     }
 
+    /** Each icon of the home grid opens its screen (navigate ids), and back returns to the home grid. */
+    @Test
+    public void eachIconOpensItsScreenAndBackReturnsHome() throws Exception {
+        startAtHome();
+        int[] ids = {16, 3, 6, 20, 11, 7, 8, 10, 12, 4, 13, 15, 14};
+        paint();
+        key(56); // from the search box down to the grid
+        for (int i = 0; i < ids.length; i++) {
+            if (i > 0) {
+                key(54);
+            }
+            fire();
+            final int id = ids[i];
+            await("screen " + id, () -> app.currentScreen.getTitleHeight() == id);
+            Thread.sleep(1500); // the screen's hot data update, if any
+            if (shown() != null) {
+                rightSoftKey();
+            }
+            for (int k = 0; k < 3 && !(app.currentScreen instanceof MainController); k++) {
+                rightSoftKey(); // a screen that opened on a sub-page first goes back to its own home
+                Thread.sleep(300);
+            }
+            await("back home from screen " + id, () -> app.currentScreen instanceof MainController);
+        }
+    }
+
+    /** The search box opens the browser (screen 24) on the search page. */
+    @Test
+    public void theSearchBoxOpensTheBrowser() throws Exception {
+        startAtHome();
+        paint();
+        fire();
+        await("the browser", () -> app.currentScreen instanceof BrowserPage);
+        String path = new java.net.URL(AppResources.thirdPartySearchUrl).getPath();
+        await("the search page", () -> server.requests.toString().indexOf(path) >= 0);
+    }
+
     /** Set APN from the options menu: the form's choice becomes the network's APN. */
     @Test
     public void setsTheApn() throws Exception {

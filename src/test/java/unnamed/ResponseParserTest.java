@@ -231,13 +231,14 @@ public class ResponseParserTest {
         assertEquals("2", u.level);
         assertEquals("1", u.complete);
 
-        // The record "user" and the setUserInfo POST body: the same fields come back (level/faith/complete are not written).
+        // The record "user" and the setUserInfo POST body: the same fields come back, level/faith/complete too.
         String xml = ResponseParser.userToXml(u);
         UserInfo back = parser.parseUser(xml);
         assertEquals(xml, ResponseParser.userToXml(back));
         assertEquals("小张", back.nickname);
         assertEquals("1001", back.id);
-        assertNull(back.level);
+        assertEquals("2", back.level);
+        assertEquals("3", back.faith);
         assertNull(parser.parseUser("<result error=\"1\"><msg>x</msg></result>"));
     }
 
