@@ -24,6 +24,11 @@ public abstract class AppHarness {
     protected static TravelServer server;
     protected static Eu169MIDlet app;
 
+    @org.junit.AfterClass
+    public static void end() throws Exception {
+        stop();
+    }
+
     /** A fresh server and the MIDlet started with empty record stores. */
     protected static void startFresh() throws Exception {
         stop();
@@ -200,9 +205,30 @@ public abstract class AppHarness {
         if (panel == null) {
             return null;
         }
-        java.lang.reflect.Field f = panel.getClass().getDeclaredField("text");
+        return field(panel, "text");
+    }
+
+    /** A private field of one of the app's objects (the screens keep what they show in private fields). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return (String) f.get(panel);
+        return (T) f.get(o);
+    }
+
+    protected static int intField(Object o, String name) throws Exception {
+        Integer i = field(o, name);
+        return i.intValue();
+    }
+
+    /** Opens the home grid's icon at that index (the search box has focus first). */
+    protected static void openFromHome(int index) throws Exception {
+        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
+        key(56);
+        for (int i = 0; i < index; i++) {
+            key(54);
+        }
+        fire();
     }
 
     /** Presses the command with that label on the current form. */

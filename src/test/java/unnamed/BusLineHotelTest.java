@@ -10,25 +10,10 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The bus screen (公交地铁), the tour lines and agencies (游在旅途) and the hotels (住在旅途). */
 public class BusLineHotelTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static int intField(Object o, String name) throws Exception {
-        return ((Integer) field(o, name)).intValue();
-    }
 
     /** Closes the message shown (its OK). */
     static void dismiss() throws Exception {
@@ -46,16 +31,6 @@ public class BusLineHotelTest extends AppHarness {
         for (long end = System.currentTimeMillis() + 20000; !c.holds() && System.currentTimeMillis() < end;) {
             Thread.sleep(50);
         }
-    }
-
-    /** Opens the home grid's icon at that index (the search box has focus first). */
-    static void openFromHome(int index) throws Exception {
-        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
-        key(56);
-        for (int i = 0; i < index; i++) {
-            key(54);
-        }
-        fire();
     }
 
     /** The rows the screen's list view shows. */

@@ -6,32 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The download center (games), favourites, comments, orders and the WML browser. */
 public class DownloadFavoriteTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
-
-    /** A private field of one of the app's objects, as the screen holds it. */
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** Opens the home grid's icon at that index (the search box has focus first). */
-    static void openFromHome(int index) throws Exception {
-        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
-        key(56);
-        for (int i = 0; i < index; i++) {
-            key(54);
-        }
-        fire();
-    }
 
     /** Moves the focus of a template page down to the control with that id. */
     static void focus(GameScreen page, String id) throws Exception {
@@ -85,7 +63,7 @@ public class DownloadFavoriteTest extends AppHarness {
         assertTrue(server.requests.toString(), server.requests.contains("/3g20/mm/search_softgame.html?mode=0&key=%e6%a3%8b&page=1"));
         ListView list = (ListView) field(page, "softList");
         assertEquals("[(1) 中国象棋, (2) 欢乐斗地主, (3) 五子棋, (4) 围棋入门]", text(list.items));
-        assertEquals(2, field(page, "pageCount"));
+        assertEquals(2, intField(page, "pageCount"));
         key(54); // next page
         await("page 2", () -> ((Integer) field(page, "page")) == 2);
         assertEquals("[(1) 跳棋]", text(list.items));
@@ -148,7 +126,7 @@ public class DownloadFavoriteTest extends AppHarness {
         await("the search form", () -> current() instanceof EditForm);
         command("确认");
         await("the refusal", () -> AppResources.enterKeywordMsg.equals(shown()));
-        assertEquals(1, field(page, "mode"));
+        assertEquals(1, intField(page, "mode"));
         assertFalse(server.requests.toString().indexOf("search_softgame") >= 0);
     }
 

@@ -8,15 +8,10 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The home grid and its options menu, after login. */
 public class HomeTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
 
     /** After login the ads and the net favourites load, and the home grid opens from its template. */
     @Test
@@ -178,8 +173,6 @@ public class HomeTest extends AppHarness {
     }
 
     private static String helpTitle() throws Exception {
-        java.lang.reflect.Field f = HelpScreen.class.getDeclaredField("title");
-        f.setAccessible(true);
-        return (String) f.get(app.currentScreen);
+        return (String) field(app.currentScreen, "title");
     }
 }

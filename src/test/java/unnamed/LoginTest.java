@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 public class LoginTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
 
     static void startAtLogin() throws Exception {
         startFresh();

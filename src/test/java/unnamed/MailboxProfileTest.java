@@ -3,24 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The drift section and mailbox (旅途信箱, screen 15), the personal centre (16) and the service centre (14). */
 public class MailboxProfileTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
-
-    /** Opens the home grid's icon at that index (0 个人中心, 11 旅途信箱, 12 客服中心), as the keypad does. */
-    static void openFromHome(int index) throws Exception {
-        key(56);
-        for (int i = 0; i < index; i++) {
-            key(54);
-        }
-        fire();
-    }
 
     /** The drift section's tab page after its hot update (a new user's first visit fetches it). */
     static SettingsScreen openDrifts() throws Exception {
@@ -30,12 +16,6 @@ public class MailboxProfileTest extends AppHarness {
         return (SettingsScreen) app.currentScreen;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
-    }
 
     /** Moves the focus of a template page down to the control with that id. */
     static void focus(GameScreen page, String id) throws Exception {

@@ -8,36 +8,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The scenic spots (看在旅途), the travel notes (记在旅途), the news (旅途快报) and the weather (旅途气象). */
 public class SceneNoteNewsWeatherTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
-
-    /** A private field of one of the app's objects, as the screen holds it. */
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static int intField(Object o, String name) throws Exception {
-        return ((Integer) field(o, name)).intValue();
-    }
-
-    /** Opens the home grid's icon at that index (the search box has focus first). */
-    static void openFromHome(int index) throws Exception {
-        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
-        key(56);
-        for (int i = 0; i < index; i++) {
-            key(54);
-        }
-        fire();
-    }
 
     /** Opens a screen from the home grid and waits for its hot data (update_hot) to arrive and its message to close. */
     static void open(int index, String product, String done) throws Exception {

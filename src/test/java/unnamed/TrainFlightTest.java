@@ -5,22 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 
 /** The train timetable (screen 8) and the flight booking (screen 7) against the stand-in server. */
 public class TrainFlightTest extends AppHarness {
-    @AfterClass
-    public static void end() throws Exception {
-        stop();
-    }
-
-    /** A private field of the object (the screens keep what they show in private fields). */
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     /** Column col of every data row of a table. */
     static Vector column(Object table, int col) throws Exception {
