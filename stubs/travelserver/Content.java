@@ -94,8 +94,8 @@ final class Content {
         s.on("/3g20/common/postcomment.html", this::postComment);
         s.on("/3g20/common/getcomment.html", this::getComments);
 
-        Trains.share(s, "/3g20/common/getorder.html", "product", "hotel", this::orderList);
-        Trains.share(s, "/3g20/common/getorder.html", "product", "line", this::orderList);
+        s.share("/3g20/common/getorder.html", "product", "hotel", this::orderList);
+        s.share("/3g20/common/getorder.html", "product", "line", this::orderList);
         s.on("/3g20/hotel/cancel_hotelorder.html", this::cancelOrder);
         s.hot.product("hotel", req -> Collections.singletonList(new String[] {"myhotelorder", orderPage(req.cookie("lvuser"), "hotel", 1)}));
         s.hot.product("line", req -> Collections.singletonList(new String[] {"mylineorder", orderPage(req.cookie("lvuser"), "line", 1)}));

@@ -99,9 +99,9 @@ final class Guides {
         s.on("/3g20/note/search_note.html", this::searchNote);
         s.on("/3g20/note/get_note.html", this::getNote);
         s.on("/3g20/note/post_note.html", this::postNote);
-        Trains.share(s, "/3g20/common/detail.html", "product", "note", this::previewNote);
-        Trains.share(s, "/3g20/common/delete.html", "product", "note", this::deleteNote);
-        Trains.share(s, "/3g20/common/deleteall.html", "product", "note", this::deleteAllNotes);
+        s.share("/3g20/common/detail.html", "product", "note", this::previewNote);
+        s.share("/3g20/common/delete.html", "product", "note", this::deleteNote);
+        s.share("/3g20/common/deleteall.html", "product", "note", this::deleteAllNotes);
         s.on("/3g20/news/rss.html", req -> rss(articles(req.get("id"))));
         s.on("/3g20/news/article.html", req -> {
             for (String[] a : news) {

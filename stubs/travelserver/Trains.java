@@ -20,7 +20,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 final class Trains {
     private static final String[] TICKET_TYPES = {"任意", "站票", "硬座", "软座", "硬卧", "软卧", "学生票"};
@@ -57,7 +56,7 @@ final class Trains {
         }
         flights = TravelServer.data("flights");
 
-        share(s, "/3g20/common/search.html", "product", "train", req -> {
+        s.share("/3g20/common/search.html", "product", "train", req -> {
             String kind = req.get("mainType");
             if (kind.equals("train")) {
                 return trainByNumber(req.get("train"));
@@ -70,37 +69,10 @@ final class Trains {
             }
             return TravelServer.error("查询类型有误");
         });
-        share(s, "/3g20/common/search.html", "product", "flight", req -> searchFlights(req));
+        s.share("/3g20/common/search.html", "product", "flight", req -> searchFlights(req));
         s.on("/3g20/train/publish_ticket2.html", req -> publish(s, req));
-        share(s, "/3g20/common/gethot.html", "target", "ticket", req -> hotTickets(req.get("key")));
-        share(s, "/3g20/common/getorder.html", "product", "trainticket", req -> myTickets(s, req));
-    }
-
-    // ---- shared paths ----
-
-    private static final Map<TravelServer, Map<String, Map<String, TravelServer.Handler>>> shared =
-            new WeakHashMap<TravelServer, Map<String, Map<String, TravelServer.Handler>>>();
-
-    /** Answers requests to path whose parameter param equals value with h; other values go to their own handlers. */
-    static void share(TravelServer s, String path, String param, String value, TravelServer.Handler h) {
-        synchronized (shared) {
-            Map<String, Map<String, TravelServer.Handler>> paths = shared.get(s);
-            if (paths == null) {
-                paths = new HashMap<String, Map<String, TravelServer.Handler>>();
-                shared.put(s, paths);
-            }
-            Map<String, TravelServer.Handler> byValue = paths.get(path);
-            if (byValue == null) {
-                byValue = new java.util.concurrent.ConcurrentHashMap<String, TravelServer.Handler>();
-                paths.put(path, byValue);
-                final Map<String, TravelServer.Handler> handlers = byValue;
-                s.on(path, req -> {
-                    TravelServer.Handler which = handlers.get(req.get(param));
-                    return which == null ? TravelServer.error("不支持的" + param + "：" + req.get(param)) : which.answer(req);
-                });
-            }
-            byValue.put(value, h);
-        }
+        s.share("/3g20/common/gethot.html", "target", "ticket", req -> hotTickets(req.get("key")));
+        s.share("/3g20/common/getorder.html", "product", "trainticket", req -> myTickets(s, req));
     }
 
     // ---- trains ----

@@ -63,13 +63,13 @@ final class Trips {
                 + String.join("/", stations(req, req.get("to"))));
         s.on("/3g/bus/buss2s2.html", this::routes);
 
-        Trains.share(s, "/3g20/common/search.html", "product", "line", this::searchLines);
-        Trains.share(s, "/3g20/common/search.html", "product", "agency", this::searchAgencies);
-        Trains.share(s, "/3g20/common/detail.html", "product", "line", req -> {
+        s.share("/3g20/common/search.html", "product", "line", this::searchLines);
+        s.share("/3g20/common/search.html", "product", "agency", this::searchAgencies);
+        s.share("/3g20/common/detail.html", "product", "line", req -> {
             String[] l = line(req.get("lineType") + "_" + req.get("objectId"));
             return l == null ? card("行程详情", "该线路不存在") : schedule(l);
         });
-        Trains.share(s, "/3g20/common/detail.html", "product", "agency", req -> {
+        s.share("/3g20/common/detail.html", "product", "agency", req -> {
             String[] a = agency(req.get("objectId"));
             List<String[]> items = new ArrayList<String[]>();
             if (a != null) {
@@ -78,12 +78,12 @@ final class Trips {
             return TravelServer.listXml(1, 1, items);
         });
         for (String product : new String[] {"line", "agency"}) {
-            Trains.share(s, "/3g20/common/addfav.html", "product", product, req -> addFavorite(s, req));
-            Trains.share(s, "/3g20/common/getfavlist.html", "product", product, req -> favoriteList(s, req));
-            Trains.share(s, "/3g20/common/deletefav.html", "product", product, req -> deleteFavorite(s, req));
-            Trains.share(s, "/3g20/common/clearfav.html", "product", product, req -> clearFavorites(s, req));
+            s.share("/3g20/common/addfav.html", "product", product, req -> addFavorite(s, req));
+            s.share("/3g20/common/getfavlist.html", "product", product, req -> favoriteList(s, req));
+            s.share("/3g20/common/deletefav.html", "product", product, req -> deleteFavorite(s, req));
+            s.share("/3g20/common/clearfav.html", "product", product, req -> clearFavorites(s, req));
         }
-        Trains.share(s, "/3g20/common/order.html", "product", "line", req -> orderLine(s, req));
+        s.share("/3g20/common/order.html", "product", "line", req -> orderLine(s, req));
 
         s.on("/3g20/hotel/hotel.html", req -> req.get("id").isEmpty() ? searchHotels(req) : hotelPage(req.get("id")));
         s.on("/3g20/hotel/hotel_book2.html", req -> bookHotel(s, req));
