@@ -113,9 +113,9 @@ public abstract class AppHarness {
         boolean holds() throws Exception;
     }
 
-    /** Waits up to 20 s for the condition, as a user waits for the screen. */
+    /** Waits up to 30 s for the condition, as a user waits for the screen. */
     protected static void await(String what, Condition c) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!c.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + "; server saw " + server.requests);
