@@ -40,6 +40,16 @@ public class HomeTest extends AppHarness {
         assertTrue(!"1".equals(app.store.get("autologin")));
     }
 
+    /** 查找新版本 hands the download site's address to the phone (platformRequest). */
+    @Test
+    public void checksForANewVersionOnTheDownloadSite() throws Exception {
+        final java.util.Vector requests = new java.util.Vector();
+        org.microemu.app.ui.Message.addListener((level, title, text, t) -> requests.addElement(text));
+        startAtHome();
+        menu("管理功能", "查找新版本");
+        await("the platform request", () -> requests.toString().indexOf(AppResources.wapBaseUrl) >= 0);
+    }
+
     /** The location picker (screen 25) walks the server's WML pages and the choice is kept as "id:name". */
     @Test
     public void setsTheLocationThroughThePicker() throws Exception {
