@@ -231,6 +231,44 @@ public abstract class AppHarness {
         fire();
     }
 
+    /** Picks the entry at that index of the current form's choice group with that label. */
+    protected static void choose(String label, int index) {
+        Form f = (Form) current();
+        for (int i = 0; i < f.size(); i++) {
+            if (f.get(i) instanceof javax.microedition.lcdui.ChoiceGroup && label.equals(f.get(i).getLabel())) {
+                ((javax.microedition.lcdui.ChoiceGroup) f.get(i)).setSelectedIndex(index, true);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + label);
+    }
+
+    /** Moves the focus of a template page down to the control with that id. */
+    protected static void focus(GameScreen page, String id) throws Exception {
+        for (int i = 0; i < 30 && (page.selectedNode == null || !id.equals(page.selectedNode.title)); i++) {
+            key(56);
+        }
+        org.junit.Assert.assertEquals(id, page.selectedNode.title);
+    }
+
+    /** The rows of the current screen's list view. */
+    protected static Vector rows() throws Exception {
+        return (Vector) field(field(app.currentScreen, "listView"), "items");
+    }
+
+    /** Moves down the current screen's list view to row i (past its header) and opens it. */
+    protected static void pick(int i) throws Exception {
+        Object list = field(app.currentScreen, "listView");
+        if (intField(list, "focusOnHeader") == 1) {
+            key(56);
+        }
+        for (int k = 0; k < i; k++) {
+            key(56);
+        }
+        org.junit.Assert.assertEquals(i, intField(list, "selectedIndex"));
+        fire();
+    }
+
     /** Presses the command with that label on the current form. */
     protected static void command(String label) throws Exception {
         Displayable d = current();

@@ -33,11 +33,6 @@ public class BusLineHotelTest extends AppHarness {
         }
     }
 
-    /** The rows the screen's list view shows. */
-    static Vector rows() throws Exception {
-        return (Vector) field(field(app.currentScreen, "listView"), "items");
-    }
-
     /** Waits until the list view shows these rows, then checks them. */
     static void rowsAre(String expected) throws Exception {
         settle(() -> expected.equals(String.valueOf(rows())));
@@ -49,27 +44,6 @@ public class BusLineHotelTest extends AppHarness {
         java.lang.reflect.Field text = TextField.class.getDeclaredField("field");
         text.setAccessible(true);
         text.set(item(label), digits);
-    }
-
-    /** Picks row i of the screen's list view (first moving the focus off the ad above the rows). */
-    static void pick(int i) throws Exception {
-        Object list = field(app.currentScreen, "listView");
-        if (intField(list, "focusOnHeader") == 1) {
-            key(56);
-        }
-        for (int k = 0; k < i; k++) {
-            key(56);
-        }
-        assertEquals(i, intField(list, "selectedIndex"));
-        fire();
-    }
-
-    /** Moves the focus of a template page down to the control with that id. */
-    static void focus(GameScreen page, String id) throws Exception {
-        for (int i = 0; i < 20 && (page.selectedNode == null || !id.equals(page.selectedNode.title)); i++) {
-            key(56);
-        }
-        assertEquals(id, page.selectedNode.title);
     }
 
     /** The text of a WML page shown in a BrowserView, link texts included. */
@@ -256,10 +230,6 @@ public class BusLineHotelTest extends AppHarness {
             }
         }
         throw new AssertionError("no item " + label);
-    }
-
-    static void choose(String label, int index) {
-        ((ChoiceGroup) item(label)).setSelectedIndex(index, true);
     }
 
     /** Opens the first hot line's card. */

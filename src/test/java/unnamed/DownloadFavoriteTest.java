@@ -11,14 +11,6 @@ import org.junit.Test;
 /** The download center (games), favourites, comments, orders and the WML browser. */
 public class DownloadFavoriteTest extends AppHarness {
 
-    /** Moves the focus of a template page down to the control with that id. */
-    static void focus(GameScreen page, String id) throws Exception {
-        for (int i = 0; i < 20 && (page.selectedNode == null || !id.equals(page.selectedNode.title)); i++) {
-            key(56);
-        }
-        assertEquals(id, page.selectedNode.title);
-    }
-
     /** Moves the browser view's selection to the link or field showing that text (an input: its name). */
     static void select(BrowserView view, String text) throws Exception {
         for (int i = 0; i < 40; i++) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.ChoiceGroup;
-import javax.microedition.lcdui.Form;
-
 import org.junit.Test;
 
 /** The home grid and its options menu, after login. */
@@ -164,8 +161,7 @@ public class HomeTest extends AppHarness {
         startAtHome();
         menu("管理功能", "设置接入点");
         await("the APN form", () -> current() instanceof ApnForm);
-        ChoiceGroup apn = (ChoiceGroup) ((Form) current()).get(0);
-        apn.setSelectedIndex(0, true);
+        choose("请选择接入点", 0);
         command("确认");
         await("the home grid", () -> current() == app.canvas);
         assertEquals("CMWAP", app.network.apn);

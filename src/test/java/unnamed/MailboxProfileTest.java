@@ -16,15 +16,6 @@ public class MailboxProfileTest extends AppHarness {
         return (SettingsScreen) app.currentScreen;
     }
 
-
-    /** Moves the focus of a template page down to the control with that id. */
-    static void focus(GameScreen page, String id) throws Exception {
-        for (int i = 0; i < 30 && (page.selectedNode == null || !id.equals(page.selectedNode.title)); i++) {
-            key(56);
-        }
-        assertEquals(id, page.selectedNode.title);
-    }
-
     /** Opens the mailbox (我的私信中心) and its row: 0 系统信息, 1 好友信息, 2 发件箱, 3 草稿箱, 4 联系人列表. */
     static void mailbox(SettingsScreen s, int row) throws Exception {
         int state = field(s, "state");

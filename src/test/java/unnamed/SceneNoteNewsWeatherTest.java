@@ -22,14 +22,6 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertTrue(server.requests.contains("/3g20/common/update_hot.html?force=1&product=" + product));
     }
 
-    /** Moves the focus of a template page down to the control with that id. */
-    static void focus(GameScreen page, String id) throws Exception {
-        for (int i = 0; i < 20 && (page.selectedNode == null || !id.equals(page.selectedNode.title)); i++) {
-            key(56);
-        }
-        assertEquals(id, page.selectedNode.title);
-    }
-
     /** Shows tab i of a template page: the focus goes up to the tab strip, then left or right. */
     static void tab(GameScreen page, int i) throws Exception {
         for (int k = 0; k < 10 && page.selectedNode != null; k++) {
@@ -40,35 +32,6 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
             key(page.pageIndex < i ? 54 : 52);
             assertTrue(page.pageIndex != before);
         }
-    }
-
-    /** The rows of the screen's list view. */
-    static Vector rows() throws Exception {
-        return (Vector) field(field(app.currentScreen, "listView"), "items");
-    }
-
-    /** Picks row i of the screen's list view. */
-    static void pick(int i) throws Exception {
-        Object list = field(app.currentScreen, "listView");
-        if (intField(list, "focusOnHeader") == 1) {
-            key(56);
-        }
-        for (int k = 0; k < i; k++) {
-            key(56);
-        }
-        assertEquals(i, intField(list, "selectedIndex"));
-        fire();
-    }
-
-    static void choose(String label, int index) {
-        Form f = (Form) current();
-        for (int i = 0; i < f.size(); i++) {
-            if (f.get(i) instanceof ChoiceGroup && label.equals(f.get(i).getLabel())) {
-                ((ChoiceGroup) f.get(i)).setSelectedIndex(index, true);
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + label);
     }
 
     // ---- scenic spots ----

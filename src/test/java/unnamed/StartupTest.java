@@ -30,7 +30,7 @@ public class StartupTest extends AppHarness {
         } finally {
             proxyTo(server.port());
         }
-        ((javax.microedition.lcdui.ChoiceGroup) ((javax.microedition.lcdui.Form) current()).get(0)).setSelectedIndex(0, true);
+        choose("请选择接入点", 0);
         command("确认");
         await("the login screen", () -> app.currentScreen instanceof LoginScreen);
         assertEquals("CMWAP", app.network.apn);

@@ -169,18 +169,6 @@ public class TrainFlightTest extends AppHarness {
         await("the refusal", () -> "票数至少为1张".equals(shown()));
     }
 
-    /** Picks entry index of the current form's choice group with that label. */
-    static void choose(String label, int index) {
-        javax.microedition.lcdui.Form f = (javax.microedition.lcdui.Form) current();
-        for (int i = 0; i < f.size(); i++) {
-            if (f.get(i) instanceof javax.microedition.lcdui.ChoiceGroup && label.equals(f.get(i).getLabel())) {
-                ((javax.microedition.lcdui.ChoiceGroup) f.get(i)).setSelectedIndex(index, true);
-                return;
-            }
-        }
-        throw new AssertionError("no choice " + label);
-    }
-
     static void fillTicket(String count) {
         type("车次：", "Z38");
         type("* 发站：", "北京");
