@@ -2,8 +2,8 @@
  * Part of the travel-server stand-in (see TravelServer): the download center's games (search, pictures and the
  * "down" hot lists of update_hot), the net favourites (favor.html, kept per user in TravelServer.favorites), the
  * comments (post and read, kept in memory), the hotel and line orders (list, cancel, and the "myhotelorder" /
- * "mylineorder" stores of update_hot) and the pages of the WAP guide site the browser opens from the home page's
- * search box. Data: data/games.txt, data/comments.txt, data/orders.txt, data/wap.txt. The user is the one the
+ * "mylineorder" stores of update_hot), the pages of the WAP guide site the browser opens from the home page's
+ * search box and the portal's home page ("/") that lists them. Data: data/games.txt, data/comments.txt, data/orders.txt, data/wap.txt. The user is the one the
  * cookie names (Users sets it at login).
  */
 package travelserver;
@@ -103,6 +103,7 @@ final class Content {
         s.on("/sy/wap/3rdsearch.wml", req -> wapHome());
         s.on("/sy/wap/search.wml", req -> wapSearch(req.get("q").trim()));
         s.on("/sy/wap/page.wml", req -> wapPage(req.get("id")));
+        s.on("/", req -> portalHome()); // the browser menu's 进入示例之旅Wap站 (http://wap.portal.example)
     }
 
     // ---- games ----
@@ -408,6 +409,15 @@ final class Content {
             b.append("<a href=\"page.wml?id=").append(p[0]).append("\">").append(p[1]).append("</a><br/>");
         }
         return card("攻略搜索", b.toString());
+    }
+
+    /** The portal's home page: the guide pages by absolute path (the page's address has no path), and the search. */
+    private String portalHome() throws IOException {
+        StringBuilder b = new StringBuilder("旅游攻略：<br/>");
+        for (String[] p : TravelServer.data("wap")) {
+            b.append("<a href=\"/sy/wap/page.wml?id=").append(p[0]).append("\">").append(p[1]).append("</a><br/>");
+        }
+        return card("示例之旅", b.append("<a href=\"/sy/wap/3rdsearch.wml\">攻略搜索</a>").toString());
     }
 
     private String wapSearch(String q) throws IOException {

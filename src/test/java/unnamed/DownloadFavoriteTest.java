@@ -103,6 +103,24 @@ public class DownloadFavoriteTest extends AppHarness {
         assertEquals("/sy/wap/search.wml", server.requests.get(server.requests.size() - 1));
     }
 
+    /** The browser menu's 进入示例之旅Wap站 opens the portal's home page; a guide link there opens that guide. */
+    @Test
+    public void opensThePortalHomePageAndFollowsALink() throws Exception {
+        startAtHome();
+        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
+        fire(); // the search box
+        await("the browser", () -> app.currentScreen instanceof BrowserPage);
+        BrowserPage browser = (BrowserPage) app.currentScreen;
+        await("the guide site", () -> "攻略搜索".equals(title(browser)));
+        menu("进入示例之旅Wap站");
+        await("the portal", () -> "示例之旅".equals(title(browser)));
+        assertTrue(server.requests.contains("/"));
+        select((BrowserView) field(browser, "page"), "黄山看日出");
+        fire();
+        await("the guide", () -> "黄山看日出".equals(title(browser)));
+        assertEquals("/sy/wap/page.wml?id=4", server.requests.get(server.requests.size() - 1));
+    }
+
     /** A search with no keyword is refused on the phone: the message shows and nothing is sent. */
     @Test
     public void refusesAGameSearchWithoutKeyword() throws Exception {
