@@ -35,6 +35,8 @@ final class Mailbox {
     private final Map<String, Integer> searches = new LinkedHashMap<String, Integer>();
     /** Upgrade requests: {user, level, contact}. */
     final List<String[]> upgrades = new ArrayList<String[]>();
+    /** Gifts exchanged for points: {user, gift id}. */
+    final List<String[]> exchanges = new ArrayList<String[]>();
     private int nextDrift, nextMessage = 100;
 
     void register(TravelServer s) throws java.io.IOException {
@@ -248,7 +250,10 @@ final class Mailbox {
         messages.add(new String[] {String.valueOf(nextMessage++), "系统", to, now("HH:mm:ss yyyy/MM/dd"), text, "system"});
     }
 
-    /** selfService: service=convertScore&action=list (the gifts in stock), service=upgradeUser (a request to the staff). */
+    /**
+     * selfService: service=convertScore&action=list (the gifts in stock), action=detail or exchange with the gift's id (the
+     * logged-in user's points pay for it), service=upgradeUser (a request to the staff).
+     */
     private synchronized String selfService(TravelServer.Request req) throws java.io.IOException {
         if (req.get("service").equals("convertScore") && req.get("action").equals("list")) {
             List<String[]> items = new ArrayList<String[]>();
@@ -258,6 +263,30 @@ final class Mailbox {
                 }
             }
             return TravelServer.listXml(1, 1, items);
+        }
+        if (req.get("service").equals("convertScore") && (req.get("action").equals("detail") || req.get("action").equals("exchange"))) {
+            String[] gift = null, u = users.byName.get(req.cookie("lvuser"));
+            for (String[] g : TravelServer.data("exchange")) {
+                if (g[0].equals(req.get("id")) && Integer.parseInt(g[3]) > 0) {
+                    gift = g;
+                }
+            }
+            if (gift == null) {
+                return TravelServer.error("没有这件礼品，或已兑完");
+            }
+            if (req.get("action").equals("detail")) {
+                return TravelServer.result(gift[1] + "：" + gift[2] + "积分，剩余" + gift[3] + "件。" + gift[4]);
+            }
+            if (u == null) {
+                return TravelServer.error("请先登录");
+            }
+            int points = Integer.parseInt(u[12]), cost = Integer.parseInt(gift[2]);
+            if (points < cost) {
+                return TravelServer.error("积分不足：兑换" + gift[1] + "需要" + cost + "积分，您现有" + points + "积分");
+            }
+            u[12] = String.valueOf(points - cost);
+            exchanges.add(new String[] {req.cookie("lvuser"), gift[0]});
+            return TravelServer.result("成功兑换" + gift[1] + "，扣除" + cost + "积分，您还有" + u[12] + "积分");
         }
         if (req.get("service").equals("upgradeUser")) {
             String[] u = users.byName.get(req.cookie("lvuser"));

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Random;
 
 final class Users {
-    /** username -> {password, phone, lianghao, nickname, id, regdate, gender, city, email, note, birthday, level} */
+    /** username -> {password, phone, lianghao, nickname, id, regdate, gender, city, email, note, birthday, level, score (points; a new user starts with 500)} */
     final Map<String, String[]> byName = new LinkedHashMap<String, String[]>();
     private final Random random = new Random();
 
@@ -122,7 +122,7 @@ final class Users {
     String add(String name, String pass, String phone) {
         String id = String.valueOf(10000 + byName.size());
         byName.put(name, new String[] {pass, phone, "8" + id, name, id,
-                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "男", "北京", "", "", "1980-01-01", "1"});
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), "男", "北京", "", "", "1980-01-01", "1", "500"});
         return name;
     }
 
@@ -135,7 +135,7 @@ final class Users {
     static String xml(String name, String[] u) {
         return "<user><username>" + name + "</username><password>" + u[0] + "</password><lianghao>" + u[2]
                 + "</lianghao><nickname>" + u[3] + "</nickname><gender>" + u[6] + "</gender><city>" + u[7] + "</city><email>" + u[8]
-                + "</email><mobile>" + u[1] + "</mobile><avatar></avatar><note>" + u[9] + "</note><score>0</score><birthday>" + u[10]
+                + "</email><mobile>" + u[1] + "</mobile><avatar></avatar><note>" + u[9] + "</note><score>" + u[12] + "</score><birthday>" + u[10]
                 + "</birthday><regdate>" + u[5] + "</regdate><id>" + u[4] + "</id><level>" + u[11] + "</level><faith>0</faith><complete>0</complete></user>";
     }
 }

@@ -227,6 +227,18 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		if(mode == this.MENU_HOME){
 			homePanel.onKey(keyCode);
 		}
+		// 查看详情 (exchange mode) asks for the picked gift's details as 4304; 兑换 (how-to mode, the gift's page)
+		// exchanges the same gift as 4306.
+		else if((mode == MENU_EXCHANGE || mode == MENU_HOWTO) && (canvas.mapKeyCode(keyCode) == 8 || keyCode == 53)){
+			if(exchangeItems.size() > 0){
+				String url = AppResources.selfServicePath + "?service=convertScore&action=" + (mode == MENU_EXCHANGE ? "detail" : "exchange")
+						+ "&id=" + exchangeList.getContact(exchangePanel.selectedIndex).id;
+				midlet.network.request(url, mode == MENU_EXCHANGE ? 4304 : 4306);
+			}
+		}
+		else if(mode == MENU_EXCHANGE){
+			exchangePanel.keyPressed(keyCode);
+		}
 
 		else if(mode == MENU_SOFT || mode == MENU_SCORE || mode == MENU_HOWTO || mode == MENU_FAQ){
 			if(guidePanel != null)
@@ -270,6 +282,10 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			else if(requestCode == 4304){
 				if(midlet.parser.parseResult(data)){
 					String result = midlet.parser.resultMessage;
+					// The details stay on the gift's page (how-to mode), where 兑换 exchanges it.
+					guidePanel.setUrl("<xml>" + result + "</xml>");
+					guidePanel.load();
+					setMode(MENU_HOWTO, false);
 					canvas.listPanel.showMessage(null, result, 3);
 				}
 			}

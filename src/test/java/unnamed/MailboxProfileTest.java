@@ -295,6 +295,45 @@ public class MailboxProfileTest extends AppHarness {
         assertEquals("　　积分兑换", field(s, "title"));
     }
 
+    /** The service centre's 积分兑换 list, once the gifts have come. */
+    static ServiceScreen openGifts() throws Exception {
+        openFromHome(12);
+        await("the service centre", () -> app.currentScreen instanceof ServiceScreen);
+        ServiceScreen s = (ServiceScreen) app.currentScreen;
+        focus(field(s, "homePanel"), "s-exchange");
+        fire();
+        await("the gift list", () -> field(s, "exchangeList") != null);
+        return s;
+    }
+
+    /** The keys move in the gift list; 查看详情 asks the server for the picked gift's details, shown on the gift's page offering 兑换. */
+    @Test
+    public void showsThePickedGiftsDetails() throws Exception {
+        startAtHome();
+        ServiceScreen s = openGifts();
+        key(56);
+        fire();
+        await("the details", () -> "全国旅游地图：100积分，剩余80件。2010版全国交通旅游地图一张。".equals(shown()));
+        assertTrue(sent("/3g20/crm/selfService.html?service=convertScore&action=detail&id=g02"));
+        assertEquals(6, (int) field(s, "mode"));
+    }
+
+    /** 兑换 exchanges the gift for the user's points; with too few left, the server's refusal is shown. */
+    @Test
+    public void exchangesAGiftUntilThePointsRunOut() throws Exception {
+        startAtHome();
+        openGifts();
+        fire();
+        await("the details", () -> shown() != null && shown().startsWith("旅行颈枕："));
+        rightSoftKey();
+        fire();
+        await("the exchange", () -> "成功兑换旅行颈枕，扣除300积分，您还有200积分".equals(shown()));
+        rightSoftKey();
+        fire();
+        await("the refusal", () -> "积分不足：兑换旅行颈枕需要300积分，您现有200积分".equals(shown()));
+        assertTrue(sent("/3g20/crm/selfService.html?service=convertScore&action=exchange&id=g01"));
+    }
+
     /** 用户升级 sends the level and contact chosen; the server's answer is shown. */
     @Test
     public void requestsAnUpgrade() throws Exception {
