@@ -87,6 +87,11 @@ final class Trips {
 
         s.on("/3g20/hotel/hotel.html", req -> req.get("id").isEmpty() ? searchHotels(req) : hotelPage(req.get("id")));
         s.on("/3g20/hotel/hotel_book2.html", req -> bookHotel(s, req));
+        // The public address the app gives a hotel (its net favourite's link): the hotel, rooms priced for two weeks.
+        for (String[] h : hotels) {
+            s.on("/hotel/" + h[0], req -> "<hotellist currentpage=\"1\" totalpage=\"1\">" + hotelXml(h, roomsOf(h[0]), today(),
+                    new Date(today().getTime() + 14 * 86400000L)) + "</hotellist>");
+        }
 
         s.hot.product("line", req -> hotLineStores());
         s.hot.product("hotel", req -> hotHotelStores(req.cookie("lvuser")));

@@ -292,6 +292,9 @@ public final class HotelPage implements ScreenListener, MenuListener {
           listView.topIndex = roomTop;
         }
         title = selectedHotel.title;
+        if (clear) {
+          addHistory();
+        }
         break;
       case MODE_ROOM_DETAIL:
         s = new StringBuffer("    ").append(selectedRoom.name).toString();
@@ -1186,6 +1189,14 @@ public final class HotelPage implements ScreenListener, MenuListener {
         midlet.navigate(this, 26, 1, args);
       }
     }
+    else if (item.title.equals(MENU_HISTORY)) {
+      selectedHotel = findHotel(((SelectList)item.owner).list.getContact(action));
+      if (selectedHotel == null) {
+        return;
+      }
+      hotelReturnMode = MODE_HOME;
+      setMode(MODE_HOTEL_DETAIL, true);
+    }
   }
 
   /**
@@ -1233,6 +1244,37 @@ public final class HotelPage implements ScreenListener, MenuListener {
       selectedHotel = list.get(0);
     }
     return selectedHotel;
+  }
+
+  /**
+   * Puts the opened hotel first in the "hotelhistory" list (at most 6), as hotellist XML in
+   * `basic` like the recommended hotels, so findHotel opens it again.
+   */
+  private void addHistory() {
+    ContactList history = new ContactList();
+    try {
+      if (midlet.parser.parse(midlet.store.get("hotelhistory"))) {
+        history = midlet.parser.listPage;
+      }
+    }
+    catch (WmlException ex) {
+      ex.printStackTrace();
+    }
+    catch (IOException ex) {
+      ex.printStackTrace();
+    }
+    NodeStack hotels = new NodeStack();
+    hotels.add(selectedHotel);
+    ListItem item = new ListItem();
+    item.title = selectedHotel.title;
+    item.id = selectedHotel.url;
+    item.basic = buildHotelListXml(hotels);
+    history.insertContact(item, 0);
+    if (history.size() > 6) {
+      history.removeContact(6);
+    }
+    midlet.store.write(midlet.parser.serialize(history), "hotelhistory");
+    historyView = null;
   }
 
   /**

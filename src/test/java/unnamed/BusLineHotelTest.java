@@ -505,6 +505,43 @@ public class BusLineHotelTest extends AppHarness {
         pageHas("金额：￥" + price);
     }
 
+    /** A recommended hotel saved as a net favourite opens again from the 收藏 tab, fetched from the hotel's address. */
+    @Test
+    public void hotelNetFavourite() throws Exception {
+        openHotels();
+        focus(tabs(), "besthotel");
+        fire();
+        await("the rooms", () -> mode() == 3);
+        menu("收藏", "网络收藏");
+        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
+        await("the message to close", () -> shown() == null);
+        rightSoftKey();
+        await("the home tabs", () -> mode() == 0);
+        tab(tabs(), 3);
+        focus(tabs(), "mynetfavor");
+        fire();
+        await("the hotel again", () -> app.currentScreen instanceof HotelPage && mode() == 3);
+        assertTrue(server.requests.toString(), server.requests.contains("/hotel/1001"));
+        assertEquals("北京王府井大饭店", field(app.currentScreen, "title"));
+    }
+
+    /** A hotel opened is listed in the 历史 tab and opens again from there. */
+    @Test
+    public void hotelHistory() throws Exception {
+        openHotels();
+        focus(tabs(), "besthotel");
+        fire();
+        await("the rooms", () -> mode() == 3);
+        rightSoftKey();
+        await("the home tabs", () -> mode() == 0);
+        tab(tabs(), 4);
+        assertEquals("[北京王府井大饭店]", String.valueOf(((SelectList) tabs().findById("myhistory").owner).items));
+        focus(tabs(), "myhistory");
+        fire();
+        await("the hotel again", () -> mode() == 3);
+        assertEquals("北京王府井大饭店", field(app.currentScreen, "title"));
+    }
+
     /** The search form's rule: at most four guests a room (nothing is sent). */
     @Test
     public void hotelSearchRule() throws Exception {
