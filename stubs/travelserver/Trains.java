@@ -1,9 +1,10 @@
 /*
  * Part of the travel-server stand-in (see TravelServer): the trains (timetable by train number, station to
- * station, trains through a station), the train ticket exchange (publish, search, hot tickets, my posts) and
- * the flights (search with the week's lowest fares). Data: data/trains.txt (one row per stop),
+ * station, trains through a station), the train ticket exchange (publish, search, hot tickets, my posts, deleting
+ * them), the flights (search with the week's lowest fares) and the favourite trains, tickets and flights (kept in
+ * the user's net favourites, TravelServer.favorites). Data: data/trains.txt (one row per stop),
  * data/tickets.txt (the posts present at start), data/flights.txt. Tickets the app publishes are kept in
- * memory, so later searches and "my posts" lists return them.
+ * memory, so later searches and "my posts" lists return them until their author deletes them.
  *
  * Paths several products share (/3g20/common/search.html, gethot.html, getorder.html) are answered through
  * share(): one dispatcher per path that hands each request to the handler registered for the value of one
@@ -29,6 +30,8 @@ final class Trains {
     private final Map<String, List<String[]>> trains = new java.util.LinkedHashMap<String, List<String[]>>();
     /** Ticket posts, oldest first. */
     private final List<Ticket> tickets = new ArrayList<Ticket>();
+    /** The id of the newest post (posts are numbered from 1001; a deleted post's id is not given again). */
+    private int lastId = 1000;
     private List<String[]> flights;
 
     static final class Ticket {
@@ -73,6 +76,15 @@ final class Trains {
         s.on("/3g20/train/publish_ticket2.html", req -> publish(s, req));
         s.share("/3g20/common/gethot.html", "target", "ticket", req -> hotTickets(req.get("key")));
         s.share("/3g20/common/getorder.html", "product", "trainticket", req -> myTickets(s, req));
+        s.share("/3g20/common/detail.html", "product", "trainticket", req -> ticketDetail(parseInt(req.get("objectId"))));
+        s.share("/3g20/common/delete.html", "product", "trainticket", req -> deleteTickets(s, req, false));
+        s.share("/3g20/common/deleteall.html", "product", "trainticket", req -> deleteTickets(s, req, true));
+        for (String product : new String[] {"train", "trainticket", "flight", "flightticket"}) {
+            s.share("/3g20/common/addfav.html", "product", product, req -> addFavorite(s, req));
+            s.share("/3g20/common/getfavlist.html", "product", product, req -> favoriteList(s, req));
+            s.share("/3g20/common/deletefav.html", "product", product, req -> deleteFavorite(s, req));
+            s.share("/3g20/common/clearfav.html", "product", product, req -> clearFavorites(s, req));
+        }
     }
 
     // ---- trains ----
@@ -216,7 +228,7 @@ final class Trains {
     private synchronized Ticket add(int kind, String user, String train, String from, String to, String date, int type,
             int count, String contact, String price, String remark) {
         Ticket t = new Ticket();
-        t.id = 1001 + tickets.size();
+        t.id = ++lastId;
         t.kind = kind;
         t.user = user;
         t.train = train;
@@ -322,20 +334,150 @@ final class Trains {
             Ticket t = found.get(i);
             String title = (t.kind == 1 ? "转让" : "求购") + " " + t.train + " " + t.from + "-" + t.to + " " + t.date + " "
                     + TICKET_TYPES[t.type] + " " + t.count + "张";
-            String detail = "<comment action=\"1\" href=\"\">评论</comment>|<allcomment action=\"1\" href=\"\">所有评论</allcomment>|"
-                    + "<fav action=\"1\" href=\"\">收藏</fav><hr/><br/>"
-                    + "<text>" + (t.kind == 1 ? "转让" : "求购") + "：" + t.train + " " + t.from + "→" + t.to + "</text><br/>"
-                    + "<text>乘车日期：" + t.date + "</text><br/>"
-                    + "<text>票种：" + TICKET_TYPES[t.type] + " " + t.count + "张"
-                    + (t.price.isEmpty() ? "" : " 价格：" + t.price) + "</text><br/>"
-                    + "<text>发布人：" + t.user + "</text><br/>"
-                    + "<phone action=\"1\">电话：" + t.contact + "</phone><br/>"
-                    + (t.remark.isEmpty() ? "" : "<text>说明：" + t.remark + "</text><br/>");
-            items.add(new String[] {title, String.valueOf(t.id), detail,
-                    "http://mobile.travel.example/3g20/common/detail.html?product=trainticket&objectId=" + t.id});
+            items.add(new String[] {title, String.valueOf(t.id), detail(t), link(t)});
         }
         int pages = (found.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         return TravelServer.listXml(page, pages, items);
+    }
+
+    /** A post's detail markup: the comment and favourite links, then the post. */
+    private static String detail(Ticket t) {
+        return "<comment action=\"1\" href=\"\">评论</comment>|<allcomment action=\"1\" href=\"\">所有评论</allcomment>|"
+                + "<fav action=\"1\" href=\"\">收藏</fav><hr/><br/>"
+                + "<text>" + (t.kind == 1 ? "转让" : "求购") + "：" + t.train + " " + t.from + "→" + t.to + "</text><br/>"
+                + "<text>乘车日期：" + t.date + "</text><br/>"
+                + "<text>票种：" + TICKET_TYPES[t.type] + " " + t.count + "张"
+                + (t.price.isEmpty() ? "" : " 价格：" + t.price) + "</text><br/>"
+                + "<text>发布人：" + t.user + "</text><br/>"
+                + "<phone action=\"1\">电话：" + t.contact + "</phone><br/>"
+                + (t.remark.isEmpty() ? "" : "<text>说明：" + t.remark + "</text><br/>");
+    }
+
+    /** The address of a post's detail (detail.html product=trainticket), as the app builds it for a favourite. */
+    private static String link(Ticket t) {
+        return "http://mobile.travel.example/3g20/common/detail.html?product=trainticket&objectId=" + t.id;
+    }
+
+    private synchronized Ticket ticket(int id) {
+        for (Ticket t : tickets) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** detail.html product=trainticket: the post's detail markup (a reopened favourite). */
+    private String ticketDetail(int id) {
+        Ticket t = ticket(id);
+        return t == null ? "<text>该车票信息不存在</text><br/>" : detail(t);
+    }
+
+    /** delete.html / deleteall.html product=trainticket: one (objectId) or all of the user's selling (type=1) or wanted (type=2) posts. */
+    private String deleteTickets(TravelServer s, TravelServer.Request req, boolean all) {
+        String user = req.cookie("lvuser");
+        if (!s.users.byName.containsKey(user)) {
+            return TravelServer.error("请先登录");
+        }
+        int kind = parseInt(req.get("type"));
+        synchronized (this) {
+            if (all) {
+                tickets.removeIf(t -> t.user.equals(user) && t.kind == kind);
+                return TravelServer.result("已删除全部车票信息");
+            }
+            Ticket t = ticket(parseInt(req.get("objectId")));
+            if (t == null || !t.user.equals(user) || t.kind != kind) {
+                return TravelServer.error("该车票信息不存在");
+            }
+            tickets.remove(t);
+        }
+        return TravelServer.result("删除成功");
+    }
+
+    // ---- favourites (the user's net favourites, TravelServer.favorites: {title, uri, product, link}) ----
+
+    /**
+     * The link a favourite reopens with, from the uri the app sends (a ticket's address encoded once more): a
+     * train's number, a ticket post's detail address, a flight's number; null for none of the data.
+     */
+    private String favoriteLink(String product, String uri) {
+        uri = TravelServer.decode(uri).trim();
+        if (product.startsWith("flight")) {
+            for (String[] f : flights) {
+                if (f[1].equalsIgnoreCase(uri)) {
+                    return f[1];
+                }
+            }
+            return null;
+        }
+        if (product.equals("train")) {
+            List<String[]> stops = trains.get(uri.toUpperCase());
+            return stops == null ? null : stops.get(0)[0];
+        }
+        Ticket t = uri.indexOf("objectId=") < 0 ? null : ticket(parseInt(uri.substring(uri.indexOf("objectId=") + 9).split("&")[0]));
+        return t == null ? null : link(t);
+    }
+
+    private static String what(String product) {
+        return product.equals("train") ? "列车" : product.equals("trainticket") ? "车票" : product.equals("flight") ? "航班" : "机票";
+    }
+
+    private String addFavorite(TravelServer s, TravelServer.Request req) {
+        String user = req.cookie("lvuser"), product = req.get("product");
+        if (!s.users.byName.containsKey(user)) {
+            return TravelServer.error("请先登录");
+        }
+        String link = favoriteLink(product, req.get("uri"));
+        if (link == null) {
+            return TravelServer.error("该" + what(product) + "不存在");
+        }
+        List<String[]> favorites = s.favorites(user);
+        synchronized (favorites) {
+            for (String[] f : favorites) {
+                if (f[3].equals(link) && f[2].equals(product)) {
+                    return TravelServer.error("该" + what(product) + "已在您的收藏中");
+                }
+            }
+            favorites.add(new String[] {req.get("title"), req.get("uri"), product, link});
+        }
+        return TravelServer.result("收藏成功");
+    }
+
+    private String favoriteList(TravelServer s, TravelServer.Request req) {
+        List<String[]> mine = new ArrayList<String[]>();
+        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
+        synchronized (favorites) {
+            for (String[] f : favorites) {
+                if (f[2].equals(req.get("product"))) {
+                    mine.add(f);
+                }
+            }
+        }
+        int pages = (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE, page = Math.min(Math.max(1, parseInt(req.get("page"))), Math.max(1, pages));
+        return TravelServer.listXml(page, pages, mine.subList((page - 1) * PAGE_SIZE, Math.min(page * PAGE_SIZE, mine.size())));
+    }
+
+    /** deletefav.html: the favourite whose link the app sends back (encoded once more) as uri. */
+    private String deleteFavorite(TravelServer s, TravelServer.Request req) {
+        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
+        String uri = TravelServer.decode(req.get("uri"));
+        synchronized (favorites) {
+            for (String[] f : favorites) {
+                if (f[3].equals(uri) && f[2].equals(req.get("product"))) {
+                    favorites.remove(f);
+                    return TravelServer.result("删除成功");
+                }
+            }
+        }
+        return TravelServer.error("该收藏不存在");
+    }
+
+    private String clearFavorites(TravelServer s, TravelServer.Request req) {
+        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
+        synchronized (favorites) {
+            favorites.removeIf(f -> f[2].equals(req.get("product")));
+        }
+        return TravelServer.result("收藏已清空");
     }
 
     // ---- flights ----

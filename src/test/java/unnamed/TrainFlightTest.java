@@ -178,9 +178,135 @@ public class TrainFlightTest extends AppHarness {
         type("价格：", "300");
     }
 
-    /** Flight search: the cities and date typed go to the server; its flights fill the table; a row opens its ticket. */
+    /** Closes the message shown. */
+    static void dismiss() throws Exception {
+        leftSoftKey();
+        await("the message closed", () -> shown() == null);
+    }
+
+    /** Opens the entry of the 我的 tab at that row (0 我发布的转让车票 .. 3 我收藏的火车票) from the train screen's home page. */
+    static void openMine(int row) throws Exception {
+        await("the home page", () -> trainMode() == 0 && shown() == null);
+        key(50);
+        key(50);
+        while (((GameScreen) field(app.currentScreen, "tabBar")).pageIndex < 2) {
+            key(54);
+        }
+        for (int i = 0; i <= row; i++) {
+            key(56);
+        }
+        fire();
+    }
+
+    /** 添加收藏 keeps the train (a second time is refused); 我收藏的列车 lists it, its row reopens the train, 删除该项 removes it. */
     @Test
-    public void searchesFlightsAndOpensATicket() throws Exception {
+    public void keepsAFavouriteTrain() throws Exception {
+        openTrains(0);
+        fire();
+        await("the train number form", () -> current() instanceof TrainNumberForm);
+        type("输入车次：", "T109");
+        command("确认");
+        await("the train detail", () -> trainMode() == 11);
+        menu("添加收藏");
+        await("the confirmation", () -> "收藏成功".equals(shown()));
+        dismiss();
+        menu("添加收藏");
+        await("the refusal", () -> "该列车已在您的收藏中".equals(shown()));
+        dismiss();
+        rightSoftKey();
+        openMine(2);
+        await("my trains", () -> trainMode() == 24);
+        ContactList mine = (ContactList) field(app.currentScreen, "ticketResults");
+        assertEquals("T109", mine.getContact(0).title);
+        server.requests.clear();
+        fire();
+        await("the train reopened", () -> trainMode() == 11);
+        assertTrue(server.requests.toString(), server.requests.contains("/3g20/common/search.html?product=train&mainType=train&train=T109"));
+        rightSoftKey();
+        await("my trains", () -> trainMode() == 24);
+        menu("删除该项");
+        await("the answer", () -> "删除成功".equals(shown()));
+        assertEquals(0, mine.size());
+    }
+
+    /** Moves the focus of the detail view (textView) to the link of that kind and follows it. */
+    static void follow(String link) throws Exception {
+        BrowserView view = (BrowserView) field(app.currentScreen, "textView");
+        for (int i = 0; i < 30; i++) {
+            if (view.getSelectedItem() != null && link.equals(view.getSelectedItem().arrival)) {
+                fire();
+                return;
+            }
+            key(56);
+        }
+        throw new AssertionError("no link " + link);
+    }
+
+    /** A post's 收藏 link keeps it; 我收藏的火车票 lists it, its row reopens the post from the server, 删除所有 empties the list. */
+    @Test
+    public void keepsAFavouriteTicket() throws Exception {
+        openTrains(1);
+        fire();
+        await("the ticket search form", () -> current() instanceof TrainSearchForm);
+        type("* 发站：", "北京");
+        type("* 到站：", "上海");
+        choose("日期范围", 4);
+        command("确认");
+        await("the tickets found", () -> trainMode() == 5);
+        fire();
+        await("the ticket", () -> trainMode() == 6);
+        follow("fav");
+        await("the confirmation", () -> "收藏成功".equals(shown()));
+        dismiss();
+        rightSoftKey();
+        rightSoftKey();
+        openMine(3);
+        await("my tickets", () -> trainMode() == 25);
+        ContactList mine = (ContactList) field(app.currentScreen, "ticketResults");
+        assertTrue(mine.getContact(0).title, mine.getContact(0).title.startsWith("转让 T109 北京-上海"));
+        fire();
+        await("the ticket reopened", () -> trainMode() == 6);
+        String detail = (String) field(field(app.currentScreen, "textView"), "url");
+        assertTrue(detail, detail.indexOf("电话：13912345678") > 0);
+        rightSoftKey();
+        await("my tickets", () -> trainMode() == 25);
+        menu("删除所有");
+        await("the answer", () -> "收藏已清空".equals(shown()));
+        assertEquals(0, mine.size());
+    }
+
+    /** 删除该项 and 删除所有 on my posts take them from the server: my posts then lists none. */
+    @Test
+    public void deletesMyPosts() throws Exception {
+        openTrains(1);
+        key(56);
+        for (int i = 0; i < 2; i++) {
+            fire();
+            await("the transfer form", () -> current() instanceof TicketTransferForm);
+            fillTicket("2");
+            command("确认");
+            await("the answer", () -> AppResources.publishSuccessMsg.equals(shown()));
+            dismiss();
+        }
+        openMine(0);
+        await("my posts", () -> trainMode() == 22);
+        ContactList mine = (ContactList) field(app.currentScreen, "ticketResults");
+        assertEquals(2, mine.size());
+        menu("删除该项");
+        await("the answer", () -> "删除成功".equals(shown()));
+        assertEquals(1, mine.size());
+        dismiss();
+        menu("删除所有");
+        await("the answer", () -> "已删除全部车票信息".equals(shown()));
+        dismiss();
+        rightSoftKey();
+        openMine(0);
+        await("no posts", () -> AppResources.noResultMsg.equals(shown()));
+        assertEquals(0, trainMode());
+    }
+
+    /** Searches the flights from 北京 to 上海 on 2027-01-04 through the flight screen's search tab. */
+    static void searchFlights() throws Exception {
         startAtHome();
         app.navigate(app.mainController, 7, 0, null);
         await("the flight screen", () -> app.currentScreen instanceof FlightScreen);
@@ -191,6 +317,12 @@ public class TrainFlightTest extends AppHarness {
         flightRow(8);
         fire();
         await("the flights", () -> ((Integer) field(app.currentScreen, "state")).intValue() == 3);
+    }
+
+    /** Flight search: the cities and date typed go to the server; its flights fill the table; a row opens its ticket. */
+    @Test
+    public void searchesFlightsAndOpensATicket() throws Exception {
+        searchFlights();
         assertTrue(server.requests.toString(), server.requests.contains("/3g20/common/search.html?product=flight&mainType=flightticket"
                 + "&from=%e5%8c%97%e4%ba%ac&to=%e4%b8%8a%e6%b5%b7&startdate=2027-01-04&type=0"));
         Object table = field(app.currentScreen, "tableView");
@@ -201,6 +333,37 @@ public class TrainFlightTest extends AppHarness {
         await("the ticket", () -> ((Integer) field(app.currentScreen, "state")).intValue() == 5);
         String detail = (String) field(field(app.currentScreen, "detailView"), "url");
         assertTrue(detail, detail.indexOf("MU5102") > 0 && detail.indexOf("虹桥机场T2") > 0 && detail.indexOf("收取票价10%手续费") > 0);
+    }
+
+    /** 添加收藏 on two fares keeps them; 个人数据's first row lists them, 删除该项 takes one, 删除所有 the rest. */
+    @Test
+    public void keepsFavouriteFlights() throws Exception {
+        searchFlights();
+        menu("添加收藏");
+        await("the confirmation", () -> "收藏成功".equals(shown()));
+        dismiss();
+        key(56);
+        menu("添加收藏");
+        await("the confirmation", () -> "收藏成功".equals(shown()));
+        dismiss();
+        rightSoftKey();
+        for (int i = 0; i < 12 && intField(app.currentScreen, "viewId") == 999; i++) {
+            key(50);
+        }
+        key(54);
+        key(56);
+        fire();
+        await("my flights", () -> intField(app.currentScreen, "state") == 9);
+        ContactList mine = (ContactList) field(app.currentScreen, "favorites");
+        assertEquals("1130 北京-上海 CA1501", mine.getContact(0).title);
+        assertEquals("1010 北京-上海 MU5102", mine.getContact(1).title);
+        menu("删除该项");
+        await("the answer", () -> "删除成功".equals(shown()));
+        assertEquals("1010 北京-上海 MU5102", mine.getContact(0).title);
+        dismiss();
+        menu("删除所有");
+        await("the answer", () -> "收藏已清空".equals(shown()));
+        assertEquals(0, mine.size());
     }
 
     static void flightRow(int row) throws Exception {
