@@ -626,6 +626,13 @@ public final class HttpLoader2 extends Thread {
 				timer.schedule(this, 101, 301);
 			}
 
+			// The timer goes with its task: the emulator's timer keeps a repeating task that has run once
+			// whatever its cancel() says, and then reports the timeout on every tick.
+			public final boolean cancel() {
+				timer.cancel();
+				return super.cancel();
+			}
+
 			public synchronized final void run() {
 				if (stopped) {
 					timer.cancel();

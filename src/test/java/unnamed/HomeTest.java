@@ -37,6 +37,53 @@ public class HomeTest extends AppHarness {
         assertTrue(!"1".equals(app.store.get("autologin")));
     }
 
+    /**
+     * A request slower than the first tick of its timeout timer (the ad list here), run as the user's start runs the
+     * MIDlet (MicroEmulator's own class loader and timer): a minute later, logging out stays on the login screen.
+     */
+    @Test
+    public void logsOutAfterASlowRequestHadTimeToTimeOut() throws Exception {
+        startAtHome();
+        app.store.write("1", "autologin");
+        app.store.remove("NewAdListStore"); // the ad list is asked for again
+        java.util.Map<String, Object> handlers = field(server, "handlers");
+        Object ads = handlers.get("/3g20/gg/getpackage.html");
+        Class<?> handler = Class.forName("travelserver.TravelServer$Handler");
+        handlers.put("/3g20/gg/getpackage.html", java.lang.reflect.Proxy.newProxyInstance(handler.getClassLoader(),
+                new Class<?>[] {handler}, (proxy, method, args) -> {
+                    Thread.sleep(1000);
+                    method.setAccessible(true);
+                    return method.invoke(ads, args);
+                }));
+        org.microemu.MIDletBridge.getMIDletAccess(app).destroyApp(true);
+        app = null;
+        org.microemu.app.Headless.main(new String[] {"--rms", "file", "eu169.midlet.Eu169MIDlet"});
+        javax.microedition.midlet.MIDlet m = org.microemu.MIDletBridge.getCurrentMIDlet();
+        try {
+            long end = System.currentTimeMillis() + 30000;
+            while (!screen(m).equals("MainController") || !server.requests.get(server.requests.size() - 1).startsWith("/3g20/gg/pic/")) {
+                org.junit.Assert.assertTrue("the home grid after auto-login", System.currentTimeMillis() < end);
+                Thread.sleep(100);
+            }
+            Thread.sleep(65000); // the ad list's timer passes its 200 ticks
+            org.microemu.DisplayAccess keys = org.microemu.MIDletBridge.getMIDletAccess(m).getDisplayAccess();
+            for (int code : new int[] {49, 56, 53}) { // 选项, down to 注销, select
+                keys.keyPressed(code);
+                keys.keyReleased(code);
+                Thread.sleep(300);
+            }
+            Thread.sleep(3000);
+            assertEquals("LoginScreen", screen(m));
+        } finally {
+            org.microemu.MIDletBridge.getMIDletAccess(m).destroyApp(true);
+        }
+    }
+
+    /** The class of the screen the MIDlet (loaded by MicroEmulator's class loader) shows. */
+    private static String screen(Object m) throws Exception {
+        return m.getClass().getField("currentScreen").get(m).getClass().getSimpleName();
+    }
+
     /** 查找新版本 hands the download site's address to the phone (platformRequest). */
     @Test
     public void checksForANewVersionOnTheDownloadSite() throws Exception {
