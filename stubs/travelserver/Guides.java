@@ -1,8 +1,8 @@
 /*
  * Part of the travel-server stand-in (see TravelServer): the scenic spots (keyword search, the places under a
  * province, continent, city or country, a spot's page), the travel notes (search, a note, publishing, the user's
- * own notes: preview, delete), the news (channels, a channel's articles as RSS, an article's text, subscribing to
- * channels) and the weather (a city's weather and four-day forecast, the user's customized cities), with their
+ * own notes: preview, edit, delete), the news (channels, a channel's articles as RSS, an article's text, subscribing to
+ * channels) and the weather (a city's weather and four-day forecast, the hot cities, the user's customized cities), with their
  * update_hot products "scene", "note", "news" and "weather". Data: data/scenes.txt, data/notes.txt,
  * data/news.txt, data/weather.txt (cities named in data/places.txt). Notes published, spots and notes viewed,
  * searches, subscriptions and customized cities are kept in memory; the user is the one the cookie names.
@@ -37,9 +37,10 @@ final class Guides {
     /** city id -> {name}; weather rows by city id */
     private final Map<String, String> cities = new LinkedHashMap<String, String>();
     private final Map<String, List<String[]>> weather = new LinkedHashMap<String, List<String[]>>();
-    /** search keyword -> how often it found something, per product */
+    /** search keyword (a city for the weather) -> how often it found something, per product */
     private final Map<String, Integer> sceneKeys = new LinkedHashMap<String, Integer>();
     private final Map<String, Integer> noteKeys = new LinkedHashMap<String, Integer>();
+    private final Map<String, Integer> weatherKeys = new LinkedHashMap<String, Integer>();
     /** per user: spots and notes viewed (newest first), channels subscribed, cities customized */
     private final Map<String, List<String>> sceneHistory = new HashMap<String, List<String>>();
     private final Map<String, List<String>> noteHistory = new HashMap<String, List<String>>();
@@ -83,6 +84,7 @@ final class Guides {
             if (rows == null) {
                 rows = new ArrayList<String[]>();
                 weather.put(r[0], rows);
+                count(weatherKeys, cities.get(r[0]), 0);
             }
             rows.add(r);
         }
@@ -352,7 +354,7 @@ final class Guides {
         return framed(noteXml(n));
     }
 
-    /** The posted item's baseinfo holds <xml><title/><tag/> (the place)<xinqing/> (the mood)<content/></xml>. */
+    /** The posted item's baseinfo holds <xml><title/><tag/> (the place)<xinqing/> (the mood)<content/></xml>; objectId: the user's own note edited. */
     private String postNote(TravelServer.Request req) {
         String user = req.cookie("lvuser");
         if (!loggedIn(user) || !user.equals(req.get("user"))) {
@@ -369,6 +371,19 @@ final class Guides {
         }
         n.mood = Users.tag(info, "xinqing");
         n.place = Users.tag(info, "tag");
+        if (!req.get("objectId").isEmpty()) {
+            Note o = own(req);
+            if (o == null) {
+                return TravelServer.error("只能修改自己的游记");
+            }
+            synchronized (this) {
+                o.title = n.title;
+                o.mood = n.mood;
+                o.place = n.place;
+                o.content = n.content;
+            }
+            return TravelServer.result("游记修改成功");
+        }
         n.author = user;
         n.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         synchronized (this) {
@@ -577,10 +592,10 @@ final class Guides {
         }
     }
 
-    /** newshot: the newest articles of every channel; newschannel: the channels; mynews: the user's channels. */
+    /** newshot: the 20 newest articles of every channel; newschannel: the channels; mynews: the user's channels. */
     private List<String[]> newsStores(String user) {
         List<String[]> stores = new ArrayList<String[]>();
-        stores.add(new String[] {"newshot", rss(top(news, (a, b) -> time(b).compareTo(time(a)), 6))});
+        stores.add(new String[] {"newshot", rss(top(news, (a, b) -> time(b).compareTo(time(a)), 20))});
         stores.add(new String[] {"newschannel", channelList(null, null)});
         if (loggedIn(user)) {
             stores.add(new String[] {"mynews", channelList(of(channels, user), "我的定制")});
@@ -631,6 +646,7 @@ final class Guides {
         for (String id : ids) {
             if (weather.containsKey(id.trim())) {
                 known.add(id.trim());
+                count(weatherKeys, cities.get(id.trim()), 1);
             }
         }
         return known.isEmpty() ? TravelServer.error("暂无该城市的天气") : weatherXml(known);
@@ -680,10 +696,11 @@ final class Guides {
         }
     }
 
-    /** weathernews: the weather channel's articles; myweather: the weather of the user's cities. */
+    /** weathernews: the weather channel's articles; weatherkey: the cities most looked up; myweather: the weather of the user's cities. */
     private List<String[]> weatherStores(String user) {
         List<String[]> stores = new ArrayList<String[]>();
         stores.add(new String[] {"weathernews", rss(articles("weather"))});
+        stores.add(new String[] {"weatherkey", topKeys(weatherKeys)});
         List<String> mine;
         synchronized (myCities) {
             mine = of(myCities, user);

@@ -713,6 +713,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          this.midlet.navigate(this, 26, 1, args);
          break;
       }
+      case 5070: // 更新频道列表
       case 5957:
          this.midlet.network.request((new StringBuffer(String.valueOf(AppResources.updateHotPath))).append("?force=1&product=news").toString(), 3371);
          break;

@@ -44,6 +44,7 @@ IntCallback, ScrollListener
 	private SelectList myWeatherView = null;
 	private SelectList newsView = null;
 	private SelectList favoriteView = null;
+	private ItemListView hotSearchView = null;
 	
 	private Catalog cityResults;
 	private Catalog customCityData;
@@ -153,9 +154,9 @@ IntCallback, ScrollListener
 	}
 
 	/**
-	 * Fills one tab of the weather panel from stored data: 0 is custom cities, 1 is news, 3 is
-	 * favourites. A view is filled only while its field is null, so callers null the field to
-	 * force a reload. reset() clears all three.
+	 * Fills one tab of the weather panel from stored data: 0 is custom cities, 1 is news, 2 is
+	 * hot cities, 3 is favourites. A view is filled only while its field is null, so callers null
+	 * the field to force a reload. reset() clears all four.
 	 */
 	private void loadCachedData(int tabIndex)
 	{
@@ -213,6 +214,15 @@ IntCallback, ScrollListener
 					newsView.layout();
 					weatherPanel.computeLayout(tabIndex);
 				}
+			}
+		}
+		
+		if (hotSearchView == null && tabIndex == 2) {
+			item = weatherPanel.findById("hotsearch");
+			if (item != null && item.owner != null) {
+				hotSearchView = (ItemListView) item.owner;
+				hotSearchView.setItems("weatherkey");
+				weatherPanel.computeLayout(tabIndex);
 			}
 		}
 		
@@ -404,6 +414,7 @@ IntCallback, ScrollListener
 		myWeatherView = null;
 		newsView = null;
 		favoriteView = null;
+		hotSearchView = null;
 		currentCity = null;
 		if (weatherPanel != null) weatherPanel.clear();
 		weatherPanel = null;
@@ -711,10 +722,11 @@ IntCallback, ScrollListener
 					setMode(WEATHER, true);
 				}
 			} else if (contentType == 3371) {
-				// Both cached tabs are dropped so the updated data is reloaded.
+				// The cached tabs are dropped so the updated data is reloaded.
 				if (midlet.updater.update(in)) {
 					myWeatherView = null;
 					newsView = null;
+					hotSearchView = null;
 					setMode(WEATHER, true);
 					canvas.listPanel.showMessage(null, "更新成功！！！", 3);
 				}

@@ -553,6 +553,16 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			break;
 		}
 
+		case 3036: // 修改游记
+		{
+			midlet.showCanvas(host);
+			Draft edited = (Draft) args[0];
+			requestUrl = AppResources.postNotePath;
+			requestUrl = requestUrl + "?user=" + StringUtil.encode(midlet.user.username) + "&product=note" + "&objectId=" + edited.id;
+			midlet.network.request(requestUrl, 3036, draftToXml(edited));
+			break;
+		}
+
 		// The checks run in order and the first match wins. NOTE_MODE returns to savedMode,
 		// PREVIEW_MODE to pendingMode, and SEARCH_MODE resets paging before going back to the tabs
 		// without reloading them.

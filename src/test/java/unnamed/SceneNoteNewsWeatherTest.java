@@ -218,6 +218,49 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         }
     }
 
+    /** Editing my note: a note emptied of its text is refused and the preview stays; the changed fields reach the server and the preview then shows them. */
+    @Test
+    public void editsMyNote() throws Exception {
+        open(2, "note", "更新成功！！！");
+        YoujiPage notes = (YoujiPage) app.currentScreen;
+        menu("上传游记攻略");
+        await("the note form", () -> current() instanceof PostForm);
+        type("标题*", "黄山看日出");
+        type("内容*", "凌晨四点出发。");
+        command("提交");
+        await("the confirmation", () -> "游记发表成功".equals(shown()));
+        await("the message to close", () -> shown() == null);
+        menu("更新热点");
+        await("the update", () -> "更新成功！！！".equals(shown()));
+        await("the message to close", () -> shown() == null);
+        menu("我的游记中心");
+        await("my notes", () -> noteMode() == 3);
+        pick(0);
+        await("the preview", () -> noteMode() == 8);
+        menu("编辑我的游记");
+        await("the edit form", () -> current() instanceof RecordEditForm);
+        type("内容", "");
+        command("提交");
+        await("the refusal", () -> "标题和正文不能为空".equals(shown()));
+        assertEquals(8, noteMode());
+        await("the message to close", () -> shown() == null);
+        menu("编辑我的游记");
+        await("the edit form", () -> current() instanceof RecordEditForm);
+        type("心情", "开心");
+        type("内容", "凌晨四点从北海宾馆出发。");
+        command("提交");
+        await("the confirmation", () -> "游记修改成功".equals(shown()));
+        assertTrue(server.requests.contains("/3g20/note/post_note.html?user=tester01&product=note&objectId=306"));
+        await("the message to close", () -> shown() == null);
+        menu("我的游记中心");
+        await("my notes", () -> noteMode() == 3);
+        pick(0);
+        await("the preview", () -> noteMode() == 8);
+        Draft draft = (Draft) field(notes, "draft");
+        assertEquals("开心", draft.mood);
+        assertEquals("凌晨四点从北海宾馆出发。", draft.content);
+    }
+
     // ---- news ----
 
     static int newsState() throws Exception {
@@ -275,6 +318,41 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         fire();
         await("the subscribed channel's articles", () -> newsState() == 2);
         assertTrue(server.requests.contains("/3g20/news/rss.html?id=dom"));
+    }
+
+    /** 更新频道列表 in a group's channels asks for the news product's update, as the screen first does, and lists the channels again. */
+    @Test
+    public void reloadsTheChannelList() throws Exception {
+        open(10, "news", "更新热点成功");
+        NewsScreen news = (NewsScreen) app.currentScreen;
+        GameScreen page = (GameScreen) field(news, "template");
+        tab(page, 2);
+        focus(page, "channels");
+        fire();
+        await("the group's channels", () -> newsState() == 1);
+        int asked = server.requests.size();
+        menu("更新频道列表");
+        await("the update", () -> "更新热点成功".equals(shown()));
+        assertEquals("/3g20/common/update_hot.html?force=1&product=news", server.requests.get(asked));
+        assertEquals(-1, newsState());
+        assertEquals("[旅游, 交通, 天气]", ((ItemListView) field(news, "channelList")).items.toString());
+    }
+
+    /** The hot list holds more news than its rows: its last row is 更多>>, which opens every hot item in the list view. */
+    @Test
+    public void opensTheWholeHotList() throws Exception {
+        open(10, "news", "更新热点成功");
+        NewsScreen news = (NewsScreen) app.currentScreen;
+        GameScreen page = (GameScreen) field(news, "template");
+        focus(page, "hotnews");
+        SelectList hot = (SelectList) page.selectedNode.owner;
+        for (int i = 0; i < 20 && hot.getSelectedIndex() >= 0; i++) {
+            key(56);
+        }
+        assertEquals(-1, hot.getSelectedIndex());
+        fire();
+        await("the whole hot list", () -> newsState() == 2);
+        assertEquals(16, rows().size());
     }
 
     // ---- weather ----
@@ -342,5 +420,23 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         menu("确定");
         await("the refusal", () -> "暂无宁波的天气".equals(shown()));
         assertEquals("[上海　　多云　　24℃]", ((SelectList) field(weather, "myWeatherView")).items.toString());
+    }
+
+    /** 热门城市: the cities the server lists; the one picked shows its weather. */
+    @Test
+    public void showsTheWeatherOfAHotCity() throws Exception {
+        open(8, "weather", "更新成功！！！");
+        WeatherScreen weather = (WeatherScreen) app.currentScreen;
+        GameScreen page = (GameScreen) field(weather, "weatherPanel");
+        tab(page, 2);
+        focus(page, "hotsearch");
+        ItemListView hot = (ItemListView) page.selectedNode.owner;
+        assertEquals("[北京, 上海, 广州, 杭州]", hot.items.toString());
+        key(54);
+        assertEquals("上海", hot.getSelectedItem());
+        fire();
+        await("the city's weather", () -> app.currentScreen == weather && weatherMode() == 2);
+        assertTrue(server.requests.contains("/3g20/weather/weather_list.html?city=%e4%b8%8a%e6%b5%b7"));
+        assertEquals("城市:上海", field(weather, "title"));
     }
 }
