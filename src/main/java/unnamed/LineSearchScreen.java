@@ -339,8 +339,9 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 			}
 			break;
 		case 10:
-			// Unlike state 9, this request is sent whether or not createContent is set.
-			if (this.favorites == null || this.favorites.size() <= 0) {
+			// As in state 9, the list is requested only when content is created: a list emptied by a
+			// delete is not asked for again over the message that tells of it.
+			if (createContent && (this.favorites == null || this.favorites.size() <= 0)) {
                 this.currentPage = 1;
               url = AppResources.getFavListPath + "?product=agency" + "&page=" + this.currentPage;
                 this.currentUrl = url;

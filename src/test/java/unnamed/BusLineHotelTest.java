@@ -364,6 +364,33 @@ public class BusLineHotelTest extends AppHarness {
         rowsAre("[(1)昆明大理丽江双飞6日游 ￥2980]");
     }
 
+    /** 收藏旅行社 keeps the agency; 收藏的旅行社 lists it; 删除所有 empties it on the server and the screen answers again. */
+    @Test
+    public void agencyFavouritesDeletedAll() throws Exception {
+        openLines();
+        tab(tabs(), 1);
+        focus(tabs(), "hotagg");
+        fire();
+        await("the agency", () -> lineState() == 5);
+        follow("fav");
+        await("the confirmation", () -> "收藏成功".equals(shown()));
+        dismiss();
+        rightSoftKey();
+        await("the home tabs", () -> lineState() == 1);
+        tab(tabs(), 4);
+        focus(tabs(), "agencyfav");
+        fire();
+        await("the favourite agencies", () -> lineState() == 10);
+        rowsAre("[(1)北京康途旅行社]");
+        menu("删除所有");
+        await("the answer", () -> "收藏已清空".equals(shown()));
+        assertTrue(server.requests.contains("/3g20/common/clearfav.html?user=tester01&product=agency"));
+        rowsAre("[]");
+        await("the message to close", () -> shown() == null);
+        rightSoftKey();
+        await("the home tabs", () -> lineState() == 1);
+    }
+
     // ---- hotels ----
 
     /** Opens 住在旅途: its recommended hotels arrive with update_hot. */
