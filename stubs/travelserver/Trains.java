@@ -83,7 +83,7 @@ final class Trains {
             s.share("/3g20/common/addfav.html", "product", product, req -> addFavorite(s, req));
             s.share("/3g20/common/getfavlist.html", "product", product, req -> favoriteList(s, req));
             s.share("/3g20/common/deletefav.html", "product", product, req -> deleteFavorite(s, req));
-            s.share("/3g20/common/clearfav.html", "product", product, req -> clearFavorites(s, req));
+            s.share("/3g20/common/clearfav.html", "product", product, s::clearFavorites);
         }
     }
 
@@ -470,14 +470,6 @@ final class Trains {
             }
         }
         return TravelServer.error("该收藏不存在");
-    }
-
-    private String clearFavorites(TravelServer s, TravelServer.Request req) {
-        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
-        synchronized (favorites) {
-            favorites.removeIf(f -> f[2].equals(req.get("product")));
-        }
-        return TravelServer.result("收藏已清空");
     }
 
     // ---- flights ----
