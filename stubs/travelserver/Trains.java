@@ -444,15 +444,7 @@ final class Trains {
     }
 
     private String favoriteList(TravelServer s, TravelServer.Request req) {
-        List<String[]> mine = new ArrayList<String[]>();
-        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
-        synchronized (favorites) {
-            for (String[] f : favorites) {
-                if (f[2].equals(req.get("product"))) {
-                    mine.add(f);
-                }
-            }
-        }
+        List<String[]> mine = s.favorites(req.cookie("lvuser"), req.get("product"));
         int pages = (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE, page = Math.min(Math.max(1, parseInt(req.get("page"))), Math.max(1, pages));
         return TravelServer.listXml(page, pages, mine.subList((page - 1) * PAGE_SIZE, Math.min(page * PAGE_SIZE, mine.size())));
     }

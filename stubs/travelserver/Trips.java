@@ -387,15 +387,7 @@ final class Trips {
     }
 
     private String favoriteList(TravelServer s, TravelServer.Request req) {
-        List<String[]> mine = new ArrayList<String[]>();
-        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
-        synchronized (favorites) {
-            for (String[] f : favorites) {
-                if (f[2].equals(req.get("product"))) {
-                    mine.add(f);
-                }
-            }
-        }
+        List<String[]> mine = s.favorites(req.cookie("lvuser"), req.get("product"));
         return page(mine, req.get("page"), LIST_PAGE);
     }
 
