@@ -469,10 +469,22 @@ final class Trains {
     /**
      * product=flight: the flights from the city asked for to the other that fly on startdate's day of the week
      * (none for a date that is no yyyy-MM-dd), with the lowest fare of each of the seven days from startdate.
+     * With flight=<number> (a saved ticket): that flight alone, on its route, from its next day out from today.
      */
     private String searchFlights(TravelServer.Request req) {
-        String from = req.get("from").trim(), to = req.get("to").trim();
-        Date date = parseDay(req.get("startdate"));
+        String from = req.get("from").trim(), to = req.get("to").trim(), number = req.get("flight"), start = req.get("startdate");
+        for (String[] f : flights) {
+            if (f[1].equals(number)) {
+                Calendar c = Calendar.getInstance();
+                while (f[9].indexOf(weekday(c)) < 0) {
+                    c.add(Calendar.DAY_OF_MONTH, 1);
+                }
+                from = f[3];
+                to = f[5];
+                start = day(c.getTime());
+            }
+        }
+        Date date = parseDay(start);
         StringBuilder list = new StringBuilder();
         StringBuilder week = new StringBuilder();
         int lowest = 0;
@@ -482,7 +494,8 @@ final class Trains {
             for (int d = 0; d < 7; d++, c.add(Calendar.DAY_OF_MONTH, 1)) {
                 int low = 0;
                 for (String[] f : flights) {
-                    if (f[3].startsWith(from) && f[5].startsWith(to) && f[9].indexOf(weekday(c)) >= 0) {
+                    if (f[3].startsWith(from) && f[5].startsWith(to) && f[9].indexOf(weekday(c)) >= 0
+                            && (number.isEmpty() || f[1].equals(number))) {
                         int price = Integer.parseInt(f[10]);
                         low = low == 0 ? price : Math.min(low, price);
                         if (d == 0) {
@@ -499,7 +512,7 @@ final class Trains {
                             attr(list, "schedule", f[9]);
                             attr(list, "price", f[10]);
                             attr(list, "tax", f[11]);
-                            attr(list, "date", req.get("startdate"));
+                            attr(list, "date", start);
                             list.append("><extend><![CDATA[<text>").append(f[12]).append("</text><br/>]]></extend></flight>");
                         }
                     }
@@ -515,7 +528,7 @@ final class Trains {
         StringBuilder b = new StringBuilder("<flightlist");
         attr(b, "from", from);
         attr(b, "to", to);
-        attr(b, "date", req.get("startdate"));
+        attr(b, "date", start);
         attr(b, "price", String.valueOf(lowest));
         b.append('>').append(list);
         if (week.length() > 0) {

@@ -140,6 +140,9 @@ public final class FlightScreen implements ScreenListener, FormListener
 	 * Page to return to when leaving the ticket detail.
 	 */
 	private int detailSource;
+	
+	/** 搜索结果来自我收藏的机票 */
+	private boolean fromFavorites;
 	private int pageNo;
 	private String pageUrl;
 	private ListView resultList;
@@ -683,6 +686,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   					{
   						this.tripType = TRIP_ONE_WAY;
   					}
+  					// A search sent from 我收藏的机票 returns there on back.
+  					fromFavorites = state == COLLCETING_FLIGHT_TICKET;
   					showPage(SEARCH_RESULT_VIEW, true);
   				}
   				else
@@ -873,6 +878,11 @@ public final class FlightScreen implements ScreenListener, FormListener
   		{
   			release();
   			midlet.showMainMenu();
+  		}
+  		else if (state == SEARCH_RESULT_VIEW
+  				&& fromFavorites)
+  		{
+  			showPage(COLLCETING_FLIGHT_TICKET, true);
   		}
   		else if (state == ALL_FLIGHT_RESULT_VIEW 
   				|| state == SEARCH_RESULT_VIEW 
@@ -1596,6 +1606,16 @@ public final class FlightScreen implements ScreenListener, FormListener
   				"&to="+StringUtil.encode(arriveCity)+
   				"&startdate="+dt+
   				"&type="+tripType;
+  		midlet.network.request(requestUrl, 3043);
+  	}
+  	else if (state == COLLCETING_FLIGHT_TICKET
+  			&& favorites.size() > 0)
+  	{
+  		// A saved ticket carries its flight number in extend: the flight is searched by that number,
+  		// as the train screen reopens a saved train.
+  		ListItem item = favorites.getContact(historyList.selectedIndex);
+  		requestUrl = AppResources.searchPath+"?product=flight&mainType=flightticket";
+  		requestUrl += "&flight="+StringUtil.encode(item.extend);
   		midlet.network.request(requestUrl, 3043);
   	}
   	else if (state == FLIGHT_TICKET_DETAIL)

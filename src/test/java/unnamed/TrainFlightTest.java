@@ -338,6 +338,38 @@ public class TrainFlightTest extends AppHarness {
     /** 添加收藏 on two fares keeps them; 个人数据's first row lists them, 删除该项 takes one, 删除所有 the rest. */
     @Test
     public void keepsFavouriteFlights() throws Exception {
+        saveTwoFlightsAndOpenMine();
+        ContactList mine = (ContactList) field(app.currentScreen, "favorites");
+        assertEquals("1130 北京-上海 CA1501", mine.getContact(0).title);
+        assertEquals("1010 北京-上海 MU5102", mine.getContact(1).title);
+        menu("删除该项");
+        await("the answer", () -> "删除成功".equals(shown()));
+        assertEquals("1010 北京-上海 MU5102", mine.getContact(0).title);
+        dismiss();
+        menu("删除所有");
+        await("the answer", () -> "收藏已清空".equals(shown()));
+        assertEquals(0, mine.size());
+    }
+
+    /** 我收藏的机票 打开 searches the saved flight by its number; its row opens its ticket; back returns to the list. */
+    @Test
+    public void opensASavedFlight() throws Exception {
+        saveTwoFlightsAndOpenMine();
+        key(56);
+        fire();
+        await("the saved flight", () -> intField(app.currentScreen, "state") == 3);
+        assertTrue(server.requests.toString(), server.requests.contains(
+                "/3g20/common/search.html?product=flight&mainType=flightticket&flight=MU5102"));
+        assertEquals("[MU5102]", column(field(app.currentScreen, "tableView"), 1).toString());
+        fire();
+        await("the ticket", () -> intField(app.currentScreen, "state") == 5);
+        assertTrue(((String) field(field(app.currentScreen, "detailView"), "url")).contains("MU5102"));
+        rightSoftKey();
+        rightSoftKey();
+        await("my flights", () -> intField(app.currentScreen, "state") == 9);
+    }
+
+    static void saveTwoFlightsAndOpenMine() throws Exception {
         searchFlights();
         menu("添加收藏");
         await("the confirmation", () -> "收藏成功".equals(shown()));
@@ -354,16 +386,6 @@ public class TrainFlightTest extends AppHarness {
         key(56);
         fire();
         await("my flights", () -> intField(app.currentScreen, "state") == 9);
-        ContactList mine = (ContactList) field(app.currentScreen, "favorites");
-        assertEquals("1130 北京-上海 CA1501", mine.getContact(0).title);
-        assertEquals("1010 北京-上海 MU5102", mine.getContact(1).title);
-        menu("删除该项");
-        await("the answer", () -> "删除成功".equals(shown()));
-        assertEquals("1010 北京-上海 MU5102", mine.getContact(0).title);
-        dismiss();
-        menu("删除所有");
-        await("the answer", () -> "收藏已清空".equals(shown()));
-        assertEquals(0, mine.size());
     }
 
     static void flightRow(int row) throws Exception {
