@@ -82,7 +82,8 @@ final class Trains {
         for (String product : new String[] {"train", "trainticket", "flight", "flightticket"}) {
             s.share("/3g20/common/addfav.html", "product", product, req -> addFavorite(s, req));
             s.share("/3g20/common/getfavlist.html", "product", product, req -> favoriteList(s, req));
-            s.share("/3g20/common/deletefav.html", "product", product, req -> deleteFavorite(s, req));
+            // deletefav.html: the app sends back the favourite's link, encoded once more, as uri.
+            s.share("/3g20/common/deletefav.html", "product", product, req -> s.deleteFavorite(req, 3, TravelServer.decode(req.get("uri"))));
             s.share("/3g20/common/clearfav.html", "product", product, s::clearFavorites);
         }
     }
@@ -431,37 +432,13 @@ final class Trains {
         if (link == null) {
             return TravelServer.error("该" + what(product) + "不存在");
         }
-        List<String[]> favorites = s.favorites(user);
-        synchronized (favorites) {
-            for (String[] f : favorites) {
-                if (f[3].equals(link) && f[2].equals(product)) {
-                    return TravelServer.error("该" + what(product) + "已在您的收藏中");
-                }
-            }
-            favorites.add(new String[] {req.get("title"), req.get("uri"), product, link});
-        }
-        return TravelServer.result("收藏成功");
+        return s.addFavorite(user, new String[] {req.get("title"), req.get("uri"), product, link}, 3, what(product));
     }
 
     private String favoriteList(TravelServer s, TravelServer.Request req) {
         List<String[]> mine = s.favorites(req.cookie("lvuser"), req.get("product"));
         int pages = (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE, page = Math.min(Math.max(1, parseInt(req.get("page"))), Math.max(1, pages));
         return TravelServer.listXml(page, pages, mine.subList((page - 1) * PAGE_SIZE, Math.min(page * PAGE_SIZE, mine.size())));
-    }
-
-    /** deletefav.html: the favourite whose link the app sends back (encoded once more) as uri. */
-    private String deleteFavorite(TravelServer s, TravelServer.Request req) {
-        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
-        String uri = TravelServer.decode(req.get("uri"));
-        synchronized (favorites) {
-            for (String[] f : favorites) {
-                if (f[3].equals(uri) && f[2].equals(req.get("product"))) {
-                    favorites.remove(f);
-                    return TravelServer.result("删除成功");
-                }
-            }
-        }
-        return TravelServer.error("该收藏不存在");
     }
 
     // ---- flights ----

@@ -80,7 +80,7 @@ final class Trips {
         for (String product : new String[] {"line", "agency"}) {
             s.share("/3g20/common/addfav.html", "product", product, req -> addFavorite(s, req));
             s.share("/3g20/common/getfavlist.html", "product", product, req -> favoriteList(s, req));
-            s.share("/3g20/common/deletefav.html", "product", product, req -> deleteFavorite(s, req));
+            s.share("/3g20/common/deletefav.html", "product", product, req -> s.deleteFavorite(req, 1, req.get("uri")));
             s.share("/3g20/common/clearfav.html", "product", product, s::clearFavorites);
         }
         s.share("/3g20/common/order.html", "product", "line", req -> orderLine(s, req));
@@ -374,34 +374,12 @@ final class Trips {
             }
             link = "/3g20/common/detail.html?product=agency&objectId=" + a[0];
         }
-        List<String[]> favorites = s.favorites(user);
-        synchronized (favorites) {
-            for (String[] f : favorites) {
-                if (f[1].equals(uri) && f[2].equals(product)) {
-                    return TravelServer.error("该" + what(product) + "已在您的收藏中");
-                }
-            }
-            favorites.add(new String[] {req.get("title"), uri, product, link});
-        }
-        return TravelServer.result("收藏成功");
+        return s.addFavorite(user, new String[] {req.get("title"), uri, product, link}, 1, what(product));
     }
 
     private String favoriteList(TravelServer s, TravelServer.Request req) {
         List<String[]> mine = s.favorites(req.cookie("lvuser"), req.get("product"));
         return page(mine, req.get("page"), LIST_PAGE);
-    }
-
-    private String deleteFavorite(TravelServer s, TravelServer.Request req) {
-        List<String[]> favorites = s.favorites(req.cookie("lvuser"));
-        synchronized (favorites) {
-            for (String[] f : favorites) {
-                if (f[1].equals(req.get("uri")) && f[2].equals(req.get("product"))) {
-                    favorites.remove(f);
-                    return TravelServer.result("删除成功");
-                }
-            }
-        }
-        return TravelServer.error("该收藏不存在");
     }
 
     // ---- line orders ----
