@@ -67,15 +67,21 @@ public class DownloadFavoriteTest extends AppHarness {
         assertTrue(server.requests.contains("/3g/game/getGameImage.html?id=g111"));
     }
 
-    /** The home page's search box opens the WAP guide site: a link is followed, Back returns, the search form is posted. */
-    @Test
-    public void browsesTheGuideSiteFollowingALinkAndPostingItsForm() throws Exception {
+    /** The home page's search box: the browser on the WAP guide site. */
+    static BrowserPage openGuideSite() throws Exception {
         startAtHome();
         await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
         fire(); // the search box
         await("the browser", () -> app.currentScreen instanceof BrowserPage);
         BrowserPage browser = (BrowserPage) app.currentScreen;
         await("the guide site", () -> "攻略搜索".equals(title(browser)));
+        return browser;
+    }
+
+    /** The home page's search box opens the WAP guide site: a link is followed, Back returns, the search form is posted. */
+    @Test
+    public void browsesTheGuideSiteFollowingALinkAndPostingItsForm() throws Exception {
+        BrowserPage browser = openGuideSite();
         assertTrue(server.requests.contains("/sy/wap/3rdsearch.wml"));
         select((BrowserView) field(browser, "page"), "北京三日游攻略");
         fire();
@@ -106,12 +112,7 @@ public class DownloadFavoriteTest extends AppHarness {
     /** The browser menu's 进入示例之旅Wap站 opens the portal's home page; a guide link there opens that guide. */
     @Test
     public void opensThePortalHomePageAndFollowsALink() throws Exception {
-        startAtHome();
-        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
-        fire(); // the search box
-        await("the browser", () -> app.currentScreen instanceof BrowserPage);
-        BrowserPage browser = (BrowserPage) app.currentScreen;
-        await("the guide site", () -> "攻略搜索".equals(title(browser)));
+        BrowserPage browser = openGuideSite();
         menu("进入示例之旅Wap站");
         await("the portal", () -> "示例之旅".equals(title(browser)));
         assertTrue(server.requests.contains("/"));

@@ -282,12 +282,7 @@ public class MailboxProfileTest extends AppHarness {
     @Test
     public void listsTheGiftsInStock() throws Exception {
         startAtHome();
-        openFromHome(12);
-        await("the service centre", () -> app.currentScreen instanceof ServiceScreen);
-        ServiceScreen s = (ServiceScreen) app.currentScreen;
-        focus(field(s, "homePanel"), "s-exchange");
-        fire();
-        await("the gift list", () -> field(s, "exchangeList") != null);
+        ServiceScreen s = openGifts();
         java.util.Vector gifts = field(s, "exchangeItems");
         assertEquals(4, gifts.size());
         assertEquals("旅行颈枕（300积分）", gifts.elementAt(0));

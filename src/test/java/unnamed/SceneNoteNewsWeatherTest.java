@@ -294,16 +294,22 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertTrue((String) field(text, "body"), ((String) field(text, "body")).startsWith("日本驻华使馆宣布放宽"));
     }
 
-    /** Subscribing: the channel is listed under 我的定制; subscribing it again is refused by the server. */
-    @Test
-    public void subscribesToAChannelOnce() throws Exception {
+    /** 频道 on the news home page, then its first group: that group's channels (state 1). */
+    static GameScreen openTheChannels() throws Exception {
         open(10, "news", "更新热点成功");
-        NewsScreen news = (NewsScreen) app.currentScreen;
-        GameScreen page = (GameScreen) field(news, "template");
+        GameScreen page = (GameScreen) field(app.currentScreen, "template");
         tab(page, 2);
         focus(page, "channels");
         fire();
         await("the group's channels", () -> newsState() == 1);
+        return page;
+    }
+
+    /** Subscribing: the channel is listed under 我的定制; subscribing it again is refused by the server. */
+    @Test
+    public void subscribesToAChannelOnce() throws Exception {
+        GameScreen page = openTheChannels();
+        NewsScreen news = (NewsScreen) app.currentScreen;
         menu("定制频道");
         await("the confirmation", () -> "定制成功！！！".equals(shown()));
         await("the message to close", () -> shown() == null);
@@ -323,13 +329,8 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
     /** 更新频道列表 in a group's channels asks for the news product's update, as the screen first does, and lists the channels again. */
     @Test
     public void reloadsTheChannelList() throws Exception {
-        open(10, "news", "更新热点成功");
+        openTheChannels();
         NewsScreen news = (NewsScreen) app.currentScreen;
-        GameScreen page = (GameScreen) field(news, "template");
-        tab(page, 2);
-        focus(page, "channels");
-        fire();
-        await("the group's channels", () -> newsState() == 1);
         int asked = server.requests.size();
         menu("更新频道列表");
         await("the update", () -> "更新热点成功".equals(shown()));

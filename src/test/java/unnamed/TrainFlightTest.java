@@ -34,14 +34,19 @@ public class TrainFlightTest extends AppHarness {
         key(56);
     }
 
-    /** Train by number: the form's number goes to the server; its reply is the train's row, then its stops. */
-    @Test
-    public void searchesATrainByNumberAndShowsItsStops() throws Exception {
+    /** 按车次查询: the number typed into the form is sent. */
+    static void searchTrain(String number) throws Exception {
         openTrains(0);
         fire();
         await("the train number form", () -> current() instanceof TrainNumberForm);
-        type("输入车次：", "T109");
+        type("输入车次：", number);
         command("确认");
+    }
+
+    /** Train by number: the form's number goes to the server; its reply is the train's row, then its stops. */
+    @Test
+    public void searchesATrainByNumberAndShowsItsStops() throws Exception {
+        searchTrain("T109");
         await("the train detail", () -> trainMode() == 11);
         assertTrue(server.requests.toString(),
                 server.requests.contains("/3g20/common/search.html?product=train&mainType=train&train=T109"));
@@ -97,11 +102,7 @@ public class TrainFlightTest extends AppHarness {
     /** A train number the server doesn't know: its empty answer is shown as "no result", the home page stays. */
     @Test
     public void showsNoResultForAnUnknownTrain() throws Exception {
-        openTrains(0);
-        fire();
-        await("the train number form", () -> current() instanceof TrainNumberForm);
-        type("输入车次：", "Z9999");
-        command("确认");
+        searchTrain("Z9999");
         await("the answer", () -> AppResources.noResultMsg.equals(shown()));
         assertEquals(0, trainMode());
     }
@@ -201,11 +202,7 @@ public class TrainFlightTest extends AppHarness {
     /** 添加收藏 keeps the train (a second time is refused); 我收藏的列车 lists it, its row reopens the train, 删除该项 removes it. */
     @Test
     public void keepsAFavouriteTrain() throws Exception {
-        openTrains(0);
-        fire();
-        await("the train number form", () -> current() instanceof TrainNumberForm);
-        type("输入车次：", "T109");
-        command("确认");
+        searchTrain("T109");
         await("the train detail", () -> trainMode() == 11);
         menu("添加收藏");
         await("the confirmation", () -> "收藏成功".equals(shown()));
