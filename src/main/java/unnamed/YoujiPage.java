@@ -693,12 +693,12 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			setMode(SEARCH_MODE, true);
 			break;
 
-		// Deleting works only from the list view with at least one entry, and uses the selected
-		// entry's id.
+		// Deleting works from the list view with at least one entry, or from the preview of its
+		// selected entry, and uses the selected entry's id.
 		case 5203:
 			Note tour4 = null;
 			String id = null;
-			if (mode == SEARCH_MODE)
+			if (mode == SEARCH_MODE || mode == PREVIEW_MODE)
 			{
 				if (noteList == null || noteList.getEntryCount() <= 0)
 				{

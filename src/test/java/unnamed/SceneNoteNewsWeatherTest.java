@@ -145,7 +145,7 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertTrue(note.detail, note.detail.startsWith("作者：lv13900002<br/>日期：2010-05-10<br/>心情：震撼<br/>地点：北京<br/>从午门进"));
     }
 
-    /** Publishing: the form's four fields reach the server; after 更新热点 the note is among 我的游记 and previews with its fields. */
+    /** Publishing: the form's four fields reach the server; after 更新热点 the note is among 我的游记 and previews with its fields; 删除该游记 there deletes it. */
     @Test
     public void publishesANoteAndFindsItAmongMyNotes() throws Exception {
         open(2, "note", "更新成功！！！");
@@ -175,6 +175,10 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertEquals("开心", draft.mood);
         assertEquals("黄山", draft.place);
         assertEquals("凌晨四点从北海宾馆出发，到清凉台看日出。", draft.content);
+        menu("删除该游记");
+        await("the answer", () -> "删除成功".equals(shown()) && noteMode() == 3);
+        assertTrue(server.requests.contains("/3g20/common/delete.html?product=note&objectId=306"));
+        assertEquals("[]", rows().toString());
     }
 
     /** A hot note saved as a net favourite: the server keeps it, the 收藏 tab lists it, and it opens from the note's own address. */
