@@ -1714,12 +1714,13 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 		
 	}
 	/**
-	 * Rebuilds rowData for the current mode, reusing the same Vector. Table modes (2, 3, 4) get a
+	 * Rebuilds rowData for the current mode, reusing the same Vector except for the stop table (4), whose
+	 * new Vector leaves the list it was opened from its items. Table modes (2, 3, 4) get a
 	 * header Vector whose column order must match the order in which each row's fields are added.
 	 * List modes get numbered strings starting from "(1)".
 	 */
 	private void fillList(){
-		if(this.rowData != null){
+		if(this.rowData != null && this.mode != 4){
 			this.rowData.removeAllElements();
 		}else{
 			this.rowData = new Vector();

@@ -199,7 +199,7 @@ public class TrainFlightTest extends AppHarness {
         fire();
     }
 
-    /** 添加收藏 keeps the train (a second time is refused); 我收藏的列车 lists it, its row reopens the train, 删除该项 removes it. */
+    /** 添加收藏 keeps the train (a second time is refused); 我收藏的列车 lists it, its row reopens the train, back from its stops lists it again, 删除该项 removes it. */
     @Test
     public void keepsAFavouriteTrain() throws Exception {
         searchTrain("T109");
@@ -219,8 +219,13 @@ public class TrainFlightTest extends AppHarness {
         fire();
         await("the train reopened", () -> trainMode() == 11);
         assertTrue(server.requests.toString(), server.requests.contains("/3g20/common/search.html?product=train&mainType=train&train=T109"));
+        fire();
+        await("its stops", () -> trainMode() == 4);
+        rightSoftKey();
+        await("the train again", () -> trainMode() == 11);
         rightSoftKey();
         await("my trains", () -> trainMode() == 24);
+        assertEquals("[(1) T109]", rows().toString());
         menu("删除该项");
         await("the answer", () -> "删除成功".equals(shown()));
         assertEquals(0, mine.size());
