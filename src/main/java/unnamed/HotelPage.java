@@ -1113,6 +1113,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         if (selectedHotel.extras == null || selectedHotel.extras.size() <= 0) {
           canvas.listPanel.showMessage(null, "该酒店目前只支持电话预定，如需预定，请直接拨打电话预定！", 3);
         }
+        orderEnabled = false;
         hotelReturnMode = MODE_HOME;
         setMode(MODE_HOTEL_DETAIL, true);
       }
@@ -1194,6 +1195,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       if (selectedHotel == null) {
         return;
       }
+      orderEnabled = false;
       hotelReturnMode = MODE_HOME;
       setMode(MODE_HOTEL_DETAIL, true);
     }

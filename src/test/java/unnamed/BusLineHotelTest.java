@@ -532,7 +532,7 @@ public class BusLineHotelTest extends AppHarness {
         pageHas("金额：￥" + price);
     }
 
-    /** A recommended hotel saved as a net favourite opens again from the 收藏 tab, fetched from the hotel's address. */
+    /** A recommended hotel saved as a net favourite opens again from the 收藏 tab, fetched from the hotel's address; 历史 then still offers 收藏. */
     @Test
     public void hotelNetFavourite() throws Exception {
         openHotels();
@@ -550,6 +550,14 @@ public class BusLineHotelTest extends AppHarness {
         await("the hotel again", () -> app.currentScreen instanceof HotelPage && mode() == 3);
         assertTrue(server.requests.toString(), server.requests.contains("/hotel/1001"));
         assertEquals("北京王府井大饭店", field(app.currentScreen, "title"));
+        rightSoftKey();
+        await("the home tabs", () -> mode() == 0);
+        tab(tabs(), 4);
+        focus(tabs(), "myhistory");
+        fire();
+        await("the rooms", () -> mode() == 3);
+        menu("收藏", "网络收藏");
+        await("the server's answer", () -> "您已经收藏过该内容".equals(shown()));
     }
 
     /** A hotel opened is listed in the 历史 tab and opens again from there. */
