@@ -35,6 +35,8 @@ final class Mailbox {
     private final Map<String, Integer> searches = new LinkedHashMap<String, Integer>();
     /** Upgrade requests: {user, level, contact}. */
     final List<String[]> upgrades = new ArrayList<String[]>();
+    /** Gifts for points, from data/exchange.txt: {id, name, points, stock, description}; an exchange takes one from stock. */
+    private final List<String[]> gifts = new ArrayList<String[]>();
     /** Gifts exchanged for points: {user, gift id}. */
     final List<String[]> exchanges = new ArrayList<String[]>();
     private int nextDrift, nextMessage = 100;
@@ -52,6 +54,7 @@ final class Mailbox {
             drifts.add(d.clone());
             nextDrift = Math.max(nextDrift, Integer.parseInt(d[0]) + 1);
         }
+        gifts.addAll(TravelServer.data("exchange"));
         for (String[] n : TravelServer.data("notices")) {
             messages.add(new String[] {n[0], "系统", "*", n[1], n[2], "system"});
         }
@@ -257,7 +260,7 @@ final class Mailbox {
     private synchronized String selfService(TravelServer.Request req) throws java.io.IOException {
         if (req.get("service").equals("convertScore") && req.get("action").equals("list")) {
             List<String[]> items = new ArrayList<String[]>();
-            for (String[] g : TravelServer.data("exchange")) {
+            for (String[] g : gifts) {
                 if (Integer.parseInt(g[3]) > 0) {
                     items.add(new String[] {g[1] + "（" + g[2] + "积分）", g[0], g[4] + "（剩余" + g[3] + "件）", g[2]});
                 }
@@ -266,7 +269,7 @@ final class Mailbox {
         }
         if (req.get("service").equals("convertScore") && (req.get("action").equals("detail") || req.get("action").equals("exchange"))) {
             String[] gift = null, u = users.byName.get(req.cookie("lvuser"));
-            for (String[] g : TravelServer.data("exchange")) {
+            for (String[] g : gifts) {
                 if (g[0].equals(req.get("id")) && Integer.parseInt(g[3]) > 0) {
                     gift = g;
                 }
@@ -285,6 +288,7 @@ final class Mailbox {
                 return TravelServer.error("积分不足：兑换" + gift[1] + "需要" + cost + "积分，您现有" + points + "积分");
             }
             u[12] = String.valueOf(points - cost);
+            gift[3] = String.valueOf(Integer.parseInt(gift[3]) - 1);
             exchanges.add(new String[] {req.cookie("lvuser"), gift[0]});
             return TravelServer.result("成功兑换" + gift[1] + "，扣除" + cost + "积分，您还有" + u[12] + "积分");
         }

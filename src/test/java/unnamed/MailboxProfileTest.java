@@ -313,7 +313,7 @@ public class MailboxProfileTest extends AppHarness {
         assertEquals(6, (int) field(s, "mode"));
     }
 
-    /** 兑换 exchanges the gift for the user's points; with too few left, the server's refusal is shown. */
+    /** 兑换 exchanges the gift for the user's points, one less is then in stock; with too few points left, the server's refusal is shown. */
     @Test
     public void exchangesAGiftUntilThePointsRunOut() throws Exception {
         startAtHome();
@@ -327,6 +327,10 @@ public class MailboxProfileTest extends AppHarness {
         fire();
         await("the refusal", () -> "积分不足：兑换旅行颈枕需要300积分，您现有200积分".equals(shown()));
         assertTrue(sent("/3g20/crm/selfService.html?service=convertScore&action=exchange&id=g01"));
+        rightSoftKey();
+        rightSoftKey();
+        fire();
+        await("the details", () -> shown() != null && shown().startsWith("旅行颈枕：300积分，剩余24件。"));
     }
 
     /** 用户升级 sends the level and contact chosen; the server's answer is shown. */
