@@ -118,24 +118,24 @@ public class HomeTest extends AppHarness {
         assertEquals("广州", app.location.key);
     }
 
-    /** Recommending by SMS: the code's number rule refuses a plain 11-digit number; a +86 number is sent. */
+    /** Recommending by SMS: a number shorter than 11 digits is refused; a plain 11-digit number is sent. */
     @Test
     public void recommendsTheAppBySms() throws Exception {
         startAtHome();
         org.microemu.cldc.sms.Connection.SENT.removeAllElements();
         menu("推荐本软件给好友");
         await("the recommend form", () -> current() instanceof RecommendForm);
-        type("好友电话号码", "13800138000");
+        type("好友电话号码", "1380013800");
         command("确认");
         await("the refusal", () -> AppResources.invalidPhoneMsg.equals(shown()));
         rightSoftKey();
         menu("推荐本软件给好友");
         await("the recommend form", () -> current() instanceof RecommendForm);
-        type("好友电话号码", "+8613800138000");
+        type("好友电话号码", "13800138000");
         command("确认");
         await("the message sent", () -> org.microemu.cldc.sms.Connection.SENT.size() == 1);
         String[] sms = (String[]) org.microemu.cldc.sms.Connection.SENT.elementAt(0);
-        assertEquals("sms://+8613800138000", sms[0]);
+        assertEquals("sms://13800138000", sms[0]);
         assertTrue(sms[1], sms[1].indexOf(app.user.id) >= 0);
     }
 

@@ -577,7 +577,7 @@ public class Eu169MIDlet extends MIDlet
     public final void sendSms(Object[] params) {
         showCanvas(canvas);
         String phoneNumber = (String)params[0];
-        if (phoneNumber == null || phoneNumber.length() <= 11) {
+        if (phoneNumber == null || phoneNumber.length() < 11) {
             canvas.listPanel.showMessage(null, AppResources.invalidPhoneMsg, 3);
             return;
         }
