@@ -146,12 +146,12 @@ public final class AdListLoader implements LoadListener {
                 }
 
                 if (data != null && data.length() > 0) {
-                    // Stored before parsing, so a response that then fails to parse still replaces
-                    // the cached copy.
-                    midlet.store.write(data, "NewAdListStore");
-
+                    // Stored only after parsing succeeds, so a response that fails to parse
+                    // leaves the cached copy in place.
                     boolean ok = midlet.parser.parse(data);
                     if (!ok) return;
+
+                    midlet.store.write(data, "NewAdListStore");
 
                     processAds();
                 }
@@ -191,6 +191,18 @@ public final class AdListLoader implements LoadListener {
                 );
             } catch (IOException e) {
                 e.printStackTrace();
+                if (currentIndex >= pending.size() - 1) {
+                    finish();
+                    return;
+                }
+                currentIndex++;
+                CodedText next =
+                        (CodedText) pending.elementAt(currentIndex);
+                midlet.network.load(
+                        next.text,
+                        4600,
+                        this
+                );
             }
         }
     }
