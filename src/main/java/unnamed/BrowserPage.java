@@ -296,7 +296,7 @@ public final class BrowserPage implements
                 || keyCode == 56) {
             if (mode == MODE_MAIN) {
                 pageView.keyPressed(keyCode);
-            } else if (mode == MODE_BROWEER) {
+            } else if (mode == MODE_BROWEER && page != null) {
                 page.handleKey(keyCode);
                 System.out.println((new StringBuffer("keypress")).append(keyCode).toString());
             }
@@ -306,7 +306,7 @@ public final class BrowserPage implements
                 || keyCode == 54) {
             if (mode == MODE_MAIN) {
                 pageView.keyPressed(keyCode);
-            } else if (mode == MODE_BROWEER) {
+            } else if (mode == MODE_BROWEER && page != null) {
                 page.handleKey(keyCode);
                 System.out.println((new StringBuffer("keypress")).append(keyCode).toString());
             }
@@ -576,7 +576,7 @@ public final class BrowserPage implements
                 }
                 return;
             }
-            if (requestId == 4701) {
+            if (requestId == 4701 && page != null) {
                 TrainInfo2 item;
                 (item = page.getImageItem(loadingCount)).icon = Image.createImage(stream);
                 // reuse the image for later items with the same source
@@ -600,6 +600,18 @@ public final class BrowserPage implements
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            if (requestId == 4701 && page != null) {
+                loadingCount++;
+                while (loadingCount < page.getImageCount() && page.getImageItem(loadingCount).icon != null) {
+                    loadingCount++;
+                }
+                if (loadingCount >= page.getImageCount()) {
+                    page.layout();
+                    midlet.canvas.setSelectionMode(false);
+                } else {
+                    loadImage(loadingCount);
+                }
+            }
             return;
         } catch (WmlException e) {
             e.printStackTrace();
@@ -612,7 +624,7 @@ public final class BrowserPage implements
             midlet.canvas.commandBar.setProgress(percent, message);
             return;
         }
-        if (requestId == 4701) {
+        if (requestId == 4701 && page != null) {
             int count = page.getImageCount();
             int progress = percent;
             String text = (new StringBuffer("\u4E0B\u8F7D\u56FE\u7247...(")).append(loadingCount + 1).append("/").append(count).append(")")
@@ -673,6 +685,7 @@ public final class BrowserPage implements
     private boolean goBack() {
         if (history != null && history.size() != 0) {
             if (redirectFlag == 1) {
+                redirectFlag = 0;
                 page = null;
                 Object[] entry = (Object[]) history.elementAt(history.size() - 1);
                 page = (BrowserView) entry[0];
@@ -781,7 +794,7 @@ public final class BrowserPage implements
                 || action == 2
                 || keyCode == 52
                 || action == 5
-                || keyCode == 54) && mode == MODE_BROWEER) {
+                || keyCode == 54) && mode == MODE_BROWEER && page != null) {
             page.keyRepeated(keyCode);
         }
     }
