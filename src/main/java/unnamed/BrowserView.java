@@ -357,6 +357,7 @@ public final class BrowserView implements ScrollListener, FormListener {
                 lineHeight = item.icon.getHeight();
             }
             cursorX += item.icon.getWidth();
+            item.hardSleepers = cursorX;
             item.softSleepers = cursorY + item.icon.getHeight();
             return;
         }
@@ -379,6 +380,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             lineHeight = defaultLineHeight;
         }
         cursorX += width + 5;
+        item.hardSleepers = cursorX;
         item.softSleepers = cursorY + defaultLineHeight;
     }
 
@@ -616,7 +618,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             TrainInfo2 item = (TrainInfo2) items.elementAt(i);
             if (item.serial == 1 || item.serial == 2) {
                 if (item.number == null || item.number == "") {
-                    return;
+                    continue;
                 }
                 // Each element stores its box in content coordinates: hardSeats and hardSleepers
                 // are the left and right x, softSeats and softSleepers the top and bottom y.
@@ -998,7 +1000,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             int charWidth = font.charWidth(ch);
             // cursorX is in screen coordinates here, so the right edge is contentWidth +
             // bounds[0]. Every wrap moves down by defaultLineHeight.
-            if (cursorX + charWidth < contentWidth + bounds[0]) {
+            if (cursorX + charWidth <= contentWidth + bounds[0]) {
                 if (item.transfer) {
                     graphics.setColor(10526880);
                 } else {
@@ -1109,6 +1111,9 @@ public final class BrowserView implements ScrollListener, FormListener {
             } else if (selected > lastVisible || selected < firstVisible) {
                 if (selected < firstVisible) {
                     scrollOffset += defaultLineHeight * 2;
+                    if (scrollOffset > 0) {
+                        scrollOffset = 0;
+                    }
                 }
                 selected = lastVisible;
             } else if (selected == firstVisible) {
