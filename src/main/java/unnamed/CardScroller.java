@@ -121,7 +121,7 @@ public final class CardScroller
         if (font.stringWidth(str) > bounds.width - 20) {
             int n = bounds.width - 20
                     - font.stringWidth("...");
-            for (int i = str.length() - 1; i > 0; i--) {
+            for (int i = str.length(); i > 0; i--) {
                 if (font.stringWidth(str.substring(0, i)) > n
                         && font.stringWidth(str.substring(0, i - 1)) <= n) {
                     str = str.substring(0, i - 1);
