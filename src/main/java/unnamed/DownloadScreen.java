@@ -364,6 +364,7 @@ public final class DownloadScreen implements ScreenListener {
 			item.key = currentTrain.number;
 			item.value = currentTrain.name;
 			if (type == 2) {
+				updateSelection();
 
 				// Relies on updateSelection having set selectedIndex for this row. In multiple
 				// mode a second confirm removes the entry.
@@ -432,8 +433,18 @@ public final class DownloadScreen implements ScreenListener {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			message = "<xml><br/><br/><br/><br/><a href=\""
+					+ this.url
+					+ "\">点击此处重新下载"
+					+ "</a></xml>";
+			setMode(1);
 		} catch (WmlException ex) {
 			ex.printStackTrace();
+			message = "<xml><br/><br/><br/><br/><a href=\""
+					+ this.url
+					+ "\">点击此处重新下载"
+					+ "</a></xml>";
+			setMode(1);
 		}
 
 	}
