@@ -52,7 +52,7 @@ public final class EditForm extends FormPage {
 		super.addCommand(this.backCommand);
 		super.addCommand(this.okCommand);
 		// args[0]标题，args[1]值，args[2]监听事件
-		if ((this.title != null) && (this.title.indexOf("联系方式") > 0)) // 联系方式用电话号码输入
+		if ((this.title != null) && (this.title.indexOf("联系方式") >= 0)) // 联系方式用电话号码输入
 			this.field = new TextField((String) args[0], (String) args[1], 64, 3);
 		else
 			this.field = new TextField((String) args[0], (String) args[1], 256,
