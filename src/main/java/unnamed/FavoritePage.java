@@ -322,7 +322,7 @@ public final class FavoritePage implements
         // and uri, so both records stay consistent.
         if (source == 1) {
             favorites.removeContact(i);
-            midlet.store.write(midlet.parser.serialize(favorites), "favlocal");
+            removeFromStore(listitem, "favlocal");
             String s = categoryStoreKey(listitem.basic);
             ContactList contactlist;
             if ((contactlist = loadCategory(listitem.basic)) != null) {
@@ -361,6 +361,34 @@ public final class FavoritePage implements
                 StringUtil.encode(listitem.id)).append("&title=").append(
                 StringUtil.encode(listitem.title)).toString();
             midlet.network.request(url, 4710);
+        }
+    }
+
+    private void removeFromStore(ListItem listitem, String key) {
+        String s = midlet.store.get(key);
+        if (s == null || s.length() <= 0) {
+            return;
+        }
+        try {
+            if (midlet.parser.parse(s) && midlet.parser.listPage != null) {
+                ContactList contactlist = midlet.parser.listPage;
+                for (int i = 0; i < contactlist.size(); i++) {
+                    ListItem listitem2 = contactlist.getContact(i);
+                    if (listitem2.title.equals(listitem.title) &&
+                        listitem2.id.equals(listitem.id) &&
+                        listitem2.basic.equals(listitem.basic)) {
+                        contactlist.removeContact(i);
+                        break;
+                    }
+                }
+                midlet.store.write(midlet.parser.serialize(contactlist), key);
+            }
+        }
+        catch (WmlException wmleexception) {
+            wmleexception.printStackTrace();
+        }
+        catch (IOException ioexception) {
+            ioexception.printStackTrace();
         }
     }
 
@@ -861,7 +889,7 @@ public final class FavoritePage implements
                             break;
                         }
                     }
-                    midlet.store.write(midlet.parser.serialize(favorites), "mynetfavorite");
+                    removeFromStore(pendingItem, "mynetfavorite");
                 }
                 screen.listPanel.showMessage(null, midlet.parser.resultMessage, 3);
                 if (state == 1) {
