@@ -755,6 +755,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	catch (IOException ioex)
   	{
   		ioex.printStackTrace();
+  		canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
   	}
   	catch (WmlException e)
   	{
@@ -1539,7 +1540,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			}
   			else if (tab == TAB_HISTORY)  //历史栈
   			{
-  				if (resultList != null)
+  				if (resultList != null && history != null)
   				{
   					int idx = resultList.selectedIndex;
   					ListItem item = this.history.getContact(idx);
