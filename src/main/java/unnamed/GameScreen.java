@@ -577,7 +577,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 		// ready node, then content scrolls 3 bar heights. At the top, split mode hands focus back
 		// to the tabs.
 		if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
-			// selectedNode must be non-null here, since isOffscreen(null) returns false.
+			// isOffscreen(null) returns true, so a null selection falls through to the find methods.
 			if (!isOffscreen(this.selectedNode)
 					&& this.selectedNode.owner.onKey(keyCode)) {
 				moveFocus(1, this.selectedNode);
@@ -680,12 +680,12 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 	}
 
 	/**
-	 * True only when the overlay lies wholly above or below the viewport; a partly visible node
-	 * counts as on-screen.
+	 * True when there is no node or its overlay lies wholly above or below the viewport; a partly
+	 * visible node counts as on-screen.
 	 */
 	private boolean isOffscreen(ItemData node) {
 		if (node == null) {
-			return false;
+			return true;
 		} else if (node.owner.getOverlay().y
 				+ node.owner.getOverlay().height + scrollY < viewport.y) {
 			return true;
