@@ -649,6 +649,9 @@ public final class HotelPage implements ScreenListener, MenuListener {
           }
           else if (action == 5) {// 打开收藏的酒店
             selectedHotel = findHotel((ListItem)midlet.args[3]);
+            if (selectedHotel == null) {
+              break;
+            }
             orderEnabled = true;
             hotelReturnMode = mode;
             setMode(MODE_HOTEL_DETAIL, true);
@@ -987,6 +990,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     }
     catch (IOException ex) {
       ex.printStackTrace();
+      canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
     }
     catch (WmlException ex) {
       ex.printStackTrace();
