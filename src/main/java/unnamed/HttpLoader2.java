@@ -281,7 +281,7 @@ public final class HttpLoader2 extends Thread {
 				this.connection.setRequestProperty("Accept", "text/plain, text/vnd.wap.wml, image/png, image/jpeg, image/gif, image/x-xbitmap");
 				
 				this.connection.setRequestProperty("User-Agent", getPlatformName());
-				this.connection.setRequestProperty("Accept-Encoding", "deflate, gzip, x-gzip, identity, *;q=0");
+				this.connection.setRequestProperty("Accept-Encoding", "gzip, x-gzip, identity, *;q=0");
 				
 				if(this.requestType==2)
 					this.connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -350,6 +350,8 @@ public final class HttpLoader2 extends Thread {
 			
 			if (requestTimes==10) {
 				listener.onError(0, "连接不上服务器！", id);
+
+				break;
 			}
 			
 			if (!this.stopped) {
@@ -408,7 +410,7 @@ public final class HttpLoader2 extends Thread {
 					cancelTimer();
 
 					if (stopped) {
-						return;
+						break;
 					}
 
 					String redirectTo = this.connection.getHeaderField("Location");
@@ -453,7 +455,7 @@ public final class HttpLoader2 extends Thread {
 									listener.onData(null, id);
 								}
 
-								return;
+								break;
 							}
 							
 							temp = this.connection.getHeaderField("Set-Cookie");
@@ -496,9 +498,9 @@ public final class HttpLoader2 extends Thread {
 							}
 							while (!stopped) {
 								int toRead = this.buffer.length - downloaded;
-								if (toRead == 0 && contentLength != -1 && downloaded < contentLength) {
+								if (toRead == 0 && (contentLength == -1 || downloaded < contentLength)) {
 									int newSize = this.buffer.length * 2;
-									if (newSize > contentLength || newSize <= 0) {
+									if (contentLength != -1 && (newSize > contentLength || newSize <= 0)) {
 										newSize = contentLength;
 									}
 									byte grown[] = new byte[newSize];
@@ -642,6 +644,8 @@ public final class HttpLoader2 extends Thread {
 				timeoutCounter++;
 				
 				if (timeoutCounter > 200) {
+
+					stopped = true;
 
 					closeConnection();
 
