@@ -34,7 +34,7 @@ public final class InfoPanel {
 		textViewer = null;
 	}
 
-	public final void showMessage(String title, String text, int seconds) {
+	public final synchronized void showMessage(String title, String text, int seconds) {
 		this.title = title;
 		this.text = text;
 		cancelTimer();
@@ -50,16 +50,21 @@ public final class InfoPanel {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
-					if (shown == serial && canvas.listPanelVisible) {
-						close();
+					synchronized (InfoPanel.this) {
+						if (shown == serial && canvas.listPanelVisible) {
+							close();
+						}
 					}
 				}
 			}, seconds * 1000L);
 		}
 	}
 
-	private void close() {
+	final synchronized void close() {
 		cancelTimer();
+		if (!canvas.listPanelVisible) {
+			return;
+		}
 		canvas.commandBar.popState();
 		canvas.setListPanelVisible(false);
 	}
