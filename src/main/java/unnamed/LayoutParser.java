@@ -285,9 +285,8 @@ public final class LayoutParser {
 
                if (nodeData.values != null && nodeData.values.size() > 0) {
                   nodeData.size = nodeData.values.size();
-                  // The start index is the clock's low bits masked by size - 1; size 4 gives mask
-                  // 3, so 0 to 3.
-                  nodeData.number = (int)(System.currentTimeMillis() & (long)(nodeData.size - 1));
+                  // The start index is the clock modulo size; size 4 gives 0 to 3.
+                  nodeData.number = (int)(System.currentTimeMillis() % (long)nodeData.size);
                }
 
                // A MenuItemData is registered only when at least one entry matched.
