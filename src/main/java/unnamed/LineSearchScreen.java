@@ -1230,6 +1230,10 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 				}
             break;
         case 5076:
+            if (this.state != 2 && this.state != 7 && this.state != 9 && this.state != 10) {
+                return 0;
+            }
+
             if (this.currentPage == 0) {
                 this.currentPage = 1;
             }
@@ -1651,7 +1655,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 			if (code.equals(AppResources.favType)) {
 				// The favourite is posted as a form body with title, product and encoded uri.
 				// Reply 4152 shows the server message either way.
-				url = "title=" + selectedItem.title + "&product=";
+				url = "title=" + StringUtil.encode(selectedItem.title) + "&product=";
 				if (productType == 1) {
 					url = url + "line";
 					url = url + "&uri=" + StringUtil.encode(selectedItem.id);
@@ -2135,7 +2139,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 
 			if ((index = href.indexOf("inter")) > 0) {
 				text = text + "int/line_";
-				text = text + href.substring(index + 3);
+				text = text + href.substring(index + 5);
 				text = text + ".html";
 			}
 
