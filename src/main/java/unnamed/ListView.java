@@ -395,6 +395,9 @@ public final class ListView implements ScrollListener {
                         if (this.headerItem != null && this.focusOnHeader == 0) {
                             this.focusOnHeader = 1;
                             selectionChanged = false;
+                        } else if (this.headerItem != null) {
+                            this.selectedClicked = true;
+                            selectionChanged = false;
                         }
                     } else if (this.headerItem != null) {
                         if (this.focusOnHeader == 1) {
