@@ -239,6 +239,10 @@ public final class MenuList implements ScrollListener {
               this.expanderFocused = 1;
               isScroll = false;
             }
+            else if (this.expander != null) {
+              this.pressed = true;
+              isScroll = false;
+            }
           }
           else if (this.expander != null) {
             // Leaving the expander for a row that is already selected counts as a focus move, not
