@@ -410,13 +410,13 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       // newsCollection to hotCollection.
       if(this.previousState != -1 && index + 1 < this.newsCollection.size()) {
          this.summary = (new StringBuffer(String.valueOf(this.summary))).append("下一篇：").append(this.newsCollection.getRoute(index + 1).toStation).toString();
-      } else if(this.hotList != null && this.hotList.getSelectedIndex() + 1 < this.newsCollection.size()) {
+      } else if(this.previousState == -1 && this.hotList != null && this.hotList.getSelectedIndex() + 1 < this.newsCollection.size()) {
          this.summary = (new StringBuffer(String.valueOf(this.summary))).append("下一篇：").append(this.newsCollection.getRoute(this.hotList.getSelectedIndex() + 1).toStation).toString();
       }
 
       if(this.previousState != -1 && index > 0) {
          this.summary = (new StringBuffer(String.valueOf(this.summary))).append("\r\n上一篇：").append(this.newsCollection.getRoute(index - 1).toStation).toString();
-      } else if(this.hotList != null && this.hotList.getSelectedIndex() > 0) {
+      } else if(this.previousState == -1 && this.hotList != null && this.hotList.getSelectedIndex() > 0) {
          this.summary = (new StringBuffer(String.valueOf(this.summary))).append("\r\n上一篇：").append(this.newsCollection.getRoute(this.hotList.getSelectedIndex() - 1).toStation).toString();
       }
 
