@@ -204,7 +204,7 @@ public final class OptionBar {
         if (this.itemCount > 3) {
             this.leftArrowX = this.left + 2;
             this.arrowY = this.top + this.rowHeight / 2; // used as y center
-            this.rightArrowX = this.width - 2;
+            this.rightArrowX = this.left + this.width - 2;
             this.rightArrowY = this.top + this.rowHeight / 2;
             // The pressed flags are crossed: onPointerPressed sets rightArrowPressed for a tap on
             // the left arrow, so each arrow shows its own tap.
@@ -312,7 +312,7 @@ public final class OptionBar {
 
         // Finds the longest prefix that fits maxWidth minus the dots and a 6-pixel allowance. If
         // even one character does not fit, the first character is kept anyway.
-        for (int idx = text.length() - 1; idx > 0; --idx) {
+        for (int idx = text.length(); idx > 0; --idx) {
             if (font.stringWidth(text.substring(0, idx)) > maxWidth - dotsWidth
                     && font.stringWidth(text.substring(0, idx - 1)) <= maxWidth - dotsWidth) {
                 cut = idx;
