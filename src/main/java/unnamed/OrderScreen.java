@@ -246,7 +246,8 @@ public final class OrderScreen implements ScreenListener {
         case 5074:// 下页
             // page is raised before the request; the 4150 reply replaces pageData and rebuilds the
             // list.
-            if (pageData != null && pageData.maxItems > 0 && page > 0) {
+            if (pageData != null && pageData.maxItems > 0 && page > 0
+                    && page < pageData.maxItems) {
                 page = page + 1;
                 url = AppResources.getOrderPath;
                 url += "?user=" + StringUtil.encode(midlet.user.username);
