@@ -30,6 +30,8 @@ public final class PagedList implements Panel {
    */
   private int left, top, width, height;
 
+  private int baseWidth;
+
   /**
    * firstVisible is the index of the leftmost item shown; visibleCount is at most 3.
    */
@@ -85,6 +87,7 @@ public final class PagedList implements Panel {
     left = x;
     top = y;
     this.width = width;
+    this.baseWidth = width;
     this.height = height;
     viewport.setBounds(left, top, width, height);
 
@@ -122,12 +125,13 @@ public final class PagedList implements Panel {
     rowHeight = height;
 
     // Calculate number of visible items
+    width = baseWidth;
     if (items.size() > 3) {
       visibleCount = 3;
       // Both arrows are centred vertically in the row.
       leftArrowX = left + 2;
       leftArrowY = top + rowHeight / 2;
-      rightArrowX = width - 2;
+      rightArrowX = left + width - 2;
       rightArrowY = top + rowHeight / 2;
     } else {
       visibleCount = items.size();
@@ -380,7 +384,7 @@ public final class PagedList implements Panel {
     int ellipseW = font.stringWidth("...") + 6;
 
     // find the longest prefix that still leaves room for the ellipsis
-    int i = str.length() - 1;
+    int i = str.length();
     // The loop looks for i where the prefix of length i is too wide but length i - 1 fits. The
     // result keeps cur - 1 characters.
     int cur = 0;
@@ -552,6 +556,7 @@ public final class PagedList implements Panel {
     this.left = x;
     this.top = y;
     this.width = width;
+    this.baseWidth = width;
     this.height = height;
 
     if (viewport != null) {
