@@ -189,6 +189,14 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 		}
 	}
 
+	private void restoreUser() {
+		try {
+			midlet.user = user = midlet.parser.parseUser(midlet.store.get("user"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void onHide() {
 	}
 
@@ -209,6 +217,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			break;
 		case 4017:
 			midlet.network.cancel();
+			restoreUser();
 			break;
 		case 4100:
 			midlet.showCanvas(display);
@@ -557,8 +566,15 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (command == 4100) {
+				restoreUser();
+			}
+			display.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 		} catch (WmlException e) {
 			e.printStackTrace();
+			if (command == 4100) {
+				restoreUser();
+			}
 			display.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 		}
 	}
@@ -580,6 +596,9 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 	}
 	
 	public void showMessage(int type, String msg, int msgType) {
+		if (msgType == 4100) {
+			restoreUser();
+		}
 	}
 	
 }
