@@ -135,6 +135,7 @@ public final class RecordStoreHelper
 
             // close store
             currentStore.closeRecordStore();
+            currentStore = null;
         }
         catch (RecordStoreNotOpenException e)
         {
@@ -151,6 +152,10 @@ public final class RecordStoreHelper
         catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
+        }
+        if (currentStore != null)
+        {
+            closeStore(currentStore);
         }
         currentStore = null;
     }
