@@ -1959,12 +1959,12 @@ final public class ResponseParser
                         	weather.settings.date = parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagTemp)) {
                         	weather.settings.temperature = parser.getAttributeValue(i);
-                        	weather.settings.temperature.trim();
+                        	weather.settings.temperature = weather.settings.temperature.trim();
                         	if (weather.settings.temperature.length() == 0 || weather.settings.temperature.equals("N/A"))
                         		weather.settings.temperature = "--";
                         } else if (parser.getAttributeName(i).equals(tagT)) {
                         	weather.settings.text = parser.getAttributeValue(i);
-                        	weather.settings.text.trim();
+                        	weather.settings.text = weather.settings.text.trim();
                         	if (weather.settings.text.length() == 0 || weather.settings.text.equals("N/A"))
                         		weather.settings.text = "--";
                         } else if (parser.getAttributeName(i).equals(tagIcon)) {
@@ -1985,19 +1985,19 @@ final public class ResponseParser
                         	weather.settings.wind = parser.getAttributeValue(i);
                         } else if (parser.getAttributeName(i).equals(tagHumidity)) {
                         	weather.settings.humidity = parser.getAttributeValue(i);
-                        	weather.settings.humidity.trim();
+                        	weather.settings.humidity = weather.settings.humidity.trim();
                         	if (weather.settings.humidity.length() == 0 || weather.settings.humidity.equals("N/A"))
                         		weather.settings.humidity = "--";
                         	else weather.settings.humidity = new StringBuffer().append(weather.settings.humidity).append("%").toString();
                         } else if (parser.getAttributeName(i).equals(tagVisibility)) {
                         	weather.settings.visibility = parser.getAttributeValue(i);
-                        	weather.settings.visibility.trim();
+                        	weather.settings.visibility = weather.settings.visibility.trim();
                         	if (weather.settings.visibility.length() == 0 || weather.settings.visibility.equals("N/A"))
                         		weather.settings.visibility = "--";
                         	else weather.settings.visibility = new StringBuffer().append(weather.settings.visibility).append("%").toString();
                         } else if (parser.getAttributeName(i).equals(tagUv)) {
                         	weather.settings.uv = parser.getAttributeValue(i);
-                        	weather.settings.uv.trim();
+                        	weather.settings.uv = weather.settings.uv.trim();
                         	if (weather.settings.uv.length() == 0 || weather.settings.uv.equals("N/A"))
                         		weather.settings.uv = "--";
                         }
