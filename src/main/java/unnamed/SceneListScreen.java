@@ -800,6 +800,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			catch (java.io.IOException err)
 			{
 				err.printStackTrace();
+				canvas.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 			}
 			catch (WmlException err)
 			{
