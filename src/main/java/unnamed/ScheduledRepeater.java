@@ -20,7 +20,7 @@ public final class ScheduledRepeater {
 		callback = generator; 
 	}					
 	
-	public final void start(int target,int id ) {
+	public final synchronized void start(int target,int id ) {
 		this.id = id;
 		this.ticks = 0;
 		this.target = target;
@@ -33,18 +33,26 @@ public final class ScheduledRepeater {
 							
 							timer.schedule(this, 50L, 100L);
 						}
+						public boolean cancel() {
+							timer.cancel();
+							return super.cancel();
+						}
 						  /**
 						   * 每次触发计数一次，达到目标次数时回调
 						   */
 						public final synchronized void run() {
 							try { 
-								if (ScheduledRepeater.getTicks(ScheduledRepeater.this)
-										== ScheduledRepeater.getTarget(ScheduledRepeater.this)) { 
-									ScheduledRepeater.this.callback.accept(ScheduledRepeater.getId(ScheduledRepeater.this)); 
-									return;
-								} 
-								ScheduledRepeater.setTicks(ScheduledRepeater.this, 
-										ScheduledRepeater.getTicks(ScheduledRepeater.this)+1);  
+								int firedId;
+								synchronized (ScheduledRepeater.this) {
+									if (ScheduledRepeater.getTicks(ScheduledRepeater.this)
+											!= ScheduledRepeater.getTarget(ScheduledRepeater.this)) { 
+										ScheduledRepeater.setTicks(ScheduledRepeater.this, 
+												ScheduledRepeater.getTicks(ScheduledRepeater.this)+1);  
+										return;
+									}
+									firedId = ScheduledRepeater.getId(ScheduledRepeater.this);
+								}
+								ScheduledRepeater.this.callback.accept(firedId); 
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -53,7 +61,7 @@ public final class ScheduledRepeater {
 		} 
 	}
 	  
-	public final void stop() {
+	public final synchronized void stop() {
 		id=0;
 		if(task!=null)
 			task.cancel();
