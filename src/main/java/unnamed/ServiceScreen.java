@@ -256,6 +256,15 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 	public void showMessage(int messageCode, String message, int dialogCode) {
 	}
 
+	private static void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	public void onDataReceived(InputStream data, int requestCode) {
 		
 		try {
@@ -437,6 +446,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 					e.printStackTrace();
 				}
 			}
+			closeStream(in);
 			guidePanel.setUrl(howtoText);
 			guidePanel.load();
 			// The how-to entry is shown in MENU_SOFT mode, not MENU_HOWTO.
@@ -454,6 +464,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 					e.printStackTrace();
 				}
 			}
+			closeStream(in);
 			guidePanel.setUrl(scoreText);
 			guidePanel.load();
 			setMode(MENU_SCORE, true);
@@ -470,6 +481,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 					e.printStackTrace();
 				}
 			}
+			closeStream(in);
 			guidePanel.setUrl(faqText);
 			guidePanel.load();
 			setMode(MENU_FAQ, true);
