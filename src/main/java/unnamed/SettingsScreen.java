@@ -36,6 +36,10 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     private String searchKeyword;
     private String requestUrl;
     /**
+     * True when the pending message-box request was sent with id=0, a full reload.
+     */
+    private boolean msgFullReload;
+    /**
      * Page shown in paged lists, together with pageCount, its total. Both are taken from the
      * parsed list's selectedIndex and maxItems.
      */
@@ -58,6 +62,10 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     private MenuList menuList;
     private ListItem selectedRequest = null;
     private int prevState;
+    /**
+     * prevState of a message box at the moment one of its messages was opened.
+     */
+    private int boxPrevState;
     /**
      * State that received the last pointer press, so the release is routed to the same widget.
      */
@@ -369,16 +377,19 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 case 6:
                     this.requestUrl = AppResources.systemMsgPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append(queryure).toString();
+                    this.msgFullReload = startId.equals("0");
                     this.midlet.network.request(this.requestUrl, 4085);
                     return;
                 case 7:
                     this.requestUrl = AppResources.friendMsgPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append(queryure).toString();
+                    this.msgFullReload = startId.equals("0");
                     this.midlet.network.request(this.requestUrl, 4086);
                     return;
                 case 8:
                     this.requestUrl = AppResources.publicMsgPath;
                     this.requestUrl = new StringBuffer(String.valueOf(this.requestUrl)).append(queryure).toString();
+                    this.msgFullReload = startId.equals("0");
                     this.midlet.network.request(this.requestUrl, 4087);
                     return;
                 default:
@@ -926,7 +937,11 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     setState(14, false);
                     break;
                 }
+                int backState = this.state;
                 setState(this.prevState, false);
+                if (backState == 12) {
+                    this.prevState = this.boxPrevState;
+                }
                 break;
             case 4015:
                 this.midlet.showCanvas(this.canvas);
@@ -944,12 +959,12 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     message.to = args[0].toString();
                     message.content = args[1].toString();
                     message.created = currentTimestamp();
-                    String xml = messageToXml(message);
+                    String xml = messageToXml(message, true);
                     this.requestUrl = AppResources.submitMsgPath;
                     // The message is merged into the outbox store right after the post is sent,
                     // without waiting for the 4081 reply. An open outbox is then redrawn from the
                     // store.
-                    this.midlet.network.request(this.requestUrl, 4081, messageToXml(message));
+                    this.midlet.network.request(this.requestUrl, 4081, messageToXml(message, false));
                     mergeMsgStore(new StringBuffer("<msglist>").append(xml).append("</msglist>").toString(), 9);
                     if (this.state == 9) {
                         loadMsgStore(9);
@@ -972,7 +987,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     message.to = args[0].toString();
                     message.content = args[1].toString();
                     message.created = currentTimestamp();
-                    mergeMsgStore(new StringBuffer("<msglist>").append(messageToXml(message)).append("</msglist>").toString(), 10);
+                    mergeMsgStore(new StringBuffer("<msglist>").append(messageToXml(message, true)).append("</msglist>").toString(), 10);
                     if (this.state == 10) {
                         loadMsgStore(10);
                         setState(this.state, true);
@@ -1377,7 +1392,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         }
         String xmlContent3 = new StringBuffer(String.valueOf(xmlContent)).append("\">").toString();
         for (int i = 0; i < this.msgList.size(); i++) {
-            xmlContent3 = new StringBuffer(String.valueOf(xmlContent3)).append(messageToXml(this.msgList.getItem(i))).toString();
+            xmlContent3 = new StringBuffer(String.valueOf(xmlContent3)).append(messageToXml(this.msgList.getItem(i), true)).toString();
         }
         String xmlContent4 = new StringBuffer(String.valueOf(xmlContent3)).append("</msglist>").toString();
         if (xmlContent4 != null && xmlContent4.length() > 0) {
@@ -1417,10 +1432,31 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
 
     /**
      * Builds one <message> element with from, to, created, content, id and ts in that order. This
-     * is the shape saveMsgStore and mergeMsgStore store.
+     * is the shape saveMsgStore and mergeMsgStore store, with the content escaped; the post to the
+     * server sends it as typed.
      */
-    private static String messageToXml(Message2 message) {
-        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
+    private static String messageToXml(Message2 message, boolean escape) {
+        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(escape ? escapeXml(message.content) : message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
+    }
+
+    private static String escapeXml(String text) {
+        if (text == null) {
+            return text;
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
@@ -1544,6 +1580,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (this.menuList.expanderFocused == 1) {
                 this.menuList.onKey(53);
             } else if (this.msgList != null && this.msgList.size() > 0) {
+                this.boxPrevState = this.prevState;
                 this.prevState = this.state;
                 setState(12, false);
             }
@@ -1630,7 +1667,9 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (type != 4099 && type != 4098) {
                 if (type == 4086) {
                     cacheMsgStore(stream, 7);
-                    loadMsgStore(7);
+                    if (this.state == 7) {
+                        loadMsgStore(7);
+                    }
                     if (this.msgList != null && this.msgList.size() > 0) {
                         if (this.state == 7) {
                             loadMsgStore(7);
@@ -1825,7 +1864,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     /**
      * Merges a freshly received message list into the store for type. If the store already holds
      * text and the reply is longer than 10 characters, the reply replaces the store in two cases:
-     * the loaded msgList has more than 50 messages, or requestUrl contains "id=0". Otherwise the
+     * the loaded msgList has more than 50 messages, or the message request was sent with "id=0". Otherwise the
      * stored messages go first and the received ones follow, under the reply's opening tag. With
      * nothing stored, the reply is written as is. Text no longer than "</msglist>" (10 characters)
      * is never written.
@@ -1845,7 +1884,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             if (peerContent != null && peerContent.length() > 10) {
                 if (this.msgList != null && this.msgList.size() > 50) {
                     oldMsgContent = peerContent;
-                } else if (this.requestUrl.indexOf("id=0") >= 0) {
+                } else if (this.msgFullReload) {
                     oldMsgContent = peerContent;
                 } else {
                     // Example: stored "<msglist more=\"1\"><message>A</message></msglist>" plus
