@@ -111,10 +111,17 @@ public final class StartupScreen implements ScreenListener {
 					gameCanvas.repaint();
 				}
 
+				private Timer timer;
+
+				public boolean cancel() {
+					timer.cancel();
+					return super.cancel();
+				}
+
 				{
 					// Building the task schedules it at once: the first run comes after 501 ms,
 					// then every 100 ms.
-					Timer timer = new Timer();
+					timer = new Timer();
 					timer.schedule(this, 501L, 100L);
 				}
 			};
