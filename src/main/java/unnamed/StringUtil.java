@@ -233,10 +233,10 @@ public final class StringUtil {
 	        {
 				if (sum > iMaxLineWidth)
 	            {
-					// Stores the index before the overflowing character. The loop then measures
+					// Stores the index of the overflowing character. The loop then measures
 					// that character again as the first of the next line.
-					i--;
 					temp[l] = (short) (i);
+					i--;
 					l++;				
 					sum  = 0;
 					if (l >= temp.length) return null;
@@ -249,6 +249,7 @@ public final class StringUtil {
 				temp[l] = (short) (i + 1);
 				l++;
 				sum = 0;
+				if (l >= temp.length) return null;
 			}
 	    }
 
@@ -761,7 +762,7 @@ public final class StringUtil {
 			int pivot = 0;
 			// Finds the i where i characters overflow but i - 1 fit, and keeps i - 1 characters.
 			// If none is found, only the first character is kept.
-			for (int i = text.length() - 1; i > 0; i--) {
+			for (int i = text.length(); i > 0; i--) {
 				
 				if (font.stringWidth(text.substring(0, i)) > width - dots &&
 					font.stringWidth(text.substring(0, i - 1)) <= width - dots ) {
