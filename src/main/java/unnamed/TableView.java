@@ -720,7 +720,9 @@ public final class TableView implements ScrollListener {
 				}
 			}
 			// 再次点中已选中的行时，在松开时触发确认
-			if (targetRow == this.cursorRow) {
+			if (this.mode == 0 && targetRow >= this.rowCount) {
+				// Empty stripes below the last data row select nothing.
+			} else if (targetRow == this.cursorRow) {
 				this.clickPending = true;
 			} else {
 				this.cursorRow = targetRow;
@@ -792,6 +794,9 @@ public final class TableView implements ScrollListener {
 			if (this.cursorRow < 0) {
 				this.firstRow = 0;
 				this.cursorRow = 0;
+			}
+			if (this.firstRow < 0) {
+				this.firstRow = 0;
 			}
 			if (this.cells != null) {
 				// Scrolling past the data jumps back to the top. With cells null there is no upper
