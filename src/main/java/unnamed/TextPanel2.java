@@ -220,7 +220,7 @@ public final class TextPanel2 implements ScrollListener {
      * 0.
      */
     private void splitLines() {
-        if (this.body == null) {
+        if (this.body == null && this.header == null) {
             return;
         }
 
