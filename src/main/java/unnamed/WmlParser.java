@@ -184,10 +184,16 @@ public final class WmlParser
         if (end > 100)
         {
           int offset;
-          for (offset = 0; offset + 30 < end; offset += 30)
+          int cut = 0;
+          for (offset = 0; offset + 30 < end; offset = cut)
           {
+            cut = offset + 30;
+            int amp = source.lastIndexOf('&', cut - 1);
+            int semi = source.indexOf(';', amp);
+            if (amp > offset && semi >= cut && semi < end)
+              cut = amp;
             current = new TrainInfo2();
-            String piece = source.substring(offset, offset + 30);
+            String piece = source.substring(offset, cut);
             current.number = decodeEntities(piece);
             current.type = tag.index;
             current.level = tag.size;
@@ -254,12 +260,14 @@ public final class WmlParser
     if (source.startsWith("<![CDATA["))
     {
       int end = source.indexOf("]]>");
+      if (end < 0)
+        end = source.length();
       current = new TrainInfo2();
       // Content is kept verbatim, without entity decoding, up to the closing marker.
       current.number = source.substring(9, end);
       elements.addElement(current);
       current.serial = 1;
-      source = source.substring(end + 3);
+      source = source.substring(Math.min(end + 3, source.length()));
       return;
     }
     int end;
@@ -307,9 +315,8 @@ public final class WmlParser
         if (alt != null && alt.length() > 0)
           current.startTime = decodeEntities(alt);
         imageCount++;
-        // A self-closed image takes its link now; otherwise the link is applied at its end tag.
-        if (tag.indexOf("/>") > 0)
-          setImageLink(current);
+        // The image takes the link of an enclosing a tag now, whether self-closed or not.
+        setImageLink(current);
         elements.addElement(current);
         return;
       }
@@ -609,7 +616,9 @@ public final class WmlParser
     if ((nameIndex = tag.indexOf(attributeName)) == -1)
       return "";
     String normalized = tag.replace('\'', '"');
-    int start = normalized.indexOf(openQuote, nameIndex + 1) + 1;
+    int start = normalized.indexOf(openQuote, nameIndex + 1);
+    if (start != -1)
+      start++;
     int end = normalized.indexOf(closeQuote, start);
     if (start != -1 && end != -1)
     {
