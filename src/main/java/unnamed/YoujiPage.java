@@ -896,6 +896,10 @@ public final class YoujiPage implements ScreenListener, MenuListener
 				listView.keyPressed(Canvas.KEY_NUM5);
 				return;
 			}
+			if (noteList == null || noteList.getEntryCount() <= 0)
+			{
+				return;
+			}
 			int index = listView.selectedIndex;
 			String id = noteList.getEntry(index).id;
 			// Own notes are fetched for editing (3039). The draft is prepared with the id first so
@@ -1057,6 +1061,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
 		} catch (WmlException e)
 		{
 			host.listPanel.showMessage(null, AppResources.noResultMsg, 3);
