@@ -150,8 +150,7 @@ public final class CommandBar {
             }
             if (this.canvas.listPanelVisible) {
                 // The saved command triple is restored before the panel is hidden.
-                this.canvas.commandBar.popState();
-                this.canvas.setListPanelVisible(false);
+                this.canvas.listPanel.close();
                 return;
             }
             if (this.canvas.gridPanelVisible) {
@@ -186,8 +185,7 @@ public final class CommandBar {
             // nothing.
             if (this.leftCommand != null && this.leftCommand.commandId == 4020) {
                 if (this.canvas.listPanelVisible) {
-                    this.canvas.commandBar.popState();
-                    this.canvas.setListPanelVisible(false);
+                    this.canvas.listPanel.close();
                     return;
                 }
                 if (this.canvas.infoPanelVisible) {
