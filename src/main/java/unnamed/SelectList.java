@@ -549,7 +549,7 @@ public final class SelectList implements Panel, ScrollListener {
 				return s;
 	        }    	
 			int w = font.stringWidth("...") + 6;
-	        for (i = s.length() - 1; i > 0; i--) {
+	        for (i = s.length(); i > 0; i--) {
 			    if (font.stringWidth(s.substring(0,i)) > (width - w) &&
 	            font.stringWidth(s.substring(0,i - 1)) <= (width - w)) {
 	            	j = i;
