@@ -751,8 +751,8 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				//取得热门转售列表
 				String s = ResponseParser.readStreamText(is);
 				if(s != null && s.length() > 0){
-					this.midlet.store.write(s, "hotticket");
 					if(this.netClient.parse(s)){
+						this.midlet.store.write(s, "hotticket");
 						this.hotTickets = this.netClient.listPage;
 						// Passing true forces the hot-ticket tab to be rebuilt. It also keeps
 						// refreshLists from calling loadHotTickets again, so an empty response
@@ -765,8 +765,8 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				//取得热门售票点列表
 				String s = ResponseParser.readStreamText(is);
 				if(s != null && s.length() > 0){
-					this.midlet.store.write(s, "hotticketoffice");
 					if(this.netClient.parse(s)){
+						this.midlet.store.write(s, "hotticketoffice");
 						this.hotTicketsOffice = this.netClient.listPage;
 						setMode(0, true);
 					}
