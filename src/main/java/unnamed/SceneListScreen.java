@@ -486,6 +486,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 							// where menu item 5800 stays visible.
 							fromNetwork = true;
 							this.currentScene = toScene((ListItem)midlet.args[3]);
+							if (this.currentScene == null) break;
 							this.returnMode = this.mode;
 							setMode(MODE_DETAIL, true);	
 						}
