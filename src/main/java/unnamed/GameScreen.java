@@ -144,6 +144,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 		InputStream input = this.getClass().getResourceAsStream(path);
 
 		String xmlContent = this.readContent(input);
+		try { if (input != null) input.close(); } catch (IOException e) { }
 		this.pageLoader.setXml(xmlContent);
 		this.rootPage = this.pageLoader.parseXml();
 		// buildRows lays out again after refreshing ad data, so this pass is repeated.

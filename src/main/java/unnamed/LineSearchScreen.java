@@ -813,6 +813,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 		} catch (WmlException e) {
 			e.printStackTrace();
 		}
+		try { if (stream != null) stream.close(); } catch (IOException e) { }
 
 		Vector strs = StringUtil.split(text, "#");
 		for (int i = 0; i < strs.size(); i++) {
