@@ -115,27 +115,27 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					+"<info action=\"1\">" 
 					+ "修改个人资料</info>)<hr/>"
 				+ "<text color=\"0x505050\">用户：" 
-					+ midlet.user.username
+					+ StringUtil.escapeMarkup("" + midlet.user.username)
 				   + "</text><br/>"
 				+ "<text color=\"0x505050\">靓号：" 
-					+ midlet.user.lianghao
+					+ StringUtil.escapeMarkup("" + midlet.user.lianghao)
 					+ "</text><br/><br/>"
 				+ "<text color=\"black\">基本信息</text><hr/>"
 				+ "<text color=\"0x505050\">昵称：" 
-					+ midlet.user.nickname + "</text><br/>"
+					+ StringUtil.escapeMarkup("" + midlet.user.nickname) + "</text><br/>"
 				+ "<text color=\"0x505050\">手机：" 
-					+ midlet.user.mobile + "</text><br/>" 
+					+ StringUtil.escapeMarkup("" + midlet.user.mobile) + "</text><br/>" 
 				+ "<text color=\"0x505050\">性别："
-					+ midlet.user.gender + "</text><br/>"
+					+ StringUtil.escapeMarkup("" + midlet.user.gender) + "</text><br/>"
 				+ "<text color=\"0x505050\">出生：" 
-					+ midlet.user.birthday + "</text><br/>"
+					+ StringUtil.escapeMarkup("" + midlet.user.birthday) + "</text><br/>"
 				+ "<text color=\"0x505050\">城市："
-					+ midlet.user.city + "</text><br/><br/>"
+					+ StringUtil.escapeMarkup("" + midlet.user.city) + "</text><br/><br/>"
 				+ "<text color=\"black\">其他信息</text><hr/>"
 				+ "<text color=\"0x505050\">电子邮箱："
-					+ midlet.user.email + "</text><br/>" 
+					+ StringUtil.escapeMarkup("" + midlet.user.email) + "</text><br/>" 
 				+ "<text color=\"0x505050\">个人说明：" 
-					+ midlet.user.note + "</text><br/>"
+					+ StringUtil.escapeMarkup("" + midlet.user.note) + "</text><br/>"
 			+ "</xml>";
 		richText.setUrl(xml);
 		richText.load();

@@ -782,4 +782,19 @@ public final class StringUtil {
 				append("...").toString();
 			
 	}
+
+	/** Escapes the five markup characters, so the text shows as it is in BrowserView markup. */
+	public static String escapeMarkup(String v){
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < v.length(); i++){
+			char c = v.charAt(i);
+			if(c == '&') sb.append("&amp;");
+			else if(c == '<') sb.append("&lt;");
+			else if(c == '>') sb.append("&gt;");
+			else if(c == '"') sb.append("&quot;");
+			else if(c == '\'') sb.append("&apos;");
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
 }

@@ -426,17 +426,17 @@ public final class TrainScreen implements ScreenListener, MenuListener {
                 // Builds markup for the text view from the loaded profile. The mobile line is
                 // shown only when a number is present.
                 s = "<xml>用户名：";
-                s += "<user action=\"1\">" + escapeMarkup("" + this.userProfile.username) + "</user><br/>";
-                s += "<text color=\"black\">靓号：" + escapeMarkup("" + this.userProfile.lianghao) + "</text><br/>";
-                s += "<text color=\"black\">昵称：" + escapeMarkup("" + this.userProfile.nickname) + "</text><br/>";
+                s += "<user action=\"1\">" + StringUtil.escapeMarkup("" + this.userProfile.username) + "</user><br/>";
+                s += "<text color=\"black\">靓号：" + StringUtil.escapeMarkup("" + this.userProfile.lianghao) + "</text><br/>";
+                s += "<text color=\"black\">昵称：" + StringUtil.escapeMarkup("" + this.userProfile.nickname) + "</text><br/>";
                 if (this.userProfile.mobile != null && this.userProfile.mobile.length() > 0) {
-                    s += "<text color=\"black\">手机：" + escapeMarkup("" + userProfile.mobile) + "</text><br/>";
+                    s += "<text color=\"black\">手机：" + StringUtil.escapeMarkup("" + userProfile.mobile) + "</text><br/>";
                 }
-                s += "<text color=\"black\">性别：" + escapeMarkup("" + this.userProfile.gender) + "</text><br/>";
-                s += "<text color=\"black\">出生年月日：" + escapeMarkup("" + this.userProfile.birthday) + "</text><br/>";
-                s += "<text color=\"black\">城市：" + escapeMarkup("" + this.userProfile.city) + "</text><br/>";
-                s += "<text color=\"black\">Email：：" + escapeMarkup("" + this.userProfile.email) + "</text><br/>";
-                s += "<text color=\"black\">个人说明：" + escapeMarkup("" + this.userProfile.note) + "</text><br/>";
+                s += "<text color=\"black\">性别：" + StringUtil.escapeMarkup("" + this.userProfile.gender) + "</text><br/>";
+                s += "<text color=\"black\">出生年月日：" + StringUtil.escapeMarkup("" + this.userProfile.birthday) + "</text><br/>";
+                s += "<text color=\"black\">城市：" + StringUtil.escapeMarkup("" + this.userProfile.city) + "</text><br/>";
+                s += "<text color=\"black\">Email：：" + StringUtil.escapeMarkup("" + this.userProfile.email) + "</text><br/>";
+                s += "<text color=\"black\">个人说明：" + StringUtil.escapeMarkup("" + this.userProfile.note) + "</text><br/>";
                 s += "</xml>";
                 
                 textView.setUrl(s);
@@ -452,20 +452,6 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 		this.screen.repaint();
 		
 	}
-
-    private static String escapeMarkup(String v){
-        StringBuffer sb = new StringBuffer();
-        for(int i = 0; i < v.length(); i++){
-            char c = v.charAt(i);
-            if(c == '&') sb.append("&amp;");
-            else if(c == '<') sb.append("&lt;");
-            else if(c == '>') sb.append("&gt;");
-            else if(c == '"') sb.append("&quot;");
-            else if(c == '\'') sb.append("&apos;");
-            else sb.append(c);
-        }
-        return sb.toString();
-    }
 
     private void collectTrainInfo(ContactList ticketResults){
         for(int i=0;ticketResults != null && i < ticketResults.size();i++){
