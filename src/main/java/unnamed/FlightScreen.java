@@ -1748,7 +1748,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   			
   			requestUrl = AppResources.addFavPath;
   			// The title is added without encoding, while the detail URL is encoded once.
-  			requestUrl += "?product=flightticket&title="+pItem.title;
+  			requestUrl += "?product=flightticket&title="+StringUtil.encode(pItem.title);
   			requestUrl += "&uri="+detailUri;
   			midlet.network.request(requestUrl, 4152);
   		}
