@@ -240,7 +240,7 @@ public class BusLineHotelTest extends AppHarness {
         await("the line", () -> lineState() == 3);
     }
 
-    /** The line search form: the keyword typed and the search button; the server filters by category and keyword. */
+    /** The line search form: the keyword typed and the search button; the server filters by category and keyword; ← on a line found keeps the page. */
     @Test
     public void lineSearch() throws Exception {
         openLines();
@@ -267,6 +267,8 @@ public class BusLineHotelTest extends AppHarness {
         pick(1);
         await("the line", () -> lineState() == 3);
         pageHas("线路：丽江泸沽湖5日游\n出发地：上海");
+        key(52); // ← on the card is no 上页: the list's page stays
+        assertEquals(1, intField(app.currentScreen, "currentPage"));
     }
 
     /** The agency search form: a province picked from province.dat brings its cities (city.dat); the agencies found, one's card and details. */

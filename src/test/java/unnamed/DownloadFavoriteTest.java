@@ -176,6 +176,33 @@ public class DownloadFavoriteTest extends AppHarness {
         assertTrue(app.store.get("hotelfav").indexOf("北京王府井大饭店") < 0);
     }
 
+    /** Deleting a hotel in the centre that 住在旅途 > 查看收藏 opens (hotels only) keeps the favourites of other kinds. */
+    @Test
+    public void deletesAHotelAndKeepsTheOtherKinds() throws Exception {
+        startAtHome();
+        await("the home grid", () -> app.currentScreen instanceof MainController && !app.canvas.listPanelVisible);
+        ListItem scene = new ListItem();
+        scene.title = "故宫";
+        scene.id = "/3g20/scene/scene.html?id=s1";
+        scene.basic = "scene";
+        scene.extend = "<scene><name>故宫</name></scene>";
+        app.navigate(app.currentScreen, 26, 1, new Object[] {"1", "1", scene});
+        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
+        await("the message to close", () -> shown() == null);
+        app.navigate(app.currentScreen, 26, 1, new Object[] {"1", "1", hotel()});
+        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
+        await("the message to close", () -> shown() == null);
+        app.navigate(app.currentScreen, 26, 3, new Object[] {null, null, "hotel"});
+        await("the favourites center", () -> app.currentScreen instanceof FavoritePage);
+        FavoritePage favourites = (FavoritePage) app.currentScreen;
+        assertEquals("[[住在旅途]北京王府井大饭店]", text(tab(favourites, "localfavor").items));
+        focus((GameScreen) field(favourites, "template"), "localfavor");
+        menu("删除该项收藏");
+        await("the deletion", () -> AppResources.deleteSuccessMsg.equals(shown()));
+        assertTrue(app.store.get("favlocal").indexOf("北京王府井大饭店") < 0);
+        assertTrue(app.store.get("favlocal").indexOf("故宫") >= 0);
+    }
+
     /** The same hotel saved twice on the phone: the second time is refused. */
     @Test
     public void refusesTheSameLocalFavouriteTwice() throws Exception {
@@ -263,7 +290,7 @@ public class DownloadFavoriteTest extends AppHarness {
         assertFalse(server.requests.toString().indexOf("postcomment") >= 0);
     }
 
-    /** 住在旅途's update brings the user's hotel orders; the order list shows them, newest first, and opens one. */
+    /** 住在旅途's update brings the user's hotel orders; the order list shows them, newest first, stays on its one page, and opens one. */
     @Test
     public void listsTheHotelOrdersAndOpensOne() throws Exception {
         startAtHome();
@@ -279,6 +306,9 @@ public class DownloadFavoriteTest extends AppHarness {
         assertEquals("[杭州西湖国宾馆;2010-05-01至2010-05-03 湖景房1间 已入住, 上海锦江饭店;2010-06-10至2010-06-11 大床房1间 已确认, "
                 + "北京王府井大饭店;2010-06-01至2010-06-03 标准间2间 待确认]", text(list.items));
         assertEquals("　　酒店订单列表 (1/1)页", field(orders, "title"));
+        key(54); // 下页 on the last page asks for nothing
+        assertEquals(1, intField(orders, "page"));
+        assertFalse(server.requests.toString(), server.requests.toString().indexOf("page=2") >= 0);
         key(56);
         fire();
         await("the order", () -> ((Integer) field(orders, "mode")) == 3);

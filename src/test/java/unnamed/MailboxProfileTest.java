@@ -156,6 +156,42 @@ public class MailboxProfileTest extends AppHarness {
         assertTrue(call("/3g20/message/system_msg.html?user=xiaowang&id=0&ts=0", other, null).indexOf("tester01（tester01）把你加为好友") >= 0);
     }
 
+    /** A message with & is kept in the outbox beside the others; back from an opened message goes to the box, then to the mailbox. */
+    @Test
+    public void keepsAMessageWithAnAmpersandAndGoesBackToTheMailbox() throws Exception {
+        startAtHome();
+        SettingsScreen s = openDrifts();
+        String other = call("/3g20/user/lv_menu_register.html?user=xiaowang&pass=secret&phone=13700001234", null, null);
+        mailbox(s, 4);
+        menu("添加新联系人");
+        await("the contact form", () -> current() instanceof UserInfoForm);
+        type("用户名：", "xiaowang");
+        command("确认");
+        await("the server's answer", () -> "操作成功！".equals(shown()));
+        rightSoftKey();
+        for (String text : new String[] {"明天西湖见", "门票&午饭AA"}) {
+            menu("写信息");
+            await("the message form", () -> current() instanceof MessageComposeForm);
+            type("内容：", text);
+            command("发送");
+            await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
+            rightSoftKey();
+        }
+        assertTrue(call("/3g20/message/friend_msg.html?user=xiaowang&id=0&ts=0", other, null).indexOf("<content>门票&amp;午饭AA</content>") >= 0);
+        mailbox(s, 2);
+        assertEquals(9, (int) field(s, "state"));
+        ViewList outbox = field(s, "msgList");
+        assertEquals(2, outbox.size());
+        assertEquals("明天西湖见", outbox.getItem(0).content);
+        assertEquals("门票&午饭AA", outbox.getItem(1).content);
+        fire();
+        assertEquals(12, (int) field(s, "state"));
+        rightSoftKey();
+        assertEquals(9, (int) field(s, "state"));
+        rightSoftKey();
+        assertEquals(13, (int) field(s, "state"));
+    }
+
     /** The server refuses a contact it doesn't know, and says so; the contact list stays empty. */
     @Test
     public void refusesAnUnknownContact() throws Exception {
@@ -190,6 +226,8 @@ public class MailboxProfileTest extends AppHarness {
         startAtHome();
         openFromHome(0);
         await("the personal centre", () -> app.currentScreen instanceof ProfilePage);
+        Object tabs = field(field(app.currentScreen, "pageView"), "listMenu");
+        int width = intField(tabs, "width");
         menu("修改个人资料");
         await("the profile form", () -> current() instanceof ProfileForm);
         type("昵称：", "慢行者");
@@ -198,6 +236,7 @@ public class MailboxProfileTest extends AppHarness {
         type("个人说明：", "喜欢慢慢走");
         command("提交");
         await("the save result", () -> "个人资料修改成功".equals(shown()));
+        assertEquals(width, intField(tabs, "width")); // the page reloads with its tab strip as wide as before
         String record = app.store.get("user");
         assertTrue(record, record.indexOf("<nickname>慢行者</nickname>") >= 0 && record.indexOf("<city>杭州</city>") >= 0);
         assertTrue(record, record.indexOf("<level>1</level>") >= 0);

@@ -298,6 +298,19 @@ public class SceneNoteNewsWeatherTest extends AppHarness {
         assertTrue((String) field(text, "body"), ((String) field(text, "body")).startsWith("日本驻华使馆宣布放宽"));
     }
 
+    /** The last article of a channel offers the one before it and no next one. */
+    @Test
+    public void theLastArticleOfAChannelHasNoNext() throws Exception {
+        openTheChannels();
+        pick(1);
+        await("the articles", () -> newsState() == 2);
+        pick(1);
+        await("the summary", () -> newsState() == 3);
+        String body = field(field(app.currentScreen, "textView"), "body");
+        assertTrue(body, body.indexOf("上一篇：日本旅游签证放宽") >= 0);
+        assertTrue(body, body.indexOf("下一篇") < 0);
+    }
+
     /** 频道 on the news home page, then its first group: that group's channels (state 1). */
     static GameScreen openTheChannels() throws Exception {
         open(10, "news", "更新热点成功");
