@@ -1436,27 +1436,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
      * server sends it as typed.
      */
     private static String messageToXml(Message2 message, boolean escape) {
-        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(escape ? escapeXml(message.content) : message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
-    }
-
-    private static String escapeXml(String text) {
-        if (text == null) {
-            return text;
-        }
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '&') {
-                sb.append("&amp;");
-            } else if (c == '<') {
-                sb.append("&lt;");
-            } else if (c == '>') {
-                sb.append("&gt;");
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(escape ? StringUtil.escapeMarkup("" + message.content) : message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
     }
 
     /**
