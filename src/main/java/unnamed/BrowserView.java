@@ -202,7 +202,7 @@ public final class BrowserView implements ScrollListener, FormListener {
         // Only a selection within the on-screen interactive range is returned.
         if (selected >= firstVisible && selected <= lastVisible) {
             TrainInfo2 item = (TrainInfo2) items.elementAt(visibleIndexes[selected]);
-            if (item.softSleepers + scrollOffset > viewHeight || item.softSeats + scrollOffset < 0) {
+            if (item.bottom + scrollOffset > viewHeight || item.top + scrollOffset < 0) {
                 return null;
             }
             return item;
@@ -283,10 +283,10 @@ public final class BrowserView implements ScrollListener, FormListener {
         cursorX = 0;
         cursorY = cursorY + lineHeight + 2;
         lineHeight = defaultLineHeight;
-        item.hardSeats = cursorX;
-        item.softSeats = cursorY;
-        item.hardSleepers = cursorX + contentWidth;
-        item.softSleepers = cursorY + 1;
+        item.left = cursorX;
+        item.top = cursorY;
+        item.right = cursorX + contentWidth;
+        item.bottom = cursorY + 1;
         graphics.drawLine(cursorX + bounds[0], cursorY + bounds[1], cursorX + bounds[0] + contentWidth, cursorY + bounds[1]);
         graphics.setColor(230, 230, 230);
         cursorY += 1;
@@ -297,16 +297,16 @@ public final class BrowserView implements ScrollListener, FormListener {
     /** 绘制文本项（带自动换行） */
     private void drawText(Graphics graphics, TrainInfo2 item) {
         if (item.number == null || item.number == "") return;
-        item.softSeats = cursorY;
+        item.top = cursorY;
         graphics.setFont(font);
         int charIndex = 0;
         char[] chars = new char[item.number.length()];
         item.number.getChars(0, item.number.length(), chars, 0);
         if (getItemType(currentIndex) == 2 && item.serial == 2 &&
-            ((TrainInfo2) items.elementAt(currentIndex)).hardSleepers == cursorX) {
+            ((TrainInfo2) items.elementAt(currentIndex)).right == cursorX) {
             cursorX += font.charWidth(' ');
         }
-        item.hardSeats = cursorX;
+        item.left = cursorX;
         if (lineHeight < defaultLineHeight) {
             lineHeight = defaultLineHeight;
         }
@@ -332,14 +332,14 @@ public final class BrowserView implements ScrollListener, FormListener {
         if (lineHeight < defaultLineHeight) {
             lineHeight = defaultLineHeight;
         }
-        item.hardSleepers = cursorX;
-        item.softSleepers = cursorY + defaultLineHeight;
+        item.right = cursorX;
+        item.bottom = cursorY + defaultLineHeight;
     }
 
     /** 绘制内联项（图片/按钮） */
     private void drawInlineItem(Graphics graphics, TrainInfo2 item) {
-        item.hardSeats = cursorX;
-        item.softSeats = cursorY;
+        item.left = cursorX;
+        item.top = cursorY;
         if (item.icon != null) {
             // An icon that does not fit wraps to a new line 2 px lower, and the line height
             // restarts from the icon height.
@@ -348,8 +348,8 @@ public final class BrowserView implements ScrollListener, FormListener {
                 cursorY += lineHeight + 2;
                 lineHeight = 0;
             }
-            item.hardSeats = cursorX;
-            item.softSeats = cursorY;
+            item.left = cursorX;
+            item.top = cursorY;
             if (cursorY + scrollOffset >= 0 && cursorY + scrollOffset + item.icon.getHeight() + defaultLineHeight <= viewHeight) {
                 graphics.drawImage(item.icon, cursorX + bounds[0], cursorY + bounds[1] + scrollOffset, 20);
             }
@@ -357,8 +357,8 @@ public final class BrowserView implements ScrollListener, FormListener {
                 lineHeight = item.icon.getHeight();
             }
             cursorX += item.icon.getWidth();
-            item.hardSleepers = cursorX;
-            item.softSleepers = cursorY + item.icon.getHeight();
+            item.right = cursorX;
+            item.bottom = cursorY + item.icon.getHeight();
             return;
         }
         if (item.startTime == null || item.startTime.length() <= 0) {
@@ -370,8 +370,8 @@ public final class BrowserView implements ScrollListener, FormListener {
             cursorY += lineHeight;
             lineHeight = 0;
         }
-        item.hardSeats = cursorX;
-        item.softSeats = cursorY;
+        item.left = cursorX;
+        item.top = cursorY;
         if (cursorY + scrollOffset >= 0 && cursorY + scrollOffset + 2 * defaultLineHeight <= viewHeight) {
             graphics.drawRect(cursorX + bounds[0], cursorY + bounds[1] + scrollOffset, width, defaultLineHeight);
             graphics.drawString(item.startTime, cursorX + bounds[0] + 2, cursorY + bounds[1] + scrollOffset + 2, 20);
@@ -380,8 +380,8 @@ public final class BrowserView implements ScrollListener, FormListener {
             lineHeight = defaultLineHeight;
         }
         cursorX += width + 5;
-        item.hardSleepers = cursorX;
-        item.softSleepers = cursorY + defaultLineHeight;
+        item.right = cursorX;
+        item.bottom = cursorY + defaultLineHeight;
     }
 
     /** 绘制表单输入框 */
@@ -394,8 +394,8 @@ public final class BrowserView implements ScrollListener, FormListener {
         // An input field always begins on a new line.
         cursorX = 0;
         cursorY += lineHeight + 2;
-        item.softSeats = cursorY;
-        item.hardSeats = cursorX;
+        item.top = cursorY;
+        item.left = cursorX;
         String text = "";
         if (cursorY + scrollOffset >= 0 && cursorY + scrollOffset + 2 * defaultLineHeight <= viewHeight) {
             graphics.setColor(10526880);
@@ -423,8 +423,8 @@ public final class BrowserView implements ScrollListener, FormListener {
             clipToBounds(graphics);
         }
         lineHeight = defaultLineHeight;
-        item.hardSleepers = cursorX + width + 4;
-        item.softSleepers = cursorY + defaultLineHeight;
+        item.right = cursorX + width + 4;
+        item.bottom = cursorY + defaultLineHeight;
         cursorX += width + 10;
     }
 
@@ -432,8 +432,8 @@ public final class BrowserView implements ScrollListener, FormListener {
     private void drawImageItem(Graphics graphics, TrainInfo2 item) {
         int charIndex = 0;
         int markerWidth = 0;
-        int x = item.hardSeats;
-        int y = item.softSeats;
+        int x = item.left;
+        int y = item.top;
         if (item.icon != null) {
             graphics.drawImage(item.icon, x + bounds[0], y + bounds[1] + scrollOffset, 20);
             return;
@@ -451,8 +451,8 @@ public final class BrowserView implements ScrollListener, FormListener {
         int startX = 0;
         int startY = 0;
         graphics.setColor(200, 200, 200);
-        int x = item.hardSeats;
-        int y = item.softSeats;
+        int x = item.left;
+        int y = item.top;
         graphics.drawLine(x + bounds[0], y + bounds[1] + scrollOffset, x + bounds[0] + contentWidth, y + bounds[1] + scrollOffset);
         graphics.setColor(230, 230, 230);
         y += 1;
@@ -464,12 +464,12 @@ public final class BrowserView implements ScrollListener, FormListener {
         if (item.number == null || item.number == "") return;
         int charIndex = 0;
         int offsetX = 0;
-        int y = item.softSeats;
+        int y = item.top;
         graphics.setFont(font);
         int colIndex = 0;
         char[] chars = new char[item.number.length()];
         item.number.getChars(0, item.number.length(), chars, 0);
-        int x = item.hardSeats;
+        int x = item.left;
         int h = item.index;
         for (int i = 0; i < chars.length; ++i) {
             char ch = chars[i];
@@ -495,8 +495,8 @@ public final class BrowserView implements ScrollListener, FormListener {
         if (width > contentWidth - 6) {
             width = contentWidth - 6;
         }
-        int x = item.hardSeats;
-        int y = item.softSeats;
+        int x = item.left;
+        int y = item.top;
         graphics.setColor(10526880);
         int clipY = y + bounds[1] + scrollOffset;
         if (clipY < bounds[1]) {
@@ -530,26 +530,26 @@ public final class BrowserView implements ScrollListener, FormListener {
         if (width > contentWidth - 6) {
             width = contentWidth - 6;
         }
-        item.softSeats = cursorY;
-        item.hardSeats = cursorX;
+        item.top = cursorY;
+        item.left = cursorX;
         graphics.setColor(0);
         if (cursorY + scrollOffset >= 0 && cursorY + scrollOffset + 2 * defaultLineHeight <= viewHeight) {
             drawSelectBox(graphics, cursorX + bounds[0] + 3, cursorY + bounds[1] + scrollOffset + 1, width - 3, defaultLineHeight - 1, selected);
             graphics.drawString(selectedText, cursorX + bounds[0] + 4, cursorY + bounds[1] + scrollOffset + 1, 20);
         }
         lineHeight = defaultLineHeight;
-        item.hardSleepers = cursorX + width + 4;
-        item.softSleepers = cursorY + defaultLineHeight;
+        item.right = cursorX + width + 4;
+        item.bottom = cursorY + defaultLineHeight;
         cursorX += width + 10;
     }
 
     /** 绘制下拉选择框（滚动模式） */
     private void drawSelectScrolled(Graphics graphics, TrainInfo2 item, boolean selected) {
         String selectedText = ((TrainInfo2) item.stops.elementAt(item.price)).number;
-        int x = item.hardSeats;
-        int y = item.softSeats;
+        int x = item.left;
+        int y = item.top;
         graphics.setColor(0);
-        drawSelectBox(graphics, x + bounds[0] + 3, y + bounds[1] + scrollOffset + 1, item.hardSleepers - item.hardSeats - 2, defaultLineHeight - 1, selected);
+        drawSelectBox(graphics, x + bounds[0] + 3, y + bounds[1] + scrollOffset + 1, item.right - item.left - 2, defaultLineHeight - 1, selected);
         graphics.drawString(selectedText, x + bounds[0] + 4, y + bounds[1] + scrollOffset + 1, 20);
     }
 
@@ -620,21 +620,21 @@ public final class BrowserView implements ScrollListener, FormListener {
                 if (item.number == null || item.number == "") {
                     continue;
                 }
-                // Each element stores its box in content coordinates: hardSeats and hardSleepers
-                // are the left and right x, softSeats and softSleepers the top and bottom y.
+                // Each element stores its box in content coordinates: left and right x, top and
+                // bottom y.
                 // Screen position adds bounds and, for y, scrollOffset, which is 0 at the top and
                 // negative once scrolled down.
-                item.softSeats = marginY;
+                item.top = marginY;
                 int charIndex = 0;
                 char[] chars = new char[item.number.length()];
                 item.number.getChars(0, item.number.length(), chars, 0);
                 // Two adjacent serial 2 runs get a space between them when the previous one ends
                 // exactly at the cursor. currentIndex is i - 1, so the first element sees type -1.
                 if (getItemType(currentIndex) == 2 && item.serial == 2 &&
-                    ((TrainInfo2) items.elementAt(currentIndex)).hardSleepers == marginX) {
+                    ((TrainInfo2) items.elementAt(currentIndex)).right == marginX) {
                     marginX += font.charWidth(' ');
                 }
-                item.hardSeats = marginX;
+                item.left = marginX;
                 if (lineHeight < defaultLineHeight) {
                     lineHeight = defaultLineHeight;
                 }
@@ -658,8 +658,8 @@ public final class BrowserView implements ScrollListener, FormListener {
                 if (lineHeight < defaultLineHeight) {
                     lineHeight = defaultLineHeight;
                 }
-                item.hardSleepers = marginX;
-                item.softSleepers = marginY + defaultLineHeight;
+                item.right = marginX;
+                item.bottom = marginY + defaultLineHeight;
                 continue;
             }
             if (item.serial == 3) {
@@ -668,20 +668,20 @@ public final class BrowserView implements ScrollListener, FormListener {
                 // reserves 2 px after it.
                 marginY = marginY + lineHeight + 2;
                 lineHeight = defaultLineHeight;
-                item.hardSeats = 0;
-                item.hardSleepers = 0;
-                item.softSeats = marginY;
-                item.softSleepers = marginY;
+                item.left = 0;
+                item.right = 0;
+                item.top = marginY;
+                item.bottom = marginY;
                 continue;
             }
             if (item.serial == 4) {
                 marginX = 0;
                 marginY = marginY + lineHeight + 2;
                 lineHeight = defaultLineHeight;
-                item.hardSeats = 0;
-                item.softSeats = marginY;
-                item.hardSleepers = 0 + contentWidth;
-                item.softSleepers = marginY + 1;
+                item.left = 0;
+                item.top = marginY;
+                item.right = 0 + contentWidth;
+                item.bottom = marginY + 1;
                 marginY += 2;
                 continue;
             }
@@ -692,14 +692,14 @@ public final class BrowserView implements ScrollListener, FormListener {
                         marginY = marginY + lineHeight + 2;
                         lineHeight = 0;
                     }
-                    item.hardSeats = marginX;
-                    item.softSeats = marginY;
+                    item.left = marginX;
+                    item.top = marginY;
                     if (lineHeight < item.icon.getHeight()) {
                         lineHeight = item.icon.getHeight();
                     }
                     marginX += item.icon.getWidth();
                     marginX += 5;
-                    item.softSleepers = marginY + item.icon.getHeight();
+                    item.bottom = marginY + item.icon.getHeight();
                 } else if (item.startTime != null && item.startTime.length() > 0) {
                     int width = font.stringWidth(item.startTime) + 4;
                     if (marginX + width > contentWidth) {
@@ -707,16 +707,16 @@ public final class BrowserView implements ScrollListener, FormListener {
                         marginY += lineHeight;
                         lineHeight = 0;
                     }
-                    item.hardSeats = marginX;
-                    item.softSeats = marginY;
+                    item.left = marginX;
+                    item.top = marginY;
                     if (lineHeight < defaultLineHeight) {
                         lineHeight = defaultLineHeight;
                     }
                     marginX += width;
                     marginX += 5;
-                    item.softSleepers = marginY + defaultLineHeight;
+                    item.bottom = marginY + defaultLineHeight;
                 }
-                item.hardSleepers = marginX;
+                item.right = marginX;
                 continue;
             }
             if (item.serial == 7) {
@@ -735,10 +735,10 @@ public final class BrowserView implements ScrollListener, FormListener {
                     }
                 }
                 marginY += lineHeight;
-                item.hardSeats = 0;
-                item.softSeats = marginY;
-                item.hardSleepers = 0 + width;
-                item.softSleepers = marginY + defaultLineHeight;
+                item.left = 0;
+                item.top = marginY;
+                item.right = 0 + width;
+                item.bottom = marginY + defaultLineHeight;
                 lineHeight = defaultLineHeight;
                 marginX = 0 + width;
                 marginX += 10;
@@ -753,10 +753,10 @@ public final class BrowserView implements ScrollListener, FormListener {
                 if (width > contentWidth - 6) {
                     width = contentWidth - 6;
                 }
-                item.hardSeats = marginX;
-                item.softSeats = marginY;
-                item.hardSleepers = marginX + width + 4;
-                item.softSleepers = marginY + defaultLineHeight;
+                item.left = marginX;
+                item.top = marginY;
+                item.right = marginX + width + 4;
+                item.bottom = marginY + defaultLineHeight;
                 lineHeight = defaultLineHeight;
                 marginX = marginX + width + 10;
                 continue;
@@ -800,10 +800,10 @@ public final class BrowserView implements ScrollListener, FormListener {
                     cursorX = 0;
                     cursorY += lineHeight;
                     lineHeight = defaultLineHeight;
-                    item.hardSeats = cursorX;
-                    item.hardSleepers = cursorX;
-                    item.softSeats = cursorY;
-                    item.softSleepers = cursorY;
+                    item.left = cursorX;
+                    item.right = cursorX;
+                    item.top = cursorY;
+                    item.bottom = cursorY;
                 } else if (item.serial == 4) {
                     drawDivider(graphics, item);
                 } else if (item.serial == 6) {
@@ -847,7 +847,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             TrainInfo2 item = (TrainInfo2) items.elementAt(i);
             // Skips elements that end above the window. Scanning stops at the first element that
             // starts below it, which relies on elements being stored in increasing y order.
-            while (item.softSleepers + scrollOffset < 0) {
+            while (item.bottom + scrollOffset < 0) {
                 if (i >= items.size() - 1) {
                     break;
                 }
@@ -857,7 +857,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             if (i >= items.size()) {
                 break;
             }
-            if (item.softSeats + scrollOffset > viewHeight) {
+            if (item.top + scrollOffset > viewHeight) {
                 break;
             }
             item = (TrainInfo2) items.elementAt(i);
@@ -921,15 +921,15 @@ public final class BrowserView implements ScrollListener, FormListener {
         int x;
         int y;
         if (item.serial == 7) {
-            cursorX = item.hardSeats + bounds[0];
-            cursorY = item.softSeats + scrollOffset + bounds[1];
+            cursorX = item.left + bounds[0];
+            cursorY = item.top + scrollOffset + bounds[1];
             int seats = item.seats;
             width = seats * font.charWidth('\u597d');
             if (width > contentWidth - 6) {
                 width = contentWidth - 6;
             }
-            x = item.hardSeats;
-            y = item.softSeats;
+            x = item.left;
+            y = item.top;
             graphics.setColor(10526880);
             // The clip starts 3 px higher and is 4 px taller than the field, so the outer focus
             // rings drawn 1 and 2 px outside the box stay visible.
@@ -972,8 +972,8 @@ public final class BrowserView implements ScrollListener, FormListener {
             }
             int charIndex = 0;
             width = 0;
-            x = item.hardSeats;
-            y = item.softSeats;
+            x = item.left;
+            y = item.top;
             if (item.icon != null) {
                 graphics.setColor(65280);
                 graphics.drawRect(x + bounds[0], y + bounds[1] + scrollOffset, item.icon.getWidth(), item.icon.getHeight());
@@ -989,8 +989,8 @@ public final class BrowserView implements ScrollListener, FormListener {
             return;
         }
         if (item.number == null || item.number == "") return;
-        cursorX = item.hardSeats + bounds[0];
-        cursorY = item.softSeats + scrollOffset + bounds[1];
+        cursorX = item.left + bounds[0];
+        cursorY = item.top + scrollOffset + bounds[1];
         graphics.setFont(font);
         int charIndex = 0;
         char[] chars = new char[item.number.length()];
@@ -1055,7 +1055,7 @@ public final class BrowserView implements ScrollListener, FormListener {
             ++idx;
             // An element counts as on screen when any part lies strictly between the top and
             // bottom of the window.
-            if (item.softSleepers + scrollOffset <= 0 || item.softSeats + scrollOffset >= viewHeight) continue;
+            if (item.bottom + scrollOffset <= 0 || item.top + scrollOffset >= viewHeight) continue;
             if (firstVisible == -1) {
                 firstVisible = idx - 1;
             } else if (firstVisible > idx - 1) {
@@ -1222,7 +1222,7 @@ public final class BrowserView implements ScrollListener, FormListener {
                 options.addElement(((TrainInfo2) item.stops.elementAt(i)).number);
             }
             // The option list opens just below the focused element, at its left edge.
-            canvas.infoPanel.show(options, null, item.hardSeats, item.softSleepers + scrollOffset + 2, 1, this);
+            canvas.infoPanel.show(options, null, item.left, item.bottom + scrollOffset + 2, 1, this);
             handled = true;
         }
         return handled;
@@ -1240,16 +1240,16 @@ public final class BrowserView implements ScrollListener, FormListener {
         }
         TrainInfo2 item = (TrainInfo2) items.elementAt(visibleIndexes[selected]);
         if (direction == 0) {
-            if (item.softSeats + scrollOffset < 0) {
+            if (item.top + scrollOffset < 0) {
                 scrollOffset += defaultLineHeight * 2;
                 if (scrollOffset > 0) {
                     scrollOffset = 0;
                     return;
                 }
-            } else if (item.softSleepers + scrollOffset > viewHeight) {
+            } else if (item.bottom + scrollOffset > viewHeight) {
                 // If the selected element ends below the window, the selection walks back to an
                 // earlier one that fits, stopping at position 0.
-                while (item.softSleepers + scrollOffset > viewHeight) {
+                while (item.bottom + scrollOffset > viewHeight) {
                     if (selected <= 0) {
                         return;
                     }
@@ -1257,17 +1257,17 @@ public final class BrowserView implements ScrollListener, FormListener {
                     item = (TrainInfo2) items.elementAt(visibleIndexes[selected]);
                 }
             }
-        } else if (item.softSeats + scrollOffset < 0) {
+        } else if (item.top + scrollOffset < 0) {
             // After Down, a selection above the window moves forward to the first element that
             // fits, stopping at the last one.
-            while (item.softSeats + scrollOffset < 0) {
+            while (item.top + scrollOffset < 0) {
                 if (selected >= visibleCount - 1) {
                     return;
                 }
                 ++selected;
                 item = (TrainInfo2) items.elementAt(visibleIndexes[selected]);
             }
-        } else if (item.softSleepers + scrollOffset > viewHeight) {
+        } else if (item.bottom + scrollOffset > viewHeight) {
             scrollOffset -= defaultLineHeight;
         }
     }
@@ -1290,8 +1290,8 @@ public final class BrowserView implements ScrollListener, FormListener {
         for (int i = 0; i < visibleCount; ++i) {
             int itemIndex = visibleIndexes[i];
             TrainInfo2 item = (TrainInfo2) items.elementAt(itemIndex);
-            int y0 = item.softSeats + scrollOffset + bounds[1];
-            int y1 = item.softSleepers + scrollOffset + bounds[1];
+            int y0 = item.top + scrollOffset + bounds[1];
+            int y1 = item.bottom + scrollOffset + bounds[1];
             if (hitTest(item, x, y)) {
                 pointerHit = true;
                 selected = i;
@@ -1317,10 +1317,10 @@ public final class BrowserView implements ScrollListener, FormListener {
      * 支持单行和多行元素的命中检测。
      */
     private boolean hitTest(TrainInfo2 item, int x, int y) {
-        int x0 = item.hardSeats + bounds[0];
-        int x1 = item.hardSleepers + bounds[0];
-        int y0 = item.softSeats + scrollOffset + bounds[1];
-        int y1 = item.softSleepers + scrollOffset + bounds[1];
+        int x0 = item.left + bounds[0];
+        int x1 = item.right + bounds[0];
+        int y0 = item.top + scrollOffset + bounds[1];
+        int y1 = item.bottom + scrollOffset + bounds[1];
         boolean hit = false;
         int isMultiLine = 0;
         // Counts the text lines the box spans, with 6 px of slack so a box only slightly taller

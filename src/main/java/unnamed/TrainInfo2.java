@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * status starts at -1, while prices and seat counts start at 0. stops stays null until assigned,
- * so readers must check for it.
+ * status starts at -1, while price and the box edges (left, top, right, bottom) start at 0. stops
+ * stays null until assigned, so readers must check for it.
  */
 public final class TrainInfo2
 {
@@ -27,10 +27,10 @@ public final class TrainInfo2
     public String duration;
     public String date;
     public String url;
-    public int hardSeats;
-    public int softSeats;
-    public int hardSleepers;
-    public int softSleepers;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
     public int status;
     public String extra;
     public Vector stops;
@@ -43,10 +43,10 @@ public final class TrainInfo2
         number = "";
         departure = "";
         arrival = "";
-        hardSeats = 0;
-        softSeats = 0;
-        hardSleepers = 0;
-        softSleepers = 0;
+        left = 0;
+        top = 0;
+        right = 0;
+        bottom = 0;
         status = -1;
         extra = "";
         stops = null;
