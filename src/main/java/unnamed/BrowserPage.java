@@ -277,7 +277,7 @@ public final class BrowserPage implements
         return 0;
     }
 
-    public final int getTitleHeight() {
+    public final int getScreenId() {
         return 24;
     }
 

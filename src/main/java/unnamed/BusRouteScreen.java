@@ -813,7 +813,7 @@ public final class BusRouteScreen implements ScreenListener
         }
 
         listView.items = displayItems;
-        listView.reload(getTitleHeight());
+        listView.reload(getScreenId());
     }
 
     public final int handleCommand(int cmd, Object[] data)
@@ -822,10 +822,10 @@ public final class BusRouteScreen implements ScreenListener
         {
             case 4007:
 
-                // getTitleHeight always returns 10, so this compares midlet.screenId with
+                // getScreenId always returns 10, so this compares midlet.screenId with
                 // 10. When the mode also matches screenArg, the screen is released and the midlet
                 // goes back to the screen that opened it instead of stepping back to a previous mode.
-                if ((getTitleHeight() == midlet.screenId) &&
+                if ((getScreenId() == midlet.screenId) &&
                         (this.mode == midlet.screenArg))
                 {
                     releaseResources();
@@ -935,7 +935,7 @@ public final class BusRouteScreen implements ScreenListener
                 midlet.showText(this, AppResources.promotionText);
                 break;
             case 5011:
-                midlet.openHelp(this, getTitleHeight());
+                midlet.openHelp(this, getScreenId());
 
                 break;
 
@@ -2195,7 +2195,7 @@ public final class BusRouteScreen implements ScreenListener
         }
     }
 
-    public final int getTitleHeight()
+    public final int getScreenId()
     {
         return 10;
     }

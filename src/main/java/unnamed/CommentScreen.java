@@ -414,9 +414,9 @@ public final class CommentScreen implements ScreenListener{
                 }
                 break;
             case 4007:
-                // getTitleHeight's 21 is compared with returnScreenId; when both it and the mode
+                // getScreenId's 21 is compared with midlet.screenId; when both it and the mode
                 // match, the screen returns to its caller instead of stepping back a mode.
-                if (this.getTitleHeight() == this.midlet.screenId && this.viewMode == this.midlet.screenArg) {
+                if (this.getScreenId() == this.midlet.screenId && this.viewMode == this.midlet.screenArg) {
                     this.clearData();
                     this.midlet.goBack();
                 } else {
@@ -789,7 +789,7 @@ public final class CommentScreen implements ScreenListener{
     /**
      * Also serves as this screen's id in the back check of handleCommand.
      */
-    public final int getTitleHeight() {
+    public final int getScreenId() {
         return 21;
     }
 }

@@ -443,7 +443,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          // If this screen and mode are where the caller asked to come back, leave the screen.
          // Otherwise step back one level: details go to the screen they were opened from, the list
          // goes to the center, and the center goes home.
-         if(this.getTitleHeight() == this.midlet.screenId && this.mode == this.midlet.screenArg) {
+         if(this.getScreenId() == this.midlet.screenId && this.mode == this.midlet.screenArg) {
             this.release();
             this.midlet.goBack();
          } else if(this.mode == 1) {
@@ -502,7 +502,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
          this.midlet.showText(this, AppResources.promotionText);
          break;
       case 5011:
-         this.midlet.openHelp(this, this.getTitleHeight());
+         this.midlet.openHelp(this, this.getScreenId());
          break;
       case 5025:
          this.midlet.showMainMenu();
@@ -542,7 +542,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
       return 0;
    }
 
-   public final int getTitleHeight() {
+   public final int getScreenId() {
       return 4;
    }
 

@@ -194,7 +194,7 @@ public final class DownloadScreen implements ScreenListener {
 		// 返回
 		case 4007:
 			// 2，如果是home
-			if ((this.getTitleHeight() == this.midlet.screenId)
+			if ((this.getScreenId() == this.midlet.screenId)
 					&& (mode == this.midlet.screenArg)) {
 				// 2，清空history,
 				clearHistory();
@@ -264,7 +264,7 @@ public final class DownloadScreen implements ScreenListener {
 	}
 
 	// 标题高度
-	public final int getTitleHeight() {
+	public final int getScreenId() {
 		// Returns a constant.
 		return 25;
 	}

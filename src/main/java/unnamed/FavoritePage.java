@@ -721,7 +721,7 @@ public final class FavoritePage implements
                 // Back returns to the caller only when this page and state are the recorded return
                 // point, clearing params first. Otherwise, from the flat list it goes back to the
                 // centre without reloading.
-                if (getTitleHeight() == midlet.screenId &&
+                if (getScreenId() == midlet.screenId &&
                     state == midlet.screenArg) {
                     //清空参数后返回
                     midlet.args = null;
@@ -745,7 +745,7 @@ public final class FavoritePage implements
                 midlet.showText(this, AppResources.promotionText);
                 break;
             case 5011:
-                midlet.openHelp(this, getTitleHeight());
+                midlet.openHelp(this, getScreenId());
                 break;
             //删除
             case 5804:
@@ -797,7 +797,7 @@ public final class FavoritePage implements
     /**
      * This value is also the page id compared with midlet.returnPageId and passed to showPageInfo.
      */
-    public final int getTitleHeight() {
+    public final int getScreenId() {
         return 26;
     }
 

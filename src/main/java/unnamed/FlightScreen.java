@@ -866,8 +866,8 @@ public final class FlightScreen implements ScreenListener, FormListener
   	}
   	case 4007: 
   	{
-  		// getTitleHeight() always returns 7, and that value is compared with midlet.entryScreenId.
-  		if (getTitleHeight() == midlet.screenId
+  		// getScreenId() always returns 7, and that value is compared with midlet.screenId.
+  		if (getScreenId() == midlet.screenId
   				&& state == midlet.screenArg)
   		{
   			// release() runs before leaving the screen, because it is where the browsing history
@@ -931,7 +931,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	break;
   	case 5011: 
   	{
-  		midlet.openHelp(this, getTitleHeight());
+  		midlet.openHelp(this, getScreenId());
   	} 
   	break;
   	case 5025: 
@@ -2205,7 +2205,7 @@ public final class FlightScreen implements ScreenListener, FormListener
   	updateMenu();
   }
 
-  public final int getTitleHeight()
+  public final int getScreenId()
   {
   	return 7;
   }

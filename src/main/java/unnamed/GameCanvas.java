@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas {
         if (this.midlet.currentScreen != null) {
             this.midlet.currentScreen.onPause(h);
             // The secondary screen is told only when the current screen's type is not 2.
-            if (this.midlet.currentScreen.getTitleHeight() != 2 && this.midlet.mainController != null) {
+            if (this.midlet.currentScreen.getScreenId() != 2 && this.midlet.mainController != null) {
                 this.midlet.mainController.onPause(h);
             }
         }

@@ -227,7 +227,7 @@ public final class HelpScreen implements ScreenListener {
 	public void onHide() {
 	}
 
-	public int getTitleHeight() {
+	public int getScreenId() {
 		return 17;
 	}
 }

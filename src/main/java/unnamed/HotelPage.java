@@ -235,7 +235,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
     }
     // Passing getId() lets the list view tie its state to this page's screen id.
     listView.items = items;
-    listView.reload(getTitleHeight());
+    listView.reload(getScreenId());
   }
 
   /**
@@ -564,7 +564,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
       case 4007: {// 返回
         // When the midlet records this page and mode as current, back leaves the module and
         // restores the previous screen, not a mode inside the page.
-        if (getTitleHeight() == midlet.screenId && mode == midlet.screenArg) {
+        if (getScreenId() == midlet.screenId && mode == midlet.screenArg) {
           resetState();
           midlet.goBack();
           break;
@@ -669,7 +669,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
         midlet.showText(this, AppResources.promotionText);
         break;
       case 5011:
-        midlet.openHelp(this, getTitleHeight());
+        midlet.openHelp(this, getScreenId());
         break;
       case 5025:
         resetState();
@@ -792,7 +792,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
    * This is the screen id compared with midlet.screenId on back and passed to
    * listView.reload.
    */
-  public final int getTitleHeight() {
+  public final int getScreenId() {
     return 11;
   }
 

@@ -1083,7 +1083,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         case 4007:
             // Back: state 1 leaves the section. States 9, 10, 14, 15 and any unlisted state return
             // to home. The other states return to the state saved when their page was entered.
-            if (this.getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenArg) {
+            if (this.getScreenId() == this.midlet.screenId && this.state == this.midlet.screenArg) {
                 this.release();
                 this.midlet.goBack();
             } else if (this.state == 1) {
@@ -1191,7 +1191,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
             this.midlet.showText(this, AppResources.promotionText);
             break;
         case 5011:
-            this.midlet.openHelp(this, this.getTitleHeight());
+            this.midlet.openHelp(this, this.getScreenId());
             break;
         case 5025:
             this.release();
@@ -1337,7 +1337,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
         return newUrl;
     }
 						
-    public final int getTitleHeight() {
+    public final int getScreenId() {
         return 20;
     }
 

@@ -403,7 +403,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 				break;
 			
 			case 5011:
-				app.openHelp(this, getTitleHeight());
+				app.openHelp(this, getScreenId());
 				break;
 			
 			case 5013:
@@ -685,7 +685,7 @@ public final class LoginScreen implements ScreenListener, PointerListener, Value
 
 	public final void onHide() {}
 
-	public final int getTitleHeight() {
+	public final int getScreenId() {
 		return 19;
 	}
 	

@@ -118,7 +118,7 @@ public final class MainController implements ScreenListener, MenuListener, Point
          } else if (code == 5009) {
             this.midlet.showText(this, AppResources.promotionText);
          } else if (code == 5011) {
-            this.midlet.openHelp(this, this.getTitleHeight());
+            this.midlet.openHelp(this, this.getScreenId());
          } else if (code == 5013) {
             this.midlet.showIntro();
          } else if (code == 5002) {
@@ -175,7 +175,7 @@ public final class MainController implements ScreenListener, MenuListener, Point
       return 0;
    }
 
-   public final int getTitleHeight() {
+   public final int getScreenId() {
       return 2;
    }
 

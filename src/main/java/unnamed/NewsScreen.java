@@ -338,7 +338,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          }
 
          this.textView.setText(this.summary);
-         this.textView.layoutWithSelection(this.getTitleHeight());
+         this.textView.layoutWithSelection(this.getScreenId());
          this.display.commandBar.setCenterLabel((String)null);
          break;
       case 5:
@@ -422,7 +422,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
 
       this.textView.header = header;
       this.textView.setText(this.summary);
-      this.textView.layoutWithSelection(this.getTitleHeight());
+      this.textView.layoutWithSelection(this.getScreenId());
       this.updateMenu(this.template.pageIndex);
    }
 
@@ -457,7 +457,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
       }
 
       this.listView.items = this.lineItems;
-      this.listView.reload(this.getTitleHeight());
+      this.listView.reload(this.getScreenId());
    }
 
    private void updateMenu(int page) {
@@ -509,10 +509,10 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    public final int handleCommand(int command, Object[] params) {
       switch(command) {
       case 4007:
-         // getTitleHeight() always returns 13. When midlet.screenId equals it and
+         // getScreenId() always returns 13. When midlet.screenId equals it and
          // midlet.screenState equals the current state, back restarts the midlet instead of
          // stepping back.
-         if(this.getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenArg) {
+         if(this.getScreenId() == this.midlet.screenId && this.state == this.midlet.screenArg) {
             this.release();
             this.midlet.goBack();
             break;
@@ -632,7 +632,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
          this.midlet.showText(this, AppResources.promotionText);
          break;
       case 5011:
-         this.midlet.openHelp(this, this.getTitleHeight());
+         this.midlet.openHelp(this, this.getScreenId());
          break;
       case 5025:
          this.release();
@@ -747,7 +747,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
    /**
     * Constant 13 serves as the top offset for list and text layout, and in the back check above.
     */
-   public final int getTitleHeight() {
+   public final int getScreenId() {
       return 13;
    }
 

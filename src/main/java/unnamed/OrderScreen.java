@@ -276,7 +276,7 @@ public final class OrderScreen implements ScreenListener {
 
             // Closes the screen only when the MIDlet's return target equals 22 and the saved mode
             // matches; otherwise detail goes back to the list without reloading.
-            if (this.getTitleHeight() == midlet.screenId
+            if (this.getScreenId() == midlet.screenId
                     && mode == midlet.screenArg) {
                 release();
 
@@ -458,8 +458,8 @@ public final class OrderScreen implements ScreenListener {
     public final void onHide() {
     }
 
-    public final int getTitleHeight() {
-        // Fixed at 22 and also compared with midlet.returnScreenId in the cancel command.
+    public final int getScreenId() {
+        // Fixed at 22 and also compared with midlet.screenId in the cancel command.
         return 22;
     }
 

@@ -203,7 +203,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 	public int handleCommand(int command, Object[] args) {
 		switch (command) {
 		case 4007:
-			if (getTitleHeight() == midlet.screenId && state == midlet.screenArg) {
+			if (getScreenId() == midlet.screenId && state == midlet.screenArg) {
 				midlet.goBack();
 			} else {
 				if (state == 1) {
@@ -260,7 +260,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 			midlet.showText(this, AppResources.promotionText);
 			break;
 		case 5011:
-			midlet.openHelp(this, getTitleHeight());
+			midlet.openHelp(this, getScreenId());
 			break;
 		case 5025:
 			midlet.showMainMenu();
@@ -324,7 +324,7 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 		return 0;
 	}
 
-	public int getTitleHeight() {
+	public int getScreenId() {
 		return 16;
 	}
 

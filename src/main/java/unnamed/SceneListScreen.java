@@ -210,7 +210,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 		}
 		
 		listView.items = listItems;
-		listView.reload(getTitleHeight());
+		listView.reload(getScreenId());
 	}
 	
 	private void loadTabData(int tabIndex, boolean force)
@@ -424,9 +424,9 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				
 			//后退
 			case 4007:
-				// getTitleHeight() always returns 3. This branch runs only when the midlet's
+				// getScreenId() always returns 3. This branch runs only when the midlet's
 				// current screen id and mode both match this screen's.
-				if(getTitleHeight() == midlet.screenId 
+				if(getScreenId() == midlet.screenId 
 						&& mode == midlet.screenArg)
 				{
 					releaseResources();
@@ -518,7 +518,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 				break;
 			//页面搜索
 			case 5011:
-				midlet.openHelp(this, getTitleHeight());
+				midlet.openHelp(this, getScreenId());
 				break;
 			case 5009:
 				midlet.showText(this, AppResources.promotionText);
@@ -621,7 +621,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 			return StringUtil.replace(StringUtil.replace(StringUtil.replace(s, "&", "&amp;"), "<", "&lt;"), "\"", "&quot;");
 		}
 		
-		public final int getTitleHeight()
+		public final int getScreenId()
 		{
 			// A constant, not a measured height. It is the id given to openPage, compared with
 			// midlet.currentScreen on back, and passed to listView.reload.

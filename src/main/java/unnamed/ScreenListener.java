@@ -44,5 +44,5 @@ public interface ScreenListener {
 
 	void onHide();
 
-	int getTitleHeight();
+	int getScreenId();
 }

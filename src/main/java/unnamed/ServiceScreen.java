@@ -164,10 +164,10 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 		switch (command) {
 		// back
 		case 4007:
-			// Returns to the caller only when this screen's id (getTitleHeight) and the current
+			// Returns to the caller only when this screen's id (getScreenId) and the current
 			// mode both match what was saved. Otherwise back walks up: how-to to exchange, other
 			// sub-modes to home, and home to the main menu.
-			if (getTitleHeight() == midlet.screenId && mode == midlet.screenArg) {
+			if (getScreenId() == midlet.screenId && mode == midlet.screenArg) {
 				midlet.goBack();
 			} else if (mode == MENU_HOME) {
 				midlet.showMainMenu();
@@ -207,7 +207,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 			midlet.showText(this, AppResources.promotionText);
 			break;
 		case 5011:
-			midlet.openHelp(this, getTitleHeight());
+			midlet.openHelp(this, getScreenId());
 			break;
 		case 5025:
 			midlet.showMainMenu();
@@ -219,7 +219,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 	/**
 	 * This value is used as the screen id in navigation (5011, back handling).
 	 */
-	public int getTitleHeight() {
+	public int getScreenId() {
 		return 14;
 	}
 

@@ -458,7 +458,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                             this.pageCount = 1;
                         }
                         this.listView.items = vector;
-                        this.listView.reload(getTitleHeight());
+                        this.listView.reload(getScreenId());
                     }
                     this.subMode = 1;
                 }
@@ -473,7 +473,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                         vector2.addElement(new StringBuffer("(").append(Integer.toString(i2 + 1)).append(")  ").append(entry.title).toString());
                     }
                     this.listView.items = vector2;
-                    this.listView.reload(getTitleHeight());
+                    this.listView.reload(getScreenId());
                 }
                 this.title = new StringBuffer(" ").append(AppResources.searchDriftTitle).toString();
                 break;
@@ -653,7 +653,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         if (this.state == 11) {
             this.menuList.reset();
         } else {
-            this.menuList.load(getTitleHeight());
+            this.menuList.load(getScreenId());
         }
     }
 
@@ -893,8 +893,8 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
             }
             case 4007:
                 // Back returns to the caller when its recorded screen and state match. The value
-                // compared with returnScreen is the one getTitleHeight returns.
-                if (getTitleHeight() == this.midlet.screenId && this.state == this.midlet.screenArg) {
+                // compared with returnScreen is the one getScreenId returns.
+                if (getScreenId() == this.midlet.screenId && this.state == this.midlet.screenArg) {
                     reset();
                     this.midlet.goBack();
                     break;
@@ -1045,7 +1045,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 }
                 break;
             case 5011:
-                this.midlet.openHelp(this, getTitleHeight());
+                this.midlet.openHelp(this, getScreenId());
                 break;
             case 5025:
                 this.midlet.showMainMenu();
@@ -1489,7 +1489,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         return new StringBuffer(String.valueOf(timeStamp)).append(" ").append(ts).append("/").append(monthStr).append("/").append(dayStr).toString();
     }
 
-    public final int getTitleHeight() {
+    public final int getScreenId() {
         return 15;
     }
 
@@ -1831,7 +1831,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     items.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).title).toString());
                 }
                 this.listView.items = items;
-                this.listView.reload(getTitleHeight());
+                this.listView.reload(getScreenId());
                 setState(3, false);
             }
         } catch (IOException e) {
@@ -2047,7 +2047,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                     items.addElement(new StringBuffer("(").append(String.valueOf(i + 1)).append(")").append(this.favorList.getContact(i).title).toString());
                 }
                 this.listView.items = items;
-                this.listView.reload(getTitleHeight());
+                this.listView.reload(getScreenId());
                 setState(3, false);
                 return;
             }
@@ -2073,7 +2073,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
                 items2.addElement(new StringBuffer("(").append(String.valueOf(i2 + 1)).append(")").append(this.favorList.getContact(i2).title).toString());
             }
             this.listView.items = items2;
-            this.listView.reload(getTitleHeight());
+            this.listView.reload(getScreenId());
             setState(3, false);
         } else if (item.title.equals("myinbox")) {
             loadMsgStore(7);

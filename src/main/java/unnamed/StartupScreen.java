@@ -265,7 +265,7 @@ public final class StartupScreen implements ScreenListener {
 	public final void onHide() {
 	}
 
-	public final int getTitleHeight() {
+	public final int getScreenId() {
 		return 1;
 	}
 

@@ -1046,10 +1046,10 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				this.midlet.network.request(this.requestUrl + this.requestExtra, 3089);
 				break;
 			case 4007 : // Back
-				// The value returned by getTitleHeight (8) is compared with returnScreenId. If
+				// The value returned by getScreenId (8) is compared with midlet.screenId. If
 				// this screen and mode are where the caller asked to return, control goes back to
 				// the caller instead of to the home tab.
-				if (this.getTitleHeight() == this.midlet.screenId && this.mode == this.midlet.screenArg) {
+				if (this.getScreenId() == this.midlet.screenId && this.mode == this.midlet.screenArg) {
 					this.releaseAll();
 					this.midlet.goBack();
 					break;
@@ -1089,7 +1089,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				break;
 			
 			case 5011 : 
-				this.midlet.openHelp(this, this.getTitleHeight());  
+				this.midlet.openHelp(this, this.getScreenId());  
 				break;
 			case 5022 : //车次
 			case 5024 : //经停站
@@ -1860,7 +1860,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 				this.resultPanel.selected = true;
 			}else{
 				this.listView.items = this.rowData;
-				this.listView.reload(this.getTitleHeight());
+				this.listView.reload(this.getScreenId());
 			}
 		}
 	}
@@ -2015,7 +2015,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
         	setMode(this.mode, false);
         }
 	}
-	public final int getTitleHeight() {
+	public final int getScreenId() {
 		return 8;
 	}
 	public final void onHide() {

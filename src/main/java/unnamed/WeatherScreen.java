@@ -465,7 +465,7 @@ IntCallback, ScrollListener
 				midlet.showText(this, AppResources.promotionText);
 				break;
 			case 5011:
-				midlet.openHelp(this, getTitleHeight());
+				midlet.openHelp(this, getScreenId());
 				break;
 			case 5025:
 				midlet.goBack();
@@ -473,7 +473,7 @@ IntCallback, ScrollListener
 			case 4007: // 返回
 				// Only when this screen and mode are the home ones does back go home. The main tab
 				// otherwise goes to the welcome screen, and both paths drop all state first.
-				if (getTitleHeight() == midlet.screenId && mode == midlet.screenArg) {
+				if (getScreenId() == midlet.screenId && mode == midlet.screenArg) {
 					reset();
 					midlet.goBack();
 				} else if (mode == WEATHER) {
@@ -600,7 +600,7 @@ IntCallback, ScrollListener
 	 * The constant 12 serves as this screen's id in handleCommand (home check and case 5011), not
 	 * as a pixel height.
 	 */
-	public final int getTitleHeight()
+	public final int getScreenId()
 	{
 		return 12;
 	}

@@ -238,7 +238,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			}
 		}
 		listView.items = listItems;
-		listView.reload(getTitleHeight());
+		listView.reload(getScreenId());
 	}
 
 	/**
@@ -567,7 +567,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 		// PREVIEW_MODE to pendingMode, and SEARCH_MODE resets paging before going back to the tabs
 		// without reloading them.
 		case 4007: // 返回
-			if (getTitleHeight() == midlet.screenId && (mode == midlet.screenArg)) // 如果是初始界面
+			if (getScreenId() == midlet.screenId && (mode == midlet.screenArg)) // 如果是初始界面
 			{
 				releaseResources();
 				midlet.goBack();
@@ -603,7 +603,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 			break;
 
 		case 5011:
-			midlet.openHelp(this, getTitleHeight());
+			midlet.openHelp(this, getScreenId());
 			break;
 
 		case 5025:
@@ -842,7 +842,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 		return s;
 	}
 
-	public final int getTitleHeight()
+	public final int getScreenId()
 	{
 		return 6;
 	}

@@ -178,7 +178,7 @@ public class HomeTest extends AppHarness {
             }
             fire();
             final int id = ids[i];
-            await("screen " + id, () -> app.currentScreen.getTitleHeight() == id);
+            await("screen " + id, () -> app.currentScreen.getScreenId() == id);
             Thread.sleep(1500); // the screen's hot data update, if any
             if (shown() != null) {
                 rightSoftKey();
