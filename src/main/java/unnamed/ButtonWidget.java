@@ -38,7 +38,7 @@ public final class ButtonWidget implements Panel {
   public void layout() {
   }
 
-  public boolean onPointer2(int p0, int p1) {
+  public boolean onPointerPressed(int p0, int p1) {
     // A pointer event is accepted only while the button is not pressed; this method does not
     // change that state.
     if (pressed) return false;

@@ -866,7 +866,7 @@ public final class DownloadPage implements ScreenListener, MenuListener, Pointer
 
    public final void onPointerPressed(int x, int y) {
       if(this.mode == 1) {
-         this.downloadList.onPointer2(x, y);
+         this.downloadList.onPointerPressed(x, y);
       } else if(this.mode == 2) {
          this.softList.pointerPressed(x, y);
       }

@@ -104,7 +104,7 @@ public final class DragScroller implements Panel {
 
         return false;
     }
-    public final boolean onPointer2(int x, int y) {
+    public final boolean onPointerPressed(int x, int y) {
         // A press outside the area ends any drag; only a press inside records the start point.
         this.dragging = this.contains(x, y);
         if (this.dragging) {

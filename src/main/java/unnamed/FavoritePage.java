@@ -991,7 +991,7 @@ public final class FavoritePage implements
 
     public final void onPointerPressed(int i, int j) {
         if (state == 3) {
-            template.onPointer2(i, j);
+            template.onPointerPressed(i, j);
             return;
         }
         else {

@@ -32,7 +32,7 @@ public final class FocusItem implements Panel {
 		return false;
 	}
 
-	public final boolean onPointer2(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		return false;
 	}
 

@@ -316,7 +316,7 @@ public final class GameCanvas extends Canvas {
         } else if (this.gridPanelVisible) {
             this.gridPanel.onPointerDragged(px, py);
         } else if (this.infoPanelVisible) {
-            this.infoPanel.onPointer2(px, py);
+            this.infoPanel.onPointerPressed(px, py);
         } else {
             this.midlet.currentScreen.onPointerPressed(px, py);
         }

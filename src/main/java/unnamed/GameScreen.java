@@ -1057,11 +1057,11 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 	 * First tap on a ready node selects it. A tap on the already pressed node that its owner does
 	 * not consume activates it.
 	 */
-	public final boolean onPointer2(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		if(!enabled){
 			return false;
 		}
-		this.touchArea.onPointer2(x, y);
+		this.touchArea.onPointerPressed(x, y);
 		// Strict bounds: taps on the viewport edge rows are not hit-tested.
 		if (y > this.viewport.y
 				&& y < this.viewport.y + this.viewport.height) {
@@ -1086,7 +1086,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 
 							if (node.owner.isReady()
 									&& !node.owner.isPressed()) {
-								node.owner.onPointer2(x, y);
+								node.owner.onPointerPressed(x, y);
 								if (this.selectedNode != null)
 									this.selectedNode.owner.setPressed(false);
 								this.selectedNode = node;
@@ -1099,7 +1099,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 							}
 							if (node.owner.isReady()
 									&& node.owner.isPressed()
-									&& !node.owner.onPointer2(x, y)) {
+									&& !node.owner.onPointerPressed(x, y)) {
 								pendingScroll=0;
 								this.activateFocused();
 								return false;
@@ -1114,7 +1114,7 @@ public final class GameScreen implements ScrollListener, Panel, PointerListener 
 		// 判断滚动条
 		this.scrollbar.onPointerPressed(x, y);
 		// Tapping a tab switches page, clears focus and scrolls to the top.
-		if (this.listMenu.onPointer2(x, y)) {
+		if (this.listMenu.onPointerPressed(x, y)) {
 			this.pageIndex = this.listMenu.selected;
 			if (this.selectedNode != null) {
 				this.selectedNode.owner.setPressed(false);

@@ -1038,7 +1038,7 @@ public final class HotelPage implements ScreenListener, MenuListener {
 
   public final void onPointerPressed(int x, int y) {
     if (mode == MODE_HOME) {
-      menuPanel.onPointer2(x, y);
+      menuPanel.onPointerPressed(x, y);
     }
     else if (mode == MODE_PROMOTION || mode == MODE_BOOKING_FORM || mode == MODE_BOOKING_RESULT) {
       xmlView.pointerPressed(x, y);

@@ -132,7 +132,7 @@ public final class ImageGrid implements Panel {
 	 * A tap on another icon selects it and returns true; a tap on the icon already selected
 	 * returns false, so GameScreen activates it.
 	 */
-	public final boolean onPointer2(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		for (int i = 0; i < this.count; i++) {
 			int cx = cellX(i);
 			int cy = cellY(i) + this.config.depth;

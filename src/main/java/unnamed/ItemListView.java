@@ -316,7 +316,7 @@ public final class ItemListView implements Panel {
 	 * pendingActivate为true，会触发事件的第2次点击连贯才能触发 ，此时pendingActivate由true置为false
 	 * 隔了的点击都重新计算 pendingActivate由true置为false
 	 */
-	public final boolean onPointer2(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		// Moves the tap into item coordinates by removing the label bar height. The hit test uses
 		// the full text width and strict bounds, so edge pixels miss.
 		if (!this.config.label.equals("")) {

@@ -1916,7 +1916,7 @@ public final class LineSearchScreen implements ScreenListener, MenuListener {
 
     public final void onPointerPressed(int x, int y) {
         if (this.state == 1) {
-            this.tabs.onPointer2(x, y);
+            this.tabs.onPointerPressed(x, y);
         } else if (this.state != 3 && this.state != 4 && this.state != 5 && this.state != 6 && this.state != 11) {
             if (this.state != 2 && this.state != 7 && this.state != 9 && this.state != 10 && this.state != 12 && this.state != 13) {
                 if (this.state == 14 || this.state == 15) {

@@ -90,7 +90,7 @@ public final class ListItem2 implements Panel {
 	/**
 	 * Like ButtonWidget: a tap on the focused ad returns false, so GameScreen dispatches it.
 	 */
-	public final boolean onPointer2(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		return !this.pressed;
 	}
 

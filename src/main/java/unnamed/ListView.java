@@ -374,7 +374,7 @@ public final class ListView implements ScrollListener {
     public final boolean pointerPressed(int x, int y) {
         boolean isPointerHandled = false;
         this.selectedClicked = false;
-        this.dragHandler.onPointer2(x, y);
+        this.dragHandler.onPointerPressed(x, y);
         if (x > this.originX && x < this.originX + this.textWidth && y > this.originY && y < this.originY + this.height) {
             this.active = true;
             int newSelectedIndex = 0;

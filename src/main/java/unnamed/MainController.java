@@ -222,7 +222,7 @@ public final class MainController implements ScreenListener, MenuListener, Point
 
    public final void onPointerPressed(int x, int y) {
       if (this.state == 0) {
-         this.mainPanel.onPointer2(x, y);
+         this.mainPanel.onPointerPressed(x, y);
       }
 
       ((Canvas)this.canvas).repaint();

@@ -1071,7 +1071,7 @@ public final class NewsScreen implements ScreenListener, MenuListener, PointerLi
                this.textView.onPointerPressed(x, y);
             }
          } else if(this.state == -1) {
-            this.template.onPointer2(x, y);
+            this.template.onPointerPressed(x, y);
          }
       } else if(this.listView != null) {
          this.listView.pointerPressed(x, y);

@@ -132,7 +132,7 @@ public final class OptionPicker implements Panel {
 
 	/**
 	 * Leaves exactly one hit region, holding the label's left and top rather than a size.
-	 * onPointer2 reads second as a y coordinate.
+	 * onPointerPressed reads second as a y coordinate.
 	 */
 	public final Rect paint(Graphics paramGraphics) {
 		if (this.hitRegions != null)
@@ -257,7 +257,7 @@ public final class OptionPicker implements Panel {
 	 * Needs a prior paint, because it reads hitRegions element 0, and a non-empty options list.
 	 * Returns true after a first tap on the label and false after a second tap on the same option.
 	 */
-	public final boolean onPointer2(int paramInt1, int paramInt2) {
+	public final boolean onPointerPressed(int paramInt1, int paramInt2) {
 		String str = (String) this.options.elementAt(this.selectedIndex);
 		int width = this.font.stringWidth(str);
 

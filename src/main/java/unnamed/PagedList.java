@@ -63,7 +63,7 @@ public final class PagedList implements Panel {
   private int rightArrowY;
 
   /**
-   * Rebuilt on every paint and indexed by slot in the visible window; onPointer2 reads it
+   * Rebuilt on every paint and indexed by slot in the visible window; onPointerPressed reads it
    * alongside hitAreas.
    */
   private int[] itemWidths;
@@ -339,7 +339,7 @@ public final class PagedList implements Panel {
             | Graphics.LEFT);
       }
 
-      // Entry i matches visible slot i, which onPointer2 maps to item firstVisible + i.
+      // Entry i matches visible slot i, which onPointerPressed maps to item firstVisible + i.
       hitAreas.addElement(new IntPair(x, y));
 
       itemX = itemX + width + 2;
@@ -467,7 +467,7 @@ public final class PagedList implements Panel {
    * Items are tested against the boxes from the last paint, then both arrows. Arrow touches step
    * the selection like the Left and Right keys. Returns true if anything was hit.
    */
-  public final boolean onPointer2(int touchX, int touchY) {
+  public final boolean onPointerPressed(int touchX, int touchY) {
     boolean processed = false;
     for (int i = 0; i < hitAreas.size(); i++) {
       IntPair area = (IntPair) hitAreas.elementAt(i);

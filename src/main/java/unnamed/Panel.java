@@ -16,7 +16,7 @@ public interface Panel {
 
   boolean onKey(int keyCode);
 
-  boolean onPointer2(int touchX, int touchY);
+  boolean onPointerPressed(int touchX, int touchY);
 
   void setPressed(boolean touched);
 

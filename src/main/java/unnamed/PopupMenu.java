@@ -237,8 +237,8 @@ public final class PopupMenu implements Panel {
       return false;
    }
 
-   public final boolean onPointer2(int x, int y) {
-      this.list.onPointer2(x, y);
+   public final boolean onPointerPressed(int x, int y) {
+      this.list.onPointerPressed(x, y);
       ((Canvas)this.screen).repaint();
       return false;
    }

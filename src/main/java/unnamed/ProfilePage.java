@@ -420,10 +420,10 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					richText.pointerPressed(x, y);
 				} else {
 					pageView.setPressed(true);
-					pageView.onPointer2(x, y);
+					pageView.onPointerPressed(x, y);
 				}
 			} else {
-				pageView.onPointer2(x, y);
+				pageView.onPointerPressed(x, y);
 			}
 		}
 		display.repaint();

@@ -866,7 +866,7 @@ public final class SceneListScreen implements ScreenListener, MenuListener
 		lastMode = mode;
 		if(mode == MODE_ALL)
 		{
-			template.onPointer2(x, y);
+			template.onPointerPressed(x, y);
 		}
 		else if(mode == MODE_ABROAD_SOURCE ||
 			  	    mode == MODE_DOMESTIC_LIST || mode == MODE_ABROAD_LIST || mode == MODE_FAVOR)

@@ -463,7 +463,7 @@ public final class SelectList implements Panel, ScrollListener {
 	 * and sets pressed. A tap on the same row clears pressed, and a tap on another row keeps it
 	 * set.
 	 */
-	public final boolean onPointer2(int x, int y) {
+	public final boolean onPointerPressed(int x, int y) {
 		int firstIndex = 0;
 		if (mode == 1) {
 			if (scrollBar != null) {

@@ -365,7 +365,7 @@ public final class ServiceScreen implements ScreenListener, MenuListener{
 
 	public void onPointerPressed(int x, int y) {
 		if(mode == MENU_HOME){
-			homePanel.onPointer2(x, y); 
+			homePanel.onPointerPressed(x, y); 
 		}
 		else if(mode == MENU_SOFT || mode == MENU_SCORE || mode == MENU_HOWTO || mode == MENU_FAQ){
 			guidePanel.pointerPressed(x, y);

@@ -1955,7 +1955,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
     public final void onPointerPressed(int x, int y) {
         this.lastTouchState = this.state;
         if (this.state == 1) {
-            this.tabBar.onPointer2(x, y);
+            this.tabBar.onPointerPressed(x, y);
         } else if (this.state == 2) {
             this.detailView.pointerPressed(x, y);
         } else if (this.state == 3 || this.state == 5 || this.state == 4 || this.state == 13) {
@@ -1963,7 +1963,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
         } else if (this.state == 7 || this.state == 9 || this.state == 10 || this.state == 11 || this.state == 6 || this.state == 8) {
             this.menuList.pressAt(x, y);
         } else if (this.state == 14) {
-            this.blogTabBar.onPointer2(x, y);
+            this.blogTabBar.onPointerPressed(x, y);
         }
         this.canvas.repaint();
     }

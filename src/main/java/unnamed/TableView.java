@@ -691,7 +691,7 @@ public final class TableView implements ScrollListener {
 	public void handlePress(final int x, final int y) {
 		// Reset first so only a tap that lands on the already selected row arms a confirm.
 		this.clickPending = false;
-		this.touchHandler.onPointer2(x, y);
+		this.touchHandler.onPointerPressed(x, y);
 		if (x > this.bounds.x && x < this.bounds.right && y > this.bounds.y
 				&& y < this.bounds.bottom) {
 			this.selected = true;

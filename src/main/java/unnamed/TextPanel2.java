@@ -533,7 +533,7 @@ public final class TextPanel2 implements ScrollListener {
     }
 
     public final void onPointerDragged(int pointerX, int pointerY) {
-        this.touchHandler.onPointer2(pointerX, pointerY);
+        this.touchHandler.onPointerPressed(pointerX, pointerY);
         if (this.indicator != null) {
             this.pressed = false;
             // A tap strictly inside the indicator row focuses it the first time and arms pressed

@@ -1929,7 +1929,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	}
 	public final void onPointerPressed(int x, int y) {
 		if(this.mode == 0){
-            this.tabBar.onPointer2(x, y);
+            this.tabBar.onPointerPressed(x, y);
 		} else if (this.mode == 5 || this.mode == 7
 						|| this.mode == 22 || this.mode == 23
                         || this.mode == 24 || this.mode == 25

@@ -1152,7 +1152,7 @@ IntCallback, ScrollListener
 	public final void onPointerPressed(int x, int y)
 	{
 		if (mode == WEATHER) {
-			weatherPanel.onPointer2(x, y);
+			weatherPanel.onPointerPressed(x, y);
 			return;
 		}
 		

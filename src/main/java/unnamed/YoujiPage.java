@@ -1116,7 +1116,7 @@ public final class YoujiPage implements ScreenListener, MenuListener
 		lastMode = mode;
 		if (mode == STICKER_MODE)
 		{
-			template.onPointer2(x, y);
+			template.onPointerPressed(x, y);
 		} else if (mode == NOTE_MODE || mode == PREVIEW_MODE)
 		{
 			detailView.pointerPressed(x, y);
