@@ -22,12 +22,12 @@ final public class ResponseParser
     private int forecastIndex;
         
     // 列车时刻表搜索结果
-    public BcList trainResult = null;
+    public TrainDetailList trainResult = null;
     private TrainDetail trainDetail = null;
     private Entry station = null;
     
     // 列车时刻表中转搜索结果
-    public EkList trainTransferResult = null;
+    public TrainTransferList trainTransferResult = null;
     private TrainTransfer transferTrain = null;
     
     // 车站列表搜索结果
@@ -427,7 +427,7 @@ final public class ResponseParser
             trainResult.clear();
         trainResult = null;
         trainDetail = null;
-        trainResult = new BcList();
+        trainResult = new TrainDetailList();
         
         SourcePosition parser = new SourcePosition();
         try {
@@ -546,7 +546,7 @@ final public class ResponseParser
         if (trainTransferResult != null)
             trainTransferResult.clear();
         trainTransferResult = null;
-        trainTransferResult = new EkList();
+        trainTransferResult = new TrainTransferList();
         
         SourcePosition parser = new SourcePosition();
         try {

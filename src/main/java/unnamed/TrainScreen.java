@@ -19,7 +19,7 @@ public final class TrainScreen implements ScreenListener, MenuListener {
 	
 	public ContactList history;
 	
-	public EkList trainTable;
+	public TrainTransferList trainTable;
 	public StationList stationList;
     public ItemList6 stationItems;
 	

@@ -5,15 +5,15 @@ import java.util.Vector;
 /**
  * Typed Vector wrapper. get throws for indexes outside 0..size()-1.
  */
-public final class EkList {
+public final class TrainTransferList {
 	private Vector items = new Vector();
 
 	public final TrainTransfer get(int paramInt) {
 		return (TrainTransfer) this.items.elementAt(paramInt);
 	}
 
-	public final void add(TrainTransfer paramGoStation) {
-		this.items.addElement(paramGoStation);
+	public final void add(TrainTransfer transfer) {
+		this.items.addElement(transfer);
 	}
 
 	public final int size() {
