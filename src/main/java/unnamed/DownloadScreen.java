@@ -263,7 +263,7 @@ public final class DownloadScreen implements ScreenListener {
 		return 0;
 	}
 
-	// 标题高度
+	// 页面编号
 	public final int getScreenId() {
 		// Returns a constant.
 		return 25;

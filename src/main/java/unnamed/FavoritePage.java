@@ -795,7 +795,7 @@ public final class FavoritePage implements
     }
 
     /**
-     * This value is also the page id compared with midlet.returnPageId and passed to showPageInfo.
+     * This value is also the page id compared with midlet.screenId and passed to openHelp.
      */
     public final int getScreenId() {
         return 26;
