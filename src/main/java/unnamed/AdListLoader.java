@@ -171,39 +171,28 @@ public final class AdListLoader implements LoadListener {
 
                 ads.getItem(target.code).icon =
                         Image.createImage(input);
-
-                // The last queued image has arrived, so the list is published.
-                if (currentIndex == pending.size() - 1) {
-                    finish();
-                    return;
-                }
-
-                currentIndex++;
-
-                CodedText next =
-                        (CodedText) pending.elementAt(currentIndex);
-
-                // 4600: ad image request
-                midlet.network.load(
-                        next.text,
-                        4600,
-                        this
-                );
             } catch (IOException e) {
+                // An image that fails to read is left out, and the queue goes on.
                 e.printStackTrace();
-                if (currentIndex >= pending.size() - 1) {
-                    finish();
-                    return;
-                }
-                currentIndex++;
-                CodedText next =
-                        (CodedText) pending.elementAt(currentIndex);
-                midlet.network.load(
-                        next.text,
-                        4600,
-                        this
-                );
             }
+
+            // The last queued image has arrived, so the list is published.
+            if (currentIndex == pending.size() - 1) {
+                finish();
+                return;
+            }
+
+            currentIndex++;
+
+            CodedText next =
+                    (CodedText) pending.elementAt(currentIndex);
+
+            // 4600: ad image request
+            midlet.network.load(
+                    next.text,
+                    4600,
+                    this
+            );
         }
     }
 
