@@ -586,31 +586,16 @@ public final class BrowserPage implements
                         other.icon = item.icon;
                     }
                 }
-                while (loadingCount < page.getImageCount() && page.getImageItem(loadingCount).icon != null) {
-                    loadingCount++;
-                }
-                if (loadingCount == page.getImageCount()) {
-                    page.layout();
-                    midlet.canvas.setSelectionMode(false);
-                    return;
-                }
-                loadImage(loadingCount);
+                loadNextImage();
                 return;
             }
             return;
         } catch (IOException e) {
             e.printStackTrace();
             if (requestId == 4701 && page != null) {
+                // The image that failed is skipped.
                 loadingCount++;
-                while (loadingCount < page.getImageCount() && page.getImageItem(loadingCount).icon != null) {
-                    loadingCount++;
-                }
-                if (loadingCount >= page.getImageCount()) {
-                    page.layout();
-                    midlet.canvas.setSelectionMode(false);
-                } else {
-                    loadImage(loadingCount);
-                }
+                loadNextImage();
             }
             return;
         } catch (WmlException e) {
@@ -676,6 +661,19 @@ public final class BrowserPage implements
             return true;
         }
         return false;
+    }
+
+    // Skips the images already loaded; lays the page out once all are in, else asks for the next.
+    private void loadNextImage() {
+        while (loadingCount < page.getImageCount() && page.getImageItem(loadingCount).icon != null) {
+            loadingCount++;
+        }
+        if (loadingCount == page.getImageCount()) {
+            page.layout();
+            midlet.canvas.setSelectionMode(false);
+            return;
+        }
+        loadImage(loadingCount);
     }
 
     /**
