@@ -212,11 +212,7 @@ public final class DownloadScreen implements ScreenListener {
 					} else {
 						// 4,弹出重新下载的链接
 						history.removeAllElements();
-						message = "<xml><br/><br/><br/><br/><a href=\""
-								+ this.url
-								+ "\">点击此处重新下载"
-								+ "</a></xml>";
-						setMode(1);
+						showRetryLink();
 					}
 				}
 				System.gc();
@@ -228,11 +224,7 @@ public final class DownloadScreen implements ScreenListener {
 			this.midlet.network.cancel();
 			// 3，如果是列表选择
 			if (mode == 1) {
-				message = "<xml><br/><br/><br/><br/><a href=\""
-						+ this.url
-						+ "\">点击此处重新下载"
-						+ "</a></xml>";
-				setMode(1);
+				showRetryLink();
 				break;
 			}
 			// 4，如果是收藏列表，刷新当前
@@ -405,6 +397,15 @@ public final class DownloadScreen implements ScreenListener {
 
 	}
 
+	// 弹出重新下载的链接
+	private void showRetryLink() {
+		message = "<xml><br/><br/><br/><br/><a href=\""
+				+ this.url
+				+ "\">点击此处重新下载"
+				+ "</a></xml>";
+		setMode(1);
+	}
+
 	public final void showMessage(int cmd, String title, int msg) {
 
 	}
@@ -433,18 +434,10 @@ public final class DownloadScreen implements ScreenListener {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			message = "<xml><br/><br/><br/><br/><a href=\""
-					+ this.url
-					+ "\">点击此处重新下载"
-					+ "</a></xml>";
-			setMode(1);
+			showRetryLink();
 		} catch (WmlException ex) {
 			ex.printStackTrace();
-			message = "<xml><br/><br/><br/><br/><a href=\""
-					+ this.url
-					+ "\">点击此处重新下载"
-					+ "</a></xml>";
-			setMode(1);
+			showRetryLink();
 		}
 
 	}
