@@ -901,39 +901,12 @@ public final class HotelPage implements ScreenListener, MenuListener {
       StringUtil.formatDate(checkInDate, "/")).append("\" outdate=\"").append(StringUtil.formatDate(checkOutDate, "/")).append("\" totalprice=\"")
       .append(totalPrice).append("\">").toString();
     for (int i = 0; i < Integer.parseInt(roomCount); i++) {
-      xml = new StringBuffer(xml).append("<guest name=\"").append(escapeXml(guestInfo[2 * i])).append("\" phone=\"").append(escapeXml(guestInfo[2 * i + 1])).append(
+      xml = new StringBuffer(xml).append("<guest name=\"").append(StringUtil.escapeXml(guestInfo[2 * i])).append("\" phone=\"").append(StringUtil.escapeXml(guestInfo[2 * i + 1])).append(
         "\" />").toString();
     }
-    xml = new StringBuffer(xml).append("<linkman name=\"").append(escapeXml(contactPerson[0])).append("\" phone=\"").append(escapeXml(contactPerson[1])).append(
-      "\" email=\"").append(escapeXml(contactPerson[2])).append("\" /><special content=\"").append(escapeXml(contactPerson[3])).append("\"/></hotelorder>").toString();
+    xml = new StringBuffer(xml).append("<linkman name=\"").append(StringUtil.escapeXml(contactPerson[0])).append("\" phone=\"").append(StringUtil.escapeXml(contactPerson[1])).append(
+      "\" email=\"").append(StringUtil.escapeXml(contactPerson[2])).append("\" /><special content=\"").append(StringUtil.escapeXml(contactPerson[3])).append("\"/></hotelorder>").toString();
     return xml;
-  }
-
-  // 转义用户输入中的 XML 特殊字符
-  private static String escapeXml(String s) {
-    if (s == null) {
-      return s;
-    }
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c == '&') {
-        sb.append("&amp;");
-      }
-      else if (c == '<') {
-        sb.append("&lt;");
-      }
-      else if (c == '>') {
-        sb.append("&gt;");
-      }
-      else if (c == '"') {
-        sb.append("&quot;");
-      }
-      else {
-        sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 
   public final void showMessage(int commandId, String message, int duration) {

@@ -115,27 +115,27 @@ public final class ProfilePage implements ScreenListener, MenuListener {
 					+"<info action=\"1\">" 
 					+ "修改个人资料</info>)<hr/>"
 				+ "<text color=\"0x505050\">用户：" 
-					+ StringUtil.escapeMarkup("" + midlet.user.username)
+					+ StringUtil.escapeXml(midlet.user.username)
 				   + "</text><br/>"
 				+ "<text color=\"0x505050\">靓号：" 
-					+ StringUtil.escapeMarkup("" + midlet.user.lianghao)
+					+ StringUtil.escapeXml(midlet.user.lianghao)
 					+ "</text><br/><br/>"
 				+ "<text color=\"black\">基本信息</text><hr/>"
 				+ "<text color=\"0x505050\">昵称：" 
-					+ StringUtil.escapeMarkup("" + midlet.user.nickname) + "</text><br/>"
+					+ StringUtil.escapeXml(midlet.user.nickname) + "</text><br/>"
 				+ "<text color=\"0x505050\">手机：" 
-					+ StringUtil.escapeMarkup("" + midlet.user.mobile) + "</text><br/>" 
+					+ StringUtil.escapeXml(midlet.user.mobile) + "</text><br/>" 
 				+ "<text color=\"0x505050\">性别："
-					+ StringUtil.escapeMarkup("" + midlet.user.gender) + "</text><br/>"
+					+ StringUtil.escapeXml(midlet.user.gender) + "</text><br/>"
 				+ "<text color=\"0x505050\">出生：" 
-					+ StringUtil.escapeMarkup("" + midlet.user.birthday) + "</text><br/>"
+					+ StringUtil.escapeXml(midlet.user.birthday) + "</text><br/>"
 				+ "<text color=\"0x505050\">城市："
-					+ StringUtil.escapeMarkup("" + midlet.user.city) + "</text><br/><br/>"
+					+ StringUtil.escapeXml(midlet.user.city) + "</text><br/><br/>"
 				+ "<text color=\"black\">其他信息</text><hr/>"
 				+ "<text color=\"0x505050\">电子邮箱："
-					+ StringUtil.escapeMarkup("" + midlet.user.email) + "</text><br/>" 
+					+ StringUtil.escapeXml(midlet.user.email) + "</text><br/>" 
 				+ "<text color=\"0x505050\">个人说明：" 
-					+ StringUtil.escapeMarkup("" + midlet.user.note) + "</text><br/>"
+					+ StringUtil.escapeXml(midlet.user.note) + "</text><br/>"
 			+ "</xml>";
 		richText.setUrl(xml);
 		richText.load();

@@ -1436,7 +1436,7 @@ public final class SettingsScreen implements ScreenListener, MenuListener, Point
      * server sends it as typed.
      */
     private static String messageToXml(Message2 message, boolean escape) {
-        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(escape ? StringUtil.escapeMarkup("" + message.content) : message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
+        return new StringBuffer("<message><from>").append(message.from).append("</from>").append("<to>").append(message.to).append("</to>").append("<created>").append(message.created).append("</created>").append("<content>").append(escape ? StringUtil.escapeXml(message.content) : message.content).append("</content>").append("<id>").append(message.id).append("</id>").append("<ts>").append(message.timestamp).append("</ts>").append("</message>").toString();
     }
 
     /**

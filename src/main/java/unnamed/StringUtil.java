@@ -783,17 +783,29 @@ public final class StringUtil {
 			
 	}
 
-	/** Escapes the five markup characters, so the text shows as it is in BrowserView markup. */
-	public static String escapeMarkup(String v){
+	// 转义用户输入中的 XML 特殊字符
+	public static String escapeXml(String s) {
+		if (s == null) {
+			return s;
+		}
 		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < v.length(); i++){
-			char c = v.charAt(i);
-			if(c == '&') sb.append("&amp;");
-			else if(c == '<') sb.append("&lt;");
-			else if(c == '>') sb.append("&gt;");
-			else if(c == '"') sb.append("&quot;");
-			else if(c == '\'') sb.append("&apos;");
-			else sb.append(c);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '&') {
+				sb.append("&amp;");
+			}
+			else if (c == '<') {
+				sb.append("&lt;");
+			}
+			else if (c == '>') {
+				sb.append("&gt;");
+			}
+			else if (c == '"') {
+				sb.append("&quot;");
+			}
+			else {
+				sb.append(c);
+			}
 		}
 		return sb.toString();
 	}

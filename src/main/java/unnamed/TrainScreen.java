@@ -426,17 +426,17 @@ public final class TrainScreen implements ScreenListener, MenuListener {
                 // Builds markup for the text view from the loaded profile. The mobile line is
                 // shown only when a number is present.
                 s = "<xml>用户名：";
-                s += "<user action=\"1\">" + StringUtil.escapeMarkup("" + this.userProfile.username) + "</user><br/>";
-                s += "<text color=\"black\">靓号：" + StringUtil.escapeMarkup("" + this.userProfile.lianghao) + "</text><br/>";
-                s += "<text color=\"black\">昵称：" + StringUtil.escapeMarkup("" + this.userProfile.nickname) + "</text><br/>";
+                s += "<user action=\"1\">" + StringUtil.escapeXml(this.userProfile.username) + "</user><br/>";
+                s += "<text color=\"black\">靓号：" + StringUtil.escapeXml(this.userProfile.lianghao) + "</text><br/>";
+                s += "<text color=\"black\">昵称：" + StringUtil.escapeXml(this.userProfile.nickname) + "</text><br/>";
                 if (this.userProfile.mobile != null && this.userProfile.mobile.length() > 0) {
-                    s += "<text color=\"black\">手机：" + StringUtil.escapeMarkup("" + userProfile.mobile) + "</text><br/>";
+                    s += "<text color=\"black\">手机：" + StringUtil.escapeXml(userProfile.mobile) + "</text><br/>";
                 }
-                s += "<text color=\"black\">性别：" + StringUtil.escapeMarkup("" + this.userProfile.gender) + "</text><br/>";
-                s += "<text color=\"black\">出生年月日：" + StringUtil.escapeMarkup("" + this.userProfile.birthday) + "</text><br/>";
-                s += "<text color=\"black\">城市：" + StringUtil.escapeMarkup("" + this.userProfile.city) + "</text><br/>";
-                s += "<text color=\"black\">Email：：" + StringUtil.escapeMarkup("" + this.userProfile.email) + "</text><br/>";
-                s += "<text color=\"black\">个人说明：" + StringUtil.escapeMarkup("" + this.userProfile.note) + "</text><br/>";
+                s += "<text color=\"black\">性别：" + StringUtil.escapeXml(this.userProfile.gender) + "</text><br/>";
+                s += "<text color=\"black\">出生年月日：" + StringUtil.escapeXml(this.userProfile.birthday) + "</text><br/>";
+                s += "<text color=\"black\">城市：" + StringUtil.escapeXml(this.userProfile.city) + "</text><br/>";
+                s += "<text color=\"black\">Email：：" + StringUtil.escapeXml(this.userProfile.email) + "</text><br/>";
+                s += "<text color=\"black\">个人说明：" + StringUtil.escapeXml(this.userProfile.note) + "</text><br/>";
                 s += "</xml>";
                 
                 textView.setUrl(s);
