@@ -120,7 +120,7 @@ public class MailboxProfileTest extends AppHarness {
         assertTrue(app.store.get("myfriend").indexOf("<id>xiaoli</id>") >= 0);
     }
 
-    /** A message to a contact goes to the server and the outbox; the contact's answer comes in the friend box. */
+    /** Messages to a contact (one with &) go to the server and the outbox; back from one goes to the box, then the mailbox; the contact's answer comes in the friend box. */
     @Test
     public void sendsAMessageAndReadsTheBoxes() throws Exception {
         startAtHome();
@@ -139,12 +139,29 @@ public class MailboxProfileTest extends AppHarness {
         command("发送");
         await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
         rightSoftKey();
-        assertTrue(call("/3g20/message/friend_msg.html?user=xiaowang&id=0&ts=0", other, null)
-                .indexOf("<from>tester01</from><to>xiaowang</to>") >= 0);
+        menu("写信息");
+        await("the message form", () -> current() instanceof MessageComposeForm);
+        type("内容：", "门票&午饭AA");
+        command("发送");
+        await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
+        rightSoftKey();
+        String box = call("/3g20/message/friend_msg.html?user=xiaowang&id=0&ts=0", other, null);
+        assertTrue(box.indexOf("<from>tester01</from><to>xiaowang</to>") >= 0);
+        assertTrue(box.indexOf("<content>门票&amp;午饭AA</content>") >= 0);
         call("/3g20/message/submmit_msg.html", other, "<message><from>xiaowang</from><to>tester01</to><content>好的，断桥见</content></message>");
         mailbox(s, 2);
         assertEquals(9, (int) field(s, "state"));
-        assertEquals("明天西湖见", ((ViewList) field(s, "msgList")).getItem(0).content);
+        ViewList outbox = field(s, "msgList");
+        assertEquals(2, outbox.size());
+        assertEquals("明天西湖见", outbox.getItem(0).content);
+        assertEquals("门票&午饭AA", outbox.getItem(1).content);
+        // Back from an opened message goes to its box, then to the mailbox.
+        fire();
+        assertEquals(12, (int) field(s, "state"));
+        rightSoftKey();
+        assertEquals(9, (int) field(s, "state"));
+        rightSoftKey();
+        assertEquals(13, (int) field(s, "state"));
         mailbox(s, 1);
         await("the friend box", () -> (int) field(s, "state") == 7 && field(s, "msgList") != null
                 && ((ViewList) field(s, "msgList")).size() == 1);
@@ -154,42 +171,6 @@ public class MailboxProfileTest extends AppHarness {
         await("the system box", () -> (int) field(s, "state") == 6 && field(s, "msgList") != null
                 && ((ViewList) field(s, "msgList")).size() == 2);
         assertTrue(call("/3g20/message/system_msg.html?user=xiaowang&id=0&ts=0", other, null).indexOf("tester01（tester01）把你加为好友") >= 0);
-    }
-
-    /** A message with & is kept in the outbox beside the others; back from an opened message goes to the box, then to the mailbox. */
-    @Test
-    public void keepsAMessageWithAnAmpersandAndGoesBackToTheMailbox() throws Exception {
-        startAtHome();
-        SettingsScreen s = openDrifts();
-        String other = call("/3g20/user/lv_menu_register.html?user=xiaowang&pass=secret&phone=13700001234", null, null);
-        mailbox(s, 4);
-        menu("添加新联系人");
-        await("the contact form", () -> current() instanceof UserInfoForm);
-        type("用户名：", "xiaowang");
-        command("确认");
-        await("the server's answer", () -> "操作成功！".equals(shown()));
-        rightSoftKey();
-        for (String text : new String[] {"明天西湖见", "门票&午饭AA"}) {
-            menu("写信息");
-            await("the message form", () -> current() instanceof MessageComposeForm);
-            type("内容：", text);
-            command("发送");
-            await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
-            rightSoftKey();
-        }
-        assertTrue(call("/3g20/message/friend_msg.html?user=xiaowang&id=0&ts=0", other, null).indexOf("<content>门票&amp;午饭AA</content>") >= 0);
-        mailbox(s, 2);
-        assertEquals(9, (int) field(s, "state"));
-        ViewList outbox = field(s, "msgList");
-        assertEquals(2, outbox.size());
-        assertEquals("明天西湖见", outbox.getItem(0).content);
-        assertEquals("门票&午饭AA", outbox.getItem(1).content);
-        fire();
-        assertEquals(12, (int) field(s, "state"));
-        rightSoftKey();
-        assertEquals(9, (int) field(s, "state"));
-        rightSoftKey();
-        assertEquals(13, (int) field(s, "state"));
     }
 
     /** The server refuses a contact it doesn't know, and says so; the contact list stays empty. */
