@@ -186,12 +186,11 @@ public class DownloadFavoriteTest extends AppHarness {
         scene.id = "/3g20/scene/scene.html?id=s1";
         scene.basic = "scene";
         scene.extend = "<scene><name>故宫</name></scene>";
-        app.navigate(app.currentScreen, 26, 1, new Object[] {"1", "1", scene});
-        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
-        await("the message to close", () -> shown() == null);
-        app.navigate(app.currentScreen, 26, 1, new Object[] {"1", "1", hotel()});
-        await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
-        await("the message to close", () -> shown() == null);
+        for (ListItem item : new ListItem[] {scene, hotel()}) {
+            app.navigate(app.currentScreen, 26, 1, new Object[] {"1", "1", item});
+            await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
+            await("the message to close", () -> shown() == null);
+        }
         app.navigate(app.currentScreen, 26, 3, new Object[] {null, null, "hotel"});
         await("the favourites center", () -> app.currentScreen instanceof FavoritePage);
         FavoritePage favourites = (FavoritePage) app.currentScreen;
