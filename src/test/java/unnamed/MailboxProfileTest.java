@@ -133,18 +133,14 @@ public class MailboxProfileTest extends AppHarness {
         command("确认");
         await("the server's answer", () -> "操作成功！".equals(shown()));
         rightSoftKey();
-        menu("写信息");
-        await("the message form", () -> current() instanceof MessageComposeForm);
-        type("内容：", "明天西湖见");
-        command("发送");
-        await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
-        rightSoftKey();
-        menu("写信息");
-        await("the message form", () -> current() instanceof MessageComposeForm);
-        type("内容：", "门票&午饭AA");
-        command("发送");
-        await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
-        rightSoftKey();
+        for (String text : new String[] {"明天西湖见", "门票&午饭AA"}) {
+            menu("写信息");
+            await("the message form", () -> current() instanceof MessageComposeForm);
+            type("内容：", text);
+            command("发送");
+            await("the send result", () -> "信息已发送给xiaowang".equals(shown()));
+            rightSoftKey();
+        }
         String box = call("/3g20/message/friend_msg.html?user=xiaowang&id=0&ts=0", other, null);
         assertTrue(box.indexOf("<from>tester01</from><to>xiaowang</to>") >= 0);
         assertTrue(box.indexOf("<content>门票&amp;午饭AA</content>") >= 0);
