@@ -70,7 +70,9 @@ public final class ApnForm extends FormPage
 
         apnGroup = null;
 
+        removeCommand(backCommand);
         backCommand = null;
+        removeCommand(okCommand);
         okCommand = null;
     }
 

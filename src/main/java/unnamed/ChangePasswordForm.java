@@ -46,7 +46,9 @@ public final class ChangePasswordForm extends FormPage {
         this.deleteAll();
         this.passwordField = null;
         this.confirmField = null;
+        this.removeCommand(this.backCommand);
         this.backCommand = null;
+        this.removeCommand(this.okCommand);
         this.okCommand = null;
     }
 

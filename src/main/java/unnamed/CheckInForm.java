@@ -89,7 +89,9 @@ public final class CheckInForm extends FormPage {
 		deleteAll();
 		checkInField = null;
 		checkOutField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 	}
 

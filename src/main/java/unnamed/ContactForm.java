@@ -59,7 +59,9 @@ public final class ContactForm extends FormPage
         contactField = null;
         levelGroup = null;
 
+        removeCommand(backCommand);
         backCommand = null;
+        removeCommand(okCommand);
         okCommand = null;
     }
 

@@ -38,7 +38,9 @@ public final class EditForm extends FormPage {
 	public final void reset() {
 		deleteAll();
 		this.field = null;
+		this.removeCommand(this.backCommand);
 		this.backCommand = null;
+		this.removeCommand(this.okCommand);
 		this.okCommand = null;
 	}
 

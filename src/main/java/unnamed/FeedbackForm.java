@@ -43,7 +43,9 @@ public final class FeedbackForm extends FormPage {
 		contentField = null;
 		contactField = null;
 
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(confirmCommand);
 		confirmCommand = null;
 	}
 

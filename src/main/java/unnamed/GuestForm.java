@@ -62,7 +62,9 @@ public final class GuestForm extends FormPage {
 		deleteAll();
 
 		nameField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 	}
 

@@ -103,7 +103,9 @@ public final class HotelSearchForm extends FormPage {
 		keywordField = null;
 		checkInField = null;
 		checkOutField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 	}
 

@@ -41,7 +41,9 @@ public final class InputForm extends FormPage {
 		deleteAll();
 
 		inputField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 	}
 

@@ -57,8 +57,11 @@ public final class MessageComposeForm extends FormPage {
         this.recipientGroup = null;
         this.contentField = null;
         this.recipientIds = null;
+        this.removeCommand(this.backCommand);
         this.backCommand = null;
+        this.removeCommand(this.sendCommand);
         this.sendCommand = null;
+        this.removeCommand(this.draftCommand);
         this.draftCommand = null;
     }
 

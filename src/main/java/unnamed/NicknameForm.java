@@ -41,7 +41,9 @@ public final class NicknameForm extends FormPage
 	{
 		this.deleteAll();
 		this.nameField = null;
+		this.removeCommand(this.backCommand);
 		this.backCommand = null;
+		this.removeCommand(this.okCommand);
 		this.okCommand = null;
 	}
 

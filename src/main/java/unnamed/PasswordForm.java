@@ -50,7 +50,9 @@ public final class PasswordForm extends FormPage
 
         passwordField = null;
 
+        removeCommand(backCommand);
         backCommand = null;
+        removeCommand(okCommand);
         okCommand = null;
     }
 

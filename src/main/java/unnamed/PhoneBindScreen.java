@@ -37,7 +37,9 @@ public final class PhoneBindScreen extends FormPage
 	public final void reset() {
 		deleteAll();
 		phoneField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(submitCommand);
 		submitCommand = null;
 	}
 

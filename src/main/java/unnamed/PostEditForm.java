@@ -64,6 +64,8 @@ public final class PostEditForm extends FormPage {
      */
     public final void reset() {
         this.deleteAll();
+        this.removeCommand(this.backCommand);
+        this.removeCommand(this.actionCommand);
         this.backCommand = this.actionCommand = null;
     }
 

@@ -59,7 +59,9 @@ public final class PostForm extends FormPage {
 	public void reset() {
 		deleteAll();
 
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(submitCommand);
 		submitCommand = null;
 	}
 

@@ -39,7 +39,9 @@ public final class ProfileForm extends FormPage {
      */
     public final void reset() {
         this.deleteAll();
+        this.removeCommand(this.backCommand);
         this.backCommand = null;
+        this.removeCommand(this.submitCommand);
         this.submitCommand = null;
     }
 

@@ -50,7 +50,9 @@ public final class RecommendForm extends FormPage {
 		deleteAll();
 		phoneField = null;
 		recommendField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 		listener = null;
 	}

@@ -29,7 +29,9 @@ public final class RecordEditForm extends FormPage {
   public final void reset() {
     deleteAll();
 
+    removeCommand(backCommand);
     backCommand = null;
+    removeCommand(submitCommand);
     submitCommand = null;
   }
 

@@ -39,7 +39,9 @@ public final class RegisterForm extends FormPage {
    public final void reset() {
       this.deleteAll();
       this.phoneField = null;
+      this.removeCommand(this.backCommand);
       this.backCommand = null;
+      this.removeCommand(this.registerCommand);
       this.registerCommand = null;
    }
 

@@ -99,7 +99,9 @@ public final class RegisterForm2 extends FormPage {
 		passwordField = null;
 		repeatPasswordField = null;
 		phoneField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(registerCommand);
 		registerCommand = null;
 	}
 

@@ -86,7 +86,9 @@ public final class RoomForm extends FormPage {
 		occupantFields = null;
 		contactFields = null;
 
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(confirmCommand);
 		confirmCommand = null;
 	}
 

@@ -29,7 +29,9 @@ public final class RouteQueryForm extends FormPage {
 
     startField = null;
     destField = null;
+    removeCommand(backCommand);
     backCommand = null;
+    removeCommand(okCommand);
     okCommand = null;
     modeGroup = null;
   }

@@ -53,7 +53,9 @@ public final class RouteSearchForm extends FormPage {
 		this.deleteAll();
 		startField = null;
 		endField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 		modeGroup = null;
 	}

@@ -61,7 +61,9 @@ public final class SearchForm extends FormPage
 
     this.inputField = null;
     this.searchTypeGroup = null;
+    this.removeCommand(this.backCommand);
     this.backCommand = null;
+    this.removeCommand(this.okCommand);
     this.okCommand = null;
   }
 

@@ -44,6 +44,8 @@ public final class SearchForm2 extends FormPage {
         this.deleteAll();
         this.keywordField = null;
         this.searchModeGroup = null;
+        this.removeCommand(this.backCommand);
+        this.removeCommand(this.confirmCommand);
         this.backCommand = this.confirmCommand = null;
     }
 

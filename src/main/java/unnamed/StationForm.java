@@ -34,12 +34,14 @@ public final class StationForm extends FormPage{
     }
 
     /**
-     * After reset the command references are null, so commands are ignored until show runs again.
+     * Reset removes the commands and drops their references; show adds new ones.
      */
     public final void reset(){
         this.deleteAll();
         stationField=null;
+        removeCommand(backCommand);
         backCommand=null;
+        removeCommand(confirmCommand);
         confirmCommand=null;
     }
     /**

@@ -32,7 +32,9 @@ public final class StationNameForm extends FormPage {
 	public final void reset() {
 		deleteAll();
 		stationField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 	}
 

@@ -76,7 +76,9 @@ public final class TicketOrderForm extends FormPage
     contactField = null;
     typeGroup = null;
     orderDateField = null;
+    removeCommand(backCommand);
     backCommand = null;
+    removeCommand(confirmCommand);
     confirmCommand = null;
   }
 

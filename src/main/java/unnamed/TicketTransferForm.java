@@ -114,7 +114,9 @@ public final class TicketTransferForm extends FormPage
     priceField = null;
     typeGroup = null;
     transferDateField = null;
+    removeCommand(backCommand);
     backCommand = null;
+    removeCommand(confirmCommand);
     confirmCommand = null;
   }
 

@@ -27,12 +27,14 @@ public final class TrainNumberForm extends FormPage {
 	}
 
 	/**
-	 * Command comparisons fail after reset until show runs again.
+	 * Reset removes the commands; show adds new ones.
 	 */
 	public final void reset() {
 		deleteAll();
 		numberField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 	}
 

@@ -94,7 +94,9 @@ public final class TrainSearchForm extends FormPage {
 		typeGroup = null;
 		dateGroup = null;
 		dateField = null;
+		removeCommand(backCommand);
 		backCommand = null;
+		removeCommand(okCommand);
 		okCommand = null;
 
 	}

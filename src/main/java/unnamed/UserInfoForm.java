@@ -47,7 +47,9 @@ public final class UserInfoForm extends FormPage {
 		this.userNameField = null;
 		this.nickField = null;
 
+		this.removeCommand(this.backCommand);
 		this.backCommand = null;
+		this.removeCommand(this.okCommand);
 		this.okCommand = null;
 	}
 

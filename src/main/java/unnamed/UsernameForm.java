@@ -40,7 +40,9 @@ extends FormPage
   public void reset(){
     this.deleteAll();
     usernameField = null;
+    removeCommand(backCommand);
     backCommand = null;
+    removeCommand(okCommand);
     okCommand = null;
   }
 
