@@ -84,10 +84,12 @@ public final class ApnForm extends FormPage
         if (params != null && params.length > 0 && params[0] != null)
             apnSelected = (String) params[0];
 
-        // Only "CMNET" preselects index 1; any other value, "DIANXIN" included, selects index 0.
+        // "CMNET" preselects index 1 and "DIANXIN" index 3; any other value selects index 0.
         int selectIndex = 0;//默认选择cmwap
         if (apnSelected.equals("CMNET"))
             selectIndex = 1;
+        else if (apnSelected.equals("DIANXIN"))
+            selectIndex = 3;
 
         owner = l;
 

@@ -202,7 +202,7 @@ public class HomeTest extends AppHarness {
         await("the search page", () -> server.requests.toString().indexOf(path) >= 0);
     }
 
-    /** Set APN from the options menu: the form's choice becomes the network's APN. */
+    /** Set APN from the options menu: the form's choice becomes the network's APN, and the form shows it again. */
     @Test
     public void setsTheApn() throws Exception {
         startAtHome();
@@ -212,6 +212,16 @@ public class HomeTest extends AppHarness {
         command("确认");
         await("the home grid", () -> current() == app.canvas);
         assertEquals("CMWAP", app.network.apn);
+        for (int i = 0; i < 2; i++) {
+            menu("管理功能", "设置接入点");
+            await("the APN form", () -> current() instanceof ApnForm);
+            if (i == 0) {
+                choose("请选择接入点", 3);
+            }
+            command("确认");
+            await("the home grid", () -> current() == app.canvas);
+            assertEquals("DIANXIN", app.network.apn);
+        }
     }
 
     /** Exit asks first; 否 stays, 是 ends the MIDlet. */
