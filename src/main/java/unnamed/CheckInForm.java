@@ -37,7 +37,8 @@ public final class CheckInForm extends FormPage {
 					int roomNum = roomChoice.getSelectedIndex() + 1;
 					String roomNumStr = Integer.toString(roomNum);
 					String guestNumStr = guestField.getString();
-					int guestNum = Integer.parseInt(guestNumStr);
+					// An emptied count is taken as 0 guests, so the at-least-one-a-room message is shown.
+					int guestNum = guestNumStr.length() > 0 ? Integer.parseInt(guestNumStr) : 0;
 					// Guests must be between roomNum and 4 * roomNum. For example, 3 rooms allow 3
 					// to 12 guests.
 					if (guestNum < roomNum) {
@@ -164,12 +165,12 @@ public final class CheckInForm extends FormPage {
 
 	/**
 	 * Expects exactly 10 characters with year at 0-3, month at 5-6 and day at 8-9. Any other
-	 * length returns the current time.
+	 * input (see StringUtil.isValidDate) returns the current time.
 	 */
 	private static Date parseDate(String dateStr) {
 		// The time of day stays at the current clock, so two parsed dates differ by whole days.
 		Calendar cal = Calendar.getInstance();
-		if (dateStr != null && dateStr.length() == 10) {
+		if (StringUtil.isValidDate(dateStr, "-")) {
 			String year = dateStr.substring(0, 4);
 			String month = dateStr.substring(5, 7);
 			String day = dateStr.substring(8, 10);

@@ -44,7 +44,8 @@ public final class HotelSearchForm extends FormPage {
 					final int roomChecked = roomChoice.getSelectedIndex() + 1;
 					final String room = Integer.toString(roomChecked);
 					final String guest = guestField.getString();					
-					final int guestChecked = Integer.parseInt(guest);
+					// An emptied count is taken as 0 guests, so the at-least-one-a-room message is shown.
+					final int guestChecked = guest.length() > 0 ? Integer.parseInt(guest) : 0;
 					if (guestChecked < roomChecked) {
 						errorMsg = "入住人数应大于房间数，\r\n每个房间至少入住1人。";
 					}
@@ -175,12 +176,12 @@ public final class HotelSearchForm extends FormPage {
 	}
 
 	/**
-	 * Reads fixed offsets from a 10-character yyyy-MM-dd string; other lengths return the current
-	 * time. The time of day is always taken from now.
+	 * Reads fixed offsets from a 10-character yyyy-MM-dd string; other input (see
+	 * StringUtil.isValidDate) returns the current time. The time of day is always taken from now.
 	 */
 	private static Date parseDate(String dateString) {
 		Calendar instance = Calendar.getInstance();
-		if (dateString != null && dateString.length() == 10) {
+		if (StringUtil.isValidDate(dateString, "-")) {
 			String yearStr = dateString.substring(0, 4);
 			String monthStr = dateString.substring(5, 7); 
 			String dayStr = dateString.substring(8, 10); 

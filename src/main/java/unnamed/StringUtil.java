@@ -738,9 +738,14 @@ public final class StringUtil {
 	}
 
 	public static boolean isValidDate(final String str, final String delimiter) {
-		// Checks only the length of 10 and delimiter positions 4 and 7; digits are not validated.
+		// Checks the length of 10, delimiter positions 4 and 7 and that the other eight characters are digits.
 		if(str==null || str.length()!=10){
 			return false;
+		}
+		for (int j = 0; j < 10; j++) {
+			if (j != 4 && j != 7 && (str.charAt(j) < '0' || str.charAt(j) > '9')) {
+				return false;
+			}
 		}
 		int i = str.indexOf(delimiter);
 		

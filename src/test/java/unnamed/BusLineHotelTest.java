@@ -510,7 +510,7 @@ public class BusLineHotelTest extends AppHarness {
         pageHas("预订失败：该房型只剩2间，请减少房间数");
     }
 
-    /** A recommended hotel (from update_hot) booked for tonight: the check-in form's dates give the nights and the price. */
+    /** A recommended hotel (from update_hot) booked for tonight: the check-in form refuses no guests and a date of letters; its dates give the nights and the price. */
     @Test
     public void recommendedHotelBooking() throws Exception {
         openHotels();
@@ -519,6 +519,17 @@ public class BusLineHotelTest extends AppHarness {
         await("the rooms", () -> mode() == 3);
         assertEquals("北京王府井大饭店", field(app.currentScreen, "title"));
         pick(0);
+        for (String[] c : new String[][] {{"", null, "入住人数应大于房间数，\r\n每个房间至少入住1人。"}, {"1", "2008-0a-24", AppResources.dateFormatErrorMsg}}) {
+            await("the check-in form", () -> current() instanceof CheckInForm);
+            type("入住人数：", c[0]);
+            if (c[1] != null) {
+                type("入住日期:(例2008-07-24)", c[1]);
+            }
+            command("确认");
+            await("the rule", () -> c[2].equals(shown()));
+            dismiss();
+            pick(0);
+        }
         await("the check-in form", () -> current() instanceof CheckInForm);
         command("确认");
         await("the guest form", () -> current() instanceof RoomForm);
@@ -579,11 +590,24 @@ public class BusLineHotelTest extends AppHarness {
         assertEquals("北京王府井大饭店", field(app.currentScreen, "title"));
     }
 
-    /** The search form's rule: at most four guests a room (nothing is sent). */
+    /** The search form's rules: one to four guests a room, and dates of digits (nothing is sent). */
     @Test
     public void hotelSearchRule() throws Exception {
         searchHotels("北京", "", "5");
         await("the rule", () -> "每个房间最多入住4人，\r\n请检查入住人数。".equals(shown()));
+        for (String[] c : new String[][] {{"", null, "入住人数应大于房间数，\r\n每个房间至少入住1人。"}, {"1", "2008-0a-24", AppResources.dateFormatErrorMsg}}) {
+            dismiss();
+            focus(tabs(), "search1");
+            fire();
+            await("the search form", () -> current() instanceof HotelSearchForm);
+            type("输入城市*：", "北京");
+            if (c[1] != null) {
+                type("入住日期:(例2008-07-24)", c[1]);
+            }
+            type("入住人数：", c[0]);
+            command("确认");
+            await("the rule", () -> c[2].equals(shown()));
+        }
         assertTrue(!server.requests.toString().contains("hotel.html"));
     }
 }
