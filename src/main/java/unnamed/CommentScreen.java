@@ -25,7 +25,7 @@ public final class CommentScreen implements ScreenListener{
     private MenuList listView;
     private BrowserView detailView;
     private String title;
-    private String header;
+    private String header = "";
     private TreeItem[] commands;
     private SegmentList inputForm;
     private MenuView contentView;
