@@ -1161,6 +1161,15 @@ public final class FlightScreen implements ScreenListener, FormListener
   		midlet.network.request(requestUrl, 3043);
   	} 
   	break;
+  	case 6508: 
+  	{
+  		// The related tickets of the selected flight, searched by its number
+  		Choice flt = flightList.getItem(tableView.cursorRow);
+  		requestUrl = AppResources.searchPath+"?product=flight&mainType=flightticket";
+  		requestUrl += "&flight="+StringUtil.encode(flt.flightNo);
+  		midlet.network.request(requestUrl, 3043);
+  	} 
+  	break;
   	default:
   	break;
   	}
