@@ -154,6 +154,18 @@ public class DownloadFavoriteTest extends AppHarness {
         return (SelectList) ((GameScreen) field(favourites, "template")).findById(id).owner;
     }
 
+    /** Opens the favourites center with these arguments, checks that its local tab lists the hotel alone and deletes it. */
+    static FavoritePage deleteTheHotelInTheCenter(Object[] args) throws Exception {
+        app.navigate(app.currentScreen, 26, 3, args);
+        await("the favourites center", () -> app.currentScreen instanceof FavoritePage);
+        FavoritePage favourites = (FavoritePage) app.currentScreen;
+        assertEquals("[[住在旅途]北京王府井大饭店]", text(tab(favourites, "localfavor").items));
+        focus((GameScreen) field(favourites, "template"), "localfavor");
+        menu("删除该项收藏");
+        await("the deletion", () -> AppResources.deleteSuccessMsg.equals(shown()));
+        return favourites;
+    }
+
     /** Saved on the phone (as 住在旅途 saves a hotel), the hotel is listed in the favourites center and deleted there. */
     @Test
     public void savesListsAndDeletesALocalFavourite() throws Exception {
@@ -164,13 +176,7 @@ public class DownloadFavoriteTest extends AppHarness {
         assertTrue(app.currentScreen instanceof MainController);
         assertTrue(app.store.get("hotelfav").indexOf("<hotel><name>") >= 0);
         await("the message to close", () -> shown() == null);
-        app.navigate(app.currentScreen, 26, 3, null); // 个人中心 > 我的收藏
-        await("the favourites center", () -> app.currentScreen instanceof FavoritePage);
-        FavoritePage favourites = (FavoritePage) app.currentScreen;
-        assertEquals("[[住在旅途]北京王府井大饭店]", text(tab(favourites, "localfavor").items));
-        focus((GameScreen) field(favourites, "template"), "localfavor");
-        menu("删除该项收藏");
-        await("the deletion", () -> AppResources.deleteSuccessMsg.equals(shown()));
+        FavoritePage favourites = deleteTheHotelInTheCenter(null); // 个人中心 > 我的收藏
         assertEquals("[]", text(tab(favourites, "localfavor").items));
         assertTrue(app.store.get("favlocal").indexOf("北京王府井大饭店") < 0);
         assertTrue(app.store.get("hotelfav").indexOf("北京王府井大饭店") < 0);
@@ -191,13 +197,7 @@ public class DownloadFavoriteTest extends AppHarness {
             await("the confirmation", () -> AppResources.saveSuccessMsg.equals(shown()));
             await("the message to close", () -> shown() == null);
         }
-        app.navigate(app.currentScreen, 26, 3, new Object[] {null, null, "hotel"});
-        await("the favourites center", () -> app.currentScreen instanceof FavoritePage);
-        FavoritePage favourites = (FavoritePage) app.currentScreen;
-        assertEquals("[[住在旅途]北京王府井大饭店]", text(tab(favourites, "localfavor").items));
-        focus((GameScreen) field(favourites, "template"), "localfavor");
-        menu("删除该项收藏");
-        await("the deletion", () -> AppResources.deleteSuccessMsg.equals(shown()));
+        deleteTheHotelInTheCenter(new Object[] {null, null, "hotel"});
         assertTrue(app.store.get("favlocal").indexOf("北京王府井大饭店") < 0);
         assertTrue(app.store.get("favlocal").indexOf("故宫") >= 0);
     }
